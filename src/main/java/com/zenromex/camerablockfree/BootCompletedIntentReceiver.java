@@ -1,0 +1,62 @@
+package com.zenromex.camerablockfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import unnamed.ContextUtils;
+import unnamed.QuotaPolicy;
+import unnamed.SingleWorkRequest;
+import unnamed.WorkDetails;
+import unnamed.WorkRequestBuilder;
+import unnamed.WorkScheduler;
+
+/**
+ * Restores blocking after a reboot, but only once the app has recorded an install date.
+ */
+public final class BootCompletedIntentReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String intentAction = (intent != null) ? intent.getAction() : null;
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intentAction)) {
+            SharedPreferences prefs = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
+            // An installedDate of 0 means the app has not been set up, so nothing is started.
+            if (prefs.getLong("installedDate", 0L) > 0L) {
+                Intent intent1 = new Intent(context, ServiceLockCamera.class);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // On API 26 and later, starting a foreground service from the background can
+                    // throw. In that case an expedited StartBlockingWorker is queued instead.
+                    try {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            ContextUtils.startForegroundService(context, intent1);
+                        } else {
+                            context.startService(intent1);
+                        }
+                    } catch (Exception e) {
+                        WorkRequestBuilder workRequestBuilder = new WorkRequestBuilder(StartBlockingWorker.class);
+                        WorkDetails workSpec = (WorkDetails) workRequestBuilder.spec;
+                        workSpec.expedited = true;
+                        // If the expedited quota is used up, the work still runs as normal work
+                        // and is not dropped.
+                        workSpec.quotaPolicy = QuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+                        SingleWorkRequest workRequest = workRequestBuilder.build();
+                        WorkScheduler workManager = WorkScheduler.getInstance(context);
+                        workManager.enqueue(workRequest);
+                    }
+                } else {
+                    context.startService(intent1);
+                }
+                // An alarm for an unblock period does not survive a reboot, so a pending
+                // five-minute unblock is ended here and the camera is marked locked.
+                if (prefs.getBoolean("5minuteUnblockPeriod", false)) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean("5minuteUnblockPeriod", false);
+                    editor.putBoolean("isCameraLocked", true);
+                    editor.apply();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1162 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.zenromex.camerablockfree.BuyActivity;
+import com.zenromex.camerablockfree.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.components.ComponentRegistrar;
+
+import java.io.IOException;
+import java.security.KeyPairGenerator;
+import java.security.Provider;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import javax.crypto.Cipher;
+
+import org.json.JSONObject;
+
+public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, ValueSupplier, KeyframeValueParser,
+		MenuCallback, ComponentCreator, SettingsTransform, EngineFactory, KeyframesSource, ViewModelFactory
+{
+	/**
+	 * Each constant fixes a kind, and the interface methods switch on that kind to choose their
+	 * behaviour.
+	 */
+	public static final AnalyticsTracker KIND_2 = new AnalyticsTracker(2);
+	public static final AnalyticsTracker KIND_3 = new AnalyticsTracker(3);
+	public static final AnalyticsTracker KIND_4 = new AnalyticsTracker(4);
+	public static final AnalyticsTracker KIND_5 = new AnalyticsTracker(5);
+	public static final AnalyticsTracker KIND_6 = new AnalyticsTracker(6);
+	public static final AnalyticsTracker KIND_7 = new AnalyticsTracker(7);
+	public static final AnalyticsTracker KIND_8 = new AnalyticsTracker(8);
+	public static final AnalyticsTracker KIND_9 = new AnalyticsTracker(9);
+	public static final AnalyticsTracker KIND_10 = new AnalyticsTracker(10);
+
+	public final int kind;
+
+	public AnalyticsTracker(int kind)
+	{
+		this.kind = kind;
+	}
+
+	public static String responseCodeName(int code)
+	{
+		switch (code)
+		{
+			case -3: return "SERVICE_TIMEOUT";
+			case -2: return "FEATURE_NOT_SUPPORTED";
+			case -1: return "SERVICE_DISCONNECTED";
+			case 0: return "OK";
+			case 1: return "USER_CANCELED";
+			case 2: return "SERVICE_UNAVAILABLE";
+			case 3: return "BILLING_UNAVAILABLE";
+			case 4: return "ITEM_UNAVAILABLE";
+			case 5: return "DEVELOPER_ERROR";
+			case 6: return "ERROR";
+			case 7: return "ITEM_ALREADY_OWNED";
+			case 8: return "ITEM_NOT_OWNED";
+			case 12: return "NETWORK_ERROR";
+		}
+
+		// Codes not listed above are reported with an "UNKNOWN_" prefix in front of the number.
+		return Texts.prefixed(code, "UNKNOWN_");
+	}
+
+	public static void logReviewDialogCanceled(int attempt, String value, String source)
+	{
+		Bundle params = new Bundle();
+		params.putString("source", source);
+		params.putString("source_fix", source);
+		params.putString("value", value);
+		params.putString("attempt", String.valueOf(attempt));
+
+		Analytics.logEvent("review_dialog_canceled", params);
+	}
+
+	public static void logReviewDialogInAppFailed(String source, String code)
+	{
+		Bundle params = new Bundle();
+		params.putString("source", source);
+		params.putString("source_fix", source);
+		params.putString("method", code);
+
+		Analytics.logEvent("review_dialog_in_app_failed", params);
+	}
+
+	public static void logReviewDialogShown(String source, boolean isLegacy, int attempt)
+	{
+		Bundle params = new Bundle();
+		params.putString("source", source);
+		params.putString("source_fix", source);
+
+		String method = null;
+
+		if (isLegacy)
+		{
+			method = "legacy_review_dialog";
+		}
+		else
+		{
+			// "after_blocked" replaces the blocking-state method and skips the prefs lookups.
+			if (source.equals("after_blocked"))
+				method = "after_blocked";
+			else
+			{
+				if (Build.VERSION.SDK_INT > 28)
+				{
+					// If reading the prefs throws a NullPointerException, this stays true and the
+					// method is reported as "overlay_blocked".
+					boolean isBlocked = true;
+
+					try
+					{
+						isBlocked = Prefs.getPrefs().getBoolean("isOverlayBlocked", false);
+					}
+					catch (NullPointerException e) {}
+
+					if (isBlocked)
+						method = "overlay_blocked";
+					else
+						method = "overlay_unblocked";
+				}
+				else
+				{
+					if (Prefs.getPrefs().getBoolean("isCameraLocked", false))
+						method = "legacy_blocked";
+					else
+						method = "legacy_unblocked";
+				}
+			}
+		}
+
+		params.putString("method", method);
+		params.putString("attempt", String.valueOf(attempt));
+
+		Analytics.logEvent("review_dialog_shown", params);
+	}
+
+	public static void logUntrackBadgeGroup()
+	{
+		String abTest9Value = Flags.getUntrackGroupPrefix() + "_untrck";
+
+		int code = 0;
+
+		// only badge types 0..2 are reported, anything else counts as 0
+		long badgeType = RemoteConfig.getInstance().getLong("untrack_badge_type");
+		// Only values 0, 1 and 2 are used. A negative or larger badge type leaves the code at 0.
+		if (badgeType >= 0L && badgeType < 3L)
+			code = (int) RemoteConfig.getInstance().getLong("untrack_badge_type");
+
+		abTest9Value += code;
+
+		int installedAppsCount = Prefs.getPrefs().getInt("supportedAppsInUntrackApp", 0);
+		// The app count is rounded down to a multiple of 5 and never reported below 1. For
+		// example, 13 becomes 10, and 3 becomes 0 and is then raised to 1.
+		installedAppsCount = (installedAppsCount / 5) * 5;
+		if (installedAppsCount < 1)
+			installedAppsCount = 1;
+
+		abTest9Value += "_" + installedAppsCount;
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group9", abTest9Value);
+	}
+
+	public static void logSubscriptionStatus()
+	{
+		String subscriptionStatus = null;
+
+		if (!Prefs.isPremium())
+			subscriptionStatus = "free";
+		else subscriptionStatus = Prefs.getPrefs().getBoolean("isFreeTrialActive", false) ? "trial" : "pro";
+
+		// A 0 in both discount prefs is taken to mean billing prices have not loaded yet.
+		if ((Prefs.getPrefs().getInt("discountPercentZero", 0) == 0) && (Prefs.getPrefs().getInt("discountLifetimePercentZero", 0) == 0))
+		{
+			subscriptionStatus += "_billing_not_loaded";
+		}
+		else subscriptionStatus += "_billing_ok";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("subscription_status", subscriptionStatus);
+	}
+
+	public static void logTrialDialogReopened(Context context, String source, int attempt, boolean isDark, String visualParam, String param, String textParam, String priceParam, String localized)
+	{
+		Bundle params = new Bundle();
+		params.putString("source", source);
+		params.putString("source_fix", source);
+		params.putString("attempt", String.valueOf(attempt));
+
+		params.putString("price_param", priceParam);
+		params.putString("lang", context != null ? context.getString(R.string.lang) : null);
+
+		if (visualParam != null && visualParam.length() != 0)
+			params.putString("visual_param", visualParam + "_" + (isDark ? "drkl" : "whtl"));
+		else
+			params.putString("visual_param", isDark ? "drkl" : "whtl");
+
+		if (param != null && param.length() != 0)
+			params.putString("param", param);
+
+		// Unlike the other optional parameters, textParam is not checked for null here.
+		if (textParam.length() != 0)
+			params.putString("text_param", textParam);
+
+		if (source.equals("flash_sale"))
+			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+
+		if (localized != null)
+			params.putString("localized", localized);
+
+		Analytics.logEvent("trial_dialog_reopened", params);
+	}
+
+	public static void logTrialDialogShown(Context context, String source, int attempt, boolean isDark, String visualParam, String param, String textParam, String priceParam, String localized)
+	{
+		Bundle params = new Bundle();
+		params.putString("source", source);
+		params.putString("source_fix", source);
+		params.putString("attempt", String.valueOf(attempt));
+
+		params.putString("price_param", priceParam);
+
+		if (textParam != null && textParam.length() != 0 && context != null)
+		{
+			params.putString("text_param", textParam);
+			params.putString("lang", context.getString(R.string.lang));
+		}
+
+		if (localized != null)
+			params.putString("localized", localized);
+
+		if (visualParam != null && visualParam.length() != 0)
+			params.putString("visual_param", visualParam + "_" + (isDark ? "drkl" : "whtl"));
+		else
+			params.putString("visual_param", isDark ? "drkl" : "whtl");
+
+		if (param != null && param.length() != 0)
+			params.putString("param", param);
+
+		if (source.equals("flash_sale"))
+			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+
+		Analytics.logEvent("trial_dialog_show", params);
+	}
+
+	public static void logAbTestGroups(boolean isLoaded)
+	{
+		// The subscription status is refreshed here only when isLoaded is false.
+		if (!isLoaded) logSubscriptionStatus();
+
+		int blockingModeId = BlockingState.getBlockingMode();
+		String visualType = "legacy";
+		String blockingMode = blockingModeId == 0 ? "legacy" : "overlay";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("blocking_mode", blockingMode);
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group", "with_icons_trial");
+
+		// countdown time outside 0..10 is reported as 0
+		int countdownTime;
+		// The second read runs only when the first value is positive, so the assignment inside the
+		// condition happens only in that case. A value of 12 or -4 gives 0, and 7 stays 7.
+		if (RemoteConfig.getInstance().getLong("discount_countdown_time") <= 0L
+				|| (countdownTime = (int) RemoteConfig.getInstance().getLong("discount_countdown_time")) > 10
+				|| countdownTime < 0)
+			countdownTime = 0;
+
+		int countdownSource = Analytics.getConfigSource("discount_countdown_where");
+		String countdownWhere = "main";
+
+		if (countdownSource > 0)
+		{
+			String where = RemoteConfig.getInstance().getString("discount_countdown_where");
+			if (where.equalsIgnoreCase("all") || where.equalsIgnoreCase("main"))
+				countdownWhere = where;
+		}
+
+		String abTest1Value = "countdown" + countdownTime + "_" + countdownWhere;
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group1", abTest1Value);
+
+		String abTest2Value;
+
+		abTest2Value = RemoteConfig.getInstance().getBoolean("is_alternative_pricing_group") ? "alt_subs" : "stnd_subs";
+
+		abTest2Value += RemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime") ? "_alt_onetime" : "_stnd_onetime";
+
+		abTest2Value += Flags.isModernPricing() ? "_modern" : "_legacy";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group2", abTest2Value);
+
+		// The config value is in minutes. It is turned into milliseconds and back, so 15 stays 15.
+		// The default of 1200000 ms gives 20.
+		int discountLimitMinutes = (RemoteConfig.getInstance().getLong("discount_time_limit") > 0L
+				? (int) RemoteConfig.getInstance().getLong("discount_time_limit") * 60000 : 1200000) / 60000;
+
+		final String abTest3Value =
+				(RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") ? "tf" : Flags.isLifetimeFirst() ? "lf" : "yf")
+				+ "_t1_" + (RemoteConfig.getInstance().getLong("discount_one_tier_limit") == 0L ? 1L : RemoteConfig.getInstance().getLong("discount_one_tier_limit"))
+				+ "_dw" + (RemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0L ? RemoteConfig.getInstance().getLong("discount_welcome_wait_time") : 7L)
+				+ "_dl" + discountLimitMinutes
+				+ "_rw" + (RemoteConfig.getInstance().getLong("review_dialog_wait_time") > 0L ? RemoteConfig.getInstance().getLong("review_dialog_wait_time") : 60L);
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group3", abTest3Value);
+
+		String abTest4Value;
+
+		if (BlockingState.isFirstBlockingDone().booleanValue() ? false : RemoteConfig.getInstance().getBoolean("is_first_blocking_required"))
+			abTest4Value = "2h_fblck_on";
+		else
+			abTest4Value = "2h_fblck_off";
+
+		if (RemoteConfig.getInstance().getBoolean("review_is_inapp_dialog"))
+			abTest4Value += "_inapp_review";
+		else
+			abTest4Value += "_our_review";
+
+		abTest4Value += RemoteConfig.getInstance().getBoolean("is_first_day_trial_in_main") ? "_fdtrl" : "_nofdtrl";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group4", abTest4Value);
+
+		// prevention chance is used only within 1..99, otherwise 15
+		int preventionMin;
+
+		long preventionChance = RemoteConfig.getInstance().getLong("user_prevention_chance");
+		if (preventionChance >= 1L && preventionChance < 100L)
+			preventionMin = (int) RemoteConfig.getInstance().getLong("user_prevention_chance");
+		else
+			preventionMin = 15;
+
+		// The group name is a 15-point range starting at the prevention value. For example, 15
+		// gives "15_30%".
+		String abTest5Value = preventionMin + "_" + (preventionMin + 15) + "%";
+
+		if (Flags.isDirectOnboardingTrial())
+		{
+			abTest5Value += "_trl_onbdrct";
+		}
+		else
+		{
+			abTest5Value += "_trl_onbmdl";
+		}
+
+		if (RemoteConfig.getInstance().getBoolean("is_direct_trial_in_main"))
+		{
+			abTest5Value += "_trl_maindrct";
+		}
+		else
+		{
+			abTest5Value += "_trl_mainlgc";
+		}
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group5", abTest5Value);
+
+		abTest2Value = Analytics.join((!Flags.getTheme().equals("girl") ? "default" : "girl") + "_"
+				+ (RemoteConfig.getInstance().getLong("discount_one_time_limit") > 0L ? (int) RemoteConfig.getInstance().getLong("discount_one_time_limit") : 5)
+				+ Flags.getOneTimeLimitSuffix(), "_f", Flags.getFixedSuffix());
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group6", abTest2Value);
+
+		abTest2Value = RemoteConfig.getInstance().getBoolean("is_monthly_price_style") ? "mp" : "yp";
+		abTest2Value += RemoteConfig.getInstance().getBoolean("is_dual_flash_discount") ? "_duald" : "_singled";
+		abTest2Value += Features.isBigValue() ? "_bval" : "_sval";
+		abTest2Value += Features.isLowestPrice() ? "_lwst" : "_nlwst";
+		abTest2Value += Features.isWelcomeOffer() ? "_wlcm" : "_nwlcm";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group7", abTest2Value);
+
+		final String saleGroupPrefix = Flags.getSaleGroupPrefix();
+
+		// a flag without a remote value counts as enabled
+		boolean buyTrialDuringSale = RemoteConfig.getInstance().getBoolean("buy_trial_during_sale");
+
+		// When the flag is false and has no remote value at all, it is treated as true. An
+		// explicit remote false gives "_trno".
+		if (!buyTrialDuringSale && !Flags.hasRemoteValue("buy_trial_during_sale") ? true : buyTrialDuringSale)
+			abTest2Value = saleGroupPrefix.concat("_try");
+		else
+			abTest2Value = saleGroupPrefix.concat("_trno");
+
+		boolean buySecondAppShown = RemoteConfig.getInstance().getBoolean("buy_second_app_shown");
+
+		// This uses the same rule as the sale flag: a missing remote value counts as shown.
+		if (!buySecondAppShown && !Flags.hasRemoteValue("buy_second_app_shown") ? true : buySecondAppShown)
+			abTest2Value += "_say";
+		else
+			abTest2Value += "_sano";
+
+		abTest2Value = Analytics.join(abTest2Value, "_", Flags.getSecondAppSuffix());
+
+		if (!BlockingState.isAutoBlockingEnabled())
+			abTest2Value += "_nauto";
+		else
+		{
+			if (Flags.isOnboardingPending())
+				abTest2Value = abTest2Value + "_nonbor";
+			else
+				abTest2Value = abTest2Value + "_nactiv";
+		}
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group8", abTest2Value);
+
+		logUntrackBadgeGroup();
+
+		if (RemoteConfig.getInstance().getBoolean("discount_flash_auto_start"))
+		{
+			abTest2Value = "auto_flshd";
+		}
+		else if (Flags.hasRemoteValue("discount_after_first_blocking") ? RemoteConfig.getInstance().getBoolean("discount_after_first_blocking") : true)
+		{
+			abTest2Value = "normal_flshd";
+		}
+		else
+		{
+			abTest2Value = "wait_flshd";
+		}
+
+		// The test dialog counts as on only before the first blocking is done and while the config
+		// enables it. The "_personal" suffix can appear only in that case.
+		if (!BlockingState.isFirstBlockingDone().booleanValue() ? RemoteConfig.getInstance().getBoolean("is_test_dialog_enabled") : false)
+		{
+			abTest2Value += "_testd_on";
+			if (RemoteConfig.getInstance().getBoolean("is_personalized_test_dialog"))
+				abTest2Value += "_personal";
+		}
+		else
+			abTest2Value += "_testd_off";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group10", abTest2Value);
+
+		if (RemoteConfig.getInstance().getString("discount_visual_type").length() > 0)
+		{
+			String configuredType = RemoteConfig.getInstance().getString("discount_visual_type");
+			// Only these four values, compared without case, replace the default "legacy".
+			// Anything else keeps "legacy".
+			if (configuredType.equalsIgnoreCase("legacy") || configuredType.equalsIgnoreCase("new")
+					|| configuredType.equalsIgnoreCase("ntitle") || configuredType.equalsIgnoreCase("ndesc"))
+				visualType = configuredType;
+		}
+
+		abTest2Value = "discount_".concat(visualType);
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group11", abTest2Value);
+
+		abTest2Value = "trial";
+
+		abTest2Value += "_" + Flags.getTrialVariant();
+
+		abTest2Value += "_title" + Flags.getTrialTitleVariant();
+		abTest2Value += "_nosett";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group12", abTest2Value);
+
+		if (Flags.isMonthlyTrial())
+			abTest2Value = "month_trial";
+		else
+			abTest2Value = "year_trial";
+
+		if (RemoteConfig.getInstance().getBoolean("trial_is_extended_offer_enabled"))
+			abTest2Value += "_extended";
+
+		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group13", abTest2Value);
+	}
+
+	// replaces the shared empty unknown-field set with a fresh one that can be written to
+	public static ProtoUnknownFields getMutableUnknownFields(Object message)
+	{
+		ProtoMessage typedMessage = (ProtoMessage) message;
+		ProtoUnknownFields unknownFields = typedMessage.unknownFields;
+
+		// EMPTY is shared by every message, so it must never be written to. The message gets its
+		// own set the first time a write is needed.
+		if (unknownFields == ProtoUnknownFields.EMPTY)
+		{
+			unknownFields = ProtoUnknownFields.create();
+			typedMessage.unknownFields = unknownFields;
+		}
+
+		return unknownFields;
+	}
+
+	// reads the current field by its wire type and stores it in the given unknown-field set
+	public static boolean mergeOneField(int depth, ProtoReader reader, Object target) throws IOException
+	{
+		ProtoInput input = (ProtoInput) reader.input;
+		int tag = reader.tag;
+		// The low three bits of a tag hold the wire type and the rest holds the field number. For
+		// example, tag 26 is field 3 with wire type 2.
+		int fieldNumber = tag >>> 3;
+		int wireType = tag & 7;
+
+		switch (wireType)
+		{
+			case 0:
+			{
+				reader.requireWireType(0);
+				long value = input.readInt64();
+				((ProtoUnknownFields) target).store(fieldNumber << 3, value);
+				return true;
+			}
+			case 1:
+			{
+				reader.requireWireType(1);
+				long value = input.readFixed64();
+				((ProtoUnknownFields) target).store(fieldNumber << 3 | 1, value);
+				return true;
+			}
+			case 2:
+			{
+				// Length-delimited values are kept as raw bytes and are not parsed further.
+				ProtoBytes value = reader.readBytes();
+				((ProtoUnknownFields) target).store(fieldNumber << 3 | 2, value);
+				return true;
+			}
+			case 3:
+			{
+				ProtoUnknownFields group = ProtoUnknownFields.create();
+				int groupTag = fieldNumber << 3;
+				int nextDepth = depth + 1;
+
+				// Each nested group adds one level. At 100 levels, parsing stops instead of
+				// recursing further, which keeps the call stack bounded.
+				if (nextDepth >= 100)
+				{
+					ProtoErrors.invalid("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
+					return false;
+				}
+
+				// This loop keeps reading until the input ends (nextField returns
+				// Integer.MAX_VALUE) or a nested call returns false. A matching end-group tag at
+				// depth > 0 returns false, so that is what normally ends the loop.
+				while (reader.nextField() != Integer.MAX_VALUE && mergeOneField(nextDepth, reader, group)) {}
+
+				// After the loop, the tag must be this group's own end tag, fieldNumber << 3 | 4.
+				// Any other end tag, or running out of input, means the group was malformed.
+				if ((groupTag | 4) != reader.tag)
+				{
+					ProtoErrors.invalid("Protocol message end-group tag did not match expected tag.");
+					return false;
+				}
+
+				// The group is made immutable before it is stored in the parent, so it cannot
+				// change once it is part of the parent.
+				if (group.isMutable)
+					group.isMutable = false;
+
+				((ProtoUnknownFields) target).store(groupTag | 3, group);
+				return true;
+			}
+			case 4:
+			{
+				// At depth > 0, an end-group tag is the signal that lets the caller's loop finish
+				// its group. At depth 0 there is no open group, so the tag is invalid.
+				if (depth != 0)
+					return false;
+
+				ProtoErrors.invalid("Protocol message end-group tag did not match expected tag.");
+				return false;
+			}
+			case 5:
+			{
+				reader.requireWireType(5);
+				int value = input.readFixed32();
+				((ProtoUnknownFields) target).store(5 | fieldNumber << 3, value);
+				return true;
+			}
+			// Wire types 6 and 7 are not defined, so they are rejected.
+			default:
+				ProtoErrors.invalidWireType();
+				return false;
+		}
+	}
+
+	public static void logActivationDialog(String event, boolean notifyGranted, boolean cameraGranted, boolean overlayGranted, String param)
+	{
+		if (event.equals("activation_dialog_shown"))
+		{
+			Bundle params = new Bundle();
+
+			String permissionState = "";
+
+			// The branches run from the most denied permissions to the fewest, so the order
+			// decides which label wins. For example, camera and overlay both denied gives
+			// "cam_over_denied", not "cam_denied".
+			if (!notifyGranted && !cameraGranted && !overlayGranted) permissionState = "all_denied";
+			else if (!notifyGranted && !cameraGranted) permissionState = "not_cam_denied";
+			else if (!notifyGranted && !overlayGranted) permissionState = "not_over_denied";
+			else if (!cameraGranted && !overlayGranted) permissionState = "cam_over_denied";
+			else if (!notifyGranted) permissionState = "not_denied";
+			else if (!cameraGranted) permissionState = "cam_denied";
+			else if (!overlayGranted) permissionState = "over_denied";
+			else permissionState = "all_granted";
+
+			params.putString("method", "dialog_shown");
+			params.putString("param", permissionState);
+
+			if (param != null)
+				params.putString("visual_param", param);
+
+			if (!BlockingState.isAutoBlockingEnabled())
+				params.putString("item_id", "nauto");
+			else if (Flags.isOnboardingPending())
+				params.putString("item_id", "nonbor");
+			else
+				params.putString("item_id", "nactiv");
+
+			Analytics.logEvent("activation_dialog", params);
+		}
+		else
+		{
+			Bundle params = new Bundle();
+
+			params.putString("method", event);
+
+			if (param != null)
+				params.putString("visual_param", param);
+
+			if (!BlockingState.isAutoBlockingEnabled())
+				params.putString("item_id", "nauto");
+			else if (Flags.isOnboardingPending())
+				params.putString("item_id", "nonbor");
+			else
+				params.putString("item_id", "nactiv");
+
+			Analytics.logEvent("activation_dialog", params);
+		}
+	}
+
+	public static void logActivationStatus(String event, String source)
+	{
+		// Each of these events is logged at most once. The matching pref is set below, after the
+		// first call.
+		if ("welcome_continue_clicked".equals(event) && Prefs.getPrefs().getBoolean("welcome_continue_clicked", false)) return;
+		if ("create_account_clicked".equals(event) && Prefs.getPrefs().getBoolean("create_account_clicked", false)) return;
+		if ("reload_required".equals(event) && Prefs.getPrefs().getBoolean("reload_required", false)) return;
+		if ("create_account_after_trial".equals(event) && Prefs.getPrefs().getBoolean("create_account_after_trial", false)) return;
+		if ("account_created".equals(event) && Prefs.getPrefs().getBoolean("account_created", false)) return;
+		if ("first_main_open".equals(event) && Prefs.getPrefs().getBoolean("first_main_open", false)) return;
+		if ("first_block_attempt_clicked".equals(event) && Prefs.getPrefs().getBoolean("first_block_attempt_clicked", false)) return;
+		if ("activation_dialog_shown".equals(event) && Prefs.getPrefs().getBoolean("activation_dialog_shown", false)) return;
+		if ("notification_permission_granted".equals(event) && Prefs.getPrefs().getBoolean("notification_permission_granted", false)) return;
+		if ("permission_granted".equals(event) && Prefs.getPrefs().getBoolean("permission_granted", false)) return;
+		if ("overlay_granted".equals(event) && Prefs.getPrefs().getBoolean("overlay_granted", false)) return;
+		if ("successfully_blocked".equals(event) && Prefs.getPrefs().getBoolean("successfully_blocked", false)) return;
+
+		Bundle params = new Bundle();
+		params.putString("method", event);
+
+		switch (event)
+		{
+			case "reload_required":
+				// "reload_required" writes its pref directly and also passes the source as
+				// "param". The other events store their flag through Analytics.putFlag.
+				Prefs.getPrefs().edit().putBoolean("reload_required", true).apply();
+				params.putString("param", source);
+				break;
+
+			case "create_account_clicked":
+				Analytics.putFlag("create_account_clicked", true);
+				break;
+			case "create_account_after_trial":
+				Analytics.putFlag("create_account_after_trial", true);
+				break;
+			case "welcome_continue_clicked":
+				Analytics.putFlag("welcome_continue_clicked", true);
+				break;
+
+			case "account_created":
+				Analytics.putFlag("account_created", true);
+				break;
+			case "first_main_open":
+				Analytics.putFlag("first_main_open", true);
+				break;
+
+			case "activation_dialog_shown":
+				Analytics.putFlag("activation_dialog_shown", true);
+				break;
+			case "notification_permission_granted":
+				Analytics.putFlag("notification_permission_granted", true);
+				break;
+			case "permission_granted":
+				Analytics.putFlag("permission_granted", true);
+				break;
+			case "overlay_granted":
+				Analytics.putFlag("overlay_granted", true);
+				break;
+
+			case "first_block_attempt_clicked":
+				Analytics.putFlag("first_block_attempt_clicked", true);
+				break;
+
+			case "successfully_blocked":
+				Analytics.putFlag("successfully_blocked", true);
+				break;
+		}
+
+		// This is sent straight to FirebaseAnalytics, not through Analytics.logEvent as the other
+		// events are.
+		FirebaseAnalytics.getInstance(Prefs.getContext()).logEvent("activation_status", params);
+
+		// The first successful block also sends a separate "first_blocking" event, with no
+		// parameters.
+		if (event.equals("successfully_blocked"))
+		{
+			Analytics.logEvent("first_blocking", null);
+		}
+	}
+
+	public static void logBillingEvent(String source, Integer responseCode, String source2, String param, int mask)
+	{
+		// The mask bits clear arguments before logging: 2 drops the response code, 32 drops
+		// source2 and 64 drops param.
+		if ((mask & 2) != 0) responseCode = null;
+		if ((mask & 32) != 0) source2 = null;
+		if ((mask & 64) != 0) param = null;
+
+		Bundle params = new Bundle();
+		params.putString("source", source);
+
+		if (source2 != null && source2.length() != 0)
+			params.putString("source2", source2);
+
+		if (responseCode != null)
+		{
+			params.putString("state", responseCode.toString());
+			params.putString("param", responseCodeName(responseCode));
+		}
+
+		// A non-null param overwrites the response code name put under "param" above.
+		if (param != null) params.putString("param", param);
+
+		Analytics.logEvent("billing_event", params);
+	}
+
+	public static void logBillingFailed(String state, Integer responseCode, String screenName, String source, String itemId, String offerId, String param)
+	{
+		Bundle params = new Bundle();
+
+		params.putString("screen_name", screenName);
+		params.putString("source", source);
+		params.putString("source2", source);
+		params.putString("state", state);
+
+		if (responseCode != null)
+		{
+			String name = responseCodeName(responseCode);
+			// The content is the numeric code followed by its name, for example
+			// "7_ITEM_ALREADY_OWNED".
+			params.putString("content", responseCode + "_" + name);
+		}
+
+		if (param != null)
+			params.putString("param", param);
+
+		if (itemId != null) params.putString("item_id", itemId);
+		if (offerId != null) params.putString("offer_id", offerId);
+
+		Analytics.logEvent("billing_failed", params);
+	}
+
+	public static void logBillingFailedWithDefaults(String state, String screenName, String source, String itemId, String param, int mask)
+	{
+		// Mask bit 0x10 drops itemId and 0x40 drops param. The response code and offer id are
+		// always null here.
+		logBillingFailed(state, null, screenName, source, (mask & 0x10) != 0 ? null : itemId, null, (mask & 0x40) != 0 ? null : param);
+	}
+
+	public static void logBuyActivity(BuyActivity buyActivity, String source, int attempt, String discount, String priceParam, String visualParam, String textParam)
+	{
+		Bundle params = new Bundle();
+
+		params.putString("source", source);
+		params.putString("source_fix", source);
+
+		params.putString("price_param", priceParam);
+
+		params.putString("attempt", String.valueOf(attempt));
+
+		if (Prefs.isPremium())
+			params.putString("state", "pro_user");
+		else
+			params.putString("state", "free_user");
+
+		if (discount != null)
+		{
+			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+
+			// "standard" still triggers the source2 lookup, but it is not itself logged as a
+			// discount.
+			if (!discount.equals("standard"))
+				params.putString("discount", discount);
+		}
+
+		if (visualParam != null)
+			params.putString("visual_param", visualParam);
+
+		if (textParam != null)
+		{
+			params.putString("text_param", textParam);
+			// A non-null textParam needs a non-null buyActivity, because the language is read from
+			// it.
+			params.putString("lang", buyActivity.getString(R.string.lang));
+		}
+
+		Analytics.logEvent("buy_activity", params);
+	}
+
+	public static void logBuyCheckoutCanceled(String itemId, String offerId, boolean isTrial, String method, String screenName, String source, String discount)
+	{
+		Bundle params = new Bundle();
+		params.putString("item_id", itemId);
+		if (offerId != null)
+			params.putString("offer_id", offerId);
+		params.putBoolean("is_trial", isTrial);
+		params.putString("method", method);
+		params.putString("screen_name", screenName);
+		params.putString("source", source);
+		params.putString("source_fix", source);
+
+		if (discount != null)
+		{
+			params.putString("discount", discount);
+		}
+
+		Analytics.logEvent("buy_checkout_canceled", params);
+	}
+
+	public static CrashSettings defaultSettings(TimeSource timeSource)
+	{
+		SessionLimits sessionLimits = new SessionLimits(8);
+		ReportingFlags reportingFlags = new ReportingFlags(true, false, false);
+		// the defaults expire one hour from now
+		long expiresAt = System.currentTimeMillis() + 3600000L;
+		return new CrashSettings(expiresAt, sessionLimits, reportingFlags, 10.0, 1.2, 60);
+	}
+
+	public static void logDiscountDialogShown(Context context, String source, int attempt, String discount, String param, boolean isDark, String visualParam, String textParam, String priceParam, String localized)
+	{
+		Bundle params = new Bundle();
+		params.putString("source", source);
+		params.putString("source_fix", source);
+		params.putString("attempt", String.valueOf(attempt));
+
+		// visualParam is always concatenated here, so null yields "null_drkl" or "null_whtl".
+		params.putString("visual_param", visualParam + "_" + (isDark ? "drkl" : "whtl"));
+
+		params.putString("discount", discount);
+
+		params.putString("param", param);
+		params.putString("price_param", priceParam);
+
+		if (textParam != null && textParam.length() != 0 && context != null)
+		{
+			params.putString("text_param", textParam);
+			params.putString("lang", context.getString(R.string.lang));
+		}
+
+		if (localized != null) params.putString("localized", localized);
+
+		if (source.equals("flash_sale") || source.equals("main_flash_sale"))
+			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+
+		// For "main_flash_sale", the same bundle is logged twice: once as a flash event and once
+		// as the general discount event.
+		if (source.equals("main_flash_sale"))
+			Analytics.logEvent("flash_discount_dialog_show", params);
+
+		Analytics.logEvent("discount_dialog_show", params);
+	}
+
+	public static void trackFirstOpen()
+	{
+		// The pref makes "my_first_open" fire only once per install's prefs.
+		if (!Prefs.getPrefs().getBoolean("isMyFirstOpenTracked", false))
+		{
+			FirebaseAnalytics.getInstance(Prefs.getContext()).logEvent("my_first_open", null);
+			Prefs.getPrefs().edit().putBoolean("isMyFirstOpenTracked", true).apply();
+		}
+	}
+
+	public static void logStoreOpened(Context context, boolean isUntracker, boolean deviceSupported, String source, String campaign, String textParam, String param)
+	{
+		Bundle params = new Bundle();
+		// Supported devices are reported as "free" and unsupported ones as "pro".
+		String itemId = deviceSupported ? "free" : "pro";
+
+		params.putString("item_id", itemId);
+		params.putString("source", source);
+		params.putString("source_fix", source);
+		// A null context cannot be used here, because the language is read from it
+		// unconditionally.
+		params.putString("lang", context.getString(R.string.lang));
+
+		if (textParam != null)
+			params.putString("text_param", textParam);
+
+		params.putString("campaign", campaign);
+		if (param != null)
+			params.putString("param", param);
+
+		String eventName = isUntracker ? "untrack_opened_store" : "second_app_opened_store";
+
+		Analytics.logEvent(eventName, params);
+	}
+
+	// wraps every named component so that its factory also carries the component name
+	public List processRegistrar(ComponentRegistrar registrar)
+	{
+		ArrayList list = new ArrayList<>();
+
+		for (ComponentDef component : (List<ComponentDef>) registrar.getComponents())
+		{
+			String name = component.name;
+
+			if (name != null)
+			{
+				NamedFactory factory = new NamedFactory(name, 0, component);
+				component = new ComponentDef(name, component.interfaces, component.dependencies, component.instantiation, component.kind, factory, component.events);
+			}
+
+			list.add(component);
+		}
+
+		return list;
+	}
+
+	@Override
+	public byte[] copyRange(byte[] bytes, int offset, int length)
+	{
+		// The end index is offset plus length. For example, offset 4 and length 3 copy bytes 4 to
+		// 6. If that end runs past the array, the copy is padded with zeros.
+		return Arrays.copyOfRange(bytes, offset, length + offset);
+	}
+
+	@Override
+	public void onMenuClosed(MenuHolder menu, boolean allMenusAreClosing) {}
+
+	@Override
+	public ViewModelBase create(Class modelClass)
+	{
+		// Kind 26 creates a ToggleViewModel started with true. Every other kind creates a
+		// PlainViewModel.
+		switch (kind)
+		{
+			case 26:
+				return new ToggleViewModel(true);
+			default:
+				return new PlainViewModel();
+		}
+	}
+
+	@Override
+	public CrashSettings buildFromJson(TimeSource timeSource, JSONObject json)
+	{
+		// The JSON is ignored, and fresh defaults are returned every time.
+		return defaultSettings(timeSource);
+	}
+
+	@Override
+	public Object getInstance(String algorithm, Provider provider)
+	{
+		try
+		{
+			// Kind 21 gives a Cipher, kind 22 a KeyPairGenerator, and any other kind a Signature.
+			// A null provider uses the default provider lookup.
+			switch (kind)
+			{
+				case 21:
+					return provider == null ? Cipher.getInstance(algorithm) : Cipher.getInstance(algorithm, provider);
+				case 22:
+					return provider == null ? KeyPairGenerator.getInstance(algorithm)
+							: KeyPairGenerator.getInstance(algorithm, provider);
+				default:
+					return provider == null ? Signature.getInstance(algorithm) : Signature.getInstance(algorithm, provider);
+			}
+		}
+		catch (Throwable thrown)
+		{
+			// Checked exceptions such as NoSuchAlgorithmException reach the caller without being
+			// wrapped.
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	@Override
+	public ViewModelBase createWithExtras(Class modelClass, CreationArgs extras)
+	{
+		switch (kind)
+		{
+			case 26:
+				return create(modelClass);
+			default:
+				return create(modelClass);
+		}
+	}
+
+	@Override
+	public float upperBound()
+	{
+		return 1.0F;
+	}
+
+	@Override
+	public Object get()
+	{
+		return EmptyValue.INSTANCE;
+	}
+
+	/**
+	 * This source is always empty, so frame and cache queries are not expected to reach it.
+	 */
+	@Override
+	public boolean isCachedAt(float progress)
+	{
+		throw new IllegalStateException("not implemented");
+	}
+
+	@Override
+	public float lowerBound()
+	{
+		return 0.0F;
+	}
+
+	@Override
+	public boolean isEmpty()
+	{
+		return true;
+	}
+
+	@Override
+	public Keyframe currentFrame()
+	{
+		throw new IllegalStateException("not implemented");
+	}
+
+	@Override
+	public ViewModelBase createForKotlinClass(KotlinClass modelClass, CreationArgs extras)
+	{
+		switch (kind)
+		{
+			default:
+				return createWithExtras(ClassMapping.javaClassOf(modelClass), extras);
+		}
+	}
+
+	@Override
+	public boolean changedAt(float progress)
+	{
+		return false;
+	}
+
+	@Override
+	public Object createComponent(ComponentLookup container)
+	{
+		// Kind 3 wraps the background executor. Every other kind wraps the blocking executor.
+		switch (kind)
+		{
+			case 3:
+			{
+				Object executor = container.resolve(new QualifiedKey(BackgroundExecutor.class, Executor.class));
+				return ExecutorDispatchers.from((Executor) executor);
+			}
+			default:
+			{
+				Object executor = container.resolve(new QualifiedKey(BlockingExecutor.class, Executor.class));
+				return ExecutorDispatchers.from((Executor) executor);
+			}
+		}
+	}
+
+	@Override
+	public boolean onSubMenuOpened(MenuHolder menu)
+	{
+		return false;
+	}
+
+	@Override
+	public Object parse(JsonTokenReader reader, float scale)
+	{
+		int kind = this.kind;
+
+		switch (kind)
+		{
+			case 5:
+				// The scaled float is rounded to the nearest int. For example, 2.4 at scale 2
+				// gives 5.
+				return Math.round(JsonParsing.readFloat(reader) * scale);
+			case 8:
+			{
+				int token = reader.peekToken();
+				PointF point;
+
+				// Tokens 1 and 3 are both read as a point. Token 1 is the one the default branch
+				// treats as an array start.
+				if (token == 1)
+				{
+					point = JsonParsing.readPoint(reader, scale);
+				}
+				else if (token == 3)
+				{
+					point = JsonParsing.readPoint(reader, scale);
+				}
+				else if (token == 7)
+				{
+					// Two bare numbers are read as x and y. Any further values are skipped so the
+					// reader ends after this value.
+					point = new PointF((float) reader.readDouble() * scale, (float) reader.readDouble() * scale);
+					while (reader.hasNextValue())
+					{
+						reader.skip();
+					}
+				}
+				else
+				{
+					// Any other token is logged and yields null.
+					Logs.warn("Cannot convert json to point. Next token is ".concat(Texts.tokenName(token)));
+					point = null;
+				}
+
+				return point;
+			}
+			default:
+			{
+				// the pair may come either wrapped in an array or as two bare numbers
+				boolean isArray = reader.peekToken() == 1;
+
+				if (isArray)
+					reader.openArray();
+
+				float first = (float) reader.readDouble();
+				float second = (float) reader.readDouble();
+
+				// Values after the first two are skipped, so the array can be closed cleanly.
+				while (reader.hasNextValue())
+				{
+					reader.skip();
+				}
+
+				if (isArray)
+					reader.closeArray();
+
+				// Both values are percentages, scaled into fractions. For example, 50 and 200 at
+				// scale 1 give 0.5 and 2.0.
+				return new ScalePair(first / 100.0F * scale, second / 100.0F * scale);
+			}
+		}
+	}
+
+	// rethrows a checked exception without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		// The cast to T is erased at runtime, so the original throwable is thrown unchanged. The
+		// declared return type only lets callers write "throw".
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum AppPlatform {
+	UNKNOWN, ANDROID_FIREBASE
+	;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class BaseComponent implements Component {
+    public BaseComponent() {
+    }
+}

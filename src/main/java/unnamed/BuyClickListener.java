@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenromex.camerablockfree.App;
+import com.zenromex.camerablockfree.BuyActivity;
+
+/**
+ * One listener class is shared by every button on the buy screen, and index chooses the action.
+ */
+public final class BuyClickListener implements View.OnClickListener {
+    public final BuyActivity activity;
+    public final int index;
+
+    public BuyClickListener(BuyActivity activity, int ret) {
+        this.index = ret;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Plan passed to purchaseSubscription when neither branch of case 2 or case 3 picks
+        // another.
+        String p1 = "zero";
+        // one shared listener class; index selects which button was clicked
+        switch (this.index) {
+            case 0:
+                int localIndex = BuyActivity.DEFAULT_VALUE;
+                this.activity.purchaseLifetime(false);
+                break;
+            case 1:
+                BuyActivity buy1 = this.activity;
+                int val1 = BuyActivity.DEFAULT_VALUE;
+                // Only a subscriber whose plan will not renew, and who has no lifetime purchase,
+                // is sent to resubscribe; otherwise the click does nothing.
+                if (buy1.isSubscribed && !buy1.priceData.isAutoRenewing && !buy1.isLifetimePurchased) {
+                    buy1.openSubscriptionManagement("resubscribe");
+                    break;
+                }
+                break;
+            case 2:
+                BuyActivity activity = this.activity;
+                // The "one" plan needs an active flash discount; with is_dual_flash_discount set,
+                // the lifetime-style offer also qualifies.
+                if ((TypeUtils.areEqual(activity.offerType, "one") || (RemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && TypeUtils.areEqual(activity.offerType, "one_\u013eifetime"))) && activity.flashDiscountActive) {
+                    p1 = "one";
+                } else if ((!TypeUtils.areEqual(activity.offerType, "trial") || ExecutorWrapper.hasUsedTrial()) && (activity.flashDiscountActive || ExecutorWrapper.hasUsedTrial())) {
+                    p1 = "full";
+                }
+                activity.purchaseSubscription(p1, false);
+                break;
+            case 3:
+                BuyActivity activity1 = this.activity;
+                if ((TypeUtils.areEqual(activity1.offerType, "one_\u013eifetime") || (RemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && TypeUtils.areEqual(activity1.offerType, "one"))) && activity1.flashDiscountActive) {
+                    p1 = "one";
+                } else if ((!TypeUtils.areEqual(activity1.offerType, "trial") || !ExecutorWrapper.hasUsedTrial()) && (activity1.flashDiscountActive || !ExecutorWrapper.hasUsedTrial())) {
+                    p1 = "full";
+                }
+                activity1.purchaseSubscription(p1, true);
+                break;
+            case 4:
+                BuyActivity buy2 = this.activity;
+                int val2 = BuyActivity.DEFAULT_VALUE;
+                if (buy2.isSubscribed && !buy2.priceData.isAutoRenewing && !buy2.isLifetimePurchased) {
+                    buy2.openSubscriptionManagement("resubscribe");
+                    break;
+                }
+                break;
+            case 5:
+                int index = BuyActivity.DEFAULT_VALUE;
+                this.activity.purchaseSubscription("month", false);
+                break;
+            case 6:
+                BuyActivity activity2 = this.activity;
+                if (TypeUtils.areEqual(activity2.offerType, "one_\u013eifetime")) {
+                    activity2.purchaseSubscription("full", false);
+                } else {
+                    activity2.purchaseSubscription("month", false);
+                }
+                break;
+            case 7:
+                BuyActivity buy = this.activity;
+                String offerType = buy.offerType;
+                // A "one" offer buys the "one" plan, a "trial" offer buys lifetime with true, and
+                // any other offer buys "one" with true.
+                if (TypeUtils.areEqual(offerType, "one")) {
+                    buy.purchaseSubscription("one", false);
+                } else if (TypeUtils.areEqual(offerType, "trial")) {
+                    buy.purchaseLifetime(true);
+                } else {
+                    buy.purchaseSubscription("one", true);
+                }
+                break;
+            case 8:
+                int val6 = BuyActivity.DEFAULT_VALUE;
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
+                break;
+            case 9:
+                BuyActivity buy3 = this.activity;
+                String source = buy3.source;
+                // Throws if source is null before it is logged.
+                source.getClass();
+                Bundle bundle = new Bundle();
+                bundle.putString("source", source);
+                bundle.putString("source_fix", source);
+                App instance = App.instance;
+                Analytics.logEvent("buy_open_pro_app", bundle);
+                // If the market: intent fails to start, the web page is opened instead with the
+                // same campaign suffix, built with false.
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("market://details?id=com.zenromex.camerablock".concat(LinkHelper.campaignSuffix(null, true))));
+                    buy3.startActivity(intent);
+                } catch (Exception e) {
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    intent2.setData(Uri.parse("https://product.example".concat(LinkHelper.campaignSuffix(null, false))));
+                    buy3.startActivity(intent2);
+                }
+                break;
+            case 10:
+                LinkHelper.openPurchasePage(this.activity, false, true, this.activity.source, "buy", null);
+                break;
+            case 11:
+                LinkHelper.openPurchasePage(this.activity, false, false, this.activity.source, "buy", null);
+                break;
+            case 12:
+                LinkHelper.openPurchasePage(this.activity, true, true, this.activity.source, "buy", null);
+                break;
+            case 13:
+                // A user who is not subscribed gets no action from this button.
+                if (this.activity.isSubscribed) {
+                    this.activity.openSubscriptionManagement("year");
+                    return;
+                }
+                return;
+            default:
+                int val7 = BuyActivity.DEFAULT_VALUE;
+                this.activity.openSubscriptionManagement("trial");
+                break;
+        }
+    }
+}

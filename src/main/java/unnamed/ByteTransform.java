@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ByteTransform {
+    byte[] transform(final byte[] dst, final int offset, final int length);
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+import java.util.Iterator;
+
+public final class DatePickerClickListener implements View.OnClickListener {
+    public final int action;
+    public final MaterialDatePicker picker;
+
+    public DatePickerClickListener(MaterialDatePicker picker, int action) {
+        this.action = action;
+        this.picker = picker;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Action 0 and 1 handle the two button kinds; any other value toggles the input mode.
+        switch (action) {
+            case 0:
+                Iterator iterator0 = picker.v0.iterator();
+                if (!iterator0.hasNext()) {
+                    // No listener
+                    com.zenromex.camerablockfree.R(false, false);
+                } else {
+                    Object listener = iterator0.next();
+                    // A null listener throws here, before anything is reported.
+                    if (listener == null) {
+                        // A null listener ends in a NullPointerException
+                        picker.W().getClass();
+                        throw null;
+                    }
+                    Logger.report();
+                }
+                break;
+            case 1:
+                Iterator iterator1 = picker.w0.iterator();
+                // Every registered listener runs before the final call.
+                while (iterator1.hasNext()) {
+                    ((View.OnClickListener) iterator1.next()).onClick(v);
+                }
+                com.zenromex.camerablockfree.R(false, false);
+                break;
+            default:
+                // The confirm button is enabled from the current selection before the mode
+                // switches.
+                picker.V0.setEnabled(picker.W().t());
+                picker.T0.toggle();
+                // I0 flips between 0 and 1; any value other than 1 becomes 1.
+                picker.I0 = picker.I0 == 1 ? 0 : 1;
+                picker.a0(picker.T0);
+                picker.b0(picker.T0);
+                picker.Z();
+                break;
+        }
+    }
+}

@@ -1,0 +1,1194 @@
+package unnamed
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.net.Uri
+import android.os.Binder
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.os.Process
+import android.system.Os
+import android.text.TextUtils
+import androidx.cardview.widget.CardView
+import com.zenromex.camerablockfree.App
+import java.io.File
+import java.io.IOException
+import java.io.Serializable
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.MappedByteBuffer
+import java.util.Collections
+import java.util.HashSet
+import java.util.Locale
+import java.util.NoSuchElementException
+import java.util.Objects
+import java.util.Random
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlin.math.ceil
+
+abstract class Flags : Resettable{
+    companion object {
+        @kotlin.jvm.JvmField
+        var cachedClassLoader: ClassLoader? = null
+        @kotlin.jvm.JvmField
+        var dynamiteThread: Thread? = null
+        @kotlin.jvm.JvmField
+        val lock = Any()
+
+        @kotlin.jvm.JvmStatic
+        fun getOnboardingSwitchColor(): String {
+            val app = App.instance
+            // The colour is drawn once and persisted, so later calls return the same value. The
+            // random default in getString only applies if the key vanishes between the two reads.
+            if (AppState.getSharedPrefs().contains("onboardingSwitchColor")) {
+                return AppState.getSharedPrefs().getString("onboardingSwitchColor", when (Random().nextInt(3)) { 0 -> "yellow" 1 -> "blue" else -> "green" })!!
+            } else {
+                val color = when (Random().nextInt(3)) { 0 -> "yellow" 1 -> "blue" else -> "green" }
+                AppState.getSharedPrefs().edit().putString("onboardingSwitchColor", color).commit()
+                return color
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun pickRandomColor(): String {
+            return when (Random().nextInt(3)) {
+                0 -> "green"
+                1 -> "blue"
+                else -> "yellow"
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun castSegment(value: Any?): ListSegment? {
+            // The sentinel maps to null with an error logged. Any other value must be a
+            // ListSegment or null.
+            if (value !== SegmentMarkers.SENTINEL) return value as ListSegment?
+            Logger.error("Does not contain segment")
+            return null
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getSubscriptionId(): String {
+            return if (RemoteConfig.getInstance().getBoolean("is_alternative_pricing_group")) {
+                // The remote id is used only when the flag value exceeds 3. Otherwise a fixed id
+                // for the pricing group is returned.
+                if (Analytics.getFlagValue("subscription_id_alternative") > 3) {
+                    RemoteConfig.getInstance().getString("subscription_id_alternative")
+                } else "camera.pro2"
+            } else if (Analytics.getFlagValue("subscription_id") > 3) {
+                RemoteConfig.getInstance().getString("subscription_id")
+            } else "camera.pro"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getTrialDialogTitleVersion(): String {
+            return if (Analytics.getFlagValue("trial_dialog_title_version") > 0) {
+                RemoteConfig.getInstance().getString("trial_dialog_title_version")
+            } else "1"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isSentinel(value: Any?): Boolean {
+            return value === SegmentMarkers.SENTINEL
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isDirectTrialInOnboarding(): Boolean {
+            val ab = RemoteConfig.getInstance().getBoolean("is_direct_trial_in_onboarding")
+            // True when the remote value is true or the key has no value at all, so an unset flag
+            // acts as enabled.
+            return ab || !isRemoteFlagPresent("is_direct_trial_in_onboarding")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isFlashDiscountActive(): Boolean {
+            val app = App.instance
+            val lastShown = AppState.getSharedPrefs().getLong("flashDiscountActivatedTime", 0L)
+            // The window is discount_time_limit minutes, or 20 when unset or non-positive. An
+            // activation at time T stays active until T + 1,200,000 ms. Premium users never see it
+            // active.
+            val limit = if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) (RemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60000 else 20 * 60000
+            return !AppState.isPremiumUser() && lastShown > 0 && lastShown + limit > System.currentTimeMillis()
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isRemoteFlagPresent(key: String): Boolean {
+            val handler = RemoteConfig.getInstance().overrides
+            val activated = handler.activatedCache
+            // Kind 2 means an activated value, 1 a default value only, 0 neither. Any non-zero
+            // kind counts as present. Listeners are notified only for an activated value.
+            return (if (ConfigLookup.getCachedString(activated, key) != null) {
+                handler.notifyListeners(key, activated.getConfig())
+                ScheduleSpec(2)
+            } else ScheduleSpec(if (ConfigLookup.getCachedString(handler.defaultsCache, key) != null) 1 else 0)).kind != 0
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isLifetimeDiscountBeforeYear(): Boolean {
+            return !isRemoteFlagPresent("is_lifetime_discount_before_year") || RemoteConfig.getInstance().getBoolean("is_lifetime_discount_before_year")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isModernLifetimePricing(): Boolean {
+            val ab = RemoteConfig.getInstance().getBoolean("is_modern_lifetime_pricing")
+            return ab || !isRemoteFlagPresent("is_modern_lifetime_pricing")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isMonthlyPriceStyle(): Boolean {
+            return RemoteConfig.getInstance().getBoolean("is_monthly_price_style")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isMonthlyTrial(): Boolean {
+            val ab = RemoteConfig.getInstance().getBoolean("is_monthly_trial")
+            // Every branch yields the remote value, so an unset flag reads as false.
+            return if (!ab && !isRemoteFlagPresent("is_monthly_trial")) false else ab
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isNotificationInOnboardingRequested(): Boolean {
+            // True when the remote value is true or the key is unset. Only an explicit false turns
+            // it off.
+            return !RemoteConfig.getInstance().getBoolean("is_notification_in_onboarding_requested") && !isRemoteFlagPresent("is_notification_in_onboarding_requested") || RemoteConfig.getInstance().getBoolean("is_notification_in_onboarding_requested")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun hasRemoteConfigOverride(): Boolean {
+            // True when any listed key has an activated or default value.
+            if (isRemoteFlagPresent("discount_one_tier_limit") || isRemoteFlagPresent("discount_time_limit") || isRemoteFlagPresent("discount_welcome_wait_time") || isRemoteFlagPresent("second_app_directly_to_store") || isRemoteFlagPresent("api_url") || isRemoteFlagPresent("user_prevention_chance")) return true
+            return false
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun isTrialEnabled(): Boolean {
+            val ab = RemoteConfig.getInstance().getBoolean("is_trial_enabled")
+            return ab || !isRemoteFlagPresent("is_trial_enabled")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun wrapArray(array: Array<Any?>): ArrayCollection {
+            return ArrayCollection(array)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        @kotlin.jvm.JvmStatic
+        fun appendToList(list: Any?, value: Any?): Any? {
+            if (list == null) {
+                // The accumulator is null, a single value, or an ArrayList. Example: null then a
+                // gives a, adding b gives [a, b], and adding c gives [a, b, c]. A first value that
+                // is itself an ArrayList is appended to directly.
+                return value
+            }
+            if (list is ArrayList<*>) {
+                (list as ArrayList<Any?>).add(value)
+                return list
+            } else {
+                val newList = ArrayList<Any?>(4)
+                newList.add(list)
+                newList.add(value)
+                return newList
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        @Throws(IOException::class)
+        fun readMetadataBlock(buffer: MappedByteBuffer): ReadStream {
+            // Works on a duplicate so the caller's buffer position and byte order stay untouched.
+            // The header fields are read big-endian.
+            val bb = buffer.duplicate()
+            bb.order(ByteOrder.BIG_ENDIAN)
+
+            (bb as Buffer).position(bb.position() + Int.SIZE_BYTES)
+
+            // Table count is an unsigned 16-bit value. More than 100 tables is treated as a
+            // corrupt or foreign file rather than a loop bound.
+            val numTables = bb.short.toInt() and 0xFFFF
+            if (numTables > 100) {
+                throw IOException("Cannot read metadata.")
+            }
+
+            // Skip the remaining parts of the header.
+            (bb as Buffer).position(bb.position() + 3 * Short.SIZE_BYTES)
+            var tableOffset = -1L
+            // Each table record is 16 bytes: tag, 4 skipped bytes, offset, 4 skipped bytes.
+            // Offsets are masked to stay unsigned, so 0x80000000 reads as 2147483648, not as a
+            // negative number.
+            for (i in 0 until numTables) {
+                val tag = bb.int
+                (bb as Buffer).position(bb.position() + Int.SIZE_BYTES)
+                val offset = bb.int.toLong() and 0xFFFFFFFFL
+                (bb as Buffer).position(bb.position() + Int.SIZE_BYTES)
+                // 1835365473 is the 'meta' table tag.
+                if (1835365473 != tag) {
+                    // Not the right table. Keep going.
+                    continue
+                }
+                tableOffset = offset
+                break
+            }
+
+            // Did we find the right table?
+            if (tableOffset != -1L) {
+                // Move to the beginning of the right table.
+                val tableBeginToTableOffset = (tableOffset - bb.position()).toInt()
+                (bb as Buffer).position(bb.position() + tableBeginToTableOffset)
+
+                // Skip to the entry count.
+                (bb as Buffer).position(bb.position() + 3 * Int.SIZE_BYTES)
+                // Entry count is unsigned. Each entry is 12 bytes: tag, offset relative to the
+                // table start, and a skipped length.
+                val numMetadataEntries = bb.int.toLong() and 0xFFFFFFFFL
+                for (i in 0 until numMetadataEntries) {
+                    val metaTag = bb.int
+
+                    // Read the offset.
+                    val metaOffsetInBlock = bb.int.toLong() and 0xFFFFFFFFL
+
+                    // Skip the length.
+                    bb.int
+                    // 1164798569 and 1701669481 are the 'Emji' and 'emji' tags.
+                    if (1164798569 == metaTag || 1701669481 == metaTag) {
+                        (bb as Buffer).position((tableOffset + metaOffsetInBlock).toInt())
+                        val textKey = ReadStream()
+                        // The block found here is little-endian, and this order stays on the
+                        // returned buffer. Its first int is an offset from the current position to
+                        // the root. The int stored at the root is subtracted to find the layout
+                        // block, whose first short is its size. For example, a root at 100 holding
+                        // 12 gives vtableStart 88.
+                        bb.order(ByteOrder.LITTLE_ENDIAN)
+                        val textKeyOffsetInBlock = bb.getInt(bb.position())
+                        val textKeyOffset = bb.position() + textKeyOffsetInBlock
+                        textKey.buffer = bb
+                        textKey.position = textKeyOffset
+                        textKey.vtableStart = textKeyOffset - bb.getInt(textKeyOffset)
+                        textKey.vtableSize = (textKey.buffer as ByteBuffer).getShort(textKey.vtableStart).toInt()
+                        return textKey
+                    }
+                }
+            }
+            // Reached both when no matching table exists and when the table holds no matching
+            // entry.
+            throw IOException("Cannot read metadata.")
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun readTableInfo(database: DatabaseConnection, tableName: String): TableInfoResult {
+            // An empty result, such as a table that does not exist, gives an empty column map
+            // rather than an error. Each cursor is closed on both paths, and an exception is
+            // rethrown only after the close.
+            val columnStatement = database.query("PRAGMA table_info(`$tableName`)")
+            val columns: Map<String?, TableColumn> = try {
+                if (columnStatement.moveToNext()) {
+                    val nameIndex = CursorUtils.getColumnIndexOrThrow(columnStatement, "name")
+                    val typeIndex = CursorUtils.getColumnIndexOrThrow(columnStatement, "type")
+                    val notNullIndex = CursorUtils.getColumnIndexOrThrow(columnStatement, "notnull")
+                    val primaryKeyIndex = CursorUtils.getColumnIndexOrThrow(columnStatement, "pk")
+                    val defaultValueIndex = CursorUtils.getColumnIndexOrThrow(columnStatement, "dflt_value")
+                    val map = MapBuilder<String?, TableColumn>()
+                    do {
+                        val string = columnStatement.getString(nameIndex)
+                        map.put(
+                            string,
+                            TableColumn(
+                                string,
+                                columnStatement.getString(typeIndex),
+                                columnStatement.getLong(notNullIndex) != 0L,
+                                columnStatement.getLong(primaryKeyIndex).toInt(),
+                                if (columnStatement.isNull(defaultValueIndex)) null else columnStatement.getString(defaultValueIndex),
+                                2))
+                    } while (columnStatement.moveToNext())
+                    map.build()
+                } else emptyMap()
+            } catch (e: Throwable) {
+                ElementKind.closeCursor(columnStatement, e)
+                throw e
+            }
+            ElementKind.closeCursor(columnStatement, null)
+
+            val foreignKeyStatement = database.query("PRAGMA foreign_key_list(`$tableName`)")
+            val foreignKeys = try {
+                val idIndex = CursorUtils.getColumnIndexOrThrow(foreignKeyStatement, "id")
+                val seqIndex = CursorUtils.getColumnIndexOrThrow(foreignKeyStatement, "seq")
+                val tableIndex = CursorUtils.getColumnIndexOrThrow(foreignKeyStatement, "table")
+                val onDeleteIndex = CursorUtils.getColumnIndexOrThrow(foreignKeyStatement, "on_delete")
+                val onUpdateIndex = CursorUtils.getColumnIndexOrThrow(foreignKeyStatement, "on_update")
+                // All foreign-key rows are read first and the cursor is rewound. The loop then
+                // visits each constraint once through its seq 0 row and gathers that id's from/to
+                // column pairs in row order.
+                val rows = ExecutorWrapper.readForeignKeys(foreignKeyStatement)
+                foreignKeyStatement.reset()
+                val builder = SetBuilder<ForeignKeyInfo>()
+                while (foreignKeyStatement.moveToNext()) {
+                    if (foreignKeyStatement.getLong(seqIndex) != 0L) {
+                        continue
+                    }
+                    val intValue = foreignKeyStatement.getLong(idIndex).toInt()
+                    val copyToList = ArrayList<String?>()
+                    val copyToList2 = ArrayList<String?>()
+                    val list = ArrayList<Any?>()
+                    for (obj in rows) {
+                        val row = obj as ForeignKeyRow
+                        if (row.id == intValue) {
+                            list.add(obj)
+                        }
+                    }
+                    val size = list.size
+                    var i2 = 0
+                    while (i2 < size) {
+                        val item = list[i2]
+                        i2++
+                        val row = item as ForeignKeyRow
+                        copyToList.add(row.from)
+                        copyToList2.add(row.to)
+                    }
+                    val string2 = foreignKeyStatement.getString(tableIndex)
+                    val string3 = foreignKeyStatement.getString(onDeleteIndex)
+                    builder.add(
+                        ForeignKeyInfo(
+                            string2, string3, foreignKeyStatement.getString(onUpdateIndex), copyToList, copyToList2
+                        )
+                    )
+                }
+                SetBuilders.build(builder)
+            } catch (e: Throwable) {
+                ElementKind.closeCursor(foreignKeyStatement, e)
+                throw e
+            }
+            ElementKind.closeCursor(foreignKeyStatement, null)
+
+            val indexStatement = database.query("PRAGMA index_list(`$tableName`)")
+            val indices = try {
+                val nameIndex = CursorUtils.getColumnIndexOrThrow(indexStatement, "name")
+                val originIndex = CursorUtils.getColumnIndexOrThrow(indexStatement, "origin")
+                val uniqueIndex = CursorUtils.getColumnIndexOrThrow(indexStatement, "unique")
+                if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
+                    null
+                } else {
+                    val builder = SetBuilder<IndexInfo>()
+                    var missing = false
+                    while (indexStatement.moveToNext()) {
+                        // Only indexes with origin "c" (made by CREATE INDEX) are kept. Indexes
+                        // SQLite creates for UNIQUE or PRIMARY KEY constraints are skipped.
+                        if ("c" != indexStatement.getString(originIndex)) {
+                            continue
+                        }
+                        val index = ExecutorWrapper.readIndexInfo(
+                            database,
+                            indexStatement.getString(nameIndex),
+                            indexStatement.getLong(uniqueIndex) == 1L
+                        )
+                        // If any index cannot be described, the whole index set becomes null
+                        // rather than a partial set.
+                        if (index == null) {
+                            missing = true
+                            break
+                        }
+                        builder.add(index)
+                    }
+                    if (missing) null else SetBuilders.build(builder)
+                }
+            } catch (e: Throwable) {
+                ElementKind.closeCursor(indexStatement, e)
+                throw e
+            }
+            ElementKind.closeCursor(indexStatement, null)
+            return TableInfoResult(tableName, columns, foreignKeys, indices)
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun setDiscountOffer(offer: String) {
+            val app = App.instance
+            AppState.getSharedPrefs().edit().putString("discountOffer", offer).commit()
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun setFlashDiscountToActivate(type: String?) {
+            // The type is stored only when the "checkout" cooldown and the other show rules allow
+            // it.
+            if (canShowFlashDiscount("checkout", type)) {
+                val app = App.instance
+                AppState.getSharedPrefs().edit().putString("flashDiscountToActivateOnNextMain", type).commit()
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun updateCardViewPadding(
+            ty: CardPaddingTarget,
+            radius: Float
+        ) {
+            val drawable = ty.drawable as CardBackgroundDrawable
+            val cv = ty.cardView as CardView
+            val compatPadding = cv.getUseCompatPadding()
+            val preventEdgeOverlap = cv.getPreventCornerOverlap()
+            // The drawable is reset and invalidated only when radius or either padding flag
+            // actually changed, not on every call.
+            if (radius != drawable.cornerRadius
+                    || drawable.insetChanged != compatPadding
+                    || drawable.addPaddingChanged != preventEdgeOverlap) {
+                drawable.cornerRadius = radius
+                drawable.insetChanged = compatPadding
+                drawable.addPaddingChanged = preventEdgeOverlap
+                drawable.setInternalState(null)
+                drawable.invalidateSelf()
+            }
+            // Without compat padding the card draws no extra inset, so all padding is cleared.
+            if (!cv.getUseCompatPadding()) {
+                ty.setPadding(0, 0, 0, 0)
+                return
+            }
+            val drawable2 = ty.drawable as CardBackgroundDrawable
+            val radius2 = drawable2.cornerRadius
+            val maxShadowSize = drawable2.maxShadowSize
+            // Shadow padding is rounded up so the shadow is never clipped. For example, 4.2
+            // becomes 5.
+            val hPadding =
+                ceil(ShadowPadding.horizontal(radius2, maxShadowSize, cv.getPreventCornerOverlap()).toDouble()).toInt()
+            val vPadding =
+                ceil(ShadowPadding.vertical(radius2, maxShadowSize, cv.getPreventCornerOverlap()).toDouble()).toInt()
+            ty.setPadding(hPadding, vPadding, hPadding, vPadding)
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getTrialVisualType(): String {
+            if (Analytics.getFlagValue("trial_visual_type") > 0) {
+                val value = RemoteConfig.getInstance().getString("trial_visual_type")
+                // Only listed values are accepted, compared case-insensitively and returned with
+                // the remote casing. Anything else, or a flag value of 0 or less, gives "legacy".
+                if (value.equals("legacy", ignoreCase = true) || value.equals("new", ignoreCase = true) || value.equals("ntitle", ignoreCase = true) || value.equals("ndesc", ignoreCase = true)) return value
+            }
+            return "legacy"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun resolveFileException(resolver: FileProvider, uri: Uri, e: IOException, message: String): IOException {
+            val file: File
+            try {
+                val options = ResolveOptions()
+                options.enabled = true
+                file = resolver.resolve(uri, options) as File
+            } catch (ignored: IOException) {
+                // If the uri cannot be resolved to a file, the original exception is only wrapped,
+                // with no file details.
+                return IOException(e)
+            }
+            if (file.exists()) {
+                return if (file.isFile) {
+                    if (file.canRead()) {
+                        if (file.canWrite()) resolveFileExceptionForParent(file, e, message)
+                        else resolveFileExceptionForParent(file, e, message)
+                    } else {
+                        if (file.canWrite()) resolveFileExceptionForParent(file, e, message)
+                        else resolveFileExceptionForParent(file, e, message)
+                    }
+                } else {
+                    if (file.canRead()) {
+                        if (file.canWrite()) resolveFileExceptionForParent(file, e, message)
+                        else resolveFileExceptionForParent(file, e, message)
+                    } else {
+                        if (file.canWrite()) resolveFileExceptionForParent(file, e, message)
+                        else resolveFileExceptionForParent(file, e, message)
+                    }
+                }
+            }
+            return resolveFileExceptionForParent(file, e, message)
+        }
+
+        @kotlin.jvm.JvmStatic
+        @Synchronized
+        fun getDynamiteClassLoader(): ClassLoader? {
+            // Only a non-null loader is cached. A null result is looked up again on the next call,
+            // while the thread found or created is kept in dynamiteThread.
+            if (cachedClassLoader == null) {
+                var thread: Thread? = dynamiteThread
+                var loader: ClassLoader? = null
+                if (thread == null) {
+                    val parent = Looper.getMainLooper().thread.threadGroup
+                    if (parent == null) {
+                        thread = null
+                    }
+                    else {
+                        // Finding or creating the group and thread happens under one lock, so
+                        // concurrent callers cannot each create their own "dynamiteLoader" group
+                        // or "GmsDynamite" thread.
+                        synchronized(Void::class.java) {
+                            try {
+                                val groupCount = parent.activeGroupCount()
+                                val array = arrayOfNulls<ThreadGroup>(groupCount)
+                                parent.enumerate(array)
+                                var threadGroup: ThreadGroup? = null
+                                for (i in 0 until groupCount) {
+                                    val n = array[i]
+                                    if ("dynamiteLoader" == n!!.name) {
+                                        threadGroup = n
+                                        break
+                                    }
+                                }
+                                val group = threadGroup ?: ThreadGroup(parent, "dynamiteLoader")
+                                val threadCount = group.activeCount()
+                                val array2 = arrayOfNulls<Thread>(threadCount)
+                                group.enumerate(array2)
+                                for (l in 0 until threadCount) {
+                                    val r = array2[l]
+                                    if ("GmsDynamite" == r!!.name) {
+                                        thread = r
+                                        break
+                                    }
+                                }
+                                if (thread == null) {
+                                    val created = DynamiteLoaderThread(group, "GmsDynamite")
+                                    thread = created
+                                    // The context class loader is cleared before start, so the
+                                    // thread does not inherit the creating thread's loader. The
+                                    // value read later is whatever gets set on it afterwards.
+                                    created.contextClassLoader = null
+                                    created.start()
+                                }
+                            } catch (e: SecurityException) {
+                                // The failure message is sized but never built.
+                                StringBuilder(e.message.toString().length + 39)
+                            }
+                        }
+                    }
+                    dynamiteThread = thread
+                }
+                val lockThread = thread
+                if (lockThread != null) {
+                    // Reads the loader while holding the thread's own monitor, so the read is
+                    // ordered with any code that sets the loader under that same monitor.
+                    synchronized(lockThread) {
+                        try {
+                            loader = dynamiteThread!!.contextClassLoader
+                        } catch (e: SecurityException) {
+                            StringBuilder(e.message.toString().length + 41)
+                        }
+                    }
+                }
+                cachedClassLoader = loader
+            }
+            return cachedClassLoader
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        @kotlin.jvm.JvmStatic
+        fun putAllInto(target: Any?, source: Any?): Copyable<Any?, Any?> {
+            var array = target as Copyable<Any?, Any?>
+            val array2 = source as Copyable<Any?, Any?>
+            // An empty source returns the target unchanged. Otherwise an immutable target is
+            // copied first, so callers must use the returned instance.
+            if (!array2.isEmpty()) {
+                if (!array.isMutable) array = array.copy()
+                array.checkMutable()
+                if (!array2.isEmpty()) {
+                    array.putAll(array2)
+                }
+            }
+            return array
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun validateTable(monitor: ControllerLogger?, database: SQLiteDatabase, table: String, createTableIfNotExists: String, columnsToValidate: String, newColumnQueries: Array<String>?) {
+            if (monitor == null) {
+                Logger.fail("Monitor must not be null")
+                return
+            }
+            var cursor: Cursor? = null
+            var tableExists = false
+            try {
+                // A failed lookup counts as "table absent", so the create statement runs anyway.
+                // That statement must therefore tolerate an existing table.
+                cursor = database.query("SQLITE_MASTER", arrayOf<String>("name"), "name=?", arrayOf<String>(table), null, null, null)
+                tableExists = cursor.moveToFirst()
+            } catch (e: SQLiteException) {
+                monitor.logger.logWithTwoArgs("Error querying for table", table, e)
+            } finally {
+                cursor?.close()
+            }
+            if (!tableExists) {
+                database.execSQL(createTableIfNotExists)
+            }
+            try {
+                val hashSet = HashSet<String>()
+                // LIMIT 0 returns no rows but still reports every column name. The table name is
+                // placed in the SQL as is, so it must be a fixed identifier.
+                val cursor2 = database.rawQuery("SELECT * FROM $table LIMIT 0", null)
+                try {
+                    Collections.addAll(hashSet, *cursor2!!.getColumnNames())
+                } finally {
+                    cursor2!!.close()
+                }
+                // Required columns are comma-separated. A trailing comma yields an empty last
+                // item, which is dropped. Each required column is removed from the set, so only
+                // extra columns remain for the log below.
+                for (s in columnsToValidate.split(",").dropLastWhile { it.isEmpty() }) {
+                    if (!hashSet.remove(s)) throw SQLiteException("Table $table is missing required column: $s")
+                }
+                // newColumnQueries holds pairs: column name at even indexes, and the statement
+                // that adds that column at the following odd index. The length must be even. The
+                // statement runs only when the column is absent.
+                if (newColumnQueries != null) {
+                    var i5 = 0
+                    while (i5 < newColumnQueries.size) {
+                        if (!hashSet.remove(newColumnQueries[i5])) {
+                            database.execSQL(newColumnQueries[i5 + 1])
+                        }
+                        i5 += 2
+                    }
+                }
+                if (!hashSet.isEmpty()) {
+                    monitor.logger.logWithTwoArgs("Table has extra columns. table, columns", table, TextUtils.join(", ", hashSet))
+                }
+            } catch (e2: SQLiteException) {
+                monitor.warnLogger.logWithObject(table, "Failed to verify columns on table that was just created")
+                throw e2
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun resolveFileExceptionForParent(file: File, e: IOException, message: String): IOException {
+            val parentFile = file.parentFile ?: return buildInoperableFileException(file, e, message)
+            return if (parentFile.exists()) {
+                if (parentFile.isDirectory) {
+                    if (parentFile.canRead()) {
+                        if (parentFile.canWrite()) buildInoperableFileException(file, e, message)
+                        else buildInoperableFileException(file, e, message)
+                    } else {
+                        if (parentFile.canWrite()) buildInoperableFileException(file, e, message)
+                        else buildInoperableFileException(file, e, message)
+                    }
+                } else {
+                    if (parentFile.canRead()) {
+                        if (parentFile.canWrite()) buildInoperableFileException(file, e, message)
+                        else buildInoperableFileException(file, e, message)
+                    } else {
+                        if (parentFile.canWrite()) buildInoperableFileException(file, e, message)
+                        else buildInoperableFileException(file, e, message)
+                    }
+                }
+            } else buildInoperableFileException(file, e, message)
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun activateFlashDiscount(menu: String, offerHint: String?) {
+            if (canShowFlashDiscount(menu, offerHint)) {
+                val app = App.instance
+                val sp = AppState.getSharedPrefs()
+                val attempt = sp.getInt("numberOfFlashDiscountShown", 0)
+                // The first activation ever is tagged "welcome", whatever menu triggered it.
+                val source = if (attempt == 0) "welcome" else menu
+                val isTrial = (offerHint ?: "").startsWith("trial")
+                // Trial offers pick text "7", "8", "11" or "12", and others pick "1" to "4". The
+                // welcome source overrides this with "51"/"52" for trials or "50" otherwise.
+                val textVer = ((if (isTrial) when (Random().nextInt(4) + 1) { 1 -> "7" 2 -> "8" 3 -> "11" else -> "12" } else (Random().nextInt(4) + 1).toString()).let { v -> if (source == "welcome") { if (isTrial) { if (Random().nextInt(100) < 50) "51" else "52" } else "50" } else v })
+                val roll = Random().nextInt(100)
+                // A caller's hint wins. Otherwise a roll of 51 to 99 (49 of 100) picks "one" and
+                // the rest pick the second offer string.
+                val discount = offerHint ?: if (roll > 50) "one" else "one_\u013eifetime"
+                val newAttempt = attempt + 1
+                val color = pickRandomColor()
+                // State is committed before the analytics event is logged, so a failed log does
+                // not lose the activation.
+                sp.edit()
+                    .putLong("flashDiscountActivatedTime", System.currentTimeMillis())
+                    .putString("flashDiscountOffer", discount)
+                    .putString("flashDiscountColor", color)
+                    .putString("flashDiscountTextVersion", textVer)
+                    .putBoolean("wasWelcomeFlashDiscountShown", true)
+                    .putInt("numberOfFlashDiscountShown", newAttempt)
+                    .putString("flashDiscountReason", source)
+                    .commit()
+                val bundle = Bundle()
+                bundle.putString("source2", source)
+                bundle.putString("discount", discount)
+                bundle.putString("attempt", newAttempt.toString())
+                bundle.putString("text_param", textVer)
+                bundle.putString("visual_param", color)
+                // Converts the same window back to minutes. With defaults, welcome produces
+                // "20min-w7min" and other sources "20min".
+                val timeMin = ((if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) (RemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60_000 else 20 * 60_000) / 60_000)
+                bundle.putString("param", if (source == "welcome") "${timeMin}min-w${(if (RemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0) RemoteConfig.getInstance().getLong("discount_welcome_wait_time") else 7)}min" else "${timeMin}min")
+                Analytics.logEvent("flash_discount_activated", bundle)
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun fixDatabasePermissions(monitor: ControllerLogger?, database: SQLiteDatabase) {
+            if (monitor == null) {
+                Logger.fail("Monitor must not be null")
+            } else {
+                val t = monitor.logger
+                val file = File(database.path)
+                // First clears read and write for everyone, then grants them back to the owner
+                // only. Reversing the order would clear the owner's bits too. Each failure is
+                // logged and the remaining steps still run.
+                if (!file.setReadable(false, false)) {
+                    t.log("Failed to turn off database read permission")
+                }
+                if (!file.setWritable(false, false)) {
+                    t.log("Failed to turn off database write permission")
+                }
+                if (!file.setReadable(true, true)) {
+                    t.log("Failed to turn on database read permission for owner")
+                }
+                if (!file.setWritable(true, true)) {
+                    t.log("Failed to turn on database write permission for owner")
+                }
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getActivationVisual(): String {
+            if (Analytics.getFlagValue("activation_visual") > 0) {
+                val value = RemoteConfig.getInstance().getString("activation_visual")
+                if (value.equals("default", ignoreCase = true) || value.equals("girl", ignoreCase = true)) return value
+            }
+            return "default"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun buildInoperableFileException(file: File, e: IOException, message: String): IOException {
+            val sb: String
+            // The path, free space and caller message go into the text. If canonicalization fails,
+            // only a short message is returned, still with the original cause.
+            try {
+                val details = java.lang.String.format(
+                    Locale.US, " canonical[%s] freeSpace[%s] protoName[%s]",
+                    file.canonicalPath, java.lang.Long.valueOf(file.freeSpace), message
+                )
+                val length = details.length
+                sb = java.lang.StringBuilder(length + 16)
+                    .append("Inoperable file:").append(details).toString()
+            } catch (ignored: IOException) {
+                return IOException("Inoperable file:".plus(" failed"), e)
+            }
+            try {
+                val modeText = java.lang.String.format(
+                    Locale.US, " mode[%s]",
+                    java.lang.Long.valueOf(Os.stat(file.canonicalPath).st_mode.toLong())
+                )
+                val footerLength = modeText.length + sb.length
+                return IOException(
+                    java.lang.StringBuilder(footerLength)
+                        .append(sb).append(modeText)
+                        .toString(), e
+                )
+            } catch (ignored: Exception) {
+                return IOException(sb, e)
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun asListenableFuture(deferred: AsyncValue): CompleterFuture {
+            val holder = FutureHolder()
+            holder.cancellationFuture = FutureCompleter()
+            val future = CompleterFuture(holder)
+            holder.future = future
+            holder.tag = Analytics::class.java
+            try {
+                // If registering the completion callback throws, the returned future fails with
+                // that exception instead of the call throwing.
+                deferred.invokeOnCompletion(DeferredCompletionCallback(holder, 0, deferred))
+                holder.tag = "Deferred.asListenableFuture"
+            } catch (e: Exception) {
+                future.delegate.setException(e)
+            }
+            return future
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getBuyAward(): String {
+            if (Analytics.getFlagValue("buy_award") > 0) {
+                val value = RemoteConfig.getInstance().getString("buy_award")
+                if (value.equals("awbth", ignoreCase = true) || value.equals("awno", ignoreCase = true) || value.equals("awtp", ignoreCase = true) || value.equals("awbt", ignoreCase = true)) return value
+            }
+            return "awtp"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getBuyScrolledDuringSale(): String {
+            if (Analytics.getFlagValue("buy_scrolled_during_sale") > 0) {
+                val value = RemoteConfig.getInstance().getString("buy_scrolled_during_sale")
+                if (value.equals("sctp", ignoreCase = true) || value.equals("scmd", ignoreCase = true) || value.equals("scbt", ignoreCase = true)) return value
+            }
+            return "scbt"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getDiscountVisualType(): String {
+            if (Analytics.getFlagValue("discount_visual_type") > 0) {
+                val value = RemoteConfig.getInstance().getString("discount_visual_type")
+                if (value.equals("legacy", ignoreCase = true) || value.equals("new", ignoreCase = true) || value.equals("ntitle", ignoreCase = true) || value.equals("ndesc", ignoreCase = true)) return value
+            }
+            return "legacy"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getDiscountOneTimeOffer(): String {
+            if (Analytics.getFlagValue("discount_one_time_offer") > 0) {
+                val value = RemoteConfig.getInstance().getString("discount_one_time_offer")
+                if (value.equals("notime", ignoreCase = true) || value.equals("onetime1", ignoreCase = true) || value.equals("onetime2", ignoreCase = true)) return value
+            }
+            return "notime"
+        }
+
+        @kotlin.jvm.JvmField
+        val hexUpperDigits = charArrayOf(
+            '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
+        )
+
+        @kotlin.jvm.JvmField
+        val hexLowerDigits = charArrayOf(
+            '0', '1', '2', '3', '4',
+            '5', '6', '7', '8', '9',
+            'a', 'b', 'c', 'd', 'e', 'f'
+        )
+
+        @kotlin.jvm.JvmStatic
+        fun bytesToHex(bytes: ByteArray): String {
+            val len: Int = bytes.size
+            val out = StringBuilder(len + len)
+            for (i in 0 until len) {
+                // Masking before the shift keeps sign extension out. Byte -1 becomes "FF" and 0x3A
+                // becomes "3A". The output is always twice the input length.
+                out.append(hexUpperDigits[bytes[i].toInt() and 0xf0 ushr 4])
+                out.append(hexUpperDigits[bytes[i].toInt() and 0x0f])
+            }
+            return out.toString()
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun canShowFlashDiscount(menu: String, offerHint: String?): Boolean {
+            val app = App.instance
+            val lastTime = AppState.getSharedPrefs().getLong("flashDiscountActivatedTime", 0L)
+            // Blocked while a discount is still active, for premium users, or when a trial offer
+            // is hinted but either trial is unavailable.
+            if (isFlashDiscountActive() || AppState.isPremiumUser() || (offerHint == "trial" && (!AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || !AppState.getSharedPrefs().getBoolean("isExtendedTrialAvailable", false)))) return false
+            // Cooldown after the last activation is the per-menu wait plus the discount window.
+            // With defaults, "checkout" becomes available 2 h 20 min after the last activation.
+            // The listed menus skip the cooldown entirely.
+            return when (menu) {
+                "welcome" -> 24 * 60 * 60 * 1000L
+                "checkout" -> 2 * 60 * 60 * 1000L
+                "auto_discount", "onboarding", "one_click", "beforeDialog" -> return true
+                "blockedHours", "after_test" -> 6 * 60 * 60 * 1000L
+                else -> { 12 * 60 * 60 * 1000L } }.let { limit ->
+                    return limit + (if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) (RemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60_000 else 20 * 60_000) + lastTime < System.currentTimeMillis()
+                }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun shouldShowTrialDialog(forExtendedTrial: Boolean): Boolean {
+            val app = App.instance
+            // Nothing is shown when neither a free trial nor a positive discountPercentZero is
+            // available, or while a flash discount runs.
+            if (!AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) && AppState.getSharedPrefs().getInt("discountPercentZero", 0) <= 0 || isFlashDiscountActive()) return false
+            val lastTime = AppState.getSharedPrefs().getLong("lastTimeTrialDialogShown", 0)
+            // The welcome case fires once, after the install is older than
+            // discount_welcome_wait_time (default 7), and marks itself shown.
+            if (!AppState.getSharedPrefs().getBoolean("wasWelcomeFlashDiscountShown", false) && AppState.isInstalledLongerThan(AppState.getSharedPrefs(), if (RemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0) RemoteConfig.getInstance().getLong("discount_welcome_wait_time") else 7)) {
+                AppState.getSharedPrefs().edit().putBoolean("wasWelcomeFlashDiscountShown", true).commit()
+                return true
+            }
+            if (forExtendedTrial) {
+                if (System.currentTimeMillis() <= lastTime + 12 * 60 * 60 * 1000) return false
+            } else {
+                val num = AppState.getSharedPrefs().getInt("numberOfTrialOrDiscountShown", 0)
+                // Back-off grows with the count shown. For example, num 5 waits 12 h after the
+                // last dialog and num 13 or more waits 72 h. lastTimeTrialDialogShown is not
+                // updated here.
+                val time = when {
+                    num <= 4 -> lastTime + 6 * 60 * 60 * 1000L
+                    num <= 6 -> lastTime + 12 * 60 * 60 * 1000L
+                    num <= 9 -> lastTime + 24 * 60 * 60 * 1000L
+                    num <= 12 -> lastTime + 48 * 60 * 60 * 1000L
+                    else -> lastTime + 72 * 60 * 60 * 1000L
+                }
+                if (System.currentTimeMillis() <= time) return false
+            }
+            return true
+        }
+
+        @kotlin.jvm.JvmStatic
+        suspend fun awaitResult(flow: DataFlow, collector: DataCollector): Serializable? {
+            // Records any exception thrown by the downstream collector. This tells a downstream
+            // failure apart from an upstream one when both come back through collect.
+            val downstreamError = ValueRef()
+            try {
+                flow.collect(ExceptionTrackingCollector(collector, downstreamError))
+            } catch (e: Throwable) {
+                // Rules: an upstream failure that is neither the downstream's error nor this job's
+                // cancellation is returned as a value. A downstream error is rethrown. If both
+                // occur, the non-cancellation exception is thrown and the other is attached as
+                // suppressed. Normal completion returns null.
+                val fromDownstream = downstreamError.value as Throwable?
+                if (fromDownstream == null || fromDownstream != e) {
+                    val job = coroutineContext[CoroutineKeys.JOB] as CancellableJob?
+                    val cancellation = if (job != null && job.isCancelled) job.getCancellationException() else null
+                    if (cancellation == null || cancellation != e) {
+                        if (fromDownstream == null) {
+                            return e
+                        }
+                        if (e is CancellationException) {
+                            AppState.addSuppressed(fromDownstream, e)
+                            throw fromDownstream
+                        }
+                        AppState.addSuppressed(e, fromDownstream)
+                        throw e
+                    }
+                }
+                throw e
+            }
+            return null
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun checkRangeBounds(fromIndex: Int, toIndex: Int, size: Int) {
+            // Bounds outside 0..size throw. An inverted range is reported through Logger.fail
+            // instead.
+            if (fromIndex < 0 || toIndex > size) throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+            if (fromIndex > toIndex) Logger.fail(Analytics.format("fromIndex: ", fromIndex, " > toIndex: ", toIndex))
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun checkPermissionOp(context: Context, permission: String): Int {
+            val myPid = Process.myPid()
+            val myUid = Process.myUid()
+            var reportedPackageName: String? = context.packageName
+            // Returns 0 when permitted, -1 when the permission is denied or no package exists for
+            // this uid, and -2 when the permission is granted but its app-op is not allowed.
+            if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+                return -1
+            }
+            val op = AppOpsManager.permissionToOp(permission)
+            // A permission with no app-op depends only on the grant checked above.
+            return if (op == null) {
+                AppOpsManager.MODE_ALLOWED
+            } else {
+                if (reportedPackageName == null) {
+                    val packages = context.packageManager.getPackagesForUid(myUid)
+                    if (packages == null || (packages.isEmpty())) {
+                        return -1
+                    }
+                    reportedPackageName = packages[0]
+                }
+                val mode: Int
+                val currentUid = Process.myUid()
+                val currentPackage = context.packageName
+                mode = if (currentUid == myUid && Objects.equals(
+                        currentPackage,
+                        reportedPackageName
+                    )
+                ) {
+                    // On API 29 and later, the op is checked first for the binder calling uid and
+                    // then for this uid under its op package name. Both must allow it. Older
+                    // releases use noteProxyOpNoThrow, which records the op as well as checking
+                    // it.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        val aom = context.getSystemService(AppOpsManager::class.java)
+                        val callingUid = Binder.getCallingUid()
+                        var result = aom?.checkOpNoThrow(op, callingUid, reportedPackageName) ?: AppOpsManager.MODE_IGNORED
+                        if (result == AppOpsManager.MODE_ALLOWED) {
+                            val opPackageName = OpPackageResolver.packageNameFor(context)
+                            result = aom?.checkOpNoThrow(op, myUid, opPackageName) ?: AppOpsManager.MODE_IGNORED
+                        }
+                        result
+                    } else {
+                        context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, reportedPackageName)
+                    }
+                } else {
+                    context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, reportedPackageName)
+                }
+                if (mode == AppOpsManager.MODE_ALLOWED) 0 else -2
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun withDropOldest(flow: DataFlow): DataFlow {
+            val isFusible = flow is FusibleDataFlow
+            val context = EmptyContext.INSTANCE
+            val overflow = BufferOverflowPolicy.DROP_OLDEST
+            // A fusible flow takes capacity 0 with drop-oldest directly. Any other flow is wrapped
+            // with the same settings.
+            if (isFusible) {
+                return (flow as FusibleDataFlow).fuse(context, 0, overflow)
+            }
+            return BufferedDataFlow(flow, context, 0, overflow, 1)
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun buildRegistrar(name: String, value: String): ComponentInfo {
+            val entry = NamedValue(name, value)
+            val builder = ComponentInfo.builder(NamedValue::class.java)
+            builder.type = 1
+            builder.factory = ValueFactory(0, entry)
+            return builder.build()
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun buildContextRegistrar(name: String, extractor: ValueExtractor): ComponentInfo {
+            val builder = ComponentInfo.builder(NamedValue::class.java)
+            builder.type = 1
+            builder.add(ComponentDependency.required(Context::class.java))
+            builder.factory = ContextValueFactory(name, 5, extractor)
+            return builder.build()
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun toDistinctFlow(flow: DataFlow): DataFlow {
+            // Flows that are already distinct are returned as is, so wrapping twice is avoided.
+            if (flow is StateDataFlow) {
+                return flow
+            }
+            if (flow is DistinctDataFlow) {
+                return flow
+            }
+            return DistinctDataFlow(flow)
+        }
+
+        @kotlin.jvm.JvmStatic
+        suspend fun firstValue(flow: DataFlow): Any? {
+            // NONE marks "nothing received" so that a flow whose first element is null still
+            // returns null rather than throwing.
+            val marker = NullMarkers.NONE
+            val result = ValueRef()
+            result.value = marker
+            val collector = FirstValueCollector(0, result)
+            try {
+                flow.collect(collector)
+            } catch (e: AbortCollectionException) {
+                // Only the abort raised by this collector means "first value taken". Aborts from
+                // other collectors belong to someone else and are rethrown.
+                if (e.owner !== collector) {
+                    throw e
+                }
+                // After a successful early stop, still honours a cancellation of this coroutine
+                // that arrived meanwhile.
+                CoroutineChecks.ensureActive(coroutineContext)
+            }
+            val value = result.value
+            if (value === marker) {
+                throw NoSuchElementException("Expected at least one element")
+            }
+            return value
+        }
+
+        @kotlin.jvm.JvmStatic
+        suspend fun firstValueOrNull(flow: DataFlow): Any? {
+            val result = ValueRef()
+            // Mode 1 leaves the result null when the flow is empty, instead of throwing like
+            // firstValue.
+            val collector = FirstValueCollector(1, result)
+            try {
+                flow.collect(collector)
+            } catch (e: AbortCollectionException) {
+                if (e.owner !== collector) {
+                    throw e
+                }
+                CoroutineChecks.ensureActive(coroutineContext)
+            }
+            return result.value
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getFlashDiscountColor(): String {
+            val app = App.instance
+            if (AppState.getSharedPrefs().contains("flashDiscountColor")) {
+                return AppState.getSharedPrefs().getString("flashDiscountColor", pickRandomColor())!!
+            } else {
+                val color = pickRandomColor()
+                AppState.getSharedPrefs().edit().putString("flashDiscountColor", color).commit()
+                return color
+            }
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getFlashDiscountOffer(): String {
+            val app = App.instance
+            // "standard" is returned when no offer has been stored.
+            return AppState.getSharedPrefs().getString("flashDiscountOffer", "standard")!!
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getFlashTrialVisual(): String {
+            if (Analytics.getFlagValue("flash_trial_visual") > 0) {
+                val value = RemoteConfig.getInstance().getString("flash_trial_visual")
+                // Unlike the other visual getters, this match is case-sensitive.
+                return when (value) {
+                    "uncheckedCountdown", "checkedNoCountdown", "checkedCountdown", "uncheckedNoCountdown" -> value
+                    else -> "checkedCountdown"
+                }
+            }
+            return "checkedCountdown"
+        }
+
+        @kotlin.jvm.JvmStatic
+        fun getNextDiscountOffer(offer: String, withTrial: Boolean): String {
+            val app = App.instance
+            val isTrialAvailable = AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)
+            val shownCount = AppState.getSharedPrefs().getInt("numberOfTrialOrDiscountShown", 0)
+            // With at most one offer shown so far, the result is "standard" when the discount
+            // dialog comes first or no trial is wanted, otherwise "trial".
+            if (shownCount > 1) {
+                if (shownCount == 2) {
+                    if (RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") && isTrialAvailable) {
+                        return "trial"
+                    }
+                    if (isLifetimeDiscountBeforeYear()) {
+                        return "one_\u013eifetime"
+                    }
+                } else if (shownCount == 3) {
+                    if (if (RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") && isTrialAvailable) isLifetimeDiscountBeforeYear() else !isLifetimeDiscountBeforeYear()) {
+                        return "one_\u013eifetime"
+                    }
+                } else if (shownCount == 4 && isTrialAvailable) {
+                    if (if (RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime")) isLifetimeDiscountBeforeYear() else !isLifetimeDiscountBeforeYear()) {
+                        return "one_\u013eifetime"
+                    }
+                } else {
+                    // discount_one_tier_limit of 0 means unset and falls back to 1. Counts up to
+                    // the limit keep offering "standard" or "trial".
+                    val defaultTierLimit = 1L
+                    if (withTrial) {
+                        if (shownCount <= (if (RemoteConfig.getInstance().getLong("discount_one_tier_limit") != 0L) RemoteConfig.getInstance().getLong("discount_one_tier_limit") else defaultTierLimit)) {
+                            if (offer == "standard") {
+                                return "trial"
+                            }
+                            return "standard"
+                        }
+                        when (offer) {
+                            "one" -> return "one_\u013eifetime"
+                            "trial" -> {}
+                            "one_\u013eifetime" -> if (!OfferRules.isLifetimeEligible(AppState.getSharedPrefs())) return "trial"
+                            "standard" -> {}
+                            else -> return "trial"
+                        }
+                    } else {
+                        if (shownCount <= (if (RemoteConfig.getInstance().getLong("discount_one_tier_limit") != 0L) RemoteConfig.getInstance().getLong("discount_one_tier_limit") else defaultTierLimit)) {
+                            return "standard"
+                        }
+                        if (offer == "one") {
+                            return "one_\u013eifetime"
+                        }
+                    }
+                }
+                // Any count that matches no rule above ends with "one".
+                return "one"
+            }
+            if (RemoteConfig.getInstance().getBoolean("start_with_discount_dialog") || !withTrial) {
+                return "standard"
+            }
+            return "trial"
+        }
+    }
+
+    override fun onStart() {}
+
+    override fun onStop() {}
+}

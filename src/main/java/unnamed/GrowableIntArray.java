@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public final class GrowableIntArray extends ArrayBuilder {
+    public int[] values;
+    public int size;
+
+    @Override
+    public final Object toArray() {
+        return Arrays.copyOf(this.values, this.size);
+    }
+
+    // Grows to the requested size, but at least to twice the current length.
+    @Override
+    public final void ensureCapacity(int n) {
+        int minCapacity = this.values.length;
+        if (minCapacity < n) {
+            int newCapacity = Math.max(n, minCapacity * 2);
+            this.values = Arrays.copyOf(this.values, newCapacity);
+        }
+    }
+
+    @Override
+    public final int size() {
+        return this.size;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public abstract class HexCodec {
+
+  public static final int[] hexEncodeTable;
+  public static final long[] hexDecodeTable;
+
+  static {
+    int[] a = new int[256];
+    for (int i = 0; i < 256; i++) {
+      // Each entry packs two lowercase hex chars, the high nibble in bits 8 to 15; for example
+      // 0xAB gives ('a' << 8) | 'b'.
+      a[i] = ("0123456789abcdef".charAt(i >> 4) << 8) |
+          ("0123456789abcdef".charAt(i & 15));
+    }
+    hexEncodeTable = a;
+
+    final int[] b = new int[256];
+    for (int i = 0; i < 256; i++) {
+      b[i] = ("0123456789ABCDEF".charAt(i >> 4) << 8) |
+          ("0123456789ABCDEF".charAt(i & 15));
+    }
+
+    final int[] c = new int[256];
+    for (int i = 0; i < 256; i++) {
+      // Non-hex chars map to -1; both letter cases decode to the same value.
+      c[i] = -1;
+    }
+    for (int i = 0, l = "0123456789abcdef".length(); i < l; i++) {
+      c["0123456789abcdef".charAt(i)] = i;
+    }
+    for (int i = 0, l = "0123456789ABCDEF".length(); i < l; i++) {
+      c["0123456789ABCDEF".charAt(i)] = i;
+    }
+
+    final long[] d = new long[256];
+    for (int i = 0; i < 256; i++) {
+      d[i] = -1;
+    }
+    for (int i = 0, l = "0123456789abcdef".length(); i < l; i++) {
+      d["0123456789abcdef".charAt(i)] = i;
+    }
+    for (int i = 0, l = "0123456789ABCDEF".length(); i < l; i++) {
+      d["0123456789ABCDEF".charAt(i)] = i;
+    }
+    hexDecodeTable = d;
+  }
+}

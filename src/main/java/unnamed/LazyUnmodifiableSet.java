@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class LazyUnmodifiableSet implements LazyValue
+{
+    public volatile Set providers;
+    public volatile Set values;
+    
+    public final synchronized void resolve() {
+        final Iterator iterator = this.providers.iterator();
+        while (iterator.hasNext()) {
+            this.values.add(((LazyValue)iterator.next()).get());
+        }
+        this.providers = null;
+    }
+    
+    @Override
+    public final Object get() {
+        if (this.values == null) {
+            synchronized (this) {
+                if (this.values == null) {
+                    this.values = Collections.newSetFromMap(new ConcurrentHashMap());
+                    this.resolve();
+                }
+            }
+        }
+        return Collections.unmodifiableSet((Set<?>)this.values);
+    }
+}

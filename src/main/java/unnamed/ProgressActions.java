@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ProgressActions extends BaseWrapper {
+
+    public final void enableFlash() {
+        copyOnWrite();
+        ((ControlMessage) this.instance).enableFlash();
+    }
+
+    public final void disableFlash() {
+        copyOnWrite();
+        ((ControlMessage) this.instance).disableFlash();
+    }
+
+    public final void startRecording() {
+        copyOnWrite();
+        ((ControlMessage) this.instance).startRecording();
+    }
+
+    public final void stopRecording() {
+        copyOnWrite();
+        ((ControlMessage) this.instance).stopRecording();
+    }
+
+    public ProgressActions(ProtoMessage w) {
+        super(w);
+    }
+}

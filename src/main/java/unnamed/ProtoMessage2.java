@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class ProtoMessage2 extends ProtoMessage {
+  private int bitField;
+  private String name = "";
+  private String value = "";
+  private NestedType nested;
+  private static final ProtoMessage2 DEFAULT_INSTANCE;
+  static {
+    ProtoMessage2 defaultInstance = new ProtoMessage2();
+    DEFAULT_INSTANCE = defaultInstance;
+    ProtoMessage.registerDefaultInstance(ProtoMessage2.class, defaultInstance);
+  }
+  
+  private static volatile Parser parser;
+  
+
+  @Override public final Object dynamicMethod(int method) {
+    Parser localParser;
+    switch (method - 1) {
+      case 0: return (byte) 1;
+      case 2: return new MessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", "" });
+      case 3: return new ProtoMessage2();
+      case 4: return new CompositeParser(DEFAULT_INSTANCE);
+      case 6:
+        // lazily create the shared parser with double-checked locking
+        localParser = parser;
+        if (localParser == null) {
+          synchronized (ProtoMessage2.class) {
+            localParser = parser;
+            if (localParser == null) {
+              localParser = new ReflectionParser(DEFAULT_INSTANCE);
+              parser = localParser;
+            }
+          }
+        }
+        return localParser;
+      case 5: return DEFAULT_INSTANCE;
+      default: throw null;
+    }
+  }
+}

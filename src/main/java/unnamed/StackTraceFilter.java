@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StackTraceFilter {
+  
+  public abstract StackTraceElement[] filter(StackTraceElement[] stackTrace);  
+}

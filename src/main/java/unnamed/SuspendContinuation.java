@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class SuspendContinuation extends BaseContinuation {
+    public Object result;
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object p2) {
+        this.result = p2;
+        this.label |= Integer.MIN_VALUE;
+        return owner.collect(false, null, this);
+    }
+
+    public SharingState sharingState;
+    public FlowSource flow;
+    public ValueCollector collector;
+    public ValueCollector pending;
+    public boolean started;
+    public Object key;
+    public Serializable value;
+
+    public final FlowOperator owner;
+
+    public SuspendContinuation(FlowOperator owner, BaseContinuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+}

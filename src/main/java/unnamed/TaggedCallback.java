@@ -1,0 +1,957 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.zenromex.camerablockfree.App;
+import com.zenromex.camerablockfree.BuyActivity;
+import com.zenromex.camerablockfree.ListOfAppsActivity;
+import com.zenromex.camerablockfree.OnboardingActivity;
+import com.zenromex.camerablockfree.OverlayActivity;
+import com.zenromex.camerablockfree.R;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.CrashlyticsRegistrar;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Shared callback implementation; {@code tag} selects which behaviour runs and
+ * {@code payload} holds the object that behaviour works on.
+ */
+public final class TaggedCallback implements ProviderCallback, PurchasesResponseListener, JsonCallback, CallSupplier, Decoder, TaskContinuation, ComponentCreator, ActionCallback, TaskRunner {
+    public final int tag;
+    public final Object payload;
+
+    /**
+     * The tag decides which cast is applied to payload in each callback. A payload of the wrong
+     * type for its tag fails with ClassCastException when that callback runs, not here.
+     */
+    public TaggedCallback(int tag, Object payload) {
+        this.tag = tag;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onComplete(ValueProvider provider) {
+        switch (this.tag) {
+            case 6: {
+                CrashHolder crashHolder = (CrashHolder) this.payload;
+                Log.isLoggable("FirebaseCrashlytics", 3);
+                crashHolder.componentRef.set((CrashHolder) provider.get());
+                return;
+            }
+            default: {
+                ReportListener reportListener = (ReportListener) this.payload;
+                ReportRegistry registry = ((CrashlyticsComponent) (DependencyHolder) provider.get()).getCore().registry;
+                ((Set) registry.listeners).add(reportListener);
+                PendingTask pendingTask = ((TaskFactory) registry.source).createTask();
+                pendingTask.addOnCompleteListener((Executor) registry.target, new ReportRunnable(registry, pendingTask, reportListener, 7));
+                Log.isLoggable("FirebaseCrashlytics", 3);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onTaskComplete(PendingTask task) {
+        switch (this.tag) {
+            case 13: {
+                OnboardingActivity onboardingActivity = (OnboardingActivity) this.payload;
+                int i2 = OnboardingActivity.defaultValue;
+                // getClass() is used as a null check, so a null task throws NullPointerException
+                // before anything runs.
+                task.getClass();
+                // The billing queries below run whether or not the task succeeded. Only the
+                // analytics calls depend on success.
+                if (task.isSuccessful()) {
+                    FirebaseAnalytics.getInstance(onboardingActivity).b();
+                    AnalyticsTracker.logAbTestGroups(true);
+                    AnalyticsTracker.trackFirstOpen();
+                }
+                BillingManager.queryProductDetails(new ProductQueryCallback(5, onboardingActivity));
+                BillingManager.queryActivePurchases(new PurchaseQueryCallback(0));
+                return;
+            }
+            default: {
+                OnboardingFragment onboardingFragment = (OnboardingFragment) this.payload;
+                task.getClass();
+                if (task.isSuccessful()) {
+                    Context context = onboardingFragment.getContext();
+                    // getContext() is null when the fragment is not attached. In that case the
+                    // analytics instance is skipped, but the A/B groups and first-open are still
+                    // logged.
+                    if (context != null) {
+                        FirebaseAnalytics.getInstance(context).b();
+                    }
+                    AnalyticsTracker.logAbTestGroups(false);
+                    AnalyticsTracker.trackFirstOpen();
+                    // On success billing is reconnected. On failure a later refresh is scheduled
+                    // instead.
+                    onboardingFragment.reconnectBilling();
+                } else {
+                    Objects.toString(task.getException());
+                    onboardingFragment.scheduleRefresh();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object runTask(PendingTask task) {
+        try {
+            switch (this.tag) {
+                case 8:
+                    // Tag 8 returns the task the callable produces. Tag 9 runs the runnable and
+                    // returns an already completed task with a null result. Any other tag releases
+                    // one count of the latch and returns null.
+                    return (PendingTask) ((Callable) this.payload).call();
+                case 9:
+                    ((Runnable) this.payload).run();
+                    return TaskUtils.resultTask(null);
+                default:
+                    ((CountDownLatch) this.payload).countDown();
+                    return null;
+            }
+        } catch (Throwable t) {
+            // Checked exceptions from the callable are rethrown as they are, not wrapped.
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Posts the gzipped JSON log batch and maps the HTTP outcome to a response;
+     * connection failures yield 500 and encoding or I/O failures while writing yield 400.
+     */
+    public TransportResponse sendRequest(UploadRequest request) throws IOException {
+        try {
+            TransportConfig config = (TransportConfig) this.payload;
+            URL url = (URL) request.primary;
+            if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 4)) {
+                String.format("Making request to: %s", url);
+            }
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(config.readTimeout);
+            connection.setDoOutput(true);
+            // Redirects are not followed automatically. A 301, 302 or 307 is handed back to the
+            // caller with the Location URL, so the caller decides whether to resend.
+            connection.setInstanceFollowRedirects(false);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/");
+            connection.setRequestProperty("Content-Encoding", "gzip");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Accept-Encoding", "gzip");
+            String apiKey = (String) request.apiKey;
+            if (apiKey != null) {
+                connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+            }
+            try {
+                OutputStream output = connection.getOutputStream();
+                try {
+                    GZIPOutputStream gzip = new GZIPOutputStream(output);
+                    try {
+                        ContentRequest contentRequest = config.contentRequest;
+                        LogRecords logRequest = (LogRecords) request.secondary;
+                        BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzip));
+                        EncoderConfig encoderConfig = (EncoderConfig) contentRequest.content;
+                        EventWriter writer = new EventWriter(bufferedWriter, encoderConfig.config, encoderConfig.limit,
+                                encoderConfig.maxSize, encoderConfig.version);
+                        writer.write(logRequest);
+                        // The buffered writer is flushed before the gzip stream is closed, so no
+                        // buffered characters are lost. Closing the gzip stream writes its
+                        // trailer, and that must happen before the response code is read.
+                        writer.finish();
+                        writer.out.flush();
+                    } catch (Throwable t) {
+                        try {
+                            gzip.close();
+                        } catch (Throwable t2) {
+                            t.addSuppressed(t2);
+                        }
+                        throw t;
+                    }
+                    gzip.close();
+                } catch (Throwable t) {
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (Throwable t2) {
+                            t.addSuppressed(t2);
+                        }
+                    }
+                    throw t;
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (ConnectException | UnknownHostException e) {
+                Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 6);
+                return new TransportResponse(500, null, 0L);
+            } catch (EncodingException | IOException e) {
+                Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 6);
+                return new TransportResponse(400, null, 0L);
+            }
+            int responseCode = connection.getResponseCode();
+            Integer statusCode = responseCode;
+            if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 4)) {
+                String.format("Status Code: %d", statusCode);
+            }
+            TypeUtils.log("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+            TypeUtils.log("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+            // Only 301, 302 and 307 carry a redirect URL. Any other 3xx code falls through to the
+            // plain non-200 result with no URL.
+            if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                String location = connection.getHeaderField("Location");
+                return new TransportResponse(responseCode, new URL(location), 0L);
+            }
+            // Every non-200, non-redirect status returns with a zero third field and no body is
+            // read.
+            if (responseCode != 200) {
+                return new TransportResponse(responseCode, null, 0L);
+            }
+            InputStream input = connection.getInputStream();
+            TransportResponse response;
+            try {
+                // The body is decompressed only when the server declares gzip. Otherwise it is
+                // read as is.
+                InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(input) : input;
+                try {
+                    long nextRequestMs = TimestampParser.parse(new BufferedReader(new InputStreamReader(stream))).value;
+                    response = new TransportResponse(responseCode, null, nextRequestMs);
+                } catch (Throwable t) {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (Throwable t2) {
+                            t.addSuppressed(t2);
+                        }
+                    }
+                    throw t;
+                }
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Throwable t) {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Throwable t2) {
+                        t.addSuppressed(t2);
+                    }
+                }
+                throw t;
+            }
+            if (input != null) {
+                input.close();
+            }
+            return response;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public boolean onCommitContent(ContentRequest contentRequest, int flags, Bundle bundle) {
+        ConnectionHolder connectionHolder = (ConnectionHolder) this.payload;
+        int i2 = Build.VERSION.SDK_INT;
+        // The permission request only happens on API 25 and above, and only when flag bit 1 is
+        // set. If the request throws, the content is refused with false and nothing is dispatched.
+        if (i2 >= 25 && (flags & 1) != 0) {
+            try {
+                ((ContentInfoSource) contentRequest.content).requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) ((ContentInfoSource) contentRequest.content).getInfo();
+            // The caller's bundle is copied before the extra is added, so the bundle passed in is
+            // not modified.
+            bundle = bundle == null ? new Bundle() : new Bundle(bundle);
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        ContentInfoSource contentInfo = (ContentInfoSource) contentRequest.content;
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
+        ContentInfoBuilder contentInfoBuilder;
+        // API 31 and above use the platform-backed builder. Older versions fill the legacy builder
+        // with the same clip and source value, so both paths carry the same data.
+        if (i2 >= 31) {
+            contentInfoBuilder = new ContentBuilder(clipData, 2);
+        } else {
+            LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
+            contentInfoBuilder = legacyBuilder;
+            legacyBuilder.clip = clipData;
+            legacyBuilder.source = 2;
+        }
+        contentInfoBuilder.setLinkUri(contentInfo.getLinkUri());
+        contentInfoBuilder.setExtras(bundle);
+        // Returns true only when dispatch returns null.
+        return ContentDispatcher.dispatch(connectionHolder, contentInfoBuilder.build()) == null;
+    }
+
+    @Override
+    public InsetsState getInsetsListener(View view, InsetsState windowInsets) {
+        switch (this.tag) {
+            case 0: {
+                ActivateBlockingDialog activateBlockingDialog = (ActivateBlockingDialog) this.payload;
+                view.getClass();
+                InsetValues insets = windowInsets.impl.getInsets(2);
+                insets.getClass();
+                boolean isTablet = activateBlockingDialog.getResources().getBoolean(R.bool.isTablet);
+                // Tablets pad the view that received the insets and leave the binding root
+                // untouched. Phones in portrait with a non-zero inset pad the root instead. Every
+                // other case resets the root's bottom padding to 0.
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !activateBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !activateBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    ActivateBlockingBinding binding = activateBlockingDialog.binding;
+                    // Small insets get extra space added. An inset of 48 px becomes 48 plus the
+                    // pixel value of 16dp, while an inset of 50 px is applied exactly as 50.
+                    if (bottomInset < 50) {
+                        // A null binding throws NullPointerException here.
+                        binding.getClass();
+                        View root = binding.root;
+                        int extraSpace = BlockingState.dpToPxDefault(16.0F);
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
+                    } else {
+                        binding.getClass();
+                        View root = binding.root;
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
+                    }
+                } else {
+                    ActivateBlockingBinding binding = activateBlockingDialog.binding;
+                    binding.getClass();
+                    View root = binding.root;
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            case 3: {
+                BuyActivity buyActivity = (BuyActivity) this.payload;
+                int i3 = BuyActivity.DEFAULT_VALUE;
+                view.getClass();
+                InsetValues systemGestures = windowInsets.impl.getInsets(647);
+                systemGestures.getClass();
+                // The larger of the left and right insets is used on both sides, so the content
+                // stays horizontally centred. The top inset goes to this view and the bottom inset
+                // to the binding root.
+                int padding = Math.max(systemGestures.left, systemGestures.right);
+                view.setPadding(padding, systemGestures.top, padding, view.getPaddingBottom());
+                BuyBinding binding = buyActivity.binding;
+                if (binding != null) {
+                    View root = binding.root;
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), systemGestures.bottom);
+                } else {
+                    TypeUtils.failMissing("bind");
+                    throw null;
+                }
+                return windowInsets;
+            }
+            case 11: {
+                ListOfAppsActivity listOfAppsActivity = (ListOfAppsActivity) this.payload;
+                int i4 = ListOfAppsActivity.DEFAULT_VALUE;
+                view.getClass();
+                InsetValues systemGestures3 = windowInsets.impl.getInsets(647);
+                systemGestures3.getClass();
+                int padding3 = Math.max(systemGestures3.left, systemGestures3.right);
+                view.setPadding(padding3, systemGestures3.top, padding3, view.getPaddingBottom());
+                // Unlike the buy screen, a missing list view is skipped silently rather than
+                // failing.
+                View listView = listOfAppsActivity.listView;
+                if (listView != null) {
+                    listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), systemGestures3.bottom);
+                }
+                return windowInsets;
+            }
+            case 15: {
+                OverlayActivity overlayActivity = (OverlayActivity) this.payload;
+                int i5 = OverlayActivity.defaultFlags;
+                view.getClass();
+                InsetValues insets5 = windowInsets.impl.getInsets(2);
+                insets5.getClass();
+                boolean isTablet5 = overlayActivity.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset5 = insets5.bottom;
+                if (isTablet5) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset5);
+                } else if (bottomInset5 != 0 && !overlayActivity.getResources().getBoolean(R.bool.isTablet) && !overlayActivity.getResources().getBoolean(R.bool.isLandscape)) {
+                    OverlayBinding binding5 = overlayActivity.binding;
+                    if (bottomInset5 < 50) {
+                        // Every branch in this case checks the binding and reports a missing one
+                        // through failMissing instead of NullPointerException.
+                        if (binding5 != null) {
+                            LinearLayout root5 = (LinearLayout) binding5.root;
+                            int extraSpace5 = BlockingState.dpToPxDefault(16.0F);
+                            root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), extraSpace5 + bottomInset5);
+                        } else {
+                            TypeUtils.failMissing("bind");
+                            throw null;
+                        }
+                    } else if (binding5 != null) {
+                        LinearLayout root5 = (LinearLayout) binding5.root;
+                        root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), bottomInset5);
+                    } else {
+                        TypeUtils.failMissing("bind");
+                        throw null;
+                    }
+                } else {
+                    OverlayBinding binding5 = overlayActivity.binding;
+                    if (binding5 != null) {
+                        LinearLayout root5 = (LinearLayout) binding5.root;
+                        root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), 0);
+                    } else {
+                        TypeUtils.failMissing("bind");
+                        throw null;
+                    }
+                }
+                return windowInsets;
+            }
+            case 17: {
+                ReviewUsDialogFragment reviewUsDialogFragment = (ReviewUsDialogFragment) this.payload;
+                view.getClass();
+                InsetValues insets17 = windowInsets.impl.getInsets(2);
+                insets17.getClass();
+                boolean isTablet17 = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset17 = insets17.bottom;
+                if (isTablet17) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset17);
+                } else if (bottomInset17 != 0 && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet) && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
+                    ReviewUsBinding binding17 = reviewUsDialogFragment.binding;
+                    if (bottomInset17 < 50) {
+                        binding17.getClass();
+                        View root17 = binding17.root;
+                        int extraSpace17 = BlockingState.dpToPxDefault(16.0F);
+                        root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), extraSpace17 + bottomInset17);
+                    } else {
+                        binding17.getClass();
+                        View root17 = binding17.root;
+                        root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), bottomInset17);
+                    }
+                } else {
+                    ReviewUsBinding binding17 = reviewUsDialogFragment.binding;
+                    binding17.getClass();
+                    View root17 = binding17.root;
+                    root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            case 18: {
+                SecondAppDialog secondAppDialog = (SecondAppDialog) this.payload;
+                view.getClass();
+                InsetValues insets18 = windowInsets.impl.getInsets(2);
+                insets18.getClass();
+                boolean isTablet18 = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset18 = insets18.bottom;
+                if (isTablet18) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset18);
+                } else if (bottomInset18 != 0 && !secondAppDialog.getResources().getBoolean(R.bool.isTablet) && !secondAppDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    SecondAppBinding binding18 = secondAppDialog.binding;
+                    if (bottomInset18 < 50) {
+                        binding18.getClass();
+                        View root18 = binding18.root;
+                        int extraSpace18 = BlockingState.dpToPxDefault(16.0F);
+                        root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), extraSpace18 + bottomInset18);
+                    } else {
+                        binding18.getClass();
+                        View root18 = binding18.root;
+                        root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), bottomInset18);
+                    }
+                } else {
+                    SecondAppBinding binding18 = secondAppDialog.binding;
+                    binding18.getClass();
+                    View root18 = binding18.root;
+                    root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            case 20: {
+                InsetsDispatcher insetsDispatcher = (InsetsDispatcher) this.payload;
+                ArrayList callbacks = insetsDispatcher.callbacks;
+                InsetsImpl insets20 = windowInsets.impl;
+                InsetValues insets2 = InsetValues.max(insets20.getInsets(519), insets20.getInsets(64));
+                InsetValues insets3 = InsetValues.max(insets20.getInsetsIgnoringVisibility(519), insets20.getInsetsIgnoringVisibility(64));
+                // The stored values are replaced and callbacks are walked only when either inset
+                // set changed. Repeated identical insets do nothing.
+                if (!insets2.equals(insetsDispatcher.first) || !insets3.equals(insetsDispatcher.second)) {
+                    insetsDispatcher.first = insets2;
+                    insetsDispatcher.second = insets3;
+                    // Callback groups are visited from last to first.
+                    for (int i2 = callbacks.size() - 1; i2 >= 0; i2--) {
+                        ArrayList items = ((CallbackGroup) callbacks.get(i2)).items;
+                        int last = items.size() - 1;
+                        if (last >= 0) {
+                            throw Analytics.outOfBounds(last, items);
+                        }
+                    }
+                }
+                return windowInsets;
+            }
+            case 21: {
+                TestBlockingDialog testBlockingDialog = (TestBlockingDialog) this.payload;
+                view.getClass();
+                InsetValues insets21 = windowInsets.impl.getInsets(2);
+                insets21.getClass();
+                boolean isTablet21 = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset21 = insets21.bottom;
+                if (isTablet21) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset21);
+                } else if (bottomInset21 != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    TestBlockingBinding binding21 = testBlockingDialog.viewHolder;
+                    if (bottomInset21 < 50) {
+                        binding21.getClass();
+                        ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                        int extraSpace21 = BlockingState.dpToPxDefault(16.0F);
+                        root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), extraSpace21 + bottomInset21);
+                    } else {
+                        binding21.getClass();
+                        ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                        root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), bottomInset21);
+                    }
+                } else {
+                    TestBlockingBinding binding21 = testBlockingDialog.viewHolder;
+                    binding21.getClass();
+                    ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                    root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            default: {
+                TrialDialogFragment trialDialogFragment = (TrialDialogFragment) this.payload;
+                view.getClass();
+                InsetValues insets22 = windowInsets.impl.getInsets(2);
+                insets22.getClass();
+                boolean isTablet22 = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset22 = insets22.bottom;
+                if (isTablet22) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset22);
+                } else if (bottomInset22 != 0 && !trialDialogFragment.getResources().getBoolean(R.bool.isTablet) && !trialDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
+                    TrialDialogBinding binding22 = trialDialogFragment.binding;
+                    // This dialog adds 8dp for small insets instead of the 16dp the other dialogs
+                    // use.
+                    if (bottomInset22 < 50) {
+                        binding22.getClass();
+                        View root22 = binding22.root;
+                        int extraSpace22 = BlockingState.dpToPxDefault(8.0F);
+                        root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), extraSpace22 + bottomInset22);
+                    } else {
+                        binding22.getClass();
+                        View root22 = binding22.root;
+                        root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), bottomInset22);
+                    }
+                } else {
+                    TrialDialogBinding binding22 = trialDialogFragment.binding;
+                    binding22.getClass();
+                    View root22 = binding22.root;
+                    root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+        }
+    }
+
+    @Override
+    public Object execute() {
+        switch (this.tag) {
+            case 24: {
+                EventStore eventStore = (EventStore) ((SettingsHolder) this.payload).slot;
+                SQLiteDatabase database = eventStore.getDatabase();
+                // Deleting the dropped-event rows and stamping the upload time happen in one
+                // transaction. If either statement throws, endTransaction runs without the success
+                // mark and both are rolled back.
+                database.beginTransaction();
+                try {
+                    database.compileStatement("DELETE FROM log_event_dropped").execute();
+                    database.compileStatement(
+                            "UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.metrics.currentMs()).execute();
+                    database.setTransactionSuccessful();
+                    return null;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+            default: {
+                ReportRegistry reportRegistry = (ReportRegistry) this.payload;
+                // Every event the query returns is sent individually to the target.
+                for (LogEvent logEvent : (Iterable<LogEvent>) ((EventStore) reportRegistry.store).query(new QueryFilter(16))) {
+                    ((UploadRequest) reportRegistry.target).send(logEvent, 1, false);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public void updateContentDescription() {
+        EndIconDelegate endIconDelegate = (EndIconDelegate) this.payload;
+        CheckableImageButton checkableImageButton = endIconDelegate.iconButton;
+        AccessibilityHelper.applyLabel(checkableImageButton, endIconDelegate.stateDescription, checkableImageButton.getContentDescription());
+    }
+
+    @Override
+    public PendingTask fetch(Object obj) {
+        TaggedValue taggedValue = (TaggedValue) this.payload;
+        ActionTarget actionTarget = (ActionTarget) obj;
+        // Always returns an already completed task holding the payload. The argument is cast but
+        // its value is not used.
+        return TaskUtils.resultTask(taggedValue);
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+        switch (this.tag) {
+            case 1: {
+                ActionDispatcher actionDispatcher = (ActionDispatcher) this.payload;
+                billingResult.getClass();
+                list.getClass();
+                // Purchases are handled only when the billing response code is 0 (OK). The load is
+                // logged with its response code either way.
+                if (billingResult.getResponseCode() == 0) {
+                    BillingManager.handlePurchases(list, new PurchaseHandler(1, actionDispatcher));
+                }
+                AnalyticsTracker.logBillingEvent("loaded_one_time_purchases", billingResult.getResponseCode(), null, null, 124);
+                return;
+            }
+            default: {
+                TriFunction triFunction = (TriFunction) this.payload;
+                billingResult.getClass();
+                list.getClass();
+                if (billingResult.getResponseCode() == 0) {
+                    App app = App.instance;
+                    // lastCheckTime is updated only after a successful query, so a failed query
+                    // leaves the previous check time in place.
+                    AppState.getSharedPrefs().edit().putLong("lastCheckTime", System.currentTimeMillis()).apply();
+                    list.size();
+                    BillingManager.handlePurchases(list, new PurchaseHandler(2, triFunction));
+                }
+                AnalyticsTracker.logBillingEvent("loaded_purchases", billingResult.getResponseCode(), null, null, 124);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object create(ComponentLookup componentContainer) {
+        CrashlyticsRegistrar crashlyticsRegistrar = (CrashlyticsRegistrar) this.payload;
+        int i = CrashlyticsRegistrar.d;
+        // The start time is taken here so the total creation time can be checked at the end.
+        long currentTimeMillis = System.currentTimeMillis();
+        AppInfo appInfo = (AppInfo) componentContainer.get(AppInfo.class);
+        InstallationIds installationIds = (InstallationIds) componentContainer.get(InstallationIds.class);
+        DeferredProvider deferredProvider = componentContainer.getDeferred(CrashHolder.class);
+        DeferredProvider deferredProvider2 = componentContainer.getDeferred(AnalyticsDependency.class);
+        DeferredProvider deferredProvider3 = componentContainer.getDeferred(DependencyHolder.class);
+        ExecutorService executorService = (ExecutorService) componentContainer.getQualified(crashlyticsRegistrar.a);
+        ExecutorService executorService2 = (ExecutorService) componentContainer.getQualified(crashlyticsRegistrar.b);
+        ExecutorService executorService3 = (ExecutorService) componentContainer.getQualified(crashlyticsRegistrar.c);
+        appInfo.ensureInitialized();
+        Context context = appInfo.appContext;
+        String packageName = context.getPackageName();
+        UploadRequest uploadRequest = new UploadRequest(executorService, executorService2);
+        FileStore fileStore = new FileStore(context);
+        CollectionArbiter collectionArbiter = new CollectionArbiter(appInfo);
+        DeviceInfo deviceInfo = new DeviceInfo(context, packageName, installationIds, collectionArbiter);
+        CrashHolder crashHolder = new CrashHolder(deferredProvider);
+        AnalyticsListener analyticsListener = new AnalyticsListener(deferredProvider2);
+        SignalHandler signalHandler = new SignalHandler(collectionArbiter, fileStore);
+        Registry registry = Registry.INSTANCE;
+        ComponentType componentType = ComponentType.CRASHLYTICS;
+        Registry registry2 = Registry.INSTANCE;
+        // Only the first creation stores its handler and releases the latch. If a handle already
+        // exists it is kept, and the latch is not counted down again.
+        DeferredValue deferredValue = Registry.get(componentType);
+        Object obj = deferredValue.handle;
+        if (obj != null) {
+            componentType.toString();
+        } else {
+            deferredValue.handle = signalHandler;
+            componentType.toString();
+            deferredValue.latch.countDown();
+        }
+        ContentBuilder contentBuilder = new ContentBuilder(deferredProvider3);
+        ReportRecorder reportRecorder = new ReportRecorder(analyticsListener);
+        ReportRecorder reportRecorder2 = new ReportRecorder(analyticsListener);
+        CrashReporter crashReporter = new CrashReporter(appInfo, deviceInfo, crashHolder, collectionArbiter, reportRecorder, reportRecorder2, fileStore, signalHandler, contentBuilder, uploadRequest);
+        UploadRequest actionQueue = crashReporter.executors;
+        appInfo.ensureInitialized();
+        String str = appInfo.options.appId;
+        // The newer mapping-file resource takes precedence. The legacy build-id resource is only
+        // looked up when the first is absent, and neither present leaves the ID null.
+        int resourceId = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+        if (resourceId == 0) {
+            resourceId = ResourceUtil.getResourceId(context, "com.crashlytics.android.build_id", "string");
+        }
+        String string = resourceId != 0 ? context.getResources().getString(resourceId) : null;
+        ArrayList arrayList = new ArrayList();
+        int resourceId2 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_lib", "array");
+        int resourceId3 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_arch", "array");
+        int resourceId4 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_build_id", "array");
+        // All three arrays must exist and have equal lengths. Otherwise the build-ID list stays
+        // empty rather than partly filled.
+        if (resourceId2 == 0 || resourceId3 == 0 || resourceId4 == 0) {
+            String.format("Could not find resources: %d %d %d", Integer.valueOf(resourceId2), Integer.valueOf(resourceId3), Integer.valueOf(resourceId4));
+            Log.isLoggable("FirebaseCrashlytics", 3);
+        } else {
+            String[] strArr = context.getResources().getStringArray(resourceId2);
+            String[] strArr2 = context.getResources().getStringArray(resourceId3);
+            String[] strArr3 = context.getResources().getStringArray(resourceId4);
+            if (strArr.length != strArr3.length || strArr2.length != strArr3.length) {
+                String.format("Lengths did not match: %d %d %d", Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length), Integer.valueOf(strArr3.length));
+                Log.isLoggable("FirebaseCrashlytics", 3);
+            } else {
+                // Entries are paired by index across the three arrays.
+                for (int i2 = 0; i2 < strArr3.length; i2++) {
+                    arrayList.add(new BuildIdInfo(strArr[i2], strArr2[i2], strArr3[i2]));
+                }
+            }
+        }
+        Log.isLoggable("FirebaseCrashlytics", 3);
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            String str2 = ((BuildIdInfo) it.next()).libraryName;
+            Log.isLoggable("FirebaseCrashlytics", 3);
+        }
+        MarkerFile markerFile = new MarkerFile(context);
+        ProcessInfo appData = null;
+        try {
+            String packageName2 = context.getPackageName();
+            String installerPackageName = deviceInfo.getInstallerPackage();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName2, 0);
+            // API 28 and above read the long version code. Older versions read the int field.
+            String l = Build.VERSION.SDK_INT >= 28 ? Long.toString(packageInfo.getLongVersionCode()) : Integer.toString(packageInfo.versionCode);
+            String str3 = packageInfo.versionName;
+            // A missing version name is replaced by "0.0" so later steps never see null.
+            if (str3 == null) {
+                str3 = "0.0";
+            }
+            AppMetadata appData2 = new AppMetadata(str, string, arrayList, installerPackageName, packageName2, l, str3, markerFile);
+            Log.isLoggable("FirebaseCrashlytics", 2);
+            AnalyticsTracker analyticsTracker = new AnalyticsTracker(27);
+            String installerPackage = deviceInfo.getInstallerPackage();
+            JsonContext jsonContext = new JsonContext(7);
+            MultiTypeHolder multiTypeHolder = new MultiTypeHolder(20, jsonContext);
+            MultiTypeHolder multiTypeHolder2 = new MultiTypeHolder(fileStore);
+            Locale locale = Locale.US;
+            String str4 = Analytics.concat("https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", str, "/settings");
+            SettingsRequest settingsRequest = new SettingsRequest(str4, analyticsTracker);
+            String manufacturer = Build.MANUFACTURER;
+            String invalidChars = DeviceInfo.INVALID_CHARS;
+            String deviceModel = Analytics.concatParts(manufacturer.replaceAll(invalidChars, ""), "/", Build.MODEL.replaceAll(invalidChars, ""));
+            String replaceAll3 = Build.VERSION.INCREMENTAL.replaceAll(invalidChars, "");
+            String replaceAll4 = Build.VERSION.RELEASE.replaceAll(invalidChars, "");
+            int resourceId5 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+            if (resourceId5 == 0) {
+                resourceId5 = ResourceUtil.getResourceId(context, "com.crashlytics.android.build_id", "string");
+            }
+            // The hash input drops nulls, strips dashes, lowercases, sorts and concatenates. For
+            // example, "Ab-12", "x", "2.0" and "7" become "2.07ab12x". When all four values are
+            // null the string is empty and no hash is computed.
+            String[] strArr4 = {resourceId5 != 0 ? context.getResources().getString(resourceId5) : null, str, str3, l};
+            ArrayList arrayList2 = new ArrayList();
+            for (int i3 = 0; i3 < 4; i3++) {
+                String str5 = strArr4[i3];
+                if (str5 != null) {
+                    arrayList2.add(str5.replace("-", "").toLowerCase(Locale.US));
+                }
+            }
+            Collections.sort(arrayList2);
+            StringBuilder sb = new StringBuilder();
+            Iterator it2 = arrayList2.iterator();
+            while (it2.hasNext()) {
+                sb.append((String) it2.next());
+            }
+            String sb2 = sb.toString();
+            String hashed = sb2.length() > 0 ? ResourceUtil.hashOf(sb2) : null;
+            int samplingFlag = Analytics.samplingFlag(installerPackage != null ? 4 : 1);
+            SettingsRequestInfo requestInfo = new SettingsRequestInfo(str, deviceModel, replaceAll3, replaceAll4, deviceInfo, hashed, str3, l, samplingFlag);
+            SettingsHolder settingsHolder = new SettingsHolder();
+            AtomicReference atomicReference = new AtomicReference();
+            settingsHolder.settingsRef = atomicReference;
+            SettingsCache settingsCache = new SettingsCache();
+            settingsHolder.slot = new AtomicReference(settingsCache);
+            settingsHolder.appContext = context;
+            settingsHolder.requestInfo = requestInfo;
+            settingsHolder.jsonContext = jsonContext;
+            settingsHolder.holder = multiTypeHolder;
+            settingsHolder.fileHolder = multiTypeHolder2;
+            settingsHolder.settingsRequest = settingsRequest;
+            settingsHolder.dataArbiter = collectionArbiter;
+            atomicReference.set(AnalyticsTracker.createRetryPolicy(jsonContext));
+            AtomicReference settingsRef2 = (AtomicReference) settingsHolder.slot;
+            AtomicReference settingsRef = (AtomicReference) settingsHolder.settingsRef;
+            RetryPolicy cachedSettings;
+            PendingTask settingsTask;
+            // Reuse the cached settings when they belong to this installation; otherwise fetch them.
+            if (((Context) settingsHolder.appContext).getSharedPreferences("com.google.firebase.crashlytics", 0)
+                    .getString("existing_instance_identifier", "").equals(((SettingsRequestInfo) settingsHolder.requestInfo).installationId)
+                    && (cachedSettings = settingsHolder.loadSettings(1)) != null) {
+                settingsRef.set(cachedSettings);
+                ((SettingsCache) settingsRef2.get()).setResult(cachedSettings);
+                settingsTask = TaskUtils.resultTask(null);
+            } else {
+                // When a fetch is needed, any stored settings are published first. Readers then
+                // have a value until the fetch completes.
+                RetryPolicy settings = settingsHolder.loadSettings(3);
+                if (settings != null) {
+                    settingsRef.set(settings);
+                    ((SettingsCache) settingsRef2.get()).setResult(settings);
+                }
+                CollectionArbiter collectionArbiter2 = (CollectionArbiter) settingsHolder.dataArbiter;
+                PendingTask task = collectionArbiter2.fetchSource.task;
+                PendingTask task2;
+                synchronized (collectionArbiter2.lock) {
+                    task2 = collectionArbiter2.sessionSource.task;
+                }
+                // The fetch starts only after both arbiter tasks complete.
+                settingsTask = TaskCombiner.whenAll(task, task2).continueWithTask((ExecutorProvider) uploadRequest.primary, new SettingsFetch(settingsHolder, uploadRequest));
+            }
+            settingsTask.addOnSuccessListener(executorService3, new EventBuilder(12));
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            FileStore fileStore2 = crashReporter.fileStore;
+            Context context2 = crashReporter.appContext;
+            // The newer key overrides the legacy one, and the requirement defaults to true when
+            // neither is set.
+            boolean z = ResourceUtil.getBoolean(context2, "com.google.firebase.crashlytics.RequireBuildId", ResourceUtil.getBoolean(context2, "com.crashlytics.RequireBuildId", true));
+            String str6 = (String) appData2.buildId;
+            if (!z) {
+                Log.isLoggable("FirebaseCrashlytics", 2);
+            } else if (TextUtils.isEmpty(str6)) {
+                Logger.error("The Crashlytics build ID is missing. This occurs when the Crashlytics Gradle plugin is missing from your app's build configuration. Please review the Firebase Crashlytics onboarding instructions at https://firebase.google.com/docs/crashlytics/get-started?platform=android#add-plugin");
+                return null;
+            }
+            String str7 = new ProcessIdentity().id;
+            boolean finishInBackground = false;
+            try {
+                crashReporter.crashMarker = new MarkerFile("crash_marker", 22, fileStore2);
+                crashReporter.initMarker = new MarkerFile("initialization_marker", 22, fileStore2);
+                FileStore fileStore3 = new FileStore(str7, fileStore2, actionQueue);
+                MarkerFile markerFile2 = new MarkerFile(fileStore2);
+                StackTraceFilter[] recordTypeFilters = {new JsonContext(2)};
+                SettingsFetch stackTrimmer = new SettingsFetch(recordTypeFilters);
+                ContentBuilder contentBuilder3 = crashReporter.contentBuilder;
+                contentBuilder3.getClass();
+                ReportListener reportListener = new ReportListener(fileStore3);
+                ((DeferredProvider) contentBuilder3.provider).whenAvailable(new TaggedCallback(16, reportListener));
+                FileStore reportStore = FileStore.create(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.fileStore, appData2, markerFile2, fileStore3, stackTrimmer, settingsHolder, crashReporter.crashHolder, crashReporter.signalHandler, crashReporter.executors);
+                crashReporter.exceptionController = new ExceptionHandlerController(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.collectionArbiter, crashReporter.fileStore, crashReporter.crashMarker, appData2, fileStore3, markerFile2, reportStore, crashReporter.breadcrumbRecorder, crashReporter.eventRecorder, crashReporter.signalHandler, crashReporter.executors);
+                MarkerFile markerFile3 = crashReporter.initMarker;
+                FileStore fileStore4 = (FileStore) markerFile3.manager;
+                String str8 = (String) markerFile3.name;
+                fileStore4.getClass();
+                // The initialization marker from a previous run still exists, which means that run
+                // did not finish initializing.
+                boolean exists = new File((File) fileStore4.dir, str8).exists();
+                Future future = ((ExecutorProvider) actionQueue.primary).executor.submit(new CrashlyticsCallable(1, crashReporter));
+                try {
+                    // Waits at most 3 seconds. A slow or failed result is ignored.
+                    Boolean.TRUE.equals((Boolean) future.get(3L, timeUnit));
+                } catch (Exception e) {
+                    // a slow or failed check does not block startup
+                }
+                ExceptionHandlerController exceptionController = crashReporter.exceptionController;
+                // The current default handler is captured before it is replaced and passed to the
+                // new handler.
+                Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+                ((ExecutorProvider) exceptionController.tasks.primary).execute(new ExceptionTask(exceptionController, 7, str7));
+                RequestQueue requestQueue = new RequestQueue(7, exceptionController);
+                CrashHolder controllerCrashHolder = exceptionController.crashHolder;
+                Thread.setDefaultUncaughtExceptionHandler(exceptionController.handler = new CrashHandler(requestQueue, settingsHolder, defaultUncaughtExceptionHandler, controllerCrashHolder));
+                if (Build.VERSION.SDK_INT >= 37) {
+                    crashReporter.exceptionController.openSession(str7);
+                }
+                // Wait for the previous run's reports only when it did not finish initializing and a network may be available.
+                boolean waitForReports = exists;
+                // Without ACCESS_NETWORK_STATE permission the marker alone decides whether to
+                // wait. With it, waiting also requires an active network that is connected or
+                // connecting.
+                if (waitForReports && context2.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) context2.getSystemService("connectivity")).getActiveNetworkInfo();
+                    waitForReports = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+                }
+                if (waitForReports) {
+                    Log.isLoggable("FirebaseCrashlytics", 3);
+                    Future<?> future2 = ((ExecutorProvider) actionQueue.primary).executor.submit(new ExecutionTask(crashReporter, settingsHolder, 1));
+                    Log.isLoggable("FirebaseCrashlytics", 3);
+                    try {
+                        // Waits at most 3 seconds. An interrupt is re-flagged on the thread so
+                        // callers still see it.
+                        future2.get(3L, timeUnit);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    } catch (ExecutionException | TimeoutException e) {
+                        // initialization goes on without the previous reports
+                    }
+                } else {
+                    // When not waiting, finishing moves to the background queue after setup.
+                    finishInBackground = true;
+                }
+            } catch (Exception e12) {
+                // Any setup failure clears the controller. A ProcessInfo is still returned below.
+                crashReporter.exceptionController = null;
+            }
+            if (finishInBackground) {
+                Log.isLoggable("FirebaseCrashlytics", 3);
+                ((ExecutorProvider) actionQueue.primary).execute(new ExecutionTask(crashReporter, settingsHolder, 0));
+            }
+            appData = new ProcessInfo(crashReporter);
+        } catch (PackageManager.NameNotFoundException e4) {
+            // without package info no handle is created
+        }
+        // Creation taking longer than 16 ms is logged.
+        if (System.currentTimeMillis() - currentTimeMillis > 16L) {
+            Log.isLoggable("FirebaseCrashlytics", 3);
+        }
+        return appData;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The return type lets callers write "throw sneakyThrow(t)", so the compiler treats that
+        // branch as ending. The method itself never returns.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class TimeWindow{
+    public final boolean active;
+    public final WindowPolicy policy;
+    public final long startMillis;
+    public final long endMillis;
+    /**
+     * The bounds are stored as given; nothing checks that start comes before end.
+     */
+    public TimeWindow(long l, long h, boolean active, WindowPolicy policy) {
+        this.startMillis=l;
+        this.endMillis=h;
+        this.active=active;
+        this.policy=policy;
+    }
+
+}

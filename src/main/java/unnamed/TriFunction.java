@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Three-argument callback taking and returning untyped objects.
+ */
+public interface TriFunction extends BaseFunction {
+
+  Object apply(Object p1, Object p2, Object p3);
+
+}
