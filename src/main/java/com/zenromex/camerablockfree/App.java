@@ -31,12 +31,9 @@ public final class App extends Application {
         // Notification channels exist only from API 26, so older versions skip channel creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            // prepare() is called again before each channel is built.
-            NotificationChannels.prepare();
             NotificationChannel notificationChannel1 = NotificationChannels.createPermissionChannel(getString(R.string.appsWithPermissionNotificationChannelName));
             ChannelSettings.apply(notificationChannel1);
             notificationManager.createNotificationChannel(notificationChannel1);
-            NotificationChannels.prepare();
             NotificationChannel notificationChannel2 = NotificationChannels.createPermissionAlertChannel(getString(R.string.appsWithPermissionNotificationTitle));
             notificationManager.createNotificationChannel(notificationChannel2);
         }

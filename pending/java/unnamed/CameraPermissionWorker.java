@@ -24,13 +24,6 @@ final public class CameraPermissionWorker implements Runnable
 	public final Object owner;
 	public final boolean showNotification;
 
-	public CameraPermissionWorker(ConsentHolder consentHolder, boolean showNotification)
-	{
-		kind = 1;
-		this.showNotification = showNotification;
-		owner = Objects.requireNonNull(consentHolder);
-	}
-
 	public CameraPermissionWorker(Context context, boolean showNotification)
 	{
 		kind = 0;
@@ -148,34 +141,6 @@ final public class CameraPermissionWorker implements Runnable
 						}
 					}
 				}
-			}
-
-			default ->
-			{
-				ConsentHolder consentHolder = (ConsentHolder) owner;
-
-				DataCollectionController dataCollectionController = (DataCollectionController) consentHolder.controller;
-
-				boolean previouslyEnabled = dataCollectionController.isEnabled();
-				boolean wasSet = dataCollectionController.defaultDataCollection != null && dataCollectionController.defaultDataCollection;
-
-				dataCollectionController.defaultDataCollection = showNotification;
-				if (wasSet == showNotification)
-				{
-					ControllerLogger logger = dataCollectionController.logger;
-					DataCollectionController.checkInitialized(logger);
-					logger.verbose.logValue(showNotification, "Default data collection state already set to");
-				}
-
-				if (dataCollectionController.isEnabled() == previouslyEnabled
-						|| dataCollectionController.isEnabled() != (dataCollectionController.defaultDataCollection != null && dataCollectionController.defaultDataCollection))
-				{
-					ControllerLogger logger = dataCollectionController.logger;
-					DataCollectionController.checkInitialized(logger);
-					logger.warning.logValues("Default data collection is different than actual status", showNotification, previouslyEnabled);
-				}
-
-				consentHolder.notifyConsentChanged();
 			}
 		}
 	}

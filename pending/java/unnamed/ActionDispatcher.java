@@ -12,14 +12,6 @@ public final class ActionDispatcher implements TriFunction {
     public final int kind;
     public final Object target;
 
-    /**
-     * The continuation argument is not stored; this constructor always selects kind 3.
-     */
-    public ActionDispatcher(AbstractTransformFuture target, PendingContinuation continuation) {
-        this.kind = 3;
-        this.target = target;
-    }
-
     public ActionDispatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -90,18 +82,6 @@ public final class ActionDispatcher implements TriFunction {
                 }
                 return unitValue;
             }
-            case 2:
-                ((ErrorCallback) c).invoke((Throwable) p1);
-                return unitValue;
-            case 3:
-                final AbstractTransformFuture abstractTransformFuture = (AbstractTransformFuture) c;
-                // The owner is cleared before finish runs.
-                AbstractTransformFuture.ownerUpdater.set(abstractTransformFuture, null);
-                abstractTransformFuture.finish(null);
-                return unitValue;
-            case 4:
-                ((Disposable) c).dispose();
-                return unitValue;
             // Any kind other than 0 to 4 treats the target as TrialDialogFragment.
             default:
                 boolean isPro = ((Boolean) p1).booleanValue();

@@ -1,0 +1,223 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenromex.camerablockfree.App;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+
+public abstract class AppState implements ValueReader, ReadStream {
+    public static Boolean firstBlockingCache;
+    public static volatile Boolean premiumCache;
+    public static EncryptedSharedPreferences encryptedPrefs;
+
+
+
+    public static App getApp() {
+        App app = App.instance;
+        if (app != null) {
+            return app;
+        }
+        // Throws if App.instance is not set yet.
+        TypeUtils.throwUninitializedProperty("context");
+        throw null;
+    }
+
+    /**
+     * Synchronized so concurrent callers create at most one instance. If creation fails, the field
+     * stays null and null is returned, so the next call retries.
+     */
+    public static synchronized SharedPreferences getEncryptedPrefs() {
+        if (encryptedPrefs == null) {
+            String str = null;
+            try {
+                // If key creation fails, str stays null and creation is still attempted with it.
+                str = MasterKeys.getOrCreate(MasterKeys.keySpec);
+            } catch (GeneralSecurityException | IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                App app = App.instance;
+                EncryptedSharedPreferences created = EncryptedSharedPreferences.create(str, getApp());
+                encryptedPrefs = created;
+            } catch (GeneralSecurityException | IOException e) {
+                return null;
+            }
+        }
+
+        return encryptedPrefs;
+    }
+
+    public static SharedPreferences getSharedPrefs() {
+        SharedPreferences prefs = App.prefs;
+        if (prefs != null) {
+            return prefs;
+        }
+        TypeUtils.throwUninitializedProperty("sharedPref");
+        throw null;
+    }
+
+    public static boolean isInstalledLongerThan(SharedPreferences sharedPreferences, long minutes) {
+        long currentTime = System.currentTimeMillis();
+        long installDate = sharedPreferences.getLong("installedDate", 0L);
+        // Minutes become milliseconds: 10 gives 600000. A missing install date reads as 0, so the
+        // check passes.
+        return currentTime > installDate + (minutes * 60 * 1000);
+    }
+
+    public static boolean isLargeFontScale(Context context) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        // A font scale of 1.3 or more counts as large.
+        return fontScale >= 1.3f;
+    }
+
+    public static boolean shouldShowDiscountDialog() {
+        App app = App.instance;
+        // Never shown again after the first time, for premium users, or after three trial or
+        // discount shows.
+        if (getSharedPrefs().getBoolean("discountDialogShowedAtLeastOnce", false) || isPremiumUser() || getSharedPrefs().getInt("numberOfTrialOrDiscountShown", 0) >= 3) {
+            return false;
+        }
+        // An absent remote flag allows the dialog; a present one decides by its value.
+        return !Flags.isRemoteFlagPresent("discount_after_first_blocking") || RemoteConfig.getInstance().getBoolean("discount_after_first_blocking");
+    }
+
+    public static boolean shouldShowPreventionDialog() {
+        boolean result = false;
+        // Shown at once when dialogs are allowed, no dialog appeared in the last minute, and the
+        // app was installed over 10 minutes ago.
+        if (Flags.canShowDialog(false)) {
+            long oneMinuteAgo = System.currentTimeMillis() - 60000L;
+            App app = App.instance;
+            if (getSharedPrefs().getLong("lastTimeAnyDialogShown", 0L) <= oneMinuteAgo && isInstalledLongerThan(getSharedPrefs(), 10L)) {
+                return true;
+            }
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        App app = App.instance;
+        // Otherwise never within 2 minutes (120000 ms) of opening main, nor within the first day
+        // after install (86400000 ms).
+        if (currentTimeMillis < getSharedPrefs().getLong("lastTimeWeOpenedMain", 0L) + 120000L) {
+            System.currentTimeMillis();
+            getSharedPrefs().getLong("lastTimeWeOpenedMain", 0L);
+            return false;
+        }
+        SharedPreferences preferences = getSharedPrefs();
+        if (System.currentTimeMillis() <= preferences.getLong("installedDate", 0L) + 86400000L) {
+            return result;
+        }
+        // Math.round gives 0 to 100 inclusive. With a configured chance of 20 and 4 days since
+        // install, the dialog shows when roll < 24.
+        long roll = Math.round(Math.random() * 100.0);
+        int daysSinceInstall = (int) ((System.currentTimeMillis() - getSharedPrefs().getLong("installedDate", 0L)) / 86400000L);
+        int cappedDays = daysSinceInstall > 15 ? 15 : daysSinceInstall;
+        long configuredChance = RemoteConfig.getInstance().getLong("user_prevention_chance");
+        // the chance is the configured percentage (15 when out of range) plus one per day since install, up to 15
+        if (roll >= (1L <= configuredChance && configuredChance < 100L ? (int) RemoteConfig.getInstance().getLong("user_prevention_chance") : 15) + cappedDays) {
+            return result;
+        }
+        return true;
+    }
+
+    public static boolean isPremiumUser()        {
+        // The cache is filled only from the encrypted store. When that store is unavailable, the
+        // plain backup is read and not cached.
+        if (premiumCache != null) {
+            return premiumCache;
+        }
+
+        EncryptedSharedPreferences prefs = (EncryptedSharedPreferences)getEncryptedPrefs();
+
+        if (prefs == null) {
+            App app = App.instance;
+            return getSharedPrefs().getBoolean("isPremiumUserBackup", false);
+        }
+
+        premiumCache = Boolean.valueOf(prefs.getBoolean("isPremiumUser", false));
+
+        return premiumCache;
+    }
+
+    public static boolean wasFirstBlockingReached() {
+        // Always true on the legacy SDK, or when remote config does not require a first blocking.
+        if (!BlockingState.isLegacySdk().booleanValue()) {
+            boolean flag = true;
+            if (!(BlockingState.isLegacySdk().booleanValue())) {
+                flag = RemoteConfig.getInstance().getBoolean("is_first_blocking_required");
+            }
+            if (flag) {
+                App app = App.instance;
+                // Once successfully_blocked is seen, the flag is stored with commit, and later
+                // calls return true from it alone.
+                if (!getSharedPrefs().getBoolean("wasFirstBlockingReached", false)) {
+                    if (!getSharedPrefs().getBoolean("successfully_blocked", false)) {
+                        return false;
+                    }
+                    getSharedPrefs().edit().putBoolean("wasFirstBlockingReached", true).commit();
+                    return true;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static void setNotPremium() {
+        premiumCache = Boolean.valueOf(false);
+        App app = App.instance;
+        getSharedPrefs().edit().putBoolean("isPremiumUserBackup", false).apply();
+        SharedPreferences prefs = getEncryptedPrefs();
+        if (prefs != null) {
+            // A removed key reads back as false, the default isPremiumUser uses.
+            prefs.edit().remove("isPremiumUser").commit();
+        }
+    }
+
+    public static void setPremium() {
+        // The cache is set first so readers see the new state at once. The backup is written
+        // asynchronously with apply and the encrypted value synchronously with commit. Without the
+        // encrypted store, only the backup changes.
+        premiumCache = Boolean.valueOf(true);
+        App app = App.instance;
+        getSharedPrefs().edit().putBoolean("isPremiumUserBackup", true).apply();
+        SharedPreferences prefs = getEncryptedPrefs();
+        if (prefs != null) {
+            prefs.edit().putBoolean("isPremiumUser", true).commit();
+        }
+    }
+
+}

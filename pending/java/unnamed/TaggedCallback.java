@@ -1,0 +1,396 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.zenromex.camerablockfree.App;
+import com.zenromex.camerablockfree.BuyActivity;
+import com.zenromex.camerablockfree.ListOfAppsActivity;
+import com.zenromex.camerablockfree.OnboardingActivity;
+import com.zenromex.camerablockfree.OverlayActivity;
+import com.zenromex.camerablockfree.R;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.CrashlyticsRegistrar;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Shared callback implementation; {@code tag} selects which behaviour runs and
+ * {@code payload} holds the object that behaviour works on.
+ */
+public final class TaggedCallback implements ProviderCallback, PurchasesResponseListener, JsonCallback, CallSupplier, Decoder, TaskContinuation, ComponentCreator, ActionCallback, TaskRunner {
+    public final int tag;
+    public final Object payload;
+
+    /**
+     * The tag decides which cast is applied to payload in each callback. A payload of the wrong
+     * type for its tag fails with ClassCastException when that callback runs, not here.
+     */
+    public TaggedCallback(int tag, Object payload) {
+        this.tag = tag;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onTaskComplete(PendingTask task) {
+        switch (this.tag) {
+            case 13: {
+                OnboardingActivity onboardingActivity = (OnboardingActivity) this.payload;
+                int i2 = OnboardingActivity.defaultValue;
+                // getClass() is used as a null check, so a null task throws NullPointerException
+                // before anything runs.
+                task.getClass();
+                // The billing queries below run whether or not the task succeeded. Only the
+                // analytics calls depend on success.
+                if (task.isSuccessful()) {
+                    FirebaseAnalytics.getInstance(onboardingActivity).b();
+                    AnalyticsTracker.logAbTestGroups(true);
+                    AnalyticsTracker.trackFirstOpen();
+                }
+                BillingManager.queryProductDetails(new ProductQueryCallback(5, onboardingActivity));
+                BillingManager.queryActivePurchases(new PurchaseQueryCallback(0));
+                return;
+            }
+            default: {
+                OnboardingFragment onboardingFragment = (OnboardingFragment) this.payload;
+                task.getClass();
+                if (task.isSuccessful()) {
+                    Context context = onboardingFragment.getContext();
+                    // getContext() is null when the fragment is not attached. In that case the
+                    // analytics instance is skipped, but the A/B groups and first-open are still
+                    // logged.
+                    if (context != null) {
+                        FirebaseAnalytics.getInstance(context).b();
+                    }
+                    AnalyticsTracker.logAbTestGroups(false);
+                    AnalyticsTracker.trackFirstOpen();
+                    // On success billing is reconnected. On failure a later refresh is scheduled
+                    // instead.
+                    onboardingFragment.reconnectBilling();
+                } else {
+                    Objects.toString(task.getException());
+                    onboardingFragment.scheduleRefresh();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public InsetsState getInsetsListener(View view, InsetsState windowInsets) {
+        switch (this.tag) {
+            case 0: {
+                ActivateBlockingDialog activateBlockingDialog = (ActivateBlockingDialog) this.payload;
+                view.getClass();
+                InsetValues insets = windowInsets.impl.getInsets(2);
+                insets.getClass();
+                boolean isTablet = activateBlockingDialog.getResources().getBoolean(R.bool.isTablet);
+                // Tablets pad the view that received the insets and leave the binding root
+                // untouched. Phones in portrait with a non-zero inset pad the root instead. Every
+                // other case resets the root's bottom padding to 0.
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !activateBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !activateBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    ActivateBlockingBinding binding = activateBlockingDialog.binding;
+                    // Small insets get extra space added. An inset of 48 px becomes 48 plus the
+                    // pixel value of 16dp, while an inset of 50 px is applied exactly as 50.
+                    if (bottomInset < 50) {
+                        // A null binding throws NullPointerException here.
+                        binding.getClass();
+                        View root = binding.root;
+                        int extraSpace = BlockingState.dpToPxDefault(16.0F);
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
+                    } else {
+                        binding.getClass();
+                        View root = binding.root;
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
+                    }
+                } else {
+                    ActivateBlockingBinding binding = activateBlockingDialog.binding;
+                    binding.getClass();
+                    View root = binding.root;
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            case 3: {
+                BuyActivity buyActivity = (BuyActivity) this.payload;
+                int i3 = BuyActivity.DEFAULT_VALUE;
+                view.getClass();
+                InsetValues systemGestures = windowInsets.impl.getInsets(647);
+                systemGestures.getClass();
+                // The larger of the left and right insets is used on both sides, so the content
+                // stays horizontally centred. The top inset goes to this view and the bottom inset
+                // to the binding root.
+                int padding = Math.max(systemGestures.left, systemGestures.right);
+                view.setPadding(padding, systemGestures.top, padding, view.getPaddingBottom());
+                BuyBinding binding = buyActivity.binding;
+                if (binding != null) {
+                    View root = binding.root;
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), systemGestures.bottom);
+                } else {
+                    TypeUtils.failMissing("bind");
+                    throw null;
+                }
+                return windowInsets;
+            }
+            case 11: {
+                ListOfAppsActivity listOfAppsActivity = (ListOfAppsActivity) this.payload;
+                int i4 = ListOfAppsActivity.DEFAULT_VALUE;
+                view.getClass();
+                InsetValues systemGestures3 = windowInsets.impl.getInsets(647);
+                systemGestures3.getClass();
+                int padding3 = Math.max(systemGestures3.left, systemGestures3.right);
+                view.setPadding(padding3, systemGestures3.top, padding3, view.getPaddingBottom());
+                // Unlike the buy screen, a missing list view is skipped silently rather than
+                // failing.
+                View listView = listOfAppsActivity.listView;
+                if (listView != null) {
+                    listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), systemGestures3.bottom);
+                }
+                return windowInsets;
+            }
+            case 15: {
+                OverlayActivity overlayActivity = (OverlayActivity) this.payload;
+                int i5 = OverlayActivity.defaultFlags;
+                view.getClass();
+                InsetValues insets5 = windowInsets.impl.getInsets(2);
+                insets5.getClass();
+                boolean isTablet5 = overlayActivity.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset5 = insets5.bottom;
+                if (isTablet5) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset5);
+                } else if (bottomInset5 != 0 && !overlayActivity.getResources().getBoolean(R.bool.isTablet) && !overlayActivity.getResources().getBoolean(R.bool.isLandscape)) {
+                    OverlayBinding binding5 = overlayActivity.binding;
+                    if (bottomInset5 < 50) {
+                        // Every branch in this case checks the binding and reports a missing one
+                        // through failMissing instead of NullPointerException.
+                        if (binding5 != null) {
+                            LinearLayout root5 = (LinearLayout) binding5.root;
+                            int extraSpace5 = BlockingState.dpToPxDefault(16.0F);
+                            root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), extraSpace5 + bottomInset5);
+                        } else {
+                            TypeUtils.failMissing("bind");
+                            throw null;
+                        }
+                    } else if (binding5 != null) {
+                        LinearLayout root5 = (LinearLayout) binding5.root;
+                        root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), bottomInset5);
+                    } else {
+                        TypeUtils.failMissing("bind");
+                        throw null;
+                    }
+                } else {
+                    OverlayBinding binding5 = overlayActivity.binding;
+                    if (binding5 != null) {
+                        LinearLayout root5 = (LinearLayout) binding5.root;
+                        root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), 0);
+                    } else {
+                        TypeUtils.failMissing("bind");
+                        throw null;
+                    }
+                }
+                return windowInsets;
+            }
+            case 17: {
+                ReviewUsDialogFragment reviewUsDialogFragment = (ReviewUsDialogFragment) this.payload;
+                view.getClass();
+                InsetValues insets17 = windowInsets.impl.getInsets(2);
+                insets17.getClass();
+                boolean isTablet17 = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset17 = insets17.bottom;
+                if (isTablet17) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset17);
+                } else if (bottomInset17 != 0 && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet) && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
+                    ReviewUsBinding binding17 = reviewUsDialogFragment.binding;
+                    if (bottomInset17 < 50) {
+                        binding17.getClass();
+                        View root17 = binding17.root;
+                        int extraSpace17 = BlockingState.dpToPxDefault(16.0F);
+                        root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), extraSpace17 + bottomInset17);
+                    } else {
+                        binding17.getClass();
+                        View root17 = binding17.root;
+                        root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), bottomInset17);
+                    }
+                } else {
+                    ReviewUsBinding binding17 = reviewUsDialogFragment.binding;
+                    binding17.getClass();
+                    View root17 = binding17.root;
+                    root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            case 18: {
+                SecondAppDialog secondAppDialog = (SecondAppDialog) this.payload;
+                view.getClass();
+                InsetValues insets18 = windowInsets.impl.getInsets(2);
+                insets18.getClass();
+                boolean isTablet18 = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset18 = insets18.bottom;
+                if (isTablet18) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset18);
+                } else if (bottomInset18 != 0 && !secondAppDialog.getResources().getBoolean(R.bool.isTablet) && !secondAppDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    SecondAppBinding binding18 = secondAppDialog.binding;
+                    if (bottomInset18 < 50) {
+                        binding18.getClass();
+                        View root18 = binding18.root;
+                        int extraSpace18 = BlockingState.dpToPxDefault(16.0F);
+                        root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), extraSpace18 + bottomInset18);
+                    } else {
+                        binding18.getClass();
+                        View root18 = binding18.root;
+                        root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), bottomInset18);
+                    }
+                } else {
+                    SecondAppBinding binding18 = secondAppDialog.binding;
+                    binding18.getClass();
+                    View root18 = binding18.root;
+                    root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            case 21: {
+                TestBlockingDialog testBlockingDialog = (TestBlockingDialog) this.payload;
+                view.getClass();
+                InsetValues insets21 = windowInsets.impl.getInsets(2);
+                insets21.getClass();
+                boolean isTablet21 = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset21 = insets21.bottom;
+                if (isTablet21) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset21);
+                } else if (bottomInset21 != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    TestBlockingBinding binding21 = testBlockingDialog.viewHolder;
+                    if (bottomInset21 < 50) {
+                        binding21.getClass();
+                        ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                        int extraSpace21 = BlockingState.dpToPxDefault(16.0F);
+                        root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), extraSpace21 + bottomInset21);
+                    } else {
+                        binding21.getClass();
+                        ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                        root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), bottomInset21);
+                    }
+                } else {
+                    TestBlockingBinding binding21 = testBlockingDialog.viewHolder;
+                    binding21.getClass();
+                    ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                    root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+            default: {
+                TrialDialogFragment trialDialogFragment = (TrialDialogFragment) this.payload;
+                view.getClass();
+                InsetValues insets22 = windowInsets.impl.getInsets(2);
+                insets22.getClass();
+                boolean isTablet22 = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset22 = insets22.bottom;
+                if (isTablet22) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset22);
+                } else if (bottomInset22 != 0 && !trialDialogFragment.getResources().getBoolean(R.bool.isTablet) && !trialDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
+                    TrialDialogBinding binding22 = trialDialogFragment.binding;
+                    // This dialog adds 8dp for small insets instead of the 16dp the other dialogs
+                    // use.
+                    if (bottomInset22 < 50) {
+                        binding22.getClass();
+                        View root22 = binding22.root;
+                        int extraSpace22 = BlockingState.dpToPxDefault(8.0F);
+                        root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), extraSpace22 + bottomInset22);
+                    } else {
+                        binding22.getClass();
+                        View root22 = binding22.root;
+                        root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), bottomInset22);
+                    }
+                } else {
+                    TrialDialogBinding binding22 = trialDialogFragment.binding;
+                    binding22.getClass();
+                    View root22 = binding22.root;
+                    root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), 0);
+                }
+                return windowInsets;
+            }
+        }
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+        switch (this.tag) {
+            case 1: {
+                ActionDispatcher actionDispatcher = (ActionDispatcher) this.payload;
+                billingResult.getClass();
+                list.getClass();
+                // Purchases are handled only when the billing response code is 0 (OK). The load is
+                // logged with its response code either way.
+                if (billingResult.getResponseCode() == 0) {
+                    BillingManager.handlePurchases(list, new PurchaseHandler(1, actionDispatcher));
+                }
+                AnalyticsTracker.logBillingEvent("loaded_one_time_purchases", billingResult.getResponseCode(), null, null, 124);
+                return;
+            }
+            default: {
+                TriFunction triFunction = (TriFunction) this.payload;
+                billingResult.getClass();
+                list.getClass();
+                if (billingResult.getResponseCode() == 0) {
+                    App app = App.instance;
+                    // lastCheckTime is updated only after a successful query, so a failed query
+                    // leaves the previous check time in place.
+                    AppState.getSharedPrefs().edit().putLong("lastCheckTime", System.currentTimeMillis()).apply();
+                    list.size();
+                    BillingManager.handlePurchases(list, new PurchaseHandler(2, triFunction));
+                }
+                AnalyticsTracker.logBillingEvent("loaded_purchases", billingResult.getResponseCode(), null, null, 124);
+                return;
+            }
+        }
+    }
+
+}
