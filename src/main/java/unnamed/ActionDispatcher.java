@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.BuyActivity;
 
+import kotlin.Unit;
+
 public final class ActionDispatcher implements TriFunction {
 
     public final int kind;
@@ -19,7 +21,7 @@ public final class ActionDispatcher implements TriFunction {
 
     @Override
     public final Object apply(Object p1, Object p2, Object p3) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int kind = this.kind;
         final Object c = this.target;
         // Kind selects how the three arguments are read and which target type c is cast to; a
@@ -33,15 +35,13 @@ public final class ActionDispatcher implements TriFunction {
                 // Both branches report success first; the token is forwarded only when the
                 // purchase is owned.
                 if (owned) {
-                    AppPrefs.onLifetimeFound();
                     App app = App.instance;
-                    Analytics.putBoolean("isLifetimeSubscription", true);
+                    AppState.getSharedPrefs().edit().putBoolean("isLifetimeSubscription", true).apply();
                     Boolean yes = Boolean.TRUE;
                     callback.apply(yes, yes, token);
                 } else {
-                    AppPrefs.onLifetimeMissing();
                     App app = App.instance;
-                    Analytics.putBoolean("isLifetimeSubscription", false);
+                    AppState.getSharedPrefs().edit().putBoolean("isLifetimeSubscription", false).apply();
                     callback.apply(Boolean.TRUE, Boolean.FALSE, null);
                 }
                 return unitValue;
@@ -53,32 +53,32 @@ public final class ActionDispatcher implements TriFunction {
                 String token = (String) p3;
                 // When the check failed, nothing is updated and no UI runnable is posted.
                 if (success) {
-                    activity.hasSubscription = subscribed;
-                    SubscriptionInfo info = activity.subscriptionInfo;
-                    info.refresh();
-                    if (activity.hasSubscription) {
+                    activity.isSubscribed = subscribed;
+                    SubscriptionState info = activity.priceData;
+                    info.loadFromPreferences();
+                    if (activity.isSubscribed) {
                         // A refresh is deferred while the activity has not started yet.
-                        if (!activity.started) {
-                            activity.pendingRefresh = true;
+                        if (!activity.wasSubscribed) {
+                            activity.refreshOnResume = true;
                         }
                         App app = App.instance;
-                        activity.isLifetime = AppPrefs.getPreferences().getBoolean("isLifetimeSubscription", false);
-                        BillingManager.sendReceiptUpdate(token, new ActivityTask(activity, 3));
+                        activity.isLifetimePurchased = AppState.getSharedPrefs().getBoolean("isLifetimeSubscription", false);
+                        BillingManager.sendReceiptUpdate(token, new PurchaseCallback2(activity, 3));
                     } else {
                         // With no subscription, the cached details and stored flags are cleared,
                         // and the expiry date is reset to 0.
-                        info.subscribed = false;
-                        info.details = null;
-                        info.label = "";
+                        info.freeTrialActive = false;
+                        info.expiration = null;
+                        info.expirationDate = "";
                         SharedPreferences.Editor editor = info.preferences.edit();
                         editor.putBoolean("isSubscribed", false);
                         editor.putBoolean("isFreeTrialActive", false);
                         editor.putLong("expirationOrRenewDate", 0L);
                         editor.apply();
                     }
-                    activity.runOnUiThread(new ActivityRunnable(activity, 0));
+                    activity.runOnUiThread(new BuyRunnable(activity, 0));
                 } else {
-                    int status = BuyActivity.status;
+                    int status = BuyActivity.DEFAULT_VALUE;
                 }
                 return unitValue;
             }
@@ -90,19 +90,22 @@ public final class ActionDispatcher implements TriFunction {
                 TrialDialogFragment fragment = (TrialDialogFragment)c;
                 if (isPro) {
                     fragment.isPro = trialActive;
-                    fragment.priceInfo.refresh();
-                    Activity activity = fragment.getHostActivity();
+                    fragment.priceInfo.loadFromPreferences();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(new ShowDialogTask(22, fragment));
+                        activity.runOnUiThread(fragment::refreshViews);
                     }
                     // Read after the UI task is posted, so it sees the value set above.
                     if (fragment.isPro) {
                         fragment.trialActive=true;
-                        Dialog dialog = fragment.dialog;
+                        Dialog dialog = fragment.getDialog();
                         if (dialog != null) {
                             dialog.setCancelable(true);
                         }
-                        BillingManager.sendReceiptUpdate(receipt,new TrialCallback(fragment,0));
+                        BillingManager.sendReceiptUpdate(receipt, result -> {
+                            fragment.dismissAllowingStateLoss();
+                            return unitValue;
+                        });
                     }
                 }
                 return unitValue;

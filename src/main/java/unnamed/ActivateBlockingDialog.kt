@@ -17,28 +17,32 @@ import androidx.lifecycle.lifecycleScope
 import com.zenromex.camerablockfree.MainActivity
 import com.zenromex.camerablockfree.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
 import kotlin.math.max
+import unnamed.BlockingState.Companion.dpToPxDefault as dpToPx
+import unnamed.BlockingState.Companion.isPermissionGranted
 
-class ActivateBlockingDialog : BaseDialogFragment() {
+class ActivateBlockingDialog : BottomSheetDialogFragment() {
 
-    private val prefs: SharedPreferences = mainPreferences
-    private lateinit var binding: ModalActivateBlockingBinding
-    private var notificationGranted = false
-    private var cameraGranted = false
-    private var overlayGranted = false
-    private var pendingRequest: String? = null
+    @JvmField val prefs: SharedPreferences = AppState.getSharedPrefs()
+    lateinit var binding: ModalActivateBlockingBinding
+    @JvmField var notificationGranted = false
+    @JvmField var cameraGranted = false
+    @JvmField var overlayGranted = false
+    @JvmField var pendingRequest: String? = null
     private var navigatedToMain = false
 
     // Constants for pending permission requests
-    private val overlayType = "overlay"
-    private val mainPermissionType = "main_permission"
-    private val notificationType = "notification"
+    @JvmField val overlayType = "overlay"
+    @JvmField val mainPermissionType = "main_permission"
+    @JvmField val notificationType = "notification"
     /**
      * Remote style is used only when the analytics flag is positive and the value is "default" or
      * "girl" in any case; anything else falls back to "default".
      */
-    private val visualStyle = Analytics.getIntValue("activation_visual").let { if (it > 0) RemoteConfig.getInstance().getString("activation_visual").takeIf { it.equals("default", ignoreCase = true) || it.equals("girl", ignoreCase = true) } ?: "default" else "default" }
+    @JvmField val visualStyle = Flags.getActivationVisual()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +51,7 @@ class ActivateBlockingDialog : BaseDialogFragment() {
             R.style.AppTheme_BottomSheetDialog
         else
             R.style.AppTheme_BottomSheetDialog_OldDevice
-        setDialogTheme(themeId)
+        setStyle(STYLE_NORMAL, themeId)
     }
 
     override fun onCreateView(
@@ -57,7 +61,7 @@ class ActivateBlockingDialog : BaseDialogFragment() {
     ): View {
         binding = ModalActivateBlockingBinding.inflate(inflater, container, false)
 
-        (dialog as? ReviewBottomSheetDialog)?.behavior?.apply {
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
         }
         // Set up click listeners
@@ -105,11 +109,11 @@ class ActivateBlockingDialog : BaseDialogFragment() {
         // Logs the starting permission state together with the visual style, so later events can
         // be compared against it.
         AnalyticsTracker.logActivationDialog(
-            status = "activation_dialog_shown",
-            notificationGranted = notificationGranted,
-            cameraGranted = cameraGranted,
-            overlayGranted = overlayGranted,
-            visualStyle = visualStyle
+            "activation_dialog_shown",
+            notificationGranted,
+            cameraGranted,
+            overlayGranted,
+            visualStyle
         )
 
 
@@ -135,7 +139,7 @@ class ActivateBlockingDialog : BaseDialogFragment() {
      * Sets the window animations and a show listener on the bottom sheet dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as ReviewBottomSheetDialog
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.window?.setWindowAnimations(R.style.AppTheme_BottomSheetDialog_InAndOutAnimation)
 
         // Expand the bottom sheet once it is shown
@@ -190,7 +194,8 @@ class ActivateBlockingDialog : BaseDialogFragment() {
         // again after each settings or permission screen.
         if (isAllGranted() && !navigatedToMain && hostActivity is MainActivity) {
             navigatedToMain = true
-            hostActivity.runOnUiThread(NavigationTask(13, hostActivity))
+            // The lock button's own click now finds every permission granted and blocks.
+            hostActivity.runOnUiThread { hostActivity.findViewById<View>(R.id.unlockImageButton)?.performClick() }
         }
     }
 
@@ -202,7 +207,7 @@ class ActivateBlockingDialog : BaseDialogFragment() {
         if (isAllGranted() && hostActivity is MainActivity) {
             navigatedToMain = true
             hostActivity.lifecycleScope.launch {
-                hostActivity.onActivationFinished()
+                hostActivity.onSubscriptionChanged(false)
             }
         }
     }
@@ -246,38 +251,38 @@ class ActivateBlockingDialog : BaseDialogFragment() {
             // Only the request marked by pendingRequest gets a granted or not-granted event. A
             // plain resume with nothing pending logs only the per-permission states above.
             AnalyticsTracker.logActivationDialog(
-                status = if (cameraGranted) "permission_granted" else "permission_not_granted",
-                notificationGranted = notificationGranted,
-                cameraGranted = cameraGranted,
-                overlayGranted = overlayGranted,
-                visualStyle = visualStyle
+                if (cameraGranted) "permission_granted" else "permission_not_granted",
+                notificationGranted,
+                cameraGranted,
+                overlayGranted,
+                visualStyle
             )
         } else if (pendingRequest == overlayType) {
             AnalyticsTracker.logActivationDialog(
-                status = if (overlayGranted) "overlay_granted" else "overlay_not_granted",
-                notificationGranted = notificationGranted,
-                cameraGranted = cameraGranted,
-                overlayGranted = overlayGranted,
-                visualStyle = visualStyle
+                if (overlayGranted) "overlay_granted" else "overlay_not_granted",
+                notificationGranted,
+                cameraGranted,
+                overlayGranted,
+                visualStyle
             )
         } else if (pendingRequest == notificationType) {
             AnalyticsTracker.logActivationDialog(
-                status = if (notificationGranted) "notification_permission_granted" else "notification_permission_not_granted",
-                notificationGranted = notificationGranted,
-                cameraGranted = cameraGranted,
-                overlayGranted = overlayGranted,
-                visualStyle = visualStyle
+                if (notificationGranted) "notification_permission_granted" else "notification_permission_not_granted",
+                notificationGranted,
+                cameraGranted,
+                overlayGranted,
+                visualStyle
             )
         }
         // all_granted is logged only right after a request, not when the dialog opens with every
         // permission already granted.
         if (isAllGranted() && pendingRequest != null) {
             AnalyticsTracker.logActivationDialog(
-                status = "all_granted",
-                notificationGranted = notificationGranted,
-                cameraGranted = cameraGranted,
-                overlayGranted = overlayGranted,
-                visualStyle = visualStyle
+                "all_granted",
+                notificationGranted,
+                cameraGranted,
+                overlayGranted,
+                visualStyle
             )
         }
         // Cleared on every refresh, so a request's outcome is logged once, even if onResume runs

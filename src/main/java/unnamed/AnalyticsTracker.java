@@ -9,6 +9,7 @@ import com.zenromex.camerablockfree.BuyActivity;
 import com.zenromex.camerablockfree.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
 import java.security.KeyPairGenerator;
@@ -23,8 +24,7 @@ import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 
-public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, ValueSupplier, KeyframeValueParser,
-		MenuCallback, ComponentCreator, SettingsTransform, EngineFactory, KeyframesSource, ViewModelFactory
+public class AnalyticsTracker
 {
 	public static String responseCodeName(int code)
 	{
@@ -46,7 +46,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		}
 
 		// Codes not listed above are reported with an "UNKNOWN_" prefix in front of the number.
-		return Texts.prefixed(code, "UNKNOWN_");
+		return "UNKNOWN_" + code;
 	}
 
 	public static void logReviewDialogCanceled(int attempt, String value, String source)
@@ -57,7 +57,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		params.putString("value", value);
 		params.putString("attempt", String.valueOf(attempt));
 
-		Analytics.logEvent("review_dialog_canceled", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("review_dialog_canceled", params);
 	}
 
 	public static void logReviewDialogInAppFailed(String source, String code)
@@ -67,7 +67,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		params.putString("source_fix", source);
 		params.putString("method", code);
 
-		Analytics.logEvent("review_dialog_in_app_failed", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("review_dialog_in_app_failed", params);
 	}
 
 	public static void logReviewDialogShown(String source, boolean isLegacy, int attempt)
@@ -97,7 +97,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 
 					try
 					{
-						isBlocked = Prefs.getPrefs().getBoolean("isOverlayBlocked", false);
+						isBlocked = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
 					}
 					catch (NullPointerException e) {}
 
@@ -108,7 +108,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 				}
 				else
 				{
-					if (Prefs.getPrefs().getBoolean("isCameraLocked", false))
+					if (AppState.getSharedPrefs().getBoolean("isCameraLocked", false))
 						method = "legacy_blocked";
 					else
 						method = "legacy_unblocked";
@@ -119,24 +119,24 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		params.putString("method", method);
 		params.putString("attempt", String.valueOf(attempt));
 
-		Analytics.logEvent("review_dialog_shown", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("review_dialog_shown", params);
 	}
 
 	public static void logUntrackBadgeGroup()
 	{
-		String abTest9Value = Flags.getUntrackGroupPrefix() + "_untrck";
+		String abTest9Value = Flags.getOnboardingSwitchColor() + "_untrck";
 
 		int code = 0;
 
 		// only badge types 0..2 are reported, anything else counts as 0
-		long badgeType = RemoteConfig.getInstance().getLong("untrack_badge_type");
+		long badgeType = FirebaseRemoteConfig.getInstance().getLong("untrack_badge_type");
 		// Only values 0, 1 and 2 are used. A negative or larger badge type leaves the code at 0.
 		if (badgeType >= 0L && badgeType < 3L)
-			code = (int) RemoteConfig.getInstance().getLong("untrack_badge_type");
+			code = (int) FirebaseRemoteConfig.getInstance().getLong("untrack_badge_type");
 
 		abTest9Value += code;
 
-		int installedAppsCount = Prefs.getPrefs().getInt("supportedAppsInUntrackApp", 0);
+		int installedAppsCount = AppState.getSharedPrefs().getInt("supportedAppsInUntrackApp", 0);
 		// The app count is rounded down to a multiple of 5 and never reported below 1. For
 		// example, 13 becomes 10, and 3 becomes 0 and is then raised to 1.
 		installedAppsCount = (installedAppsCount / 5) * 5;
@@ -145,25 +145,25 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 
 		abTest9Value += "_" + installedAppsCount;
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group9", abTest9Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group9", abTest9Value);
 	}
 
 	public static void logSubscriptionStatus()
 	{
 		String subscriptionStatus = null;
 
-		if (!Prefs.isPremium())
+		if (!AppState.isPremiumUser())
 			subscriptionStatus = "free";
-		else subscriptionStatus = Prefs.getPrefs().getBoolean("isFreeTrialActive", false) ? "trial" : "pro";
+		else subscriptionStatus = AppState.getSharedPrefs().getBoolean("isFreeTrialActive", false) ? "trial" : "pro";
 
 		// A 0 in both discount prefs is taken to mean billing prices have not loaded yet.
-		if ((Prefs.getPrefs().getInt("discountPercentZero", 0) == 0) && (Prefs.getPrefs().getInt("discountLifetimePercentZero", 0) == 0))
+		if ((AppState.getSharedPrefs().getInt("discountPercentZero", 0) == 0) && (AppState.getSharedPrefs().getInt("discountLifetimePercentZero", 0) == 0))
 		{
 			subscriptionStatus += "_billing_not_loaded";
 		}
 		else subscriptionStatus += "_billing_ok";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("subscription_status", subscriptionStatus);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("subscription_status", subscriptionStatus);
 	}
 
 	public static void logTrialDialogReopened(Context context, String source, int attempt, boolean isDark, String visualParam, String param, String textParam, String priceParam, String localized)
@@ -189,12 +189,12 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			params.putString("text_param", textParam);
 
 		if (source.equals("flash_sale"))
-			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+			params.putString("source2", AppState.getSharedPrefs().getString("flashDiscountReason", null));
 
 		if (localized != null)
 			params.putString("localized", localized);
 
-		Analytics.logEvent("trial_dialog_reopened", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("trial_dialog_reopened", params);
 	}
 
 	public static void logTrialDialogShown(Context context, String source, int attempt, boolean isDark, String visualParam, String param, String textParam, String priceParam, String localized)
@@ -224,9 +224,9 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			params.putString("param", param);
 
 		if (source.equals("flash_sale"))
-			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+			params.putString("source2", AppState.getSharedPrefs().getString("flashDiscountReason", null));
 
-		Analytics.logEvent("trial_dialog_show", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("trial_dialog_show", params);
 	}
 
 	public static void logAbTestGroups(boolean isLoaded)
@@ -234,82 +234,82 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		// The subscription status is refreshed here only when isLoaded is false.
 		if (!isLoaded) logSubscriptionStatus();
 
-		int blockingModeId = BlockingState.getBlockingMode();
+		int blockingModeId = BlockingState.getBlockMode();
 		String visualType = "legacy";
 		String blockingMode = blockingModeId == 0 ? "legacy" : "overlay";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("blocking_mode", blockingMode);
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group", "with_icons_trial");
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("blocking_mode", blockingMode);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group", "with_icons_trial");
 
 		// countdown time outside 0..10 is reported as 0
 		int countdownTime;
 		// The second read runs only when the first value is positive, so the assignment inside the
 		// condition happens only in that case. A value of 12 or -4 gives 0, and 7 stays 7.
-		if (RemoteConfig.getInstance().getLong("discount_countdown_time") <= 0L
-				|| (countdownTime = (int) RemoteConfig.getInstance().getLong("discount_countdown_time")) > 10
+		if (FirebaseRemoteConfig.getInstance().getLong("discount_countdown_time") <= 0L
+				|| (countdownTime = (int) FirebaseRemoteConfig.getInstance().getLong("discount_countdown_time")) > 10
 				|| countdownTime < 0)
 			countdownTime = 0;
 
-		int countdownSource = Analytics.getConfigSource("discount_countdown_where");
+		int countdownSource = FirebaseRemoteConfig.getInstance().getValue("discount_countdown_where").getSource();
 		String countdownWhere = "main";
 
 		if (countdownSource > 0)
 		{
-			String where = RemoteConfig.getInstance().getString("discount_countdown_where");
+			String where = FirebaseRemoteConfig.getInstance().getString("discount_countdown_where");
 			if (where.equalsIgnoreCase("all") || where.equalsIgnoreCase("main"))
 				countdownWhere = where;
 		}
 
 		String abTest1Value = "countdown" + countdownTime + "_" + countdownWhere;
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group1", abTest1Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group1", abTest1Value);
 
 		String abTest2Value;
 
-		abTest2Value = RemoteConfig.getInstance().getBoolean("is_alternative_pricing_group") ? "alt_subs" : "stnd_subs";
+		abTest2Value = FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_group") ? "alt_subs" : "stnd_subs";
 
-		abTest2Value += RemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime") ? "_alt_onetime" : "_stnd_onetime";
+		abTest2Value += FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime") ? "_alt_onetime" : "_stnd_onetime";
 
-		abTest2Value += Flags.isModernPricing() ? "_modern" : "_legacy";
+		abTest2Value += Flags.isModernLifetimePricing() ? "_modern" : "_legacy";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group2", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group2", abTest2Value);
 
 		// The config value is in minutes. It is turned into milliseconds and back, so 15 stays 15.
 		// The default of 1200000 ms gives 20.
-		int discountLimitMinutes = (RemoteConfig.getInstance().getLong("discount_time_limit") > 0L
-				? (int) RemoteConfig.getInstance().getLong("discount_time_limit") * 60000 : 1200000) / 60000;
+		int discountLimitMinutes = (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0L
+				? (int) FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") * 60000 : 1200000) / 60000;
 
 		final String abTest3Value =
-				(RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") ? "tf" : Flags.isLifetimeFirst() ? "lf" : "yf")
-				+ "_t1_" + (RemoteConfig.getInstance().getLong("discount_one_tier_limit") == 0L ? 1L : RemoteConfig.getInstance().getLong("discount_one_tier_limit"))
-				+ "_dw" + (RemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0L ? RemoteConfig.getInstance().getLong("discount_welcome_wait_time") : 7L)
+				(FirebaseRemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") ? "tf" : Flags.isLifetimeDiscountBeforeYear() ? "lf" : "yf")
+				+ "_t1_" + (FirebaseRemoteConfig.getInstance().getLong("discount_one_tier_limit") == 0L ? 1L : FirebaseRemoteConfig.getInstance().getLong("discount_one_tier_limit"))
+				+ "_dw" + (FirebaseRemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0L ? FirebaseRemoteConfig.getInstance().getLong("discount_welcome_wait_time") : 7L)
 				+ "_dl" + discountLimitMinutes
-				+ "_rw" + (RemoteConfig.getInstance().getLong("review_dialog_wait_time") > 0L ? RemoteConfig.getInstance().getLong("review_dialog_wait_time") : 60L);
+				+ "_rw" + (FirebaseRemoteConfig.getInstance().getLong("review_dialog_wait_time") > 0L ? FirebaseRemoteConfig.getInstance().getLong("review_dialog_wait_time") : 60L);
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group3", abTest3Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group3", abTest3Value);
 
 		String abTest4Value;
 
-		if (BlockingState.isFirstBlockingDone().booleanValue() ? false : RemoteConfig.getInstance().getBoolean("is_first_blocking_required"))
+		if (BlockingState.isLegacySdk() ? false : FirebaseRemoteConfig.getInstance().getBoolean("is_first_blocking_required"))
 			abTest4Value = "2h_fblck_on";
 		else
 			abTest4Value = "2h_fblck_off";
 
-		if (RemoteConfig.getInstance().getBoolean("review_is_inapp_dialog"))
+		if (FirebaseRemoteConfig.getInstance().getBoolean("review_is_inapp_dialog"))
 			abTest4Value += "_inapp_review";
 		else
 			abTest4Value += "_our_review";
 
-		abTest4Value += RemoteConfig.getInstance().getBoolean("is_first_day_trial_in_main") ? "_fdtrl" : "_nofdtrl";
+		abTest4Value += FirebaseRemoteConfig.getInstance().getBoolean("is_first_day_trial_in_main") ? "_fdtrl" : "_nofdtrl";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group4", abTest4Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group4", abTest4Value);
 
 		// prevention chance is used only within 1..99, otherwise 15
 		int preventionMin;
 
-		long preventionChance = RemoteConfig.getInstance().getLong("user_prevention_chance");
+		long preventionChance = FirebaseRemoteConfig.getInstance().getLong("user_prevention_chance");
 		if (preventionChance >= 1L && preventionChance < 100L)
-			preventionMin = (int) RemoteConfig.getInstance().getLong("user_prevention_chance");
+			preventionMin = (int) FirebaseRemoteConfig.getInstance().getLong("user_prevention_chance");
 		else
 			preventionMin = 15;
 
@@ -317,7 +317,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		// gives "15_30%".
 		String abTest5Value = preventionMin + "_" + (preventionMin + 15) + "%";
 
-		if (Flags.isDirectOnboardingTrial())
+		if (Flags.isDirectTrialInOnboarding())
 		{
 			abTest5Value += "_trl_onbdrct";
 		}
@@ -326,7 +326,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			abTest5Value += "_trl_onbmdl";
 		}
 
-		if (RemoteConfig.getInstance().getBoolean("is_direct_trial_in_main"))
+		if (FirebaseRemoteConfig.getInstance().getBoolean("is_direct_trial_in_main"))
 		{
 			abTest5Value += "_trl_maindrct";
 		}
@@ -335,63 +335,63 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			abTest5Value += "_trl_mainlgc";
 		}
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group5", abTest5Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group5", abTest5Value);
 
-		abTest2Value = Analytics.join((!Flags.getTheme().equals("girl") ? "default" : "girl") + "_"
-				+ (RemoteConfig.getInstance().getLong("discount_one_time_limit") > 0L ? (int) RemoteConfig.getInstance().getLong("discount_one_time_limit") : 5)
-				+ Flags.getOneTimeLimitSuffix(), "_f", Flags.getFixedSuffix());
+		abTest2Value = String.join("", (!Flags.getActivationVisual().equals("girl") ? "default" : "girl") + "_"
+				+ (FirebaseRemoteConfig.getInstance().getLong("discount_one_time_limit") > 0L ? (int) FirebaseRemoteConfig.getInstance().getLong("discount_one_time_limit") : 5)
+				+ Flags.getDiscountOneTimeOffer(), "_f", Flags.getFlashTrialVisual());
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group6", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group6", abTest2Value);
 
-		abTest2Value = RemoteConfig.getInstance().getBoolean("is_monthly_price_style") ? "mp" : "yp";
-		abTest2Value += RemoteConfig.getInstance().getBoolean("is_dual_flash_discount") ? "_duald" : "_singled";
+		abTest2Value = FirebaseRemoteConfig.getInstance().getBoolean("is_monthly_price_style") ? "mp" : "yp";
+		abTest2Value += FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") ? "_duald" : "_singled";
 		abTest2Value += Features.isBigValue() ? "_bval" : "_sval";
 		abTest2Value += Features.isLowestPrice() ? "_lwst" : "_nlwst";
 		abTest2Value += Features.isWelcomeOffer() ? "_wlcm" : "_nwlcm";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group7", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group7", abTest2Value);
 
-		final String saleGroupPrefix = Flags.getSaleGroupPrefix();
+		final String saleGroupPrefix = Flags.getBuyScrolledDuringSale();
 
 		// a flag without a remote value counts as enabled
-		boolean buyTrialDuringSale = RemoteConfig.getInstance().getBoolean("buy_trial_during_sale");
+		boolean buyTrialDuringSale = FirebaseRemoteConfig.getInstance().getBoolean("buy_trial_during_sale");
 
 		// When the flag is false and has no remote value at all, it is treated as true. An
 		// explicit remote false gives "_trno".
-		if (!buyTrialDuringSale && !Flags.hasRemoteValue("buy_trial_during_sale") ? true : buyTrialDuringSale)
+		if (!buyTrialDuringSale && !Flags.isRemoteFlagPresent("buy_trial_during_sale") ? true : buyTrialDuringSale)
 			abTest2Value = saleGroupPrefix.concat("_try");
 		else
 			abTest2Value = saleGroupPrefix.concat("_trno");
 
-		boolean buySecondAppShown = RemoteConfig.getInstance().getBoolean("buy_second_app_shown");
+		boolean buySecondAppShown = FirebaseRemoteConfig.getInstance().getBoolean("buy_second_app_shown");
 
 		// This uses the same rule as the sale flag: a missing remote value counts as shown.
-		if (!buySecondAppShown && !Flags.hasRemoteValue("buy_second_app_shown") ? true : buySecondAppShown)
+		if (!buySecondAppShown && !Flags.isRemoteFlagPresent("buy_second_app_shown") ? true : buySecondAppShown)
 			abTest2Value += "_say";
 		else
 			abTest2Value += "_sano";
 
-		abTest2Value = Analytics.join(abTest2Value, "_", Flags.getSecondAppSuffix());
+		abTest2Value = String.join("", abTest2Value, "_", Flags.getBuyAward());
 
-		if (!BlockingState.isAutoBlockingEnabled())
+		if (!BlockingState.isTiramisuOrLater())
 			abTest2Value += "_nauto";
 		else
 		{
-			if (Flags.isOnboardingPending())
+			if (Flags.isNotificationInOnboardingRequested())
 				abTest2Value = abTest2Value + "_nonbor";
 			else
 				abTest2Value = abTest2Value + "_nactiv";
 		}
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group8", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group8", abTest2Value);
 
 		logUntrackBadgeGroup();
 
-		if (RemoteConfig.getInstance().getBoolean("discount_flash_auto_start"))
+		if (FirebaseRemoteConfig.getInstance().getBoolean("discount_flash_auto_start"))
 		{
 			abTest2Value = "auto_flshd";
 		}
-		else if (Flags.hasRemoteValue("discount_after_first_blocking") ? RemoteConfig.getInstance().getBoolean("discount_after_first_blocking") : true)
+		else if (Flags.isRemoteFlagPresent("discount_after_first_blocking") ? FirebaseRemoteConfig.getInstance().getBoolean("discount_after_first_blocking") : true)
 		{
 			abTest2Value = "normal_flshd";
 		}
@@ -402,20 +402,20 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 
 		// The test dialog counts as on only before the first blocking is done and while the config
 		// enables it. The "_personal" suffix can appear only in that case.
-		if (!BlockingState.isFirstBlockingDone().booleanValue() ? RemoteConfig.getInstance().getBoolean("is_test_dialog_enabled") : false)
+		if (!BlockingState.isLegacySdk() ? FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled") : false)
 		{
 			abTest2Value += "_testd_on";
-			if (RemoteConfig.getInstance().getBoolean("is_personalized_test_dialog"))
+			if (FirebaseRemoteConfig.getInstance().getBoolean("is_personalized_test_dialog"))
 				abTest2Value += "_personal";
 		}
 		else
 			abTest2Value += "_testd_off";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group10", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group10", abTest2Value);
 
-		if (RemoteConfig.getInstance().getString("discount_visual_type").length() > 0)
+		if (FirebaseRemoteConfig.getInstance().getString("discount_visual_type").length() > 0)
 		{
-			String configuredType = RemoteConfig.getInstance().getString("discount_visual_type");
+			String configuredType = FirebaseRemoteConfig.getInstance().getString("discount_visual_type");
 			// Only these four values, compared without case, replace the default "legacy".
 			// Anything else keeps "legacy".
 			if (configuredType.equalsIgnoreCase("legacy") || configuredType.equalsIgnoreCase("new")
@@ -425,26 +425,26 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 
 		abTest2Value = "discount_".concat(visualType);
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group11", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group11", abTest2Value);
 
 		abTest2Value = "trial";
 
-		abTest2Value += "_" + Flags.getTrialVariant();
+		abTest2Value += "_" + Flags.getTrialVisualType();
 
-		abTest2Value += "_title" + Flags.getTrialTitleVariant();
+		abTest2Value += "_title" + Flags.getTrialDialogTitleVersion();
 		abTest2Value += "_nosett";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group12", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group12", abTest2Value);
 
 		if (Flags.isMonthlyTrial())
 			abTest2Value = "month_trial";
 		else
 			abTest2Value = "year_trial";
 
-		if (RemoteConfig.getInstance().getBoolean("trial_is_extended_offer_enabled"))
+		if (FirebaseRemoteConfig.getInstance().getBoolean("trial_is_extended_offer_enabled"))
 			abTest2Value += "_extended";
 
-		FirebaseAnalytics.getInstance(Prefs.getContext()).setUserProperty("ab_test_group13", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group13", abTest2Value);
 	}
 
 	public static void logActivationDialog(String event, boolean notifyGranted, boolean cameraGranted, boolean overlayGranted, String param)
@@ -473,14 +473,14 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			if (param != null)
 				params.putString("visual_param", param);
 
-			if (!BlockingState.isAutoBlockingEnabled())
+			if (!BlockingState.isTiramisuOrLater())
 				params.putString("item_id", "nauto");
-			else if (Flags.isOnboardingPending())
+			else if (Flags.isNotificationInOnboardingRequested())
 				params.putString("item_id", "nonbor");
 			else
 				params.putString("item_id", "nactiv");
 
-			Analytics.logEvent("activation_dialog", params);
+			FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("activation_dialog", params);
 		}
 		else
 		{
@@ -491,14 +491,14 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			if (param != null)
 				params.putString("visual_param", param);
 
-			if (!BlockingState.isAutoBlockingEnabled())
+			if (!BlockingState.isTiramisuOrLater())
 				params.putString("item_id", "nauto");
-			else if (Flags.isOnboardingPending())
+			else if (Flags.isNotificationInOnboardingRequested())
 				params.putString("item_id", "nonbor");
 			else
 				params.putString("item_id", "nactiv");
 
-			Analytics.logEvent("activation_dialog", params);
+			FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("activation_dialog", params);
 		}
 	}
 
@@ -506,18 +506,18 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 	{
 		// Each of these events is logged at most once. The matching pref is set below, after the
 		// first call.
-		if ("welcome_continue_clicked".equals(event) && Prefs.getPrefs().getBoolean("welcome_continue_clicked", false)) return;
-		if ("create_account_clicked".equals(event) && Prefs.getPrefs().getBoolean("create_account_clicked", false)) return;
-		if ("reload_required".equals(event) && Prefs.getPrefs().getBoolean("reload_required", false)) return;
-		if ("create_account_after_trial".equals(event) && Prefs.getPrefs().getBoolean("create_account_after_trial", false)) return;
-		if ("account_created".equals(event) && Prefs.getPrefs().getBoolean("account_created", false)) return;
-		if ("first_main_open".equals(event) && Prefs.getPrefs().getBoolean("first_main_open", false)) return;
-		if ("first_block_attempt_clicked".equals(event) && Prefs.getPrefs().getBoolean("first_block_attempt_clicked", false)) return;
-		if ("activation_dialog_shown".equals(event) && Prefs.getPrefs().getBoolean("activation_dialog_shown", false)) return;
-		if ("notification_permission_granted".equals(event) && Prefs.getPrefs().getBoolean("notification_permission_granted", false)) return;
-		if ("permission_granted".equals(event) && Prefs.getPrefs().getBoolean("permission_granted", false)) return;
-		if ("overlay_granted".equals(event) && Prefs.getPrefs().getBoolean("overlay_granted", false)) return;
-		if ("successfully_blocked".equals(event) && Prefs.getPrefs().getBoolean("successfully_blocked", false)) return;
+		if ("welcome_continue_clicked".equals(event) && AppState.getSharedPrefs().getBoolean("welcome_continue_clicked", false)) return;
+		if ("create_account_clicked".equals(event) && AppState.getSharedPrefs().getBoolean("create_account_clicked", false)) return;
+		if ("reload_required".equals(event) && AppState.getSharedPrefs().getBoolean("reload_required", false)) return;
+		if ("create_account_after_trial".equals(event) && AppState.getSharedPrefs().getBoolean("create_account_after_trial", false)) return;
+		if ("account_created".equals(event) && AppState.getSharedPrefs().getBoolean("account_created", false)) return;
+		if ("first_main_open".equals(event) && AppState.getSharedPrefs().getBoolean("first_main_open", false)) return;
+		if ("first_block_attempt_clicked".equals(event) && AppState.getSharedPrefs().getBoolean("first_block_attempt_clicked", false)) return;
+		if ("activation_dialog_shown".equals(event) && AppState.getSharedPrefs().getBoolean("activation_dialog_shown", false)) return;
+		if ("notification_permission_granted".equals(event) && AppState.getSharedPrefs().getBoolean("notification_permission_granted", false)) return;
+		if ("permission_granted".equals(event) && AppState.getSharedPrefs().getBoolean("permission_granted", false)) return;
+		if ("overlay_granted".equals(event) && AppState.getSharedPrefs().getBoolean("overlay_granted", false)) return;
+		if ("successfully_blocked".equals(event) && AppState.getSharedPrefs().getBoolean("successfully_blocked", false)) return;
 
 		Bundle params = new Bundle();
 		params.putString("method", event);
@@ -526,59 +526,59 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		{
 			case "reload_required":
 				// "reload_required" writes its pref directly and also passes the source as
-				// "param". The other events store their flag through Analytics.putFlag.
-				Prefs.getPrefs().edit().putBoolean("reload_required", true).apply();
+				// "param". The other events store only their flag, below.
+				AppState.getSharedPrefs().edit().putBoolean("reload_required", true).apply();
 				params.putString("param", source);
 				break;
 
 			case "create_account_clicked":
-				Analytics.putFlag("create_account_clicked", true);
+				AppState.getSharedPrefs().edit().putBoolean("create_account_clicked", true).apply();
 				break;
 			case "create_account_after_trial":
-				Analytics.putFlag("create_account_after_trial", true);
+				AppState.getSharedPrefs().edit().putBoolean("create_account_after_trial", true).apply();
 				break;
 			case "welcome_continue_clicked":
-				Analytics.putFlag("welcome_continue_clicked", true);
+				AppState.getSharedPrefs().edit().putBoolean("welcome_continue_clicked", true).apply();
 				break;
 
 			case "account_created":
-				Analytics.putFlag("account_created", true);
+				AppState.getSharedPrefs().edit().putBoolean("account_created", true).apply();
 				break;
 			case "first_main_open":
-				Analytics.putFlag("first_main_open", true);
+				AppState.getSharedPrefs().edit().putBoolean("first_main_open", true).apply();
 				break;
 
 			case "activation_dialog_shown":
-				Analytics.putFlag("activation_dialog_shown", true);
+				AppState.getSharedPrefs().edit().putBoolean("activation_dialog_shown", true).apply();
 				break;
 			case "notification_permission_granted":
-				Analytics.putFlag("notification_permission_granted", true);
+				AppState.getSharedPrefs().edit().putBoolean("notification_permission_granted", true).apply();
 				break;
 			case "permission_granted":
-				Analytics.putFlag("permission_granted", true);
+				AppState.getSharedPrefs().edit().putBoolean("permission_granted", true).apply();
 				break;
 			case "overlay_granted":
-				Analytics.putFlag("overlay_granted", true);
+				AppState.getSharedPrefs().edit().putBoolean("overlay_granted", true).apply();
 				break;
 
 			case "first_block_attempt_clicked":
-				Analytics.putFlag("first_block_attempt_clicked", true);
+				AppState.getSharedPrefs().edit().putBoolean("first_block_attempt_clicked", true).apply();
 				break;
 
 			case "successfully_blocked":
-				Analytics.putFlag("successfully_blocked", true);
+				AppState.getSharedPrefs().edit().putBoolean("successfully_blocked", true).apply();
 				break;
 		}
 
 		// This is sent straight to FirebaseAnalytics, not through Analytics.logEvent as the other
 		// events are.
-		FirebaseAnalytics.getInstance(Prefs.getContext()).logEvent("activation_status", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("activation_status", params);
 
 		// The first successful block also sends a separate "first_blocking" event, with no
 		// parameters.
 		if (event.equals("successfully_blocked"))
 		{
-			Analytics.logEvent("first_blocking", null);
+			FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("first_blocking", null);
 		}
 	}
 
@@ -605,7 +605,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		// A non-null param overwrites the response code name put under "param" above.
 		if (param != null) params.putString("param", param);
 
-		Analytics.logEvent("billing_event", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("billing_event", params);
 	}
 
 	public static void logBillingFailed(String state, Integer responseCode, String screenName, String source, String itemId, String offerId, String param)
@@ -631,7 +631,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		if (itemId != null) params.putString("item_id", itemId);
 		if (offerId != null) params.putString("offer_id", offerId);
 
-		Analytics.logEvent("billing_failed", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("billing_failed", params);
 	}
 
 	public static void logBillingFailedWithDefaults(String state, String screenName, String source, String itemId, String param, int mask)
@@ -652,14 +652,14 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 
 		params.putString("attempt", String.valueOf(attempt));
 
-		if (Prefs.isPremium())
+		if (AppState.isPremiumUser())
 			params.putString("state", "pro_user");
 		else
 			params.putString("state", "free_user");
 
 		if (discount != null)
 		{
-			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+			params.putString("source2", AppState.getSharedPrefs().getString("flashDiscountReason", null));
 
 			// "standard" still triggers the source2 lookup, but it is not itself logged as a
 			// discount.
@@ -678,7 +678,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			params.putString("lang", buyActivity.getString(R.string.lang));
 		}
 
-		Analytics.logEvent("buy_activity", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("buy_activity", params);
 	}
 
 	public static void logBuyCheckoutCanceled(String itemId, String offerId, boolean isTrial, String method, String screenName, String source, String discount)
@@ -698,7 +698,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 			params.putString("discount", discount);
 		}
 
-		Analytics.logEvent("buy_checkout_canceled", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("buy_checkout_canceled", params);
 	}
 
 	public static void logDiscountDialogShown(Context context, String source, int attempt, String discount, String param, boolean isDark, String visualParam, String textParam, String priceParam, String localized)
@@ -725,23 +725,23 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 		if (localized != null) params.putString("localized", localized);
 
 		if (source.equals("flash_sale") || source.equals("main_flash_sale"))
-			params.putString("source2", Prefs.getPrefs().getString("flashDiscountReason", null));
+			params.putString("source2", AppState.getSharedPrefs().getString("flashDiscountReason", null));
 
 		// For "main_flash_sale", the same bundle is logged twice: once as a flash event and once
 		// as the general discount event.
 		if (source.equals("main_flash_sale"))
-			Analytics.logEvent("flash_discount_dialog_show", params);
+			FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("flash_discount_dialog_show", params);
 
-		Analytics.logEvent("discount_dialog_show", params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("discount_dialog_show", params);
 	}
 
 	public static void trackFirstOpen()
 	{
 		// The pref makes "my_first_open" fire only once per install's prefs.
-		if (!Prefs.getPrefs().getBoolean("isMyFirstOpenTracked", false))
+		if (!AppState.getSharedPrefs().getBoolean("isMyFirstOpenTracked", false))
 		{
-			FirebaseAnalytics.getInstance(Prefs.getContext()).logEvent("my_first_open", null);
-			Prefs.getPrefs().edit().putBoolean("isMyFirstOpenTracked", true).apply();
+			FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("my_first_open", null);
+			AppState.getSharedPrefs().edit().putBoolean("isMyFirstOpenTracked", true).apply();
 		}
 	}
 
@@ -767,7 +767,7 @@ public class AnalyticsTracker implements ByteRangeCopier, RegistrarProcessor, Va
 
 		String eventName = isUntracker ? "untrack_opened_store" : "second_app_opened_store";
 
-		Analytics.logEvent(eventName, params);
+		FirebaseAnalytics.getInstance(AppState.getApp()).logEvent(eventName, params);
 	}
 
 }

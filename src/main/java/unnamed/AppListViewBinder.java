@@ -27,7 +27,7 @@ public final class AppListViewBinder implements SimpleAdapter.ViewBinder
             return true;
         }
         if (view.getId() == R.id.list_row_text) {
-            if (s == "true") {
+            if ("true".equals(s)) {
                 view.setVisibility(0);
                 return true;
             }
@@ -50,13 +50,13 @@ public final class AppListViewBinder implements SimpleAdapter.ViewBinder
                 }
             }
             if (view.getId() == R.id.list_row_switch) {
-                if (TypeUtils.isTrue(s, "true") && activity.isBlocked) {
+                if ("true".equals(s) && activity.isBlocked) {
                     ((LinearLayout)view.getParent().getParent()).setAlpha(0.5f);
                 }
                 else {
                     ((LinearLayout)view.getParent().getParent()).setAlpha(1.0f);
                 }
-                if (TypeUtils.isTrue(s, "true")) {
+                if ("true".equals(s)) {
                     ((MaterialSwitch)view).setChecked(true);
                     return true;
                 }

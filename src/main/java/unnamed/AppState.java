@@ -20,6 +20,10 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenromex.camerablockfree.App;
 
 import java.io.BufferedReader;
@@ -41,7 +45,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
 
-public abstract class AppState implements ValueReader, ReadStream {
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class AppState {
     public static Boolean firstBlockingCache;
     public static volatile Boolean premiumCache;
     public static EncryptedSharedPreferences encryptedPrefs;
@@ -54,7 +60,7 @@ public abstract class AppState implements ValueReader, ReadStream {
             return app;
         }
         // Throws if App.instance is not set yet.
-        TypeUtils.throwUninitializedProperty("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -67,7 +73,7 @@ public abstract class AppState implements ValueReader, ReadStream {
             String str = null;
             try {
                 // If key creation fails, str stays null and creation is still attempted with it.
-                str = MasterKeys.getOrCreate(MasterKeys.keySpec);
+                str = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
             } catch (GeneralSecurityException | IOException e) {
                 e.printStackTrace();
             }
@@ -88,7 +94,7 @@ public abstract class AppState implements ValueReader, ReadStream {
         if (prefs != null) {
             return prefs;
         }
-        TypeUtils.throwUninitializedProperty("sharedPref");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
         throw null;
     }
 
@@ -114,14 +120,14 @@ public abstract class AppState implements ValueReader, ReadStream {
             return false;
         }
         // An absent remote flag allows the dialog; a present one decides by its value.
-        return !Flags.isRemoteFlagPresent("discount_after_first_blocking") || RemoteConfig.getInstance().getBoolean("discount_after_first_blocking");
+        return !Flags.isRemoteFlagPresent("discount_after_first_blocking") || FirebaseRemoteConfig.getInstance().getBoolean("discount_after_first_blocking");
     }
 
     public static boolean shouldShowPreventionDialog() {
         boolean result = false;
         // Shown at once when dialogs are allowed, no dialog appeared in the last minute, and the
         // app was installed over 10 minutes ago.
-        if (Flags.canShowDialog(false)) {
+        if (Flags.shouldShowTrialDialog(false)) {
             long oneMinuteAgo = System.currentTimeMillis() - 60000L;
             App app = App.instance;
             if (getSharedPrefs().getLong("lastTimeAnyDialogShown", 0L) <= oneMinuteAgo && isInstalledLongerThan(getSharedPrefs(), 10L)) {
@@ -146,9 +152,9 @@ public abstract class AppState implements ValueReader, ReadStream {
         long roll = Math.round(Math.random() * 100.0);
         int daysSinceInstall = (int) ((System.currentTimeMillis() - getSharedPrefs().getLong("installedDate", 0L)) / 86400000L);
         int cappedDays = daysSinceInstall > 15 ? 15 : daysSinceInstall;
-        long configuredChance = RemoteConfig.getInstance().getLong("user_prevention_chance");
+        long configuredChance = FirebaseRemoteConfig.getInstance().getLong("user_prevention_chance");
         // the chance is the configured percentage (15 when out of range) plus one per day since install, up to 15
-        if (roll >= (1L <= configuredChance && configuredChance < 100L ? (int) RemoteConfig.getInstance().getLong("user_prevention_chance") : 15) + cappedDays) {
+        if (roll >= (1L <= configuredChance && configuredChance < 100L ? (int) FirebaseRemoteConfig.getInstance().getLong("user_prevention_chance") : 15) + cappedDays) {
             return result;
         }
         return true;
@@ -175,10 +181,10 @@ public abstract class AppState implements ValueReader, ReadStream {
 
     public static boolean wasFirstBlockingReached() {
         // Always true on the legacy SDK, or when remote config does not require a first blocking.
-        if (!BlockingState.isLegacySdk().booleanValue()) {
+        if (!BlockingState.isLegacySdk()) {
             boolean flag = true;
-            if (!(BlockingState.isLegacySdk().booleanValue())) {
-                flag = RemoteConfig.getInstance().getBoolean("is_first_blocking_required");
+            if (!(BlockingState.isLegacySdk())) {
+                flag = FirebaseRemoteConfig.getInstance().getBoolean("is_first_blocking_required");
             }
             if (flag) {
                 App app = App.instance;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
@@ -15,15 +17,22 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 public final class BillingManager implements PurchasesUpdatedListener {
     public static BillingClient billingClient;
@@ -34,6 +43,43 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public static ProductDetails oneDetails;
     public static PurchaseInfo lastPurchaseInfo;
     public static final BillingManager INSTANCE = new BillingManager();
+
+    /** What the last checkout was for, so a failed or cancelled purchase can be reported. */
+    public static final class PurchaseInfo {
+        public String productId;
+        public String offerId;
+        public String screen;
+        public String source;
+        public boolean trial;
+        public String type;
+        public String visual;
+        public String text;
+        public String currency;
+        public Float price;
+    }
+
+    /** Once connected, loads the prices (and with refresh the purchases too). */
+    public static final class ConnectionListener implements BillingClientStateListener {
+        public final boolean refresh;
+
+        public ConnectionListener(boolean refresh) {
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void onBillingSetupFinished(BillingResult result) {
+            if (result.getResponseCode() == 0) {
+                queryProductDetails(r -> Unit.INSTANCE);
+                if (refresh) {
+                    queryActivePurchases((loaded, owned, token) -> Unit.INSTANCE);
+                }
+            }
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+        }
+    }
 
     public final void connectBilling(Context context, boolean refresh) {
         BillingClient client = billingClient;
@@ -57,11 +103,11 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     public static void queryProductDetails(BooleanCallback callback) {
-        String subscriptionId = PrefsUtils.getSubscriptionProductId();
+        String subscriptionId = Flags.getSubscriptionId();
         String oneTimeId;
         String zeroId;
         String oneId;
-        if (RemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime")) {
             oneTimeId = "l_pro";
             zeroId = "l_pro_for_lifetime_zero";
             oneId = "l_pro_for_lifetime_one";
@@ -71,13 +117,13 @@ public final class BillingManager implements PurchasesUpdatedListener {
             oneId = "l_pro_lifetime_one";
         }
 
-        PriceManager priceManager = new PriceManager();
-        final MutableFlag zeroDone = new MutableFlag();
-        final MutableFlag oneDone = new MutableFlag();
+        SubscriptionState priceManager = new SubscriptionState();
+        final Ref.BooleanRef zeroDone = new Ref.BooleanRef();
+        final Ref.BooleanRef oneDone = new Ref.BooleanRef();
 
-        List<QueryProductDetailsParams.Product> subProducts = ListUtil.listOf(QueryProductDetailsParams.Product.newBuilder().setProductId(subscriptionId).setProductType("subs").build());
+        List<QueryProductDetailsParams.Product> subProducts = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId(subscriptionId).setProductType("subs").build());
         List<QueryProductDetailsParams.Product> iapProducts = new ArrayList<>();
-        if (PrefsUtils.isModernPricing()) {
+        if (Flags.isModernLifetimePricing()) {
             iapProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId(oneTimeId).setProductType("inapp").build());
         } else {
             iapProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("l_pro_lifetime_full").setProductType("inapp").build());
@@ -86,7 +132,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
         iapProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("l_pro_full").setProductType("inapp").build());
 
-        CallbackHolder holder = new CallbackHolder();
+        Ref.IntRef holder = new Ref.IntRef();
         // One listener receives both the subscription and the one-time product results
         ProductDetailsListener listener = new ProductDetailsListener(priceManager, subscriptionId, callback, holder, zeroDone, oneDone);
 
@@ -99,20 +145,26 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (client2 != null) client2.queryProductDetailsAsync(iapParams, listener);
     }
 
-    public static void queryActivePurchases(final PurchasesCallback callback) {
+    public static void queryActivePurchases(final TriFunction callback) {
         BillingClient client = billingClient;
         if (client != null) {
-            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), new PurchasesQueryListener(2, callback));
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), new TaggedCallback(2, callback));
         }
     }
 
     public static void handlePurchases(List<? extends Purchase> purchases, final PurchaseResultCallback callback) {
         if (!purchases.isEmpty()) {
-            MutableFlag successFlag = new MutableFlag();
+            Ref.BooleanRef successFlag = new Ref.BooleanRef();
             for (Purchase purchase : purchases) {
-                acknowledgePurchase(purchase, new PurchaseAckListener(successFlag, callback));
+                acknowledgePurchase(purchase, (owned, token) -> {
+                    // Only owned purchases are passed on; none at all is reported once below
+                    if (owned) {
+                        successFlag.element = true;
+                        callback.onResult(true, token);
+                    }
+                });
             }
-            if (!successFlag.value) {
+            if (!successFlag.element) {
                 callback.onResult(false, null);
             }
         } else {
@@ -120,25 +172,25 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public static void showConnectionError(BillingManager manager, final BaseActivity activity) {
-        Object systemService = AppUtils.getApp().getSystemService("connectivity");
+    public static void showConnectionError(BillingManager manager, final Activity activity) {
+        Object systemService = AppState.getApp().getSystemService("connectivity");
         ConnectivityManager connMgr = (ConnectivityManager) systemService;
         if (connMgr.getActiveNetwork() != null && connMgr.getNetworkCapabilities(connMgr.getActiveNetwork()) != null) {
             BillingClient client = billingClient;
             if (client != null && client.isReady()) {
-                queryProductDetails(new CallbackStub(0));
+                queryProductDetails(result -> Unit.INSTANCE);
                 return;
             } else {
-                manager.connectBilling(AppUtils.getApp(), false);
+                manager.connectBilling(AppState.getApp(), false);
                 return;
             }
         }
         Toast.makeText(activity, activity.getString(R.string.errorNotInternet), Toast.LENGTH_LONG).show();
     }
 
-    public static void logCheckoutEvent(BaseActivity activity, ProductDetails details, int index, String product, boolean lifetime, String screen, String source, String visual, String text, String offerId) {
-        PriceManager priceManager = new PriceManager();
-        String currency = priceManager.currency;
+    public static void logCheckoutEvent(Activity activity, ProductDetails details, int index, String product, boolean lifetime, String screen, String source, String visual, String text, String offerId) {
+        SubscriptionState priceManager = new SubscriptionState();
+        String currency = priceManager.priceCurrency;
 
         String paramValue;
         float paramAmount;
@@ -165,9 +217,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     offerId2 = offer2 != null ? offer2.getOfferId() : null;
                 }
             }
-            offerIdValue = StringUtils.concat(basePlanId, "_", offerId2);
-            float trialValue = priceManager.trialValue;
-            paramValue = currency + trialValue + "_" + priceManager.trialSuffix;
+            offerIdValue = basePlanId + "_" + offerId2;
+            float trialValue = priceManager.priceTrialValue;
+            paramValue = currency + trialValue + "_" + priceManager.priceTrial;
             paramAmount = trialValue;
             isTrial = true;
         } else if (product.equals("month")) {
@@ -181,8 +233,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 }
             }
             offerIdValue = String.valueOf(basePlanId);
-            float monthValue = priceManager.monthValue;
-            paramValue = currency + monthValue + "_" + priceManager.monthSuffix;
+            float monthValue = priceManager.priceMonthValue;
+            paramValue = currency + monthValue + "_" + priceManager.priceMonth;
             paramAmount = monthValue;
         } else if (!lifetime) {
             offerIdValue = null;
@@ -203,16 +255,16 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 if (hashCode != 110182) {
                     if (hashCode != 3154575) {
                         if (hashCode == 3735208 && product.equals("zero")) {
-                            paramAmount = priceManager.zeroPlanValue;
-                            paramValue = currency + paramAmount + "_" + priceManager.zeroPlanCode + "_" + priceManager.zeroPlanSuffix;
+                            paramAmount = priceManager.priceYearZeroValue;
+                            paramValue = currency + paramAmount + "_" + priceManager.priceYearZero + "_" + priceManager.priceMonthDiscountedZero;
                         }
                     } else if (product.equals("full")) {
-                        paramAmount = priceManager.fullPlanValue;
-                        paramValue = currency + paramAmount + "_" + priceManager.fullPlanSuffix;
+                        paramAmount = priceManager.priceYearFullValue;
+                        paramValue = currency + paramAmount + "_" + priceManager.priceYearFull;
                     }
                 } else if (product.equals("one")) {
-                    paramAmount = priceManager.onePlanValue;
-                    paramValue = currency + paramAmount + "_" + priceManager.onePlanCode + "_" + priceManager.onePlanSuffix;
+                    paramAmount = priceManager.priceYearOneValue;
+                    paramValue = currency + paramAmount + "_" + priceManager.priceYearOne + "_" + priceManager.priceMonthDiscountedOne;
                 }
                 isYear = true;
             }
@@ -234,18 +286,18 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             switch (product) {
                 case "full":
-                    paramAmount = priceManager.fullValue;
-                    paramValue = currency + paramAmount + "_" + priceString + "_" + priceManager.fullSuffix;
+                    paramAmount = priceManager.priceLifetimeFullValue;
+                    paramValue = currency + paramAmount + "_" + priceString + "_" + priceManager.priceLifetimeFull;
                     break;
                 case "one":
                 case "one_ľifetime":
-                    paramAmount = priceManager.oneValue;
-                    paramValue = currency + paramAmount + "_" + priceString + "_" + priceManager.oneSuffix;
+                    paramAmount = priceManager.priceLifetimeOneValue;
+                    paramValue = currency + paramAmount + "_" + priceString + "_" + priceManager.priceLifetimeOne;
                     break;
                 case "zero":
                 default:
-                    paramAmount = priceManager.zeroValue;
-                    paramValue = currency + paramAmount + "_" + priceString + "_" + priceManager.zeroSuffix;
+                    paramAmount = priceManager.priceLifetimeZeroValue;
+                    paramValue = currency + paramAmount + "_" + priceString + "_" + priceManager.priceLifetimeZero;
                     break;
             }
         }
@@ -277,7 +329,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         String eventName;
         if (PriceUtils.isLifetimeProduct(productId)) {
             params.putString("discount", product);
-            if (PrefsUtils.isModernPricing()) {
+            if (Flags.isModernLifetimePricing()) {
                 params.putString("state", "modern");
             } else {
                 params.putString("state", "legacy");
@@ -292,7 +344,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             eventName = "buy_checkout_month";
         }
 
-        FirebaseAnalytics.getInstance(AppUtils.getApp()).logEvent(eventName, params);
+        FirebaseAnalytics.getInstance(AppState.getApp()).logEvent(eventName, params);
 
         // Remembered so that a failed or cancelled purchase can be reported later
         PurchaseInfo info = new PurchaseInfo();
@@ -311,7 +363,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     // Default-argument variant: bit 0x10 of flags drops the visual parameter
-    public static void purchaseTrialWithDefaults(BaseActivity activity, String screen, String source, String visual, BooleanCallback callback, int flags) {
+    public static void purchaseTrialWithDefaults(Activity activity, String screen, String source, String visual, BooleanCallback callback, int flags) {
         if ((flags & 0x10) != 0) visual = null;
         INSTANCE.purchaseTrial(activity, screen, source, false, visual, null, callback);
     }
@@ -324,19 +376,19 @@ public final class BillingManager implements PurchasesUpdatedListener {
             if (!purchase.isAcknowledged()) {
                 BillingClient client = billingClient;
                 if (client != null) {
-                    client.acknowledgePurchase(params, new AckCallback(8));
+                    client.acknowledgePurchase(params, ackResult -> { });
                 }
             }
-            AppUtils.setPremiumActive();
+            AppState.setPremium();
             List<String> products = purchase.getProducts();
             if (!products.isEmpty()) {
                 String productId = purchase.getProducts().get(0);
-                AppUtils.getPreferences().edit().putString("activeSubscriptionId", productId).apply();
+                AppState.getSharedPrefs().edit().putString("activeSubscriptionId", productId).apply();
             }
             callback.onResult(true, purchase.getPurchaseToken());
             return;
         }
-        AppUtils.setPremiumInactive();
+        AppState.setNotPremium();
         callback.onResult(false, null);
     }
 
@@ -345,21 +397,26 @@ public final class BillingManager implements PurchasesUpdatedListener {
         try {
             json.put("page", "updateReceipt");
             json.put("token", token);
-            json.put("app", ListUtil.getAppName());
+            json.put("app", BlockingState.buildAppInfoJson());
         } catch (JSONException e) {
             callback.invoke(false);
         }
 
         String url = "https://backend.example/api.php";
-        if (StringUtils.remoteValueLength("api_url") > 10) {
-            url = RemoteConfig.getInstance().getString("api_url");
+        if (FirebaseRemoteConfig.getInstance().getString("api_url").length() > 10) {
+            url = FirebaseRemoteConfig.getInstance().getString("api_url");
         }
-        JsonRequest request = new JsonRequest(url, json, new ResponseListener(callback), new ResponseListener(callback));
-        App app = AppUtils.getApp();
+        // A local setting may point the receipts at another server (e.g. one on this machine)
+        url = AppState.getSharedPrefs().getString("apiUrlOverride", url);
+        JsonObjectRequest request = new JsonObjectRequest(url, json, response -> {
+            new SubscriptionState().parseSubscription(response);
+            callback.invoke(true);
+        }, error -> callback.invoke(false));
+        Context app = AppState.getApp();
         RequestSingleton singleton;
         synchronized (RequestSingleton.class) {
             if (RequestSingleton.instance == null) {
-                RequestSingleton created = new RequestSingleton(0, false);
+                RequestSingleton created = new RequestSingleton();
                 RequestSingleton.appContext = app;
                 created.requestQueue = created.createRequestQueue();
                 RequestSingleton.instance = created;
@@ -369,25 +426,25 @@ public final class BillingManager implements PurchasesUpdatedListener {
         singleton.addToRequestQueue(request);
     }
 
-    public final boolean checkIfReady(BaseActivity activity, ProductDetails details, String source, String product) {
+    public final boolean checkIfReady(Activity activity, ProductDetails details, String source, String product) {
         BillingClient client = billingClient;
         if (client != null && client.isReady()) {
             if (details == null) {
-                BillingLogger.logIssue("null_product", "checkIfAllInitialized", source, null, product, 50);
+                AnalyticsTracker.logBillingFailedWithDefaults("null_product", "checkIfAllInitialized", source, null, product, 50);
                 showConnectionError(this, activity);
                 return false;
             }
             return true;
         }
         String prodId = details != null ? details.getProductId() : null;
-        BillingLogger.logBillingEvent("billing_reconnect", null, source, prodId, 30);
+        AnalyticsTracker.logBillingEvent("billing_reconnect", null, source, prodId, 30);
         showConnectionError(this, activity);
         return false;
     }
 
-    public final void purchaseLifetime(String product, BaseActivity activity, String screen, String source, String visual, String text, BooleanCallback callback) {
+    public final void purchaseLifetime(String product, Activity activity, String screen, String source, String visual, String text, BooleanCallback callback) {
         try {
-            if (!PrefsUtils.isModernPricing()) {
+            if (!Flags.isModernLifetimePricing()) {
                 ProductDetails details = null;
                 switch (product) {
                     case "full":
@@ -414,7 +471,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     return;
                 } else {
                     logCheckoutEvent(activity, details, 0, product, true, screen, source, visual, text, null);
-                    List<BillingFlowParams.ProductDetailsParams> productsParams = ListUtil.listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build());
+                    List<BillingFlowParams.ProductDetailsParams> productsParams = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build());
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productsParams).build();
                     BillingClient client = billingClient;
                     BillingResult result = client != null ? client.launchBillingFlow(activity, flowParams) : null;
@@ -422,7 +479,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         callback.invoke(true);
                         return;
                     } else {
-                        BillingLogger.logBillingError("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, "lifetime_" + product, null, details.getProductId());
+                        AnalyticsTracker.logBillingFailed("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, "lifetime_" + product, null, details.getProductId());
                         callback.invoke(false);
                         return;
                     }
@@ -462,7 +519,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         int idx2 = 0;
                         for (ProductDetails.OneTimePurchaseOfferDetails offer2 : offers4) {
                             String offerId2 = offer2.getOfferId();
-                            if ((offerId2 != null && TextHelper.contains(offerId2, "zero-plan")) || (offer2.getOfferTags() != null && offer2.getOfferTags().contains("zero-plan"))) {
+                            if ((offerId2 != null && offerId2.contains("zero-plan")) || (offer2.getOfferTags() != null && offer2.getOfferTags().contains("zero-plan"))) {
                                 offerIndex = idx2;
                                 break;
                             }
@@ -479,7 +536,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         int idx3 = 0;
                         for (ProductDetails.OneTimePurchaseOfferDetails offer3 : offers6) {
                             String offerId3 = offer3.getOfferId();
-                            if ((offerId3 != null && TextHelper.contains(offerId3, "one-plan")) || (offer3.getOfferTags() != null && offer3.getOfferTags().contains("one-plan"))) {
+                            if ((offerId3 != null && offerId3.contains("one-plan")) || (offer3.getOfferTags() != null && offer3.getOfferTags().contains("one-plan"))) {
                                 offerIndex = idx3;
                                 break;
                             }
@@ -496,7 +553,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         int idx4 = 0;
                         for (ProductDetails.OneTimePurchaseOfferDetails offer4 : offers8) {
                             String offerId4 = offer4.getOfferId();
-                            if ((offerId4 != null && TextHelper.contains(offerId4, "one-plan")) || (offer4.getOfferTags() != null && offer4.getOfferTags().contains("one-plan"))) {
+                            if ((offerId4 != null && offerId4.contains("one-plan")) || (offer4.getOfferTags() != null && offer4.getOfferTags().contains("one-plan"))) {
                                 offerIndex = idx4;
                                 break;
                             }
@@ -513,7 +570,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         int idx5 = 0;
                         for (ProductDetails.OneTimePurchaseOfferDetails offer5 : offers10) {
                             String offerId5 = offer5.getOfferId();
-                            if ((offerId5 != null && TextHelper.contains(offerId5, "zero-plan")) || (offer5.getOfferTags() != null && offer5.getOfferTags().contains("zero-plan"))) {
+                            if ((offerId5 != null && offerId5.contains("zero-plan")) || (offer5.getOfferTags() != null && offer5.getOfferTags().contains("zero-plan"))) {
                                 offerIndex = idx5;
                                 break;
                             }
@@ -549,7 +606,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     .setProductDetails(lifetimeDetails)
                     .setOfferToken(offerToken)
                     .build();
-            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(ListUtil.listOf(pd)).build();
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(pd)).build();
 
             BillingClient client = billingClient;
             BillingResult result = client != null ? client.launchBillingFlow(activity, flowParams) : null;
@@ -557,19 +614,19 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 callback.invoke(true);
                 return;
             } else {
-                BillingLogger.logBillingError("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, "lifetime_" + product, offerIdValue, lifetimeDetails != null ? lifetimeDetails.getProductId() : null);
+                AnalyticsTracker.logBillingFailed("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, "lifetime_" + product, offerIdValue, lifetimeDetails != null ? lifetimeDetails.getProductId() : null);
                 callback.invoke(false);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
-            BillingLogger.logIssue("checkout_crash" + (PrefsUtils.isModernPricing() ? "_modern" : "_legacy"), screen, source, "lifetime_" + product, null, 64);
+            FirebaseCrashlytics.getInstance().recordException(e);
+            AnalyticsTracker.logBillingFailedWithDefaults("checkout_crash" + (Flags.isModernLifetimePricing() ? "_modern" : "_legacy"), screen, source, "lifetime_" + product, null, 64);
             callback.invoke(false);
         }
     }
 
-    public final void purchaseTrial(BaseActivity activity, String screen, String source, boolean extended, String visual, String text, BooleanCallback callback) {
+    public final void purchaseTrial(Activity activity, String screen, String source, boolean extended, String visual, String text, BooleanCallback callback) {
         try {
-            boolean month = PrefsUtils.isMonthTrial();
+            boolean month = Flags.isMonthlyTrial();
             String msg = "trial" + (extended ? "_extended" : month ? "_month" : "_year");
 
             if (checkIfReady(activity, subscriptionDetails, source, msg)) {
@@ -592,9 +649,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     }
 
                     String token = offer != null ? offer.getOfferToken() : null;
-                    if (token != null && !TextHelper.isBlank(token)) {
+                    if (token != null && !token.isBlank()) {
                         logCheckoutEvent(activity, subscriptionDetails, offerIndex, "trial", false, screen, source, visual, text, null);
-                        List<BillingFlowParams.ProductDetailsParams> productsParams = ListUtil.listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(subscriptionDetails).setOfferToken(token).build());
+                        List<BillingFlowParams.ProductDetailsParams> productsParams = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(subscriptionDetails).setOfferToken(token).build());
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productsParams).build();
                         BillingClient client = billingClient;
                         BillingResult result = client != null ? client.launchBillingFlow(activity, flowParams) : null;
@@ -602,12 +659,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
                             callback.invoke(true);
                             return;
                         } else {
-                            BillingLogger.logBillingError("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, msg, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
+                            AnalyticsTracker.logBillingFailed("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, msg, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
                             callback.invoke(false);
                             return;
                         }
                     } else {
-                        BillingLogger.logBillingError("null_offer_token", null, screen, source, msg, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
+                        AnalyticsTracker.logBillingFailed("null_offer_token", null, screen, source, msg, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
                         showConnectionError(this, activity);
                         callback.invoke(false);
                         return;
@@ -616,13 +673,13 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             callback.invoke(false);
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
-            BillingLogger.logBillingError("checkout_crash", null, screen, source, "trial", null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
+            FirebaseCrashlytics.getInstance().recordException(e);
+            AnalyticsTracker.logBillingFailed("checkout_crash", null, screen, source, "trial", null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
             callback.invoke(false);
         }
     }
 
-    public final void purchaseYear(String product, BaseActivity activity, String screen, String source, String visual, String text, BooleanCallback callback) {
+    public final void purchaseYear(String product, Activity activity, String screen, String source, String visual, String text, BooleanCallback callback) {
         try {
             if (checkIfReady(activity, subscriptionDetails, source, product) && subscriptionDetails != null) {
                 int offerIndex = 0;
@@ -652,9 +709,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 String token = offer != null ? offer.getOfferToken() : null;
-                if (token != null && !TextHelper.isBlank(token)) {
+                if (token != null && !token.isBlank()) {
                     logCheckoutEvent(activity, subscriptionDetails, offerIndex, product, false, screen, source, visual, text, null);
-                    List<BillingFlowParams.ProductDetailsParams> productsParams = ListUtil.listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(subscriptionDetails).setOfferToken(token).build());
+                    List<BillingFlowParams.ProductDetailsParams> productsParams = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(subscriptionDetails).setOfferToken(token).build());
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productsParams).build();
                     BillingClient client = billingClient;
                     BillingResult result = client != null ? client.launchBillingFlow(activity, flowParams) : null;
@@ -662,12 +719,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         callback.invoke(true);
                         return;
                     } else {
-                        BillingLogger.logBillingError("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, "year_" + product, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
+                        AnalyticsTracker.logBillingFailed("launch_billing_flow", result != null ? Integer.valueOf(result.getResponseCode()) : null, screen, source, "year_" + product, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
                         callback.invoke(false);
                         return;
                     }
                 } else {
-                    BillingLogger.logBillingError("null_offer_token", null, screen, source, "year_" + product, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
+                    AnalyticsTracker.logBillingFailed("null_offer_token", null, screen, source, "year_" + product, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
                     showConnectionError(this, activity);
                     callback.invoke(false);
                     return;
@@ -675,8 +732,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             callback.invoke(false);
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
-            BillingLogger.logBillingError("checkout_crash", null, screen, source, "year_" + product, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
+            FirebaseCrashlytics.getInstance().recordException(e);
+            AnalyticsTracker.logBillingFailed("checkout_crash", null, screen, source, "year_" + product, null, subscriptionDetails != null ? subscriptionDetails.getProductId() : null);
             callback.invoke(false);
         }
     }
@@ -694,12 +751,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (result.getResponseCode() == 1) {
             PurchaseInfo info = lastPurchaseInfo;
             if (info != null) {
-                BillingLogger.logPurchaseFailure(info.productId, info.offerId, info.trial, "user_canceled", info.screen, info.source, info.type);
+                AnalyticsTracker.logBuyCheckoutCanceled(info.productId, info.offerId, info.trial, "user_canceled", info.screen, info.source, info.type);
             }
         } else {
             PurchaseInfo info2 = lastPurchaseInfo;
             if (info2 != null) {
-                BillingLogger.logPurchaseFailure(info2.productId, info2.offerId, info2.trial, TextFormat.withPrefix(result.getResponseCode(), "code: "), info2.screen, info2.source, info2.type);
+                AnalyticsTracker.logBuyCheckoutCanceled(info2.productId, info2.offerId, info2.trial, "code: " + result.getResponseCode(), info2.screen, info2.source, info2.type);
             }
             result.getResponseCode();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
@@ -13,11 +14,28 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.work.WorkManager;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
 import com.zenromex.camerablockfree.MainActivity;
 import com.zenromex.camerablockfree.MainFragment;
 import com.zenromex.camerablockfree.R;
+
+import dialogs.DialogLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the main screen; variant 0 toggles blocking, 1 sets the disabled-hours
@@ -44,27 +62,27 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     App app = App.instance;
                     // When the camera is unlocked and disabled hours are on, the click only raises
                     // the disabled-hours flag and leaves the lock untouched.
-                    if (!AppState.getPrefs().getBoolean("isCameraLocked", false)) {
+                    if (!AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                         AnalyticsTracker.logActivationStatus("notification_permission_granted", null);
                         SharedPreferences sharedPreferences = mainFragment.sharedPref;
                         if (sharedPreferences == null) {
-                            TypeUtils.throwUninitialized("sharedPref");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
-                        if (BlockingState.isDisabledHoursEnabled(sharedPreferences)) {
-                            BlockingState.setFlag(mainFragment.getContext(), "main_disabled_hours", true);
+                        if (BlockingState.isInPromoWindow(sharedPreferences)) {
+                            BlockingState.openBuyScreen(mainFragment.getContext(), "main_disabled_hours", true);
                             return;
                         }
                     }
                     SharedPreferences sharedPreferences2 = mainFragment.sharedPref;
                     if (sharedPreferences2 == null) {
-                        TypeUtils.throwUninitialized("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     SharedPreferences.Editor editorEdit = sharedPreferences2.edit();
                     SharedPreferences sharedPreferences3 = mainFragment.sharedPref;
                     if (sharedPreferences3 == null) {
-                        TypeUtils.throwUninitialized("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     // Flips the stored lock state and drops any 5-minute unblock period, so a
@@ -74,7 +92,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     editorEdit.commit();
                     // Cancels the scheduled re-block because the user has just set the state by
                     // hand.
-                    WorkScheduler.getInstance(mainFragment.requireContext()).cancelUniqueWork("blockAgainWorker");
+                    WorkManager.getInstance(mainFragment.requireContext()).cancelAllWorkByTag("blockAgainWorker");
                     Context context = mainFragment.getActivity();
                     Object systemService;
                     if (context != null) {
@@ -97,7 +115,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         mainFragment.startActivity(intent);
                         SharedPreferences sharedPreferences4 = mainFragment.sharedPref;
                         if (sharedPreferences4 == null) {
-                            TypeUtils.throwUninitialized("sharedPref");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
                         SharedPreferences.Editor editorEdit2 = sharedPreferences4.edit();
@@ -108,49 +126,49 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         // After a successful block, an offer-eligible user with a free trial or a
                         // nonzero discount sees the paywall, tagged by whether a trial is still
                         // available; otherwise a locked camera may get a delayed dialog.
-                        if (AppState.isOfferEligible() && (AppState.getPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getPrefs().getInt("discountPercentZero", 0) > 0)) {
-                            String source = !AppState.getPrefs().getBoolean("isFreeTrialAvailable", false) ? "second_chance" : "second_chance_after_trial";
-                            Activity2 activity6 = mainFragment.getActivity();
+                        if (AppState.shouldShowDiscountDialog() && (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0)) {
+                            String source = !AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) ? "second_chance" : "second_chance_after_trial";
+                            FragmentActivity activity6 = mainFragment.getActivity();
                             activity6.getClass();
-                            LinkHelper.openPaywall((MainActivity) activity6, source, false, 4);
-                        } else if (AppState.getPrefs().getBoolean("isCameraLocked", false)) {
+                            DialogLauncher.showTrialOrDiscount((MainActivity) activity6, source, false, 4);
+                        } else if (AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                             SharedPreferences sharedPreferences11 = mainFragment.sharedPref;
                             if (sharedPreferences11 == null) {
-                                TypeUtils.throwUninitialized("sharedPref");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                 throw null;
                             }
-                            if (BlockingState.shouldShowDialog(sharedPreferences11, false)) {
-                                new Handler().postDelayed(new FragmentAction(mainFragment, 1), 500L);
+                            if (BlockingState.shouldShowRatingDialog(sharedPreferences11, false)) {
+                                new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
                             }
                         }
                         mainFragment.updateBlockingState();
-                        BlockingState.updateBlocking(mainFragment.getActivity(), true);
+                        BlockingState.startLockService(mainFragment.getActivity(), true);
                     }
                 } else {
-                    Activity2 activity = mainFragment.requireActivity();
+                    FragmentActivity activity = mainFragment.requireActivity();
                     // Proceeds when blocking is allowed outright or all required grants are
                     // present: camera and overlay, plus notifications where they are needed.
                     // Otherwise the activation dialog is shown once.
-                    if (BlockingState.isBlockingAllowed() || (BlockingState.needsNotificationPermission() ? BlockingState.hasPermission(activity, "android.permission.CAMERA") && BlockingState.hasPermission(activity, "android.permission.POST_NOTIFICATIONS") && Settings.canDrawOverlays(activity) : BlockingState.hasPermission(activity, "android.permission.CAMERA") && Settings.canDrawOverlays(activity))) {
-                        if (BlockingState.needsNotificationPermission() && !BlockingState.hasPermission(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
-                            Activity2 requiredActivity = mainFragment.requireActivity();
+                    if (AppState.wasFirstBlockingReached() || (BlockingState.isTiramisuOrLater() ? BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && BlockingState.isPermissionGranted(activity, "android.permission.POST_NOTIFICATIONS") && Settings.canDrawOverlays(activity) : BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && Settings.canDrawOverlays(activity))) {
+                        if (BlockingState.isTiramisuOrLater() && !BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
+                            FragmentActivity requiredActivity = mainFragment.requireActivity();
                             SharedPreferences sharedPreferences5 = mainFragment.sharedPref;
                             if (sharedPreferences5 == null) {
-                                TypeUtils.throwUninitialized("sharedPref");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                 throw null;
                             }
                             // The notification permission is requested at runtime only on API 33
                             // and later.
-                            if (Build.VERSION.SDK_INT >= 33 && !BlockingState.hasPermission(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
+                            if (Build.VERSION.SDK_INT >= 33 && !BlockingState.isPermissionGranted(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
                                 // Once a rationale is due, the user has already refused, so the
                                 // denial is recorded and an explanation dialog replaces the
                                 // request.
                                 if (requiredActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                                     sharedPreferences5.edit().putBoolean("notification_already_denied", true).apply();
-                                    Features.createDialog(requiredActivity).show();
+                                    notificationDialog(requiredActivity).show();
                                     return;
                                 }
-                                ConnectionsManager.requestPermissions(requiredActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
+                                ActivityCompat.requestPermissions(requiredActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
                                 // Counts requests so that after five, or after a recorded denial,
                                 // the flow continues instead of waiting on the system prompt.
                                 int denies = sharedPreferences5.getInt("numberOfRequestPermissionDenies", 0);
@@ -166,7 +184,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             boolean overlayBlocked = true;
                             try {
                                 App app2 = App.instance;
-                                overlayBlocked = AppState.getPrefs().getBoolean("isOverlayBlocked", false);
+                                overlayBlocked = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                             } catch (NullPointerException e) {
                             }
                             checksPassed:
@@ -176,22 +194,22 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                 if (!overlayBlocked) {
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     if (sdkInt >= 33) {
-                                        if (!BlockingState.hasPermission(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
-                                            if (mainFragment.shouldShowRationale("android.permission.POST_NOTIFICATIONS")) {
+                                        if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
+                                            if (mainFragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                                                 SharedPreferences sharedPreferences6 = mainFragment.sharedPref;
                                                 if (sharedPreferences6 == null) {
-                                                    TypeUtils.throwUninitialized("sharedPref");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                                     throw null;
                                                 }
                                                 sharedPreferences6.edit().putBoolean("notification_already_denied", true).apply();
-                                                mainFragment.dialog = Features.createDialog(mainFragment.getActivity());
+                                                mainFragment.dialog = notificationDialog(mainFragment.getActivity());
                                                 mainFragment.dialog.show();
                                                 return;
                                             }
-                                            ConnectionsManager.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                                            ActivityCompat.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
                                             SharedPreferences sharedPreferences7 = mainFragment.sharedPref;
                                             if (sharedPreferences7 == null) {
-                                                TypeUtils.throwUninitialized("sharedPref");
+                                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                                 throw null;
                                             }
                                             // Unless notifications were denied before, return and
@@ -210,7 +228,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                         // Disabled notifications, or a channel with importance 0
                                         // on API 26 and later, both end at the notification
                                         // settings dialog below.
-                                        if (new NotificationStatus(context2).areEnabled()) {
+                                        if (NotificationManagerCompat.from(context2).areNotificationsEnabled()) {
                                             if (sdkInt >= 26) {
                                                 Object notificationService = context2.getSystemService("notification");
                                                 notificationService.getClass();
@@ -218,11 +236,11 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     break notificationsDisabled;
                                                 }
                                             }
-                                            if (!BlockingState.hasPermission(mainFragment.getActivity(), "android.permission.CAMERA")) {
-                                                if (mainFragment.shouldShowRationale("android.permission.CAMERA")) {
+                                            if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.CAMERA")) {
+                                                if (mainFragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                                                     SharedPreferences sharedPreferences8 = mainFragment.sharedPref;
                                                     if (sharedPreferences8 == null) {
-                                                        TypeUtils.throwUninitialized("sharedPref");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                                         throw null;
                                                     }
                                                     // The camera denial is stored under the
@@ -230,36 +248,36 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     // path below reads that same key.
                                                     sharedPreferences8.edit().putBoolean("microphone_already_denied", true).apply();
                                                     Context context3 = mainFragment.getActivity();
-                                                    DialogBuilder dialogBuilder = new DialogBuilder(context3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
+                                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
                                                     String string = context3.getString(R.string.cameraPermissionDialogTitle);
-                                                    DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-                                                    dialogParams.title = string;
-                                                    dialogParams.message = context3.getString(R.string.cameraPermissionDialogMessage);
-                                                    dialogParams.iconId = R.drawable.ic_security;
+                                                    MaterialAlertDialogBuilder dialogParams = dialogBuilder;
+                                                    dialogParams.setTitle(string);
+                                                    dialogParams.setMessage(context3.getString(R.string.cameraPermissionDialogMessage));
+                                                    dialogParams.setIcon(R.drawable.ic_security);
                                                     dialogBuilder.setPositiveButton(context3.getString(R.string.ok), null);
-                                                    dialogParams.dismissListener = new DialogDismissListener(2, context3);
+                                                    dialogParams.setOnDismissListener(dialog -> ActivityCompat.requestPermissions((Activity) context3, new String[]{"android.permission.CAMERA"}, 1));
                                                     mainFragment.dialog = dialogBuilder.create();
                                                     mainFragment.dialog.show();
                                                     return;
                                                 }
-                                                ConnectionsManager.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 1);
+                                                ActivityCompat.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 1);
                                                 SharedPreferences sharedPreferences9 = mainFragment.sharedPref;
                                                 if (sharedPreferences9 == null) {
-                                                    TypeUtils.throwUninitialized("sharedPref");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                                     throw null;
                                                 }
                                                 // After an earlier denial a further request may show
                                                 // nothing, so a dialog also offers a shortcut to the
                                                 // settings screen.
                                                 if (sharedPreferences9.getBoolean("microphone_already_denied", false)) {
-                                                    Activity2 activity3 = mainFragment.getActivity();
+                                                    FragmentActivity activity3 = mainFragment.getActivity();
                                                     String message = activity3.getString(R.string.cameraPermissionDialogMessage) + "\n\n" + activity3.getString(R.string.cameraPermissionHowAllow);
-                                                    DialogBuilder dialogBuilder2 = new DialogBuilder(activity3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
+                                                    MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
                                                     String string2 = activity3.getString(R.string.cameraPermissionDialogTitle);
-                                                    DialogParams dialogParams2 = (DialogParams) dialogBuilder2.params;
-                                                    dialogParams2.title = string2;
-                                                    dialogParams2.message = message;
-                                                    dialogParams2.iconId = R.drawable.ic_security;
+                                                    MaterialAlertDialogBuilder dialogParams2 = dialogBuilder2;
+                                                    dialogParams2.setTitle(string2);
+                                                    dialogParams2.setMessage(message);
+                                                    dialogParams2.setIcon(R.drawable.ic_security);
                                                     dialogBuilder2.setPositiveButton(activity3.getString(R.string.allowCameraPermission), new OpenSettingsListener(activity3, 2));
                                                     dialogBuilder2.setNegativeButton(activity3.getString(R.string.cancel), null);
                                                     mainFragment.dialog = dialogBuilder2.create();
@@ -269,19 +287,19 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                             }
                                             AnalyticsTracker.logActivationStatus("permission_granted", null);
                                             if (!Settings.canDrawOverlays(mainFragment.getContext())) {
-                                                Activity2 activity4 = mainFragment.getActivity();
-                                                DialogBuilder dialogBuilder3 = new DialogBuilder(activity4, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                DialogParams dialogParams3 = (DialogParams) dialogBuilder3.params;
-                                                dialogParams3.iconId = R.drawable.ic_security;
+                                                FragmentActivity activity4 = mainFragment.getActivity();
+                                                MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activity4, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
+                                                MaterialAlertDialogBuilder dialogParams3 = dialogBuilder3;
+                                                dialogParams3.setIcon(R.drawable.ic_security);
                                                 // Samsung devices get their own title and second
                                                 // step text, matched case-insensitively on the
                                                 // manufacturer.
-                                                if (StringChecks.matches(Build.MANUFACTURER, "samsung", true)) {
-                                                    dialogParams3.title = activity4.getString(R.string.overlayRequiredDialogTitleSamsung);
-                                                    dialogParams3.message = activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2Samsung);
+                                                if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
+                                                    dialogParams3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitleSamsung));
+                                                    dialogParams3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2Samsung));
                                                 } else {
-                                                    dialogParams3.title = activity4.getString(R.string.overlayRequiredDialogTitle);
-                                                    dialogParams3.message = activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2);
+                                                    dialogParams3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitle));
+                                                    dialogParams3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2));
                                                 }
                                                 dialogBuilder3.setPositiveButton(activity4.getString(R.string.overlayRequiredDialogAllowButton), new OpenSettingsListener(activity4, 0));
                                                 dialogBuilder3.setNegativeButton(activity4.getString(R.string.cancel), null);
@@ -314,13 +332,13 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     e3.toString();
                                                     break checksPassed;
                                                 }
-                                                Activity2 activity5 = mainFragment.getActivity();
-                                                DialogBuilder dialogBuilder4 = new DialogBuilder(activity5, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
+                                                FragmentActivity activity5 = mainFragment.getActivity();
+                                                MaterialAlertDialogBuilder dialogBuilder4 = new MaterialAlertDialogBuilder(activity5, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
                                                 String string3 = activity5.getString(R.string.overlayXiaomiRequiredDialogTitle);
-                                                DialogParams dialogParams4 = (DialogParams) dialogBuilder4.params;
-                                                dialogParams4.title = string3;
-                                                dialogParams4.iconId = R.drawable.ic_security;
-                                                dialogParams4.message = activity5.getString(R.string.overlayXiaomiRequiredDialogDescription);
+                                                MaterialAlertDialogBuilder dialogParams4 = dialogBuilder4;
+                                                dialogParams4.setTitle(string3);
+                                                dialogParams4.setIcon(R.drawable.ic_security);
+                                                dialogParams4.setMessage(activity5.getString(R.string.overlayXiaomiRequiredDialogDescription));
                                                 dialogBuilder4.setPositiveButton(activity5.getString(R.string.overlayRequiredDialogAllowButton), new OpenSettingsListener(activity5, 1));
                                                 dialogBuilder4.setNegativeButton(activity5.getString(R.string.cancel), null);
                                                 mainFragment.dialog = dialogBuilder4.create();
@@ -332,13 +350,13 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     }
                                     // Reached only when notifications are off or the channel is
                                     // muted.
-                                    Activity2 activity7 = mainFragment.getActivity();
-                                    DialogBuilder dialogBuilder5 = new DialogBuilder(activity7, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
+                                    FragmentActivity activity7 = mainFragment.getActivity();
+                                    MaterialAlertDialogBuilder dialogBuilder5 = new MaterialAlertDialogBuilder(activity7, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
                                     String string4 = activity7.getString(R.string.notificationPermissionDialogTitle);
-                                    DialogParams dialogParams5 = (DialogParams) dialogBuilder5.params;
-                                    dialogParams5.title = string4;
-                                    dialogParams5.message = activity7.getString(R.string.notificationPermissionDialogMessage);
-                                    dialogParams5.iconId = R.drawable.ic_notifications;
+                                    MaterialAlertDialogBuilder dialogParams5 = dialogBuilder5;
+                                    dialogParams5.setTitle(string4);
+                                    dialogParams5.setMessage(activity7.getString(R.string.notificationPermissionDialogMessage));
+                                    dialogParams5.setIcon(R.drawable.ic_notifications);
                                     dialogBuilder5.setPositiveButton(activity7.getString(R.string.allowNotifications), new OpenSettingsListener(activity7, 3));
                                     dialogBuilder5.setNegativeButton(activity7.getString(R.string.cancel), null);
                                     mainFragment.dialog = dialogBuilder5.create();
@@ -348,86 +366,101 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             }
                             SharedPreferences sharedPreferences10 = mainFragment.sharedPref;
                             if (sharedPreferences10 == null) {
-                                TypeUtils.throwUninitialized("sharedPref");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                 throw null;
                             }
                             // With disabled hours active, only the flag is raised and the blocking
                             // state is left unchanged.
-                            if (BlockingState.isDisabledHoursEnabled(sharedPreferences10)) {
-                                BlockingState.setFlag(mainFragment.getActivity(), "main_disabled_hours", true);
+                            if (BlockingState.isInPromoWindow(sharedPreferences10)) {
+                                BlockingState.openBuyScreen(mainFragment.getActivity(), "main_disabled_hours", true);
                             } else {
                                 // Stores the inverse of the current overlay state, so each click
                                 // toggles it. Later reads of isOverlayActive therefore see the new
                                 // value.
-                                boolean blockOverlay = !ResultCallback.isOverlayActive();
+                                boolean blockOverlay = !AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                                 App app3 = App.instance;
-                                AppState.getPrefs().edit().putBoolean("isOverlayBlocked", blockOverlay).commit();
-                                AppState.getPrefs().edit().remove("5minuteUnblockPeriod").commit();
-                                if (ResultCallback.isOverlayActive()) {
-                                    BlockingState.updateBlocking(mainFragment.getActivity(), true);
+                                AppState.getSharedPrefs().edit().putBoolean("isOverlayBlocked", blockOverlay).commit();
+                                AppState.getSharedPrefs().edit().remove("5minuteUnblockPeriod").commit();
+                                if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)) {
+                                    BlockingState.startLockService(mainFragment.getActivity(), true);
                                 }
-                                BlockingState.enqueueUpdate(mainFragment.getContext(), "updateSystemBlockingIfChanged");
-                                WorkScheduler.getInstance(mainFragment.requireContext()).cancelUniqueWork("blockAgainWorker");
+                                BlockingState.broadcastNotificationClick(mainFragment.getContext(), "updateSystemBlockingIfChanged");
+                                WorkManager.getInstance(mainFragment.requireContext()).cancelAllWorkByTag("blockAgainWorker");
                                 mainFragment.updateBlockingState();
                                 AnalyticsTracker.logActivationStatus("successfully_blocked", null);
-                                if (AppState.isOfferEligible() && (AppState.getPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getPrefs().getInt("discountPercentZero", 0) > 0)) {
+                                if (AppState.shouldShowDiscountDialog() && (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0)) {
                                     // The offer flow takes priority over the dialogs below, with
                                     // an 800 ms delay.
-                                    new Handler().postDelayed(new FragmentAction(mainFragment, 4), 800L);
+                                    String source = !AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) ? "second_chance" : "second_chance_after_trial";
+                                    new Handler().postDelayed(() -> DialogLauncher.showTrialOrDiscount(mainFragment.requireActivity(), source, false, 4), 800L);
                                 } else {
-                                    if (ResultCallback.isOverlayActive()) {
+                                    if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)) {
                                         SharedPreferences sharedPreferences12 = mainFragment.sharedPref;
                                         if (sharedPreferences12 == null) {
-                                            TypeUtils.throwUninitialized("sharedPref");
+                                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                                             throw null;
                                         }
-                                        if (BlockingState.shouldShowDialog(sharedPreferences12, false)) {
-                                            new Handler().postDelayed(new FragmentAction(mainFragment, 5), 500L);
+                                        if (BlockingState.shouldShowRatingDialog(sharedPreferences12, false)) {
+                                            new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
                                             return;
                                         }
                                     }
                                     // The test dialog is launched only while blocking is active,
                                     // blocking is not already allowed, the remote flag is on and
                                     // test mode is off.
-                                    if (ResultCallback.isOverlayActive() && (BlockingState.isBlockingAllowed().booleanValue() ? false : RemoteFlags.getInstance().getBoolean("is_test_dialog_enabled")) && !TestDialogState.isTestMode) {
-                                        CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(mainFragment), null, null, new FragmentCoroutineBlock(mainFragment, null, 5), 3);
+                                    if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false) && (AppState.wasFirstBlockingReached() ? false : FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) && !TestBlockingState.getWasShown()) {
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                                            DialogLauncher.showTestBlocking(mainFragment.requireActivity(), "main");
+                                            return Unit.INSTANCE;
+                                        });
                                     }
                                 }
                             }
                         }
                     } else {
-                        Activity2 activity8 = mainFragment.requireActivity();
-                        if (!LinkHelper.isAlreadyShowing(activity8)) {
+                        FragmentActivity activity8 = mainFragment.requireActivity();
+                        if (!DialogLauncher.isAlreadyShowing(activity8)) {
                             new ActivateBlockingDialog().show(activity8.getSupportFragmentManager(), "ActivateBlockingFragment");
                         }
                     }
                 }
                 return;
             case 1:
-                BlockingState.setFlag(mainFragment.getContext(), "notification_disabled_hours", true);
+                BlockingState.openBuyScreen(mainFragment.getContext(), "notification_disabled_hours", true);
                 return;
             default:
                 // Without a flash sale the regular paywall opens. A "trial" offer picks at random,
                 // half and half, between the flash-sale paywall and setting the flag; any other
                 // offer just sets the flag.
-                if (!AppState.isFlashEnabled()) {
-                    ((MainActivity) mainFragment.requireActivity()).showPaywall();
+                if (!Flags.isFlashDiscountActive()) {
+                    ((MainActivity) mainFragment.requireActivity()).openBuyActivity(null);
                 } else {
                     App app4 = App.instance;
-                    String discount = AppState.getPrefs().getString("flashDiscountOffer", "standard");
+                    String discount = AppState.getSharedPrefs().getString("flashDiscountOffer", "standard");
                     discount.getClass();
                     if (discount.equals("trial")) {
-                        RandomProvider randomProvider = RandomHolder.instance;
-                        if (RandomHolder.instance.getRandom().nextBoolean()) {
-                            LinkHelper.openPaywall(mainFragment.requireActivity(), "flash_sale", true, 2);
+                        Random.Default randomProvider = Random.Default;
+                        if (randomProvider.nextBoolean()) {
+                            DialogLauncher.showTrialOrDiscount(mainFragment.requireActivity(), "flash_sale", true, 2);
                         } else {
-                            BlockingState.setFlag(mainFragment.requireActivity(), "flash_sale", false);
+                            BlockingState.openBuyScreen(mainFragment.requireActivity(), "flash_sale", false);
                         }
                     } else {
-                        BlockingState.setFlag(mainFragment.requireActivity(), "flash_sale", false);
+                        BlockingState.openBuyScreen(mainFragment.requireActivity(), "flash_sale", false);
                     }
                 }
                 return;
         }
+    }
+
+    /** Explains why notifications are needed and offers the notification settings. */
+    private static AlertDialog notificationDialog(Activity activity) {
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
+        dialogBuilder.setTitle(activity.getString(R.string.notificationPermissionDialogTitle));
+        dialogBuilder.setMessage(activity.getString(R.string.notificationPermissionDialogMessage));
+        dialogBuilder.setIcon(R.drawable.ic_notifications);
+        dialogBuilder.setPositiveButton(activity.getString(R.string.allowNotifications), new OpenSettingsListener(activity, 3));
+        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), null);
+        return dialogBuilder.create();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -20,6 +21,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.TypedValue
 import android.view.ActionMode
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import com.zenromex.camerablockfree.BuyActivity
 import com.zenromex.camerablockfree.ServiceLockCamera
@@ -51,6 +53,7 @@ abstract class BlockingState {
         private const val MILLIS_PER_HOUR = 3600000L
         private const val MILLIS_PER_DAY = 86400000L
 
+        @JvmStatic
         fun getBlockMode(): Int {
             // 0 on API 28 and below, 3 otherwise.
             return if (isLegacySdk) 0 else 3
@@ -60,6 +63,7 @@ abstract class BlockingState {
          * With trackApps, only packages that have a launcher intent are listed. Packages that
          * request no permissions, or do not request CAMERA, are skipped.
          */
+        @JvmStatic
         fun getCameraApps(context: Context, trackApps: Boolean): ArrayList<HashMap<String, String>> {
             var cameraAppsWithPermission = 0
             var cameraAppsWithInternet = 0
@@ -88,7 +92,7 @@ abstract class BlockingState {
                     }
 
                     if (hasPermission) {
-                        map["nameOfApp"] = "" + packageManager.getApplicationLabel(p.applicationInfo)
+                        map["nameOfApp"] = "" + packageManager.getApplicationLabel(p.applicationInfo!!)
                         map["description"] = p.packageName
                         map["isInternet"] = hasInternet.toString()
 
@@ -124,13 +128,15 @@ abstract class BlockingState {
             return apps
         }
 
+        @JvmStatic
         fun isRecentInstall(sharedPref: SharedPreferences): Boolean {
             return if (Flags.isTrialEnabled()) {
                 false
-            } else System.currentTimeMillis() <= sharedPref.getLong("installedDate", 0)
-                    + 1000L * 60L * 60L * 24L * 2L
+            } else System.currentTimeMillis() <= sharedPref.getLong("installedDate", 0) +
+                    1000L * 60L * 60L * 24L * 2L
         }
 
+        @JvmStatic
         fun wrapWithAppLocale(base: Context): ContextWrapper {
             var context = base
             val code = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE)
@@ -140,7 +146,7 @@ abstract class BlockingState {
                 val sdk = Build.VERSION.SDK_INT
                 // The app language code "none" means the system locale is kept. Otherwise the
                 // chosen language also becomes the process-wide default locale.
-                val sysLocale = if (sdk >= 24) LocaleConfig.firstLocale(LocaleConfig.getLocales(config)) else config.locale
+                val sysLocale = if (sdk >= 24) config.locales.get(0) else config.locale
                 val uiLocale = Locale(code)
                 Locale.setDefault(uiLocale)
                 if (sdk >= 24) {
@@ -154,11 +160,13 @@ abstract class BlockingState {
             return ContextWrapper(context)
         }
 
+        @JvmStatic
         fun isRightToLeftLocale(): Boolean {
             // Hebrew may be reported as either "iw" or "he", so both codes are checked.
             return Locale.getDefault().language == "ar" || Locale.getDefault().language == "iw" || Locale.getDefault().language == "he"
         }
 
+        @JvmStatic
         fun isTiramisuOrLater(): Boolean {
             return android.os.Build.VERSION.SDK_INT >= 33
         }
@@ -167,6 +175,7 @@ abstract class BlockingState {
          * The window is 20:00 to 21:59 in device local time. Premium users and users with an
          * active reward never qualify.
          */
+        @JvmStatic
         fun isInPromoWindow(sharedPref: SharedPreferences): Boolean {
             val hour_of_day = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
             val isProWindow = hour_of_day >= 20 && hour_of_day < 22
@@ -187,6 +196,7 @@ abstract class BlockingState {
             }
         }
 
+        @JvmStatic
         fun shouldShowRatingDialog(sharedPref: SharedPreferences, autoShow: Boolean): Boolean {
             val lastShowMs = sharedPref.getLong("last4TimeRatingDialogShown", 0)
             // daysSinceLast stays 0 when the dialog was never shown. As a result,
@@ -236,6 +246,7 @@ abstract class BlockingState {
             return true
         }
 
+        @JvmStatic
         fun openBuyScreen(context: Context, clickedObjName: String, informAboutFree: Boolean) {
             val intent = Intent()
             intent.putExtra("source", clickedObjName)
@@ -246,12 +257,14 @@ abstract class BlockingState {
             context.startActivity(intent)
         }
 
+        @JvmStatic
         fun broadcastNotificationClick(context: Context, clickEvent: String) {
             val intent = Intent("camerafree.notification.clicked")
             intent.putExtra("clickEvent", clickEvent)
             context.sendBroadcast(intent)
         }
 
+        @JvmStatic
         val isLegacySdk: Boolean
             get() = android.os.Build.VERSION.SDK_INT <= 28
 
@@ -259,13 +272,15 @@ abstract class BlockingState {
          * A null context counts as granted. A result of 0 equals
          * PackageManager.PERMISSION_GRANTED.
          */
-        fun isPermissionGranted(context: Context?, permission: String?): Boolean {
-            return context == null || PermissionHelper.checkSelfPermission(
+        @JvmStatic
+        fun isPermissionGranted(context: Context?, permission: String): Boolean {
+            return context == null || ContextCompat.checkSelfPermission(
                 context,
                 permission
             ) == 0
         }
 
+        @JvmStatic
         fun updateSupportedAppsCount(context: Context) {
             // Kept in a hash set, so a package that is listed twice is counted only once.
             val supportedPackages = hashSetOf(
@@ -312,6 +327,7 @@ abstract class BlockingState {
             }
         }
 
+        @JvmStatic
         fun buildAppInfoJson(): String {
             val obj = JSONObject()
             try {
@@ -327,14 +343,15 @@ abstract class BlockingState {
             return obj.toString()
         }
 
-        fun startLockService(activity: BaseActivity?, isAfterInAppClick: Boolean) {
+        @JvmStatic
+        fun startLockService(activity: Activity?, isAfterInAppClick: Boolean) {
             // Without an activity, the application context starts the service. From API 26 it is
             // started as a foreground service.
             if (activity == null) {
                 val intent = Intent(AppState.getApp(), ServiceLockCamera::class.java)
                 intent.putExtra("isAfterInAppClick", isAfterInAppClick)
                 if (android.os.Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForegroundService(AppState.getApp(), intent)
+                    ContextCompat.startForegroundService(AppState.getApp(), intent)
                 } else {
                     AppState.getApp().startService(intent)
                 }
@@ -344,12 +361,13 @@ abstract class BlockingState {
             intent.putExtra("isAfterInAppClick", isAfterInAppClick)
 
             if (android.os.Build.VERSION.SDK_INT >= 26) {
-                ServiceStarter.startForegroundServiceFromActivity(activity, intent)
+                ContextCompat.startForegroundService(activity, intent)
             } else {
                 activity.startService(intent)
             }
         }
 
+        @JvmStatic
         fun dpToPxDefault(dp: Float): Int {
             val densityDpi =
                 Resources.getSystem().displayMetrics.density // Use Resources.getSystem() for default density if no context is available
@@ -361,6 +379,7 @@ abstract class BlockingState {
         /**
          * A null context falls back to the system density. The result is truncated, not rounded.
          */
+        @JvmStatic
         fun dpToPx(context: Context?, dp: Float): Int {
             return if (context == null) {
                 dpToPxDefault(dp)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,12 @@ import android.view.View;
 
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.BuyActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.Objects;
+
+import dialogs.DialogLauncher;
 
 /**
  * One listener class is shared by every button on the buy screen, and index chooses the action.
@@ -36,7 +43,7 @@ public final class BuyClickListener implements View.OnClickListener {
                 int val1 = BuyActivity.DEFAULT_VALUE;
                 // Only a subscriber whose plan will not renew, and who has no lifetime purchase,
                 // is sent to resubscribe; otherwise the click does nothing.
-                if (buy1.isSubscribed && !buy1.priceData.isAutoRenewing && !buy1.isLifetimePurchased) {
+                if (buy1.isSubscribed && !buy1.priceData.renewActive && !buy1.isLifetimePurchased) {
                     buy1.openSubscriptionManagement("resubscribe");
                     break;
                 }
@@ -45,18 +52,18 @@ public final class BuyClickListener implements View.OnClickListener {
                 BuyActivity activity = this.activity;
                 // The "one" plan needs an active flash discount; with is_dual_flash_discount set,
                 // the lifetime-style offer also qualifies.
-                if ((TypeUtils.areEqual(activity.offerType, "one") || (RemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && TypeUtils.areEqual(activity.offerType, "one_\u013eifetime"))) && activity.flashDiscountActive) {
+                if ((Objects.equals(activity.offerType, "one") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity.offerType, "one_\u013eifetime"))) && activity.flashDiscountActive) {
                     p1 = "one";
-                } else if ((!TypeUtils.areEqual(activity.offerType, "trial") || ExecutorWrapper.hasUsedTrial()) && (activity.flashDiscountActive || ExecutorWrapper.hasUsedTrial())) {
+                } else if ((!Objects.equals(activity.offerType, "trial") || Flags.isLifetimeDiscountBeforeYear()) && (activity.flashDiscountActive || Flags.isLifetimeDiscountBeforeYear())) {
                     p1 = "full";
                 }
                 activity.purchaseSubscription(p1, false);
                 break;
             case 3:
                 BuyActivity activity1 = this.activity;
-                if ((TypeUtils.areEqual(activity1.offerType, "one_\u013eifetime") || (RemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && TypeUtils.areEqual(activity1.offerType, "one"))) && activity1.flashDiscountActive) {
+                if ((Objects.equals(activity1.offerType, "one_\u013eifetime") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity1.offerType, "one"))) && activity1.flashDiscountActive) {
                     p1 = "one";
-                } else if ((!TypeUtils.areEqual(activity1.offerType, "trial") || !ExecutorWrapper.hasUsedTrial()) && (activity1.flashDiscountActive || !ExecutorWrapper.hasUsedTrial())) {
+                } else if ((!Objects.equals(activity1.offerType, "trial") || !Flags.isLifetimeDiscountBeforeYear()) && (activity1.flashDiscountActive || !Flags.isLifetimeDiscountBeforeYear())) {
                     p1 = "full";
                 }
                 activity1.purchaseSubscription(p1, true);
@@ -64,7 +71,7 @@ public final class BuyClickListener implements View.OnClickListener {
             case 4:
                 BuyActivity buy2 = this.activity;
                 int val2 = BuyActivity.DEFAULT_VALUE;
-                if (buy2.isSubscribed && !buy2.priceData.isAutoRenewing && !buy2.isLifetimePurchased) {
+                if (buy2.isSubscribed && !buy2.priceData.renewActive && !buy2.isLifetimePurchased) {
                     buy2.openSubscriptionManagement("resubscribe");
                     break;
                 }
@@ -75,7 +82,7 @@ public final class BuyClickListener implements View.OnClickListener {
                 break;
             case 6:
                 BuyActivity activity2 = this.activity;
-                if (TypeUtils.areEqual(activity2.offerType, "one_\u013eifetime")) {
+                if (Objects.equals(activity2.offerType, "one_\u013eifetime")) {
                     activity2.purchaseSubscription("full", false);
                 } else {
                     activity2.purchaseSubscription("month", false);
@@ -86,9 +93,9 @@ public final class BuyClickListener implements View.OnClickListener {
                 String offerType = buy.offerType;
                 // A "one" offer buys the "one" plan, a "trial" offer buys lifetime with true, and
                 // any other offer buys "one" with true.
-                if (TypeUtils.areEqual(offerType, "one")) {
+                if (Objects.equals(offerType, "one")) {
                     buy.purchaseSubscription("one", false);
-                } else if (TypeUtils.areEqual(offerType, "trial")) {
+                } else if (Objects.equals(offerType, "trial")) {
                     buy.purchaseLifetime(true);
                 } else {
                     buy.purchaseSubscription("one", true);
@@ -107,27 +114,27 @@ public final class BuyClickListener implements View.OnClickListener {
                 bundle.putString("source", source);
                 bundle.putString("source_fix", source);
                 App instance = App.instance;
-                Analytics.logEvent("buy_open_pro_app", bundle);
+                FirebaseAnalytics.getInstance(buy3).logEvent("buy_open_pro_app", bundle);
                 // If the market: intent fails to start, the web page is opened instead with the
                 // same campaign suffix, built with false.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse("market://details?id=com.zenromex.camerablock".concat(LinkHelper.campaignSuffix(null, true))));
+                    intent.setData(Uri.parse("market://details?id=com.zenromex.camerablock".concat(DialogLauncher.campaignSuffix(null, true))));
                     buy3.startActivity(intent);
                 } catch (Exception e) {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse("https://product.example".concat(LinkHelper.campaignSuffix(null, false))));
+                    intent2.setData(Uri.parse("https://product.example".concat(DialogLauncher.campaignSuffix(null, false))));
                     buy3.startActivity(intent2);
                 }
                 break;
             case 10:
-                LinkHelper.openPurchasePage(this.activity, false, true, this.activity.source, "buy", null);
+                openPurchasePage(this.activity, false, true, this.activity.source, "buy", null);
                 break;
             case 11:
-                LinkHelper.openPurchasePage(this.activity, false, false, this.activity.source, "buy", null);
+                openPurchasePage(this.activity, false, false, this.activity.source, "buy", null);
                 break;
             case 12:
-                LinkHelper.openPurchasePage(this.activity, true, true, this.activity.source, "buy", null);
+                openPurchasePage(this.activity, true, true, this.activity.source, "buy", null);
                 break;
             case 13:
                 // A user who is not subscribed gets no action from this button.
@@ -140,6 +147,17 @@ public final class BuyClickListener implements View.OnClickListener {
                 int val7 = BuyActivity.DEFAULT_VALUE;
                 this.activity.openSubscriptionManagement("trial");
                 break;
+        }
+    }
+
+    /** Logs the store visit and opens the second app's (or Untrack's) store page. */
+    static void openPurchasePage(BuyActivity activity, boolean isUntrack, boolean deviceSupported, String source, String campaign, String textParam) {
+        String appId = isUntrack ? DialogLauncher.UNTRACK_APP_ID : DialogLauncher.SECOND_APP_ID;
+        AnalyticsTracker.logStoreOpened(activity, isUntrack, deviceSupported, source, campaign, textParam, null);
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId + DialogLauncher.campaignSuffix(campaign, true))));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId + DialogLauncher.campaignSuffix(campaign, true))));
         }
     }
 }

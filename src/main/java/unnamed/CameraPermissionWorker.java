@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.BaseBundle;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.ListOfAppsActivity;
@@ -61,9 +64,9 @@ final public class CameraPermissionWorker implements Runnable
 				}
 
 				App app = App.instance;
-				if (AppPreferences.get().getInt("appsWithPermissionNumber", 0) != appsWithPermission.size())
+				if (AppState.getSharedPrefs().getInt("appsWithPermissionNumber", 0) != appsWithPermission.size())
 				{
-					ListUtil.runCommand((Context) owner, "updateSystemBlockingIfChanged");
+					BlockingState.broadcastNotificationClick((Context) owner, "updateSystemBlockingIfChanged");
 				}
 
 				final SharedPreferences prefs = ((Context) owner).getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
@@ -71,7 +74,8 @@ final public class CameraPermissionWorker implements Runnable
 				{
 					boolean notify = false;
 					Set<String> appsWithPermissionList = prefs.getStringSet("appsWithPermissionList", new HashSet<>());
-					Set<String> appsWithPermissionListNewOne = prefs.getStringSet("appsWithPermissionListNewOne", new HashSet<>());
+					// A copy: a set changed in place is the stored one, and commit() would see no change to write.
+					Set<String> appsWithPermissionListNewOne = new HashSet<>(prefs.getStringSet("appsWithPermissionListNewOne", new HashSet<>()));
 					SharedPreferences.Editor edit = prefs.edit();
 					String lastOpenedApp = prefs.getString("lastOpenedApp", "");
 
@@ -102,41 +106,23 @@ final public class CameraPermissionWorker implements Runnable
 							final PendingIntent pendingIntent = PendingIntent.getActivity((Context) owner, 321, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
 							final Context context = (Context) owner;
-							final NotificationBuilder pBuilder = new NotificationBuilder(context, "permissionChanges");
+							final NotificationCompat.Builder pBuilder = new NotificationCompat.Builder(context, "permissionChanges");
 
-							pBuilder.category = "service";
-							pBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-							pBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-							pBuilder.notification.when = 0L;
-							pBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-							pBuilder.notification.icon = R.drawable.ic_unlocked_mini_white2;
-							pBuilder.contentIntent = pendingIntent;
+							pBuilder.setCategory("service");
+							pBuilder.setOnlyAlertOnce(true);
+							pBuilder.setOngoing(false);
+							pBuilder.setWhen(0L);
+							pBuilder.setAutoCancel(true);
+							pBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white2);
+							pBuilder.setContentIntent(pendingIntent);
 							pBuilder.setContentTitle(context.getString(R.string.appsWithPermissionNotificationTitle));
 							pBuilder.setContentText(context.getString(R.string.appsWithPermissionNotificationDescription));
 
-							final NotificationManagerWrapper notificationManagerCompat = new NotificationManagerWrapper(context);
-							if (PermissionUtil.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+							final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+							if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
 							{
 								Notification notification = pBuilder.build();
-								BaseBundle extras = notification.extras;
-								// Side-channel notifications are handed to the side channel instead of being posted directly
-								if (extras != null && extras.getBoolean("android.support.useSideChannel"))
-								{
-									NotifyTask task = new NotifyTask(context.getPackageName(), notification);
-									synchronized (NotificationManagerWrapper.LOCK)
-									{
-										if (NotificationManagerWrapper.sideChannelManager == null)
-										{
-											NotificationManagerWrapper.sideChannelManager = new SideChannelManager(context.getApplicationContext());
-										}
-										NotificationManagerWrapper.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
-									}
-									notificationManagerCompat.notificationManager.cancel(null, 343);
-								}
-								else
-								{
-									notificationManagerCompat.notificationManager.notify(null, 343, notification);
-								}
+								notificationManagerCompat.notify(343, notification);
 							}
 						}
 					}

@@ -1,8 +1,10 @@
 package unnamed
 
 import android.util.Log
-import com.zenromex.camerablockfree.App
 import com.zenromex.camerablockfree.MainActivity
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import dialogs.DialogLauncher
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -16,15 +18,15 @@ class DialogTask(
 ) {
 
     /**
-     * Every branch waits first and then rechecks activity.canShowDialogs(), so nothing is shown if
+     * Every branch waits first and then rechecks activity.canShowDialog(), so nothing is shown if
      * that check fails after the wait.
      */
     suspend operator fun invoke() {
         when (variant) {
             0 -> {
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
-                    LinkHelper.showDialog(
+                if (activity.canShowDialog()) {
+                    DialogLauncher.showTrialOrDiscount(
                         activity,
                         "reopen"
                     )
@@ -33,18 +35,17 @@ class DialogTask(
             1 ->{
                 // Show sale dialog when app is opened
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
-                    val app = App.instance
+                if (activity.canShowDialog()) {
                     // The stored source is moved into Flags only once; the key is removed with
                     // commit() so a later run does not apply it again.
-                    if (prefs().contains("flashDiscountToActivateOnNextMain")) {
-                        Flags.setSource("checkout", prefs().getString("flashDiscountToActivateOnNextMain", "standard"))
-                        prefs().edit().remove("flashDiscountToActivateOnNextMain").commit()
+                    if (AppState.getSharedPrefs().contains("flashDiscountToActivateOnNextMain")) {
+                        Flags.activateFlashDiscount("checkout", AppState.getSharedPrefs().getString("flashDiscountToActivateOnNextMain", "standard"))
+                        AppState.getSharedPrefs().edit().remove("flashDiscountToActivateOnNextMain").commit()
                     }
-                    LinkHelper.showDialog(
+                    DialogLauncher.showTrialOrDiscount(
                         activity,
                         "flash_sale",
-                        Flags.plan() == "trial",
+                        Flags.getFlashDiscountOffer() == "trial",
                         5
                     )
                 }
@@ -52,11 +53,11 @@ class DialogTask(
             2 ->{
                 // Try showing a discount dialog for the activity's current screen
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
+                if (activity.canShowDialog()) {
                     val autoClose = true
-                    LinkHelper.showDialog(
+                    DialogLauncher.showTrialOrDiscount(
                         activity,
-                        activity.screenName,
+                        activity.source,
                         autoClose,
                         6
                     )
@@ -65,9 +66,9 @@ class DialogTask(
             3 ->{
                 // Try showing a discount dialog if app is opened
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
+                if (activity.canShowDialog()) {
                     val autoClose = true
-                    LinkHelper.showDialog(
+                    DialogLauncher.showTrialOrDiscount(
                         activity,
                         "main",
                         autoClose,
@@ -78,11 +79,11 @@ class DialogTask(
             4 ->{
                 // Show prompt if app is opened
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
-                    LinkHelper.showPrompt(
+                if (activity.canShowDialog()) {
+                    DialogLauncher.showSecondApp(
                         activity,
                         "main",
-                        Features.isEnabled(),
+                        DialogLauncher.nextAutoOpenedIsUntrack(),
                         true
                     )
                 }
@@ -90,12 +91,12 @@ class DialogTask(
             5 ->{
                 // Show review dialog if app is opened
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
-                    if (RemoteConfig.get().getBoolean("review_is_inapp_dialog")) {
-                        val manager = ReviewHelper.create(activity)
+                if (activity.canShowDialog()) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("review_is_inapp_dialog")) {
+                        val manager = ReviewManagerFactory.create(activity)
                         val request = manager.requestReviewFlow()
                         request.addOnCompleteListener(
-                            ReviewCompleteListener(
+                            ReviewFlowListener(
                                 manager,
                                 activity,
                                 "main",
@@ -103,18 +104,18 @@ class DialogTask(
                             )
                         )
                     } else {
-                        LinkHelper.showRatingDialog(activity, "main")
+                        DialogLauncher.showReview(activity, "main")
                     }
                 }
             }
             6 ->{
                 // Show prompt if app is opened
                 delay(1000.milliseconds)
-                if (activity.canShowDialogs()) {
-                    LinkHelper.showPrompt(
+                if (activity.canShowDialog()) {
+                    DialogLauncher.showSecondApp(
                         activity,
                         "main",
-                        Features.isEnabled(),
+                        DialogLauncher.nextAutoOpenedIsUntrack(),
                         true
                     )
                 }
@@ -122,43 +123,39 @@ class DialogTask(
             7 ->{
                 // Offer a second-chance dialog when a free trial or a discount is available
                 delay(600.milliseconds)
-                // This branch also requires App.isOnline(); offline it shows nothing and never
+                // This branch also requires DialogLauncher.isOnline(); offline it shows nothing and never
                 // falls back to another dialog.
-                if (activity.canShowDialogs() && App.isOnline()) {
-                    val app = App.instance
+                if (activity.canShowDialog() && DialogLauncher.isOnline()) {
                     // Runs only when a free trial is available or discountPercentZero is above
                     // zero; a missing discountPercentZero reads as 0.
-                    if (prefs().getBoolean("isFreeTrialAvailable", false)
-                        || prefs().getInt("discountPercentZero", 0) > 0) {
-                        val dg = DialogConfig()
-                        dg.dialogKey = "second_chance_after_trial"
+                    if (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)
+                        || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0) {
+                        var dialogKey = "second_chance_after_trial"
                         // With no free trial the key becomes "second_chance", so that dialog is
                         // driven by the discount alone.
-                        if (!prefs().getBoolean("isFreeTrialAvailable", false)) {
-                            dg.dialogKey = "second_chance"
+                        if (!AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)) {
+                            dialogKey = "second_chance"
                         }
 
                         // The dialog is posted to the UI thread through runOnUiThread instead of
                         // being shown from this suspend function.
-                        activity.runOnUiThread(DialogRunnable(
-                            activity,
-                            15,
-                            dg,
-                        ))
+                        activity.runOnUiThread {
+                            DialogLauncher.showTrialOrDiscount(activity, dialogKey, false, 4)
+                        }
                     }
                 }
             }
             else ->{
                 // Show follow-up dialog after the test flow
                 delay(600.milliseconds)
-                if (activity.canShowDialogs()) {
+                if (activity.canShowDialog()) {
                     // The key is "after_test", or "after_test_personalized" when
                     // is_personalized_test_dialog is true; both the review and discount paths use
                     // it.
                     var dialogKey = "after_test"
 
                     // Mix in personalized variant based on Firebase remote config
-                    dialogKey += if (RemoteConfig.get().getBoolean("is_personalized_test_dialog")) {
+                    dialogKey += if (FirebaseRemoteConfig.getInstance().getBoolean("is_personalized_test_dialog")) {
                         "_personalized"
                     } else {
                         ""
@@ -166,13 +163,13 @@ class DialogTask(
 
                     // When blocked, a review is asked for in place of a discount: the in-app
                     // review flow if review_is_inapp_dialog is true, otherwise the rating dialog.
-                    if (BlockingState.isBlocked(activity.sharedPref, true)) {
+                    if (BlockingState.shouldShowRatingDialog(AppState.getSharedPrefs(), true)) {
                         // Show rating dialog if app is blocked
-                        if (RemoteConfig.get().getBoolean("review_is_inapp_dialog")) {
-                            val manager = ReviewHelper.create(activity)
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("review_is_inapp_dialog")) {
+                            val manager = ReviewManagerFactory.create(activity)
                             val request = manager.requestReviewFlow()
                             request.addOnCompleteListener(
-                                ReviewCompleteListener(
+                                ReviewFlowListener(
                                     manager,
                                     activity,
                                     dialogKey,
@@ -180,15 +177,15 @@ class DialogTask(
                                 )
                             )
                         } else {
-                            LinkHelper.showRatingDialog(activity, dialogKey)
+                            DialogLauncher.showReview(activity, dialogKey)
                         }
                     } else {
                         // Offer a discount dialog if app is not blocked and user is not premium
-                        if (!App.isPremium()) {
+                        if (!AppState.isPremiumUser()) {
                             // Trial users always get the dialog, passing false and 3; other users
                             // need the "after_test" flag and pass true and 9.
-                            if (Flags.isTrial()) {
-                                LinkHelper.showDialog(
+                            if (Flags.isTrialEnabled()) {
+                                DialogLauncher.showTrialOrDiscount(
                                 activity,
                                 dialogKey,
                                 false,
@@ -197,8 +194,8 @@ class DialogTask(
                             } else {
                                 // canShowDialogs() is checked a second time here; on failure
                                 // nothing is shown and the log line still runs.
-                                if (Flags.hasFlag("after_test", null) && activity.canShowDialogs()) {
-                                    LinkHelper.showDialog(
+                                if (Flags.canShowFlashDiscount("after_test", null) && activity.canShowDialog()) {
+                                    DialogLauncher.showTrialOrDiscount(
                                         activity,
                                         dialogKey,
                                         true,

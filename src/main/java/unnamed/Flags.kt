@@ -15,6 +15,8 @@ import android.os.Process
 import android.system.Os
 import android.text.TextUtils
 import androidx.cardview.widget.CardView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zenromex.camerablockfree.App
 import java.io.File
 import java.io.IOException
@@ -33,7 +35,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlin.math.ceil
 
-abstract class Flags : Resettable{
+abstract class Flags {
     companion object {
         @kotlin.jvm.JvmStatic
         fun getOnboardingSwitchColor(): String {
@@ -60,27 +62,27 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getSubscriptionId(): String {
-            return if (RemoteConfig.getInstance().getBoolean("is_alternative_pricing_group")) {
+            return if (FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_group")) {
                 // The remote id is used only when the flag value exceeds 3. Otherwise a fixed id
                 // for the pricing group is returned.
-                if (Analytics.getFlagValue("subscription_id_alternative") > 3) {
-                    RemoteConfig.getInstance().getString("subscription_id_alternative")
+                if (FirebaseRemoteConfig.getInstance().getString("subscription_id_alternative").length > 3) {
+                    FirebaseRemoteConfig.getInstance().getString("subscription_id_alternative")
                 } else "camera.pro2"
-            } else if (Analytics.getFlagValue("subscription_id") > 3) {
-                RemoteConfig.getInstance().getString("subscription_id")
+            } else if (FirebaseRemoteConfig.getInstance().getString("subscription_id").length > 3) {
+                FirebaseRemoteConfig.getInstance().getString("subscription_id")
             } else "camera.pro"
         }
 
         @kotlin.jvm.JvmStatic
         fun getTrialDialogTitleVersion(): String {
-            return if (Analytics.getFlagValue("trial_dialog_title_version") > 0) {
-                RemoteConfig.getInstance().getString("trial_dialog_title_version")
+            return if (FirebaseRemoteConfig.getInstance().getString("trial_dialog_title_version").length > 0) {
+                FirebaseRemoteConfig.getInstance().getString("trial_dialog_title_version")
             } else "1"
         }
 
         @kotlin.jvm.JvmStatic
         fun isDirectTrialInOnboarding(): Boolean {
-            val ab = RemoteConfig.getInstance().getBoolean("is_direct_trial_in_onboarding")
+            val ab = FirebaseRemoteConfig.getInstance().getBoolean("is_direct_trial_in_onboarding")
             // True when the remote value is true or the key has no value at all, so an unset flag
             // acts as enabled.
             return ab || !isRemoteFlagPresent("is_direct_trial_in_onboarding")
@@ -93,41 +95,36 @@ abstract class Flags : Resettable{
             // The window is discount_time_limit minutes, or 20 when unset or non-positive. An
             // activation at time T stays active until T + 1,200,000 ms. Premium users never see it
             // active.
-            val limit = if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) (RemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60000 else 20 * 60000
+            val limit = if (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0) (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60000 else 20 * 60000
             return !AppState.isPremiumUser() && lastShown > 0 && lastShown + limit > System.currentTimeMillis()
         }
 
         @kotlin.jvm.JvmStatic
         fun isRemoteFlagPresent(key: String): Boolean {
-            val handler = RemoteConfig.getInstance().overrides
-            val activated = handler.activatedCache
-            // Kind 2 means an activated value, 1 a default value only, 0 neither. Any non-zero
-            // kind counts as present. Listeners are notified only for an activated value.
-            return (if (ConfigLookup.getCachedString(activated, key) != null) {
-                handler.notifyListeners(key, activated.getConfig())
-                ScheduleSpec(2)
-            } else ScheduleSpec(if (ConfigLookup.getCachedString(handler.defaultsCache, key) != null) 1 else 0)).kind != 0
+            // Source 2 means an activated value, 1 a default value only, 0 neither. Any non-zero
+            // source counts as present.
+            return FirebaseRemoteConfig.getInstance().getValue(key).source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC
         }
 
         @kotlin.jvm.JvmStatic
         fun isLifetimeDiscountBeforeYear(): Boolean {
-            return !isRemoteFlagPresent("is_lifetime_discount_before_year") || RemoteConfig.getInstance().getBoolean("is_lifetime_discount_before_year")
+            return !isRemoteFlagPresent("is_lifetime_discount_before_year") || FirebaseRemoteConfig.getInstance().getBoolean("is_lifetime_discount_before_year")
         }
 
         @kotlin.jvm.JvmStatic
         fun isModernLifetimePricing(): Boolean {
-            val ab = RemoteConfig.getInstance().getBoolean("is_modern_lifetime_pricing")
+            val ab = FirebaseRemoteConfig.getInstance().getBoolean("is_modern_lifetime_pricing")
             return ab || !isRemoteFlagPresent("is_modern_lifetime_pricing")
         }
 
         @kotlin.jvm.JvmStatic
         fun isMonthlyPriceStyle(): Boolean {
-            return RemoteConfig.getInstance().getBoolean("is_monthly_price_style")
+            return FirebaseRemoteConfig.getInstance().getBoolean("is_monthly_price_style")
         }
 
         @kotlin.jvm.JvmStatic
         fun isMonthlyTrial(): Boolean {
-            val ab = RemoteConfig.getInstance().getBoolean("is_monthly_trial")
+            val ab = FirebaseRemoteConfig.getInstance().getBoolean("is_monthly_trial")
             // Every branch yields the remote value, so an unset flag reads as false.
             return if (!ab && !isRemoteFlagPresent("is_monthly_trial")) false else ab
         }
@@ -136,7 +133,7 @@ abstract class Flags : Resettable{
         fun isNotificationInOnboardingRequested(): Boolean {
             // True when the remote value is true or the key is unset. Only an explicit false turns
             // it off.
-            return !RemoteConfig.getInstance().getBoolean("is_notification_in_onboarding_requested") && !isRemoteFlagPresent("is_notification_in_onboarding_requested") || RemoteConfig.getInstance().getBoolean("is_notification_in_onboarding_requested")
+            return !FirebaseRemoteConfig.getInstance().getBoolean("is_notification_in_onboarding_requested") && !isRemoteFlagPresent("is_notification_in_onboarding_requested") || FirebaseRemoteConfig.getInstance().getBoolean("is_notification_in_onboarding_requested")
         }
 
         @kotlin.jvm.JvmStatic
@@ -148,7 +145,7 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun isTrialEnabled(): Boolean {
-            val ab = RemoteConfig.getInstance().getBoolean("is_trial_enabled")
+            val ab = FirebaseRemoteConfig.getInstance().getBoolean("is_trial_enabled")
             return ab || !isRemoteFlagPresent("is_trial_enabled")
         }
 
@@ -170,8 +167,8 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getTrialVisualType(): String {
-            if (Analytics.getFlagValue("trial_visual_type") > 0) {
-                val value = RemoteConfig.getInstance().getString("trial_visual_type")
+            if (FirebaseRemoteConfig.getInstance().getString("trial_visual_type").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("trial_visual_type")
                 // Only listed values are accepted, compared case-insensitively and returned with
                 // the remote casing. Anything else, or a flag value of 0 or less, gives "legacy".
                 if (value.equals("legacy", ignoreCase = true) || value.equals("new", ignoreCase = true) || value.equals("ntitle", ignoreCase = true) || value.equals("ndesc", ignoreCase = true)) return value
@@ -216,16 +213,16 @@ abstract class Flags : Resettable{
                 bundle.putString("visual_param", color)
                 // Converts the same window back to minutes. With defaults, welcome produces
                 // "20min-w7min" and other sources "20min".
-                val timeMin = ((if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) (RemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60_000 else 20 * 60_000) / 60_000)
-                bundle.putString("param", if (source == "welcome") "${timeMin}min-w${(if (RemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0) RemoteConfig.getInstance().getLong("discount_welcome_wait_time") else 7)}min" else "${timeMin}min")
-                Analytics.logEvent("flash_discount_activated", bundle)
+                val timeMin = ((if (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0) (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60_000 else 20 * 60_000) / 60_000)
+                bundle.putString("param", if (source == "welcome") "${timeMin}min-w${(if (FirebaseRemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0) FirebaseRemoteConfig.getInstance().getLong("discount_welcome_wait_time") else 7)}min" else "${timeMin}min")
+                FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("flash_discount_activated", bundle)
             }
         }
 
         @kotlin.jvm.JvmStatic
         fun getActivationVisual(): String {
-            if (Analytics.getFlagValue("activation_visual") > 0) {
-                val value = RemoteConfig.getInstance().getString("activation_visual")
+            if (FirebaseRemoteConfig.getInstance().getString("activation_visual").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("activation_visual")
                 if (value.equals("default", ignoreCase = true) || value.equals("girl", ignoreCase = true)) return value
             }
             return "default"
@@ -233,8 +230,8 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getBuyAward(): String {
-            if (Analytics.getFlagValue("buy_award") > 0) {
-                val value = RemoteConfig.getInstance().getString("buy_award")
+            if (FirebaseRemoteConfig.getInstance().getString("buy_award").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("buy_award")
                 if (value.equals("awbth", ignoreCase = true) || value.equals("awno", ignoreCase = true) || value.equals("awtp", ignoreCase = true) || value.equals("awbt", ignoreCase = true)) return value
             }
             return "awtp"
@@ -242,8 +239,8 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getBuyScrolledDuringSale(): String {
-            if (Analytics.getFlagValue("buy_scrolled_during_sale") > 0) {
-                val value = RemoteConfig.getInstance().getString("buy_scrolled_during_sale")
+            if (FirebaseRemoteConfig.getInstance().getString("buy_scrolled_during_sale").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("buy_scrolled_during_sale")
                 if (value.equals("sctp", ignoreCase = true) || value.equals("scmd", ignoreCase = true) || value.equals("scbt", ignoreCase = true)) return value
             }
             return "scbt"
@@ -251,8 +248,8 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getDiscountVisualType(): String {
-            if (Analytics.getFlagValue("discount_visual_type") > 0) {
-                val value = RemoteConfig.getInstance().getString("discount_visual_type")
+            if (FirebaseRemoteConfig.getInstance().getString("discount_visual_type").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("discount_visual_type")
                 if (value.equals("legacy", ignoreCase = true) || value.equals("new", ignoreCase = true) || value.equals("ntitle", ignoreCase = true) || value.equals("ndesc", ignoreCase = true)) return value
             }
             return "legacy"
@@ -260,8 +257,8 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getDiscountOneTimeOffer(): String {
-            if (Analytics.getFlagValue("discount_one_time_offer") > 0) {
-                val value = RemoteConfig.getInstance().getString("discount_one_time_offer")
+            if (FirebaseRemoteConfig.getInstance().getString("discount_one_time_offer").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("discount_one_time_offer")
                 if (value.equals("notime", ignoreCase = true) || value.equals("onetime1", ignoreCase = true) || value.equals("onetime2", ignoreCase = true)) return value
             }
             return "notime"
@@ -283,7 +280,7 @@ abstract class Flags : Resettable{
                 "auto_discount", "onboarding", "one_click", "beforeDialog" -> return true
                 "blockedHours", "after_test" -> 6 * 60 * 60 * 1000L
                 else -> { 12 * 60 * 60 * 1000L } }.let { limit ->
-                    return limit + (if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) (RemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60_000 else 20 * 60_000) + lastTime < System.currentTimeMillis()
+                    return limit + (if (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0) (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit")).toInt() * 60_000 else 20 * 60_000) + lastTime < System.currentTimeMillis()
                 }
         }
 
@@ -296,7 +293,7 @@ abstract class Flags : Resettable{
             val lastTime = AppState.getSharedPrefs().getLong("lastTimeTrialDialogShown", 0)
             // The welcome case fires once, after the install is older than
             // discount_welcome_wait_time (default 7), and marks itself shown.
-            if (!AppState.getSharedPrefs().getBoolean("wasWelcomeFlashDiscountShown", false) && AppState.isInstalledLongerThan(AppState.getSharedPrefs(), if (RemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0) RemoteConfig.getInstance().getLong("discount_welcome_wait_time") else 7)) {
+            if (!AppState.getSharedPrefs().getBoolean("wasWelcomeFlashDiscountShown", false) && AppState.isInstalledLongerThan(AppState.getSharedPrefs(), if (FirebaseRemoteConfig.getInstance().getLong("discount_welcome_wait_time") > 0) FirebaseRemoteConfig.getInstance().getLong("discount_welcome_wait_time") else 7)) {
                 AppState.getSharedPrefs().edit().putBoolean("wasWelcomeFlashDiscountShown", true).commit()
                 return true
             }
@@ -340,8 +337,8 @@ abstract class Flags : Resettable{
 
         @kotlin.jvm.JvmStatic
         fun getFlashTrialVisual(): String {
-            if (Analytics.getFlagValue("flash_trial_visual") > 0) {
-                val value = RemoteConfig.getInstance().getString("flash_trial_visual")
+            if (FirebaseRemoteConfig.getInstance().getString("flash_trial_visual").length > 0) {
+                val value = FirebaseRemoteConfig.getInstance().getString("flash_trial_visual")
                 // Unlike the other visual getters, this match is case-sensitive.
                 return when (value) {
                     "uncheckedCountdown", "checkedNoCountdown", "checkedCountdown", "uncheckedNoCountdown" -> value
@@ -360,18 +357,18 @@ abstract class Flags : Resettable{
             // dialog comes first or no trial is wanted, otherwise "trial".
             if (shownCount > 1) {
                 if (shownCount == 2) {
-                    if (RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") && isTrialAvailable) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") && isTrialAvailable) {
                         return "trial"
                     }
                     if (isLifetimeDiscountBeforeYear()) {
                         return "one_\u013eifetime"
                     }
                 } else if (shownCount == 3) {
-                    if (if (RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") && isTrialAvailable) isLifetimeDiscountBeforeYear() else !isLifetimeDiscountBeforeYear()) {
+                    if (if (FirebaseRemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime") && isTrialAvailable) isLifetimeDiscountBeforeYear() else !isLifetimeDiscountBeforeYear()) {
                         return "one_\u013eifetime"
                     }
                 } else if (shownCount == 4 && isTrialAvailable) {
-                    if (if (RemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime")) isLifetimeDiscountBeforeYear() else !isLifetimeDiscountBeforeYear()) {
+                    if (if (FirebaseRemoteConfig.getInstance().getBoolean("is_trial_before_year_or_lifetime")) isLifetimeDiscountBeforeYear() else !isLifetimeDiscountBeforeYear()) {
                         return "one_\u013eifetime"
                     }
                 } else {
@@ -379,7 +376,7 @@ abstract class Flags : Resettable{
                     // the limit keep offering "standard" or "trial".
                     val defaultTierLimit = 1L
                     if (withTrial) {
-                        if (shownCount <= (if (RemoteConfig.getInstance().getLong("discount_one_tier_limit") != 0L) RemoteConfig.getInstance().getLong("discount_one_tier_limit") else defaultTierLimit)) {
+                        if (shownCount <= (if (FirebaseRemoteConfig.getInstance().getLong("discount_one_tier_limit") != 0L) FirebaseRemoteConfig.getInstance().getLong("discount_one_tier_limit") else defaultTierLimit)) {
                             if (offer == "standard") {
                                 return "trial"
                             }
@@ -388,12 +385,12 @@ abstract class Flags : Resettable{
                         when (offer) {
                             "one" -> return "one_\u013eifetime"
                             "trial" -> {}
-                            "one_\u013eifetime" -> if (!OfferRules.isLifetimeEligible(AppState.getSharedPrefs())) return "trial"
+                            "one_\u013eifetime" -> if (!BlockingState.isRecentInstall(AppState.getSharedPrefs())) return "trial"
                             "standard" -> {}
                             else -> return "trial"
                         }
                     } else {
-                        if (shownCount <= (if (RemoteConfig.getInstance().getLong("discount_one_tier_limit") != 0L) RemoteConfig.getInstance().getLong("discount_one_tier_limit") else defaultTierLimit)) {
+                        if (shownCount <= (if (FirebaseRemoteConfig.getInstance().getLong("discount_one_tier_limit") != 0L) FirebaseRemoteConfig.getInstance().getLong("discount_one_tier_limit") else defaultTierLimit)) {
                             return "standard"
                         }
                         if (offer == "one") {
@@ -404,7 +401,7 @@ abstract class Flags : Resettable{
                 // Any count that matches no rule above ends with "one".
                 return "one"
             }
-            if (RemoteConfig.getInstance().getBoolean("start_with_discount_dialog") || !withTrial) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("start_with_discount_dialog") || !withTrial) {
                 return "standard"
             }
             return "trial"

@@ -7,28 +7,38 @@ import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.color.MaterialColors
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zenromex.camerablockfree.MainActivity
 import com.zenromex.camerablockfree.OnboardingActivity
 import com.zenromex.camerablockfree.R
+import dialogs.DialogLauncher
+import pricing.Discounts
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AnalyticsTracker.logActivationStatus
+import unnamed.AnalyticsTracker.logBillingEvent
 
 class OnboardingFragment : Fragment() {
 
@@ -76,7 +86,7 @@ class OnboardingFragment : Fragment() {
         super.onHiddenChanged(hidden)
         if (fragmentNumber == 5 && isAdded) {
             if (trialFlow) {
-                if (!AppUtils.prefs().getBoolean("isFreeTrialAvailable", false)) {
+                if (!AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)) {
                     trialFlow = false
                     setupDiscountOffer()
                 } else {
@@ -91,12 +101,12 @@ class OnboardingFragment : Fragment() {
     fun setupDiscountOffer() {
         // The offer title variant is drawn once (0 gives text1, 1 gives text2) and committed, so
         // every later call and updateDiscountUi show the same variant.
-        val offerText1 = if (AppUtils.prefs().contains("onboardingDiscountOfferTitle")) {
-            AppUtils.prefs().getString("onboardingDiscountOfferTitle", "text1")
+        val offerText1 = if (AppState.getSharedPrefs().contains("onboardingDiscountOfferTitle")) {
+            AppState.getSharedPrefs().getString("onboardingDiscountOfferTitle", "text1")
         } else {
             val random = Random().nextInt(2)
             val text = if (random == 0) "text1" else "text2"
-            AppUtils.prefs().edit().putString("onboardingDiscountOfferTitle", text).commit()
+            AppState.getSharedPrefs().edit().putString("onboardingDiscountOfferTitle", text).commit()
             text
         }
 
@@ -104,7 +114,7 @@ class OnboardingFragment : Fragment() {
             binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainTitle2))
         }
 
-        if (PrefsUtils.isLifetimeActive()) {
+        if (Flags.isLifetimeDiscountBeforeYear()) {
             binding!!.welcomeText.setText(getString(R.string.buyFlashDescriptionLifetimeNoAds))
         } else {
             binding!!.welcomeText.setText(getString(R.string.buyFlashDescriptionYearNoAds))
@@ -115,7 +125,7 @@ class OnboardingFragment : Fragment() {
             binding!!.welcomeIcon.setPadding(16, 16, 16, 16)
             binding!!.welcomeIcon.visibility = View.VISIBLE
             val params = binding!!.welcomeIcon.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = ListUtil.dpToPx(context, 16f)
+            params.bottomMargin = BlockingState.dpToPx(context, 16f)
             binding!!.welcomeIcon.layoutParams = params
         }
 
@@ -163,10 +173,11 @@ class OnboardingFragment : Fragment() {
                 // The counting is tied to the view lifecycle, so it stops when this view is
                 // destroyed.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    Analyzer.countAppsAsync(
+                    BlockingState.getCameraApps(
                         requireContext(),
-                        "introPermissionCounter"
+                        false
                     )
+                    withContext(Dispatchers.Main) { showIntroText() }
                 }
             }
             if (
@@ -202,7 +213,7 @@ class OnboardingFragment : Fragment() {
         } else if (fragmentNumber == 5) {
             // Recorded only once per activity, so recreating this page keeps the first value.
             if ((activity as OnboardingActivity).installPromptShown == null) {
-                (activity as OnboardingActivity).installPromptShown = AppUtils.isProUser()
+                (activity as OnboardingActivity).installPromptShown = AppState.isPremiumUser()
             }
 
             // The 7 is the trial day count shown in the title and description.
@@ -214,7 +225,7 @@ class OnboardingFragment : Fragment() {
                     binding!!.welcomeIcon.setPadding(16, 16, 16, 16)
                     binding!!.welcomeIcon.visibility = View.VISIBLE
                     val params = binding!!.welcomeIcon.layoutParams as ViewGroup.MarginLayoutParams
-                    params.bottomMargin = ListUtil.dpToPx(context, 16f)
+                    params.bottomMargin = BlockingState.dpToPx(context, 16f)
                     binding!!.welcomeIcon.layoutParams = params
                 }
                 if (requireActivity().windowManager.defaultDisplay.height < 500) {
@@ -254,16 +265,19 @@ class OnboardingFragment : Fragment() {
             binding!!.welcomeAgreeTos.setText(SpannableString(getString(R.string.agreeTos1) + " "))
 
             val clickableTos = SpannableString(getString(R.string.agreeTos2))
-            // Spans cover the whole piece, so the full phrase is clickable; 1 and 2 select which
-            // document AgreeLinkSpan opens.
-            clickableTos.setSpan(AgreeLinkSpan(this, 1), 0, clickableTos.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Spans cover the whole piece, so the full phrase is clickable; each opens its document.
+            clickableTos.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.termsOfServiceUrl))))
+            }, 0, clickableTos.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             clickableTos.setSpan(ForegroundColorSpan(requireActivity().getColor(R.color.md_theme_dark_surfaceTint)), 0, clickableTos.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding!!.welcomeAgreeTos.append(clickableTos)
 
             binding!!.welcomeAgreeTos.append(SpannableString(" " + getString(R.string.agreeTos3) + " "))
 
             val linkClickable = SpannableString(getString(R.string.agreeTosPrivacyPolicy))
-            linkClickable.setSpan(AgreeLinkSpan(this, 2), 0, linkClickable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            linkClickable.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacyPolicyUrl))))
+            }, 0, linkClickable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             linkClickable.setSpan(ForegroundColorSpan(requireActivity().getColor(R.color.md_theme_dark_surfaceTint)), 0, linkClickable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding!!.welcomeAgreeTos.append(linkClickable)
 
@@ -302,12 +316,13 @@ class OnboardingFragment : Fragment() {
         if (billingClient == null || !billingClient.isReady) {
             val activity = activity
             if (activity != null) {
-                BillingManager.connectBilling(activity, false)
+                BillingManager.INSTANCE.connectBilling(activity, false)
                 logBillingEvent(
                     "billing_reconnect",
                     null,
                     null,
-                    "onboarding_fragment"
+                    "onboarding_fragment",
+                    0
                 )
                 scheduleRefresh()
             }
@@ -315,36 +330,36 @@ class OnboardingFragment : Fragment() {
             BillingManager.queryProductDetails { result ->
                 updateTrialUi()
                 // The trial UI updates on any result; the discount UI only on a successful one.
-                if (result.isOk) {
+                if (result == true) {
                     updateDiscountUi()
                 }
             }
-            BillingManager.queryActivePurchases { }
+            BillingManager.queryActivePurchases { _, _, _ -> null }
         }
     }
 
     fun applyColorTheme() {
-        val theme = PrefsUtils.colorTheme()
-        var containerColor = resolveColor(R.attr.colorPrimaryContainer, requireContext(), "")
-        var onContainerColor = resolveColor(R.attr.colorOnPrimaryContainer, requireContext(), "")
+        val theme = Flags.getOnboardingSwitchColor()
+        var containerColor = MaterialColors.getColor(requireContext(), R.attr.colorPrimaryContainer, "")
+        var onContainerColor = MaterialColors.getColor(requireContext(), R.attr.colorOnPrimaryContainer, "")
 
         // Unknown themes keep the primary container colors and the default switch tints.
         when (theme) {
             "green" -> {
-                containerColor = resolveColor(R.attr.colorTertiaryContainer, requireContext(), "")
-                onContainerColor = resolveColor(R.attr.colorOnTertiaryContainer, requireContext(), "")
+                containerColor = MaterialColors.getColor(requireContext(), R.attr.colorTertiaryContainer, "")
+                onContainerColor = MaterialColors.getColor(requireContext(), R.attr.colorOnTertiaryContainer, "")
                 binding!!.trialSwitch.trackTintList = context?.getColorStateList(R.color.switch_green_gray_background)
                 binding!!.trialSwitch.thumbTintList = context?.getColorStateList(R.color.switch_green_thumb)
             }
             "yellow" -> {
-                containerColor = resolveColor(R.attr.yellowContainer, requireContext(), "")
-                onContainerColor = resolveColor(R.attr.yellowOnContainer, requireContext(), "")
+                containerColor = MaterialColors.getColor(requireContext(), R.attr.yellowContainer, "")
+                onContainerColor = MaterialColors.getColor(requireContext(), R.attr.yellowOnContainer, "")
                 binding!!.trialSwitch.trackTintList = context?.getColorStateList(R.color.switch_yellow_gray_background)
                 binding!!.trialSwitch.thumbTintList = context?.getColorStateList(R.color.switch_yellow_thumb)
             }
             "dark" -> {
-                containerColor = resolveColor(R.attr.colorSurfaceContainer, requireContext(), "")
-                onContainerColor = resolveColor(R.attr.colorOnSurface, requireContext(), "")
+                containerColor = MaterialColors.getColor(requireContext(), R.attr.colorSurfaceContainer, "")
+                onContainerColor = MaterialColors.getColor(requireContext(), R.attr.colorOnSurface, "")
             }
         }
 
@@ -416,10 +431,10 @@ class OnboardingFragment : Fragment() {
                 // The network and offer reload runs at most three times for a non-pro user, and is
                 // skipped when a discount is already stored with a nonzero discountPercentZero or
                 // discountLifetimePercentZero value.
-                if (!AppUtils.isProUser() && networkRetries < 3
-                    && !(PrefsUtils.hasDiscount() && (AppUtils.prefs().getInt("discountPercentZero", 0) != 0 || AppUtils.prefs().getInt("discountLifetimePercentZero", 0) != 0))
+                if (!AppState.isPremiumUser() && networkRetries < 3
+                    && !(Flags.hasRemoteConfigOverride() && (AppState.getSharedPrefs().getInt("discountPercentZero", 0) != 0 || AppState.getSharedPrefs().getInt("discountLifetimePercentZero", 0) != 0))
                 ) {
-                    val cm = AppUtils.appContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    val cm = AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     // No active network, or one without capabilities, counts as offline: a failed
                     // attempt adds one to networkRetries and stops here with a toast.
                     if (cm.activeNetwork == null || cm.getNetworkCapabilities(cm.activeNetwork) == null) {
@@ -433,28 +448,33 @@ class OnboardingFragment : Fragment() {
                         networkRetries += 5
                     }
                     // The button label is replaced by a space and a progress indicator is shown
-                    // while the offer reloads; the method returns without creating the account.
+                    // while the offer reloads; the method returns without creating the account yet.
                     binding!!.welcomeStartUse.setText(" ")
                     binding!!.welcomeStartUseProgress.visibility = View.VISIBLE
-                    if (!PrefsUtils.hasDiscount()) {
+                    if (!Flags.hasRemoteConfigOverride()) {
                         logActivationStatus("reload_required", "firebase")
                         // Refreshes the offer after 7000 ms even if the fetch callback never
                         // fires, so the screen is not left waiting on it.
                         Handler(Looper.getMainLooper()).postDelayed({
                             updateDiscountUi()
                         }, 7000)
-                        getRemoteConfig().fetcher().onFetched { valid ->
+                        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
                             updateDiscountUi()
                         }
                     } else {
                         reconnectBilling()
                     }
+                    // Once the reload has had its 7000 ms, account creation goes on as a retry.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        networkAvailable = false
+                        if (isAdded) createAccount(true)
+                    }, 7000)
                     return
                 }
                 // The first trial launch runs once per fragment instance (trialStarted guards it)
                 // and hides the welcome texts while the header fades in over 1500 ms after a 1000
                 // ms delay.
-                if (!AppUtils.isProUser() && !trialStarted && (AppUtils.prefs().getBoolean("isFreeTrialAvailable", false) || AppUtils.prefs().getInt("discountPercentZero", 0) > 0)) {
+                if (!AppState.isPremiumUser() && !trialStarted && (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0)) {
                     binding!!.welcomeHeader.alpha = 0.0f
                     binding!!.welcomeHeader.visibility = View.VISIBLE
                     binding!!.welcomeIcon.animate().alpha(0f).setDuration(2000)
@@ -462,19 +482,19 @@ class OnboardingFragment : Fragment() {
                     binding!!.welcomeTitle.animate().alpha(0f).setDuration(2000)
                     binding!!.welcomeText.animate().alpha(0f).setDuration(2000)
                     trialStarted = true
-                    TrialLauncher.launch(activity!!, "onboarding", true, 7)
+                    DialogLauncher.showTrialOrDiscount(activity!!, "onboarding", true, 7)
                     return
                 }
                 logActivationStatus("create_account_after_trial", null)
-                if (ListUtil.needsRuntimePermissions()) {
+                if (!BlockingState.isLegacySdk) {
                     // Camera permission is requested only once per fragment
                     // (cameraPermissionRequested) and only while it is not yet granted; request
                     // code 73 also asks for notifications when they are needed.
-                    if (!cameraPermissionRequested && !ListUtil.hasPermission(AppUtils.appContext(), Manifest.permission.CAMERA)) {
-                        if (PrefsUtils.needsNotificationPermission()) {
-                            PermissionRequester.request(requireActivity(), arrayOf(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA), 73)
+                    if (!cameraPermissionRequested && !BlockingState.isPermissionGranted(AppState.getApp(), Manifest.permission.CAMERA)) {
+                        if (BlockingState.isTiramisuOrLater()) {
+                            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA), 73)
                         } else {
-                            PermissionRequester.request(requireActivity(), arrayOf(Manifest.permission.CAMERA), 73)
+                            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 73)
                         }
                         // This coroutine only waits and does nothing after the delay; the method
                         // returns right after starting it.
@@ -483,36 +503,36 @@ class OnboardingFragment : Fragment() {
                         }
                         return
                     }
-                } else if (ListUtil.isPermissionDenied() == false && PrefsUtils.needsNotificationPermission()) {
-                    if (!ListUtil.hasPermission(AppUtils.appContext(), Manifest.permission.CAMERA)) {
-                        PermissionRequester.request(requireActivity(), arrayOf(Manifest.permission.CAMERA), 73)
+                } else if (AppState.getSharedPrefs().getBoolean("notification_already_denied", false) == false && BlockingState.isTiramisuOrLater()) {
+                    if (!BlockingState.isPermissionGranted(AppState.getApp(), Manifest.permission.CAMERA)) {
+                        ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 73)
                         return
                     }
                 }
-                if (!ListUtil.needsRuntimePermissions() && ListUtil.hasPermission(AppUtils.appContext(), Manifest.permission.POST_NOTIFICATIONS)) {
+                if (!!BlockingState.isLegacySdk && BlockingState.isPermissionGranted(AppState.getApp(), Manifest.permission.POST_NOTIFICATIONS)) {
                     logActivationStatus("notification_permission_granted", null)
                 }
                 // A second trial launch, without the first flag, runs only once thanks to
                 // trialStartedFromOnboarding.
-                if (!AppUtils.isProUser() && !trialStartedFromOnboarding && AppUtils.prefs().getBoolean("isFreeTrialAvailable", false)) {
+                if (!AppState.isPremiumUser() && !trialStartedFromOnboarding && AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)) {
                     trialStartedFromOnboarding = true
-                    TrialLauncher.launch(activity!!, "onboarding", false, 7)
+                    DialogLauncher.showTrialOrDiscount(activity!!, "onboarding", false, 7)
                     return
                 }
                 logActivationStatus("account_created", null)
                 // The install time is written synchronously with commit so it is stored before
                 // this activity finishes.
-                AppUtils.prefs().edit().apply {
+                AppState.getSharedPrefs().edit().apply {
                     putLong("installedDate", System.currentTimeMillis())
                     commit()
                 }
                 // When the remote flag is on and either discount percentage is nonzero, the
                 // auto-discount value follows whether lifetime pricing is active.
-                if (getRemoteConfig().isFlagEnabled("discount_flash_auto_start") && (AppUtils.prefs().getInt("discountPercentZero", 0) != 0 || AppUtils.prefs().getInt("discountLifetimePercentZero", 0) != 0)) {
-                    if (PrefsUtils.isLifetimeActive()) {
-                        PrefsUtils.saveValue("auto_discount", "one_\u013eifetime")
+                if (FirebaseRemoteConfig.getInstance().getBoolean("discount_flash_auto_start") && (AppState.getSharedPrefs().getInt("discountPercentZero", 0) != 0 || AppState.getSharedPrefs().getInt("discountLifetimePercentZero", 0) != 0)) {
+                    if (Flags.isLifetimeDiscountBeforeYear()) {
+                        Flags.activateFlashDiscount("auto_discount", "one_\u013eifetime")
                     } else {
-                        PrefsUtils.saveValue("auto_discount", "one")
+                        Flags.activateFlashDiscount("auto_discount", "one")
                     }
                 }
                 val intent = Intent(requireActivity(), MainActivity::class.java)
@@ -526,11 +546,11 @@ class OnboardingFragment : Fragment() {
     }
 
     fun onVoluntaryTrialClicked() {
-        if (!AppUtils.isProUser() && !networkAvailable) {
+        if (!AppState.isPremiumUser() && !networkAvailable) {
             // A remaining offer count for either plan opens the trial launcher with 3; otherwise
             // onboarding just continues.
-            if (ExecutorWrapper.countOf("one") > 0 || ExecutorWrapper.countOf("one_\u013eifetime") > 0) {
-                TrialLauncher.launch(activity!!, "onboarding_voluntary", true, 3)
+            if (Discounts.percentFor("one") > 0 || Discounts.percentFor("one_\u013eifetime") > 0) {
+                DialogLauncher.showTrialOrDiscount(activity!!, "onboarding_voluntary", true, 3)
             } else {
                 (activity as OnboardingActivity).continueClicked(null)
             }
@@ -540,26 +560,27 @@ class OnboardingFragment : Fragment() {
     fun startTrialFlow() {
         // Nothing happens for pro users, an active trial, or once the network reload has
         // succeeded.
-        if (!AppUtils.isProUser() && !AppUtils.prefs().getBoolean("isFreeTrialActive", false) && !networkAvailable) {
+        if (!AppState.isPremiumUser() && !AppState.getSharedPrefs().getBoolean("isFreeTrialActive", false) && !networkAvailable) {
             // Without an available trial the page simply continues.
-            if (!AppUtils.prefs().getBoolean("isFreeTrialAvailable", false)) {
+            if (!AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)) {
                 (activity as OnboardingActivity).continueClicked(null)
                 return
             }
-            if (PrefsUtils.isTrialPurchaseEnabled()) {
-                BillingManager.startPurchaseFlow(
+            if (Flags.isDirectTrialInOnboarding()) {
+                BillingManager.purchaseTrialWithDefaults(
                     requireActivity(),
                     "onboarding_direct",
                     "onboarding_direct",
-                    "from_" + PrefsUtils.colorTheme(),
+                    "from_" + Flags.getOnboardingSwitchColor(),
                     { result ->
-                        if (result.isOk) {
+                        if (result == true) {
                             updateTrialUi()
                         }
-                    }
+                    },
+                    0
                 )
             } else {
-                TrialLauncher.launch(activity!!, "onboarding_voluntary", true, 2)
+                DialogLauncher.showTrialOrDiscount(activity!!, "onboarding_voluntary", true, 2)
             }
         }
     }
@@ -569,7 +590,7 @@ class OnboardingFragment : Fragment() {
         // is detached.
         if (fragmentNumber != 5 || !isAdded) return
         binding!!.trialDetails.visibility = View.GONE
-        if (AppUtils.isProUser()) {
+        if (AppState.isPremiumUser()) {
             binding!!.welcomeTitle.setText(getString(R.string.buyPROIsActiveButton))
             binding!!.welcomeText.setText(getString(R.string.onboardingBestDescription))
             binding!!.trialSwitchLineContainer.visibility = View.GONE
@@ -578,26 +599,26 @@ class OnboardingFragment : Fragment() {
 
         // Same draw-once rule as in setupDiscountOffer; whichever method runs first picks the
         // stored variant.
-        val offerText1 = if (AppUtils.prefs().contains("onboardingDiscountOfferTitle")) {
-            AppUtils.prefs().getString("onboardingDiscountOfferTitle", "text1")
+        val offerText1 = if (AppState.getSharedPrefs().contains("onboardingDiscountOfferTitle")) {
+            AppState.getSharedPrefs().getString("onboardingDiscountOfferTitle", "text1")
         } else {
             val random = Random().nextInt(2)
             val text = if (random == 0) "text1" else "text2"
-            AppUtils.prefs().edit().putString("onboardingDiscountOfferTitle", text).commit()
+            AppState.getSharedPrefs().edit().putString("onboardingDiscountOfferTitle", text).commit()
             text
         }
 
         if (offerText1 == "text2") {
-            if (PrefsUtils.isLifetimeActive()) {
-                binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainSubtitle3, ExecutorWrapper.countOf("one_\u013eifetime").toString()))
+            if (Flags.isLifetimeDiscountBeforeYear()) {
+                binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainSubtitle3, Discounts.percentFor("one_\u013eifetime").toString()))
             } else {
-                binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainSubtitle3, ExecutorWrapper.countOf("one").toString()))
+                binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainSubtitle3, Discounts.percentFor("one").toString()))
             }
         }
 
         // With both discount percentages at zero the switch line is hidden and the plain title
         // overrides any text2 title set above.
-        if (AppUtils.prefs().getInt("discountPercentZero", 0) == 0 && AppUtils.prefs().getInt("discountLifetimePercentZero", 0) == 0) {
+        if (AppState.getSharedPrefs().getInt("discountPercentZero", 0) == 0 && AppState.getSharedPrefs().getInt("discountLifetimePercentZero", 0) == 0) {
             binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainTitle2))
             binding!!.trialSwitchLineContainer.visibility = View.GONE
         } else {
@@ -611,7 +632,7 @@ class OnboardingFragment : Fragment() {
         // Same guard as updateDiscountUi, because this is also called from delayed handlers and
         // billing callbacks.
         if (fragmentNumber != 5 || !isAdded) return
-        if (AppUtils.isProUser()) {
+        if (AppState.isPremiumUser()) {
             // installPromptShown is set in onCreateView to whether the user was already pro, so a
             // user who became pro during onboarding sees the active-trial state and one who was
             // pro before sees the discount state.
@@ -629,26 +650,26 @@ class OnboardingFragment : Fragment() {
                 updateDiscountUi()
                 return
             }
-        } else if (!AppUtils.prefs().getBoolean("isFreeTrialAvailable", false)) {
+        } else if (!AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)) {
             updateDiscountUi()
             return
         } else {
             binding!!.trialSwitchLineContainer.visibility = View.VISIBLE
             binding!!.trialSwitch.setChecked(false)
-            val trialPriceObj = AnalyticsConfig()
+            val trialPriceObj = SubscriptionState()
             // Payment details appear only when trial purchases are enabled and a nonblank price
             // with an amount above zero is known; otherwise they stay hidden.
-            if (PrefsUtils.isTrialPurchaseEnabled()
-                && !trialPriceObj.price.isNullOrBlank()
-                && trialPriceObj.priceAmount > 0f
+            if (Flags.isDirectTrialInOnboarding()
+                && !trialPriceObj.priceTrial.isNullOrBlank()
+                && trialPriceObj.priceTrialValue > 0f
             ) {
-                if (PrefsUtils.isMonthlyBilling()) {
+                if (Flags.isMonthlyTrial()) {
                     binding!!.trialDetails.setText(
-                        getString(R.string.buyTrialPaymentInfoMonth, "7", trialPriceObj.price)
+                        getString(R.string.buyTrialPaymentInfoMonth, "7", trialPriceObj.priceTrial)
                     )
                 } else {
                     binding!!.trialDetails.setText(
-                        getString(R.string.buyTrialPaymentInfo, "7", trialPriceObj.price)
+                        getString(R.string.buyTrialPaymentInfo, "7", trialPriceObj.priceTrial)
                     )
                 }
                 binding!!.trialDetails.visibility = View.VISIBLE
@@ -683,7 +704,7 @@ class OnboardingFragment : Fragment() {
                     10
                 )
                 binding!!.welcomeStartUsBottomContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    height = ListUtil.dpToPx(context, 260f)
+                    height = BlockingState.dpToPx(context, 260f)
                 }
 
                 val displayHeight = requireActivity().windowManager.defaultDisplay.height
@@ -701,14 +722,14 @@ class OnboardingFragment : Fragment() {
         if (resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)) {
             binding!!.welcomeContentContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 if (fragmentNumber == 6) {
-                    bottomMargin = ListUtil.dpToPx(context, 116f)
+                    bottomMargin = BlockingState.dpToPx(context, 116f)
                 } else {
-                    bottomMargin = ListUtil.dpToPx(context, 76f)
+                    bottomMargin = BlockingState.dpToPx(context, 76f)
                 }
             }
         } else {
             binding!!.welcomeContentContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = ListUtil.dpToPx(context, 60f)
+                bottomMargin = BlockingState.dpToPx(context, 60f)
             }
         }
     }

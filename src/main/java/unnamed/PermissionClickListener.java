@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.zenromex.camerablockfree.App;
 
 public final class PermissionClickListener implements View.OnClickListener {
@@ -24,7 +26,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Action 0 finishes setup directly, skipping all permission checks.
-                host.completeSetup();
+                host.dismiss();
                 break;
             default:
                 String type = host.visualStyle;
@@ -32,79 +34,86 @@ public final class PermissionClickListener implements View.OnClickListener {
                 String basePermission = host.mainPermissionType;
 
                 // Permissions are requested one at a time: notifications, camera, then overlay
-                if (!BlockingState.hasPermission(host.currentContext(), Manifest.permission.POST_NOTIFICATIONS)) {
-                    AnalyticsTracker.logCheckout("notification_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
+                if (!BlockingState.isPermissionGranted(host.getContext(), Manifest.permission.POST_NOTIFICATIONS)) {
+                    AnalyticsTracker.logActivationDialog("notification_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
                     // pendingRequest records which permission is being asked, so the result can be
                     // matched to it.
                     host.pendingRequest = host.notificationType;
 
-                    Activity targetActivity = host.requireHostActivity();
+                    Activity targetActivity = host.requireActivity();
 
-                    if (!BlockingState.hasPermission(targetActivity, Manifest.permission.POST_NOTIFICATIONS)) {
+                    if (!BlockingState.isPermissionGranted(targetActivity, Manifest.permission.POST_NOTIFICATIONS)) {
                         // Where a runtime notification permission is not supported, settings are
                         // opened instead of a prompt.
-                        if (!BlockingState.supportsNotificationPermission()) {
-                            ResultCallback.openNotificationSettings(targetActivity);
+                        if (!BlockingState.isTiramisuOrLater()) {
+                            openNotificationSettings(targetActivity);
                         } else {
                             // A rationale being shown means the user already denied once; that is
                             // stored so later prompts go to settings.
                             if (targetActivity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                 App app = App.instance;
-                                Analytics.putBoolean("notification_already_denied", true);
-                                PermissionChecker.requestPermissions(targetActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 73);
+                                AppState.getSharedPrefs().edit().putBoolean("notification_already_denied", true).apply();
+                                ActivityCompat.requestPermissions(targetActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 73);
                             } else {
                                 // Each unexplained request counts as a denial; after three, or
                                 // after an earlier denial, settings open as well as the prompt.
-                                PermissionChecker.requestPermissions(targetActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 73);
+                                ActivityCompat.requestPermissions(targetActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 73);
                                 App app = App.instance;
-                                SharedPreferences preferences = AppState.getPreferences();
+                                SharedPreferences preferences = AppState.getSharedPrefs();
                                 int denies = preferences.getInt("numberOfRequestPermissionDenies", 0);
                                 preferences.edit().putInt("numberOfRequestPermissionDenies", denies + 1).apply();
-                                if (AppState.getPreferences().getBoolean("notification_already_denied", false) || AppState.getPreferences().getInt("numberOfRequestPermissionDenies", 0) >= 3) {
-                                    ResultCallback.openNotificationSettings(targetActivity);
+                                if (AppState.getSharedPrefs().getBoolean("notification_already_denied", false) || AppState.getSharedPrefs().getInt("numberOfRequestPermissionDenies", 0) >= 3) {
+                                    openNotificationSettings(targetActivity);
                                 }
                             }
                         }
                     }
-                } else if (!BlockingState.hasPermission(host.currentContext(), Manifest.permission.CAMERA)) {
-                    if (host.shouldShowRationale(Manifest.permission.CAMERA)) {
-                        AnalyticsTracker.logCheckout("camera_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
+                } else if (!BlockingState.isPermissionGranted(host.getContext(), Manifest.permission.CAMERA)) {
+                    if (host.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        AnalyticsTracker.logActivationDialog("camera_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
                         host.pendingRequest = basePermission;
                         // The camera denial is stored under a microphone_already_denied key, and
                         // that key alone decides when the next click goes to settings.
                         sharedPref.edit().putBoolean("microphone_already_denied", true).apply();
-                        PermissionChecker.requestPermissions(host.requireHostActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                        ActivityCompat.requestPermissions(host.requireActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                     } else {
                         // No rationale after an earlier denial means the system will not prompt
                         // again, so app details settings open instead.
                         if (sharedPref.getBoolean("microphone_already_denied", false)) {
-                            AnalyticsTracker.logCheckout("camera_checkout_settings", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
+                            AnalyticsTracker.logActivationDialog("camera_checkout_settings", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
                             host.pendingRequest = basePermission;
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
-                            intent.setData(Uri.parse("package:" + host.requireHostActivity().getPackageName()));
+                            intent.setData(Uri.parse("package:" + host.requireActivity().getPackageName()));
                             // NEW_TASK opens settings in their own task.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            host.requireHostActivity().startActivity(intent);
+                            host.requireActivity().startActivity(intent);
                         } else {
-                            AnalyticsTracker.logCheckout("camera_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
+                            AnalyticsTracker.logActivationDialog("camera_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
                             host.pendingRequest = basePermission;
-                            PermissionChecker.requestPermissions(host.requireHostActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                            ActivityCompat.requestPermissions(host.requireActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                         }
                     }
-                } else if (!Settings.canDrawOverlays(host.requireHostContext())) {
-                    AnalyticsTracker.logCheckout("overlay_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
+                } else if (!Settings.canDrawOverlays(host.requireContext())) {
+                    AnalyticsTracker.logActivationDialog("overlay_checkout", host.notificationGranted, host.cameraGranted, host.overlayGranted, type);
                     host.pendingRequest = host.overlayType;
-                    Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + host.requireHostActivity().getPackageName()));
+                    Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + host.requireActivity().getPackageName()));
                     // Overlay permission can only be granted in settings; request code 10
                     // identifies the return.
-                    host.requireHostActivity().startActivityForResult(overlayIntent, 10);
+                    host.requireActivity().startActivityForResult(overlayIntent, 10);
                 } else {
                     // With all three permissions granted, setup completes.
-                    host.completeSetup();
+                    host.dismiss();
                 }
                 break;
         }
+    }
+
+    /** The app's notification settings screen. */
+    private static void openNotificationSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
     }
 }

@@ -5,6 +5,8 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.MainActivity;
@@ -34,16 +36,16 @@ public final class PromoCountdown extends CountDownTimer {
         MainFragment fragment = this.fragment;
         // When o() is false, the cancel and the clearing of countDownTimer below are skipped as
         // well as the view changes.
-        if (fragment.o())
+        if (fragment.isAdded())
         {
-            MainFragmentBinding binding = fragment.binding;
+            ActivityMainFragmentBinding binding = fragment.binding;
 
-            binding.discountLayout.setVisibility(View.GONE);
+            binding.discountCardView.setVisibility(View.GONE);
 
             // discountAnimation may be null, so it is checked before each use.
             if (fragment.discountAnimation != null)
             {
-                fragment.discountAnimation.d();
+                fragment.discountAnimation.cancelAnimation();
             }
 
             if (fragment.discountAnimation != null)
@@ -58,7 +60,7 @@ public final class PromoCountdown extends CountDownTimer {
             MainFragment f = (MainFragment) fragment;
             // The cast assumes the host activity is a MainActivity; any other host throws
             // ClassCastException here.
-            Activity2 activity = f.d();
+            FragmentActivity activity = f.getActivity();
             ((MainActivity) activity).onDiscountExpired();
         }
     }
@@ -76,7 +78,7 @@ public final class PromoCountdown extends CountDownTimer {
         seconds %= 60;
 
         MainFragment f = fragment;
-        if (f.o())
+        if (f.isAdded())
         {
             TextView textView = this.textView;
             // Hours appear only when at least one hour is left; below that the text is "MM:SS".

@@ -6,6 +6,10 @@ import android.widget.Toast;
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.R;
 
+import java.util.Objects;
+
+import kotlin.Unit;
+
 /**
  * Handles the result of trying to start a checkout; variant picks which flash-discount value is
  * stored, otherwise both branches behave the same.
@@ -23,7 +27,7 @@ public final class PurchaseCallback implements BooleanCallback {
 
     @Override // unnamed.BooleanCallback
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         String str = this.planType;
         TrialDialogFragment trialDialogFragment = this.fragment;
         boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -36,19 +40,19 @@ public final class PurchaseCallback implements BooleanCallback {
                     trialDialogFragment.isBlockedFlag = true;
                     // Only the "zero" and "full" plans queue a flash discount; any other plan type
                     // stores nothing.
-                    if (TypeUtils.areEqual(str, "zero") || TypeUtils.areEqual(str, "full")) {
+                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
                         // Dialog type 7 defers the discount into a separate preference to be
                         // applied after onboarding instead of saving it now.
                         if (trialDialogFragment.dialogType == 7) {
                             App app = App.instance;
-                            AppState.getPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one_\u013eifetime").commit();
+                            AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one_\u013eifetime").commit();
                         } else {
-                            Flags.saveFlashDiscount("one_\u013eifetime");
+                            Flags.setFlashDiscountToActivate("one_\u013eifetime");
                         }
                     }
                 } else {
                     App app2 = App.instance;
-                    Object systemService = AppState.getAppContext().getSystemService("connectivity");
+                    Object systemService = AppState.getApp().getSystemService("connectivity");
                     systemService.getClass();
                     ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
                     // The error toast shows only when a network with known capabilities exists, so
@@ -65,17 +69,17 @@ public final class PurchaseCallback implements BooleanCallback {
                 if (booleanValue) {
                     trialDialogFragment.pendingBilling = true;
                     trialDialogFragment.isBlockedFlag = true;
-                    if (TypeUtils.areEqual(str, "zero") || TypeUtils.areEqual(str, "full")) {
+                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
                         if (trialDialogFragment.dialogType == 7) {
                             App app3 = App.instance;
-                            AppState.getPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();
+                            AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();
                         } else {
-                            Flags.saveFlashDiscount("one");
+                            Flags.setFlashDiscountToActivate("one");
                         }
                     }
                 } else {
                     App app4 = App.instance;
-                    Object systemService2 = AppState.getAppContext().getSystemService("connectivity");
+                    Object systemService2 = AppState.getApp().getSystemService("connectivity");
                     systemService2.getClass();
                     ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
                     if (connectivityManager2.getActiveNetwork() != null && connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork()) != null) {

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.zenromex.camerablockfree.BuyActivity;
 
+import kotlin.Unit;
+
 /**
  * Handles the outcome of a purchase step. Kind selects the step, and for every kind except 0 the
  * argument must be a Boolean.
@@ -23,9 +25,9 @@ public final class PurchaseCallback2 implements BooleanCallback{
             // Kind 0 ignores its argument: it refreshes prices, then updates the screen on the UI
             // thread.
             case 0:
-                activity.priceData.refresh();
+                activity.priceData.loadFromPreferences();
 
-                activity.runOnUiThread(new ActivityTask(activity,0) );
+                activity.runOnUiThread(new BuyRunnable(activity,0) );
                 break;
             case 1:
                 // On success, stores the discount to activate and flags a refresh on resume. The
@@ -38,7 +40,7 @@ public final class PurchaseCallback2 implements BooleanCallback{
                 else {
                     // The error toast appears only when an active network with capabilities
                     // exists, so failures while offline show nothing.
-                    ConnectivityManager manager = (ConnectivityManager)AppUtils.getContext().getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService("connectivity");
                     if(manager.getActiveNetwork()!=null&&
                             manager.getNetworkCapabilities(manager.getActiveNetwork())!=null)
                         Toast.makeText(activity, activity.getString(com.zenromex.camerablockfree.R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
@@ -53,7 +55,7 @@ public final class PurchaseCallback2 implements BooleanCallback{
                     activity.wasSubscribed = activity.isSubscribed;
                 }
                 else {
-                    ConnectivityManager manager = (ConnectivityManager)AppUtils.getContext().getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService("connectivity");
                     if(manager.getActiveNetwork()!=null&&
                             manager.getNetworkCapabilities(manager.getActiveNetwork())!=null)
                         Toast.makeText(activity, activity.getString(com.zenromex.camerablockfree.R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
@@ -64,11 +66,11 @@ public final class PurchaseCallback2 implements BooleanCallback{
             // cases.
             case 3:
                 if((boolean)other){
-                    activity.priceData.refresh();
+                    activity.priceData.loadFromPreferences();
                     // Reads false when the preference has never been written.
-                    activity.isLifetimePurchased = AppUtils.getPreferences().getBoolean("isLifetimeSubscription", false);
+                    activity.isLifetimePurchased = AppState.getSharedPrefs().getBoolean("isLifetimeSubscription", false);
                 }
-                activity.runOnUiThread(new ActivityTask(activity,0));
+                activity.runOnUiThread(new BuyRunnable(activity,0));
                 break;
             // Every remaining kind behaves like kinds 1 and 2 and uses the "trial" key.
             default:
@@ -78,7 +80,7 @@ public final class PurchaseCallback2 implements BooleanCallback{
                     activity.wasSubscribed = activity.isSubscribed;
                 }
                 else {
-                    ConnectivityManager manager = (ConnectivityManager)AppUtils.getContext().getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService("connectivity");
                     if(manager.getActiveNetwork()!=null&&
                             manager.getNetworkCapabilities(manager.getActiveNetwork())!=null)
                         Toast.makeText(activity, activity.getString(com.zenromex.camerablockfree.R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
@@ -87,7 +89,7 @@ public final class PurchaseCallback2 implements BooleanCallback{
                 break;
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
 
     }
 }

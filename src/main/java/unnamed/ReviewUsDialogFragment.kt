@@ -7,25 +7,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zenromex.camerablockfree.App
+import androidx.core.view.ViewCompat
 import com.zenromex.camerablockfree.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Bottom-sheet prompt asking for a rating. Each display is counted and timestamped in preferences
  * and logged with its source and the remote-config icon variant.
  */
-internal class ReviewUsDialogFragment : BaseDialogFragment() {
+internal class ReviewUsDialogFragment : BottomSheetDialogFragment() {
 
     var binding: ReviewUsBinding? = null
 
-    val preferences = App.instance.preferences
+    val preferences = AppState.getSharedPrefs()
 
     var sourceName: String = ""
     var ratingSource: String = ""
 
-    val reviewIconVariant = RemoteConfig.instance().getString("review_icon")
+    val reviewIconVariant = FirebaseRemoteConfig.getInstance().getString("review_icon")
 
     var ratingStars = 1
 
@@ -43,7 +45,7 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
             sourceName = arguments!!.getString("source", "")
             // Analytics label that combines the caller's "source" argument with the icon variant.
             // Without arguments it stays empty.
-            ratingSource = Strings.concat(sourceName, reviewIconVariant)
+            ratingSource = sourceName + reviewIconVariant
         }
 
         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
@@ -79,7 +81,7 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
             }
             "3" -> {
                 binding!!.image.setImageResource(R.drawable.ic_review3)
-                val dpImagePadding = requireContext().dpToPx(10f)
+                val dpImagePadding = BlockingState.dpToPx(requireContext(), 10f)
                 binding!!.image.setPadding(
                     dpImagePadding,
                     dpImagePadding,
@@ -89,7 +91,7 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
             }
             "4" -> {
                 binding!!.image.setImageResource(R.drawable.ic_review4)
-                val dpImagePadding = requireContext().dpToPx(12f)
+                val dpImagePadding = BlockingState.dpToPx(requireContext(), 12f)
                 binding!!.image.setPadding(
                     dpImagePadding,
                     dpImagePadding,
@@ -100,7 +102,7 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
             "5" -> {
                 binding!!.image.setImageResource(R.drawable.ic_review5)
                 binding!!.author.text = getString(R.string.ratingOneAuthor)
-                val dpImagePadding = requireContext().dpToPx(20f)
+                val dpImagePadding = BlockingState.dpToPx(requireContext(), 20f)
                 binding!!.image.setPadding(
                     dpImagePadding,
                     dpImagePadding,
@@ -110,7 +112,7 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
             }
             "6" -> {
                 binding!!.image.setImageResource(R.drawable.ic_review6)
-                val dpImagePadding = requireContext().dpToPx(12f)
+                val dpImagePadding = BlockingState.dpToPx(requireContext(), 12f)
                 binding!!.image.setPadding(
                     dpImagePadding,
                     dpImagePadding,
@@ -157,13 +159,13 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
 
         // Set WindowInset to the view
-        l32.j(view) { _, insets -> insets }
+        ViewCompat.setOnApplyWindowInsetsListener(view, TaggedCallback(17, this))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.window?.setWindowAnimations(R.style.AppTheme_BottomSheetDialog_InAndOutAnimation)
-        dialog.setOnShowListener(BottomSheetShowListener(dialog, this, 1))
+        dialog.setOnShowListener { dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED }
         return dialog
     }
 
@@ -172,7 +174,7 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
         // tightened. Tablets keep the portrait layout.
         if (resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)) {
             binding!!.imageContainer.visibility = View.GONE
-            val dpImagePadding = 16f.dpToPx()
+            val dpImagePadding = BlockingState.dpToPxDefault(16f)
             binding!!.rootLayout.setPadding(binding!!.rootLayout.paddingLeft, binding!!.rootLayout.paddingTop, binding!!.rootLayout.paddingRight, dpImagePadding)
 
             val mainLayoutParams = binding!!.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -180,18 +182,18 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
             binding!!.mainLayout.layoutParams = mainLayoutParams
 
             val ratingLayoutParams = binding!!.rateUsContainer.layoutParams as ViewGroup.MarginLayoutParams
-            ratingLayoutParams.topMargin = 26f.dpToPx()
+            ratingLayoutParams.topMargin = BlockingState.dpToPxDefault(26f)
             binding!!.rateUsContainer.layoutParams = ratingLayoutParams
         } else {
             binding!!.imageContainer.visibility = View.VISIBLE
             binding!!.rootLayout.setPadding(binding!!.rootLayout.paddingLeft, binding!!.rootLayout.paddingTop, binding!!.rootLayout.paddingRight, 0)
 
             val mainLayoutParams = binding!!.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
-            mainLayoutParams.topMargin = 30f.dpToPx()
+            mainLayoutParams.topMargin = BlockingState.dpToPxDefault(30f)
             binding!!.mainLayout.layoutParams = mainLayoutParams
 
             val ratingLayoutParams = binding!!.rateUsContainer.layoutParams as ViewGroup.MarginLayoutParams
-            ratingLayoutParams.topMargin = 90f.dpToPx()
+            ratingLayoutParams.topMargin = BlockingState.dpToPxDefault(90f)
             binding!!.rateUsContainer.layoutParams = ratingLayoutParams
         }
 
@@ -214,6 +216,6 @@ internal class ReviewUsDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // The theme must be set before onCreateDialog builds the dialog. SDK levels below 27 use a
         // separate style.
-        setTheme(if (Build.VERSION.SDK_INT < 27) R.style.AppTheme_BottomSheetDialog_OldDevice else R.style.AppTheme_BottomSheetDialog)
+        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < 27) R.style.AppTheme_BottomSheetDialog_OldDevice else R.style.AppTheme_BottomSheetDialog)
     }
 }

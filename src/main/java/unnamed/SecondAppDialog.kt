@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
@@ -19,21 +20,29 @@ import androidx.lifecycle.lifecycleScope
 import com.zenromex.camerablockfree.MainActivity
 import com.zenromex.camerablockfree.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dialogs.DialogLauncher
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.random.Random
 
 /**
  * Non-cancelable bottom sheet that offers the second app; when isUntrack is set it restyles itself
  * for the untrack app.
  */
-class SecondAppDialog : BaseDialogFragment() {
-    private val prefs = AppGlobals.preferences()
-    private var binding: SecondAppBinding? = null
-    private var source: String? = "main"
+class SecondAppDialog : BottomSheetDialogFragment() {
+    private val prefs = AppState.getSharedPrefs()
+    var binding: SecondAppBinding? = null
+    @JvmField
+    var source: String? = "main"
     private var isAutoOpened = false
-    private var titleVariant = "title1"
-    private var isUntrack = false
+    @JvmField
+    var titleVariant = "title1"
+    @JvmField
+    var isUntrack = false
     private var pendingShow = false
 
     override fun onStart() {
@@ -42,7 +51,7 @@ class SecondAppDialog : BaseDialogFragment() {
         // pendingShow is never set to true in this class, so as written this dismissal check never
         // runs.
         if (pendingShow) {
-            if (Features.isSecondAppInstalled(requireContext(), isUntrack)) {
+            if (DialogLauncher.isSecondAppInstalled(requireContext(), isUntrack)) {
                 dismiss()
             }
         }
@@ -50,16 +59,16 @@ class SecondAppDialog : BaseDialogFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsCallback(18, this))
+        ViewCompat.setOnApplyWindowInsetsListener(view, TaggedCallback(18, this))
     }
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as ReviewBottomSheetDialog
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         dialog.window?.setWindowAnimations(R.style.AppTheme_BottomSheetDialog_InAndOutAnimation)
 
-        dialog.setOnShowListener(DialogShowListener(dialog, this, 2))
+        dialog.setOnShowListener { dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED }
 
         return dialog
     }
@@ -69,9 +78,15 @@ class SecondAppDialog : BaseDialogFragment() {
             // The leading space keeps the appended text apart from the description; spans start at
             // index 1 so the space stays unstyled.
             val string =
-                SpannableString(StringUtils.concat(" ", getString(R.string.dontShowThisDialogAgain)))
+                SpannableString(" " + getString(R.string.dontShowThisDialogAgain))
 
-            val clickableSpan = DontShowAgainSpan(this)
+            // Tapping the appended text turns the auto-opened promo off for good.
+            val clickableSpan = object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    prefs.edit().putBoolean("secondAppDialogNeverShow", true).apply()
+                    dismiss()
+                }
+            }
 
             string.setSpan(UnderlineSpan(), 1, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             string.setSpan(clickableSpan, 1, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -99,10 +114,10 @@ class SecondAppDialog : BaseDialogFragment() {
             with(binding!!) {
                 imageContainer.visibility = View.GONE
                 contentLayout.setPadding(
-                    contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, ListUtil.dpToPx(16F)
+                    contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, BlockingState.dpToPxDefault(16F)
                 )
                 textContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = ListUtil.dpToPx(32F)
+                    topMargin = BlockingState.dpToPxDefault(32F)
                 }
                 mainLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = 0
@@ -116,10 +131,10 @@ class SecondAppDialog : BaseDialogFragment() {
                     contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, 0
                 )
                 textContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = ListUtil.dpToPx(94F)
+                    topMargin = BlockingState.dpToPxDefault(94F)
                 }
                 mainLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = ListUtil.dpToPx(30F)
+                    topMargin = BlockingState.dpToPxDefault(30F)
                 }
             }
         }
@@ -138,7 +153,7 @@ class SecondAppDialog : BaseDialogFragment() {
         // Same callback as onDismiss, so a cancel followed by a dismiss can report the dialog
         // closed twice.
         if (activity is MainActivity) {
-            (activity as MainActivity).onDialogClosed()
+            (activity as MainActivity).updateToolbar()
         }
     }
 
@@ -153,7 +168,7 @@ class SecondAppDialog : BaseDialogFragment() {
         super.onDismiss(dialog)
 
         if (activity is MainActivity) {
-            (activity as MainActivity).onDialogClosed()
+            (activity as MainActivity).updateToolbar()
         }
     }
 
@@ -192,7 +207,7 @@ class SecondAppDialog : BaseDialogFragment() {
             isUntrack = args.getBoolean("isUntrack", false)
         }
 
-        (dialog as? ReviewBottomSheetDialog)?.behavior?.state =
+        (dialog as? BottomSheetDialog)?.behavior?.state =
             BottomSheetBehavior.STATE_EXPANDED
 
         // In untrack mode the description text is replaced below, so this first call's span is
@@ -201,7 +216,7 @@ class SecondAppDialog : BaseDialogFragment() {
 
         if (isAutoOpened) {
             // Only auto-opened dialogs record which variant was shown last.
-            StringUtils.saveBoolean("wasLastDialogUntrack", isUntrack)
+            prefs.edit().putBoolean("wasLastDialogUntrack", isUntrack).apply()
         }
 
         binding.closeImage.setOnClickListener(SecondAppClickListener(this, 0))
@@ -212,34 +227,34 @@ class SecondAppDialog : BaseDialogFragment() {
 
         // The count is incremented before the analytics read below, so the first showing reports
         // attempt "1".
-        AppGlobals.preferences().edit()
+        AppState.getSharedPrefs().edit()
             .putLong("lastTimeSecondAppDialogShown", System.currentTimeMillis())
             .putLong("lastTimeAnyDialogShown", System.currentTimeMillis())
-            .putInt("numberOfSecondAppDialogsShown", AppGlobals.preferences().getInt(
+            .putInt("numberOfSecondAppDialogsShown", AppState.getSharedPrefs().getInt(
                 "numberOfSecondAppDialogsShown", 0) + 1)
             .apply()
 
         if (isAutoOpened) {
-            AppGlobals.preferences().edit()
+            AppState.getSharedPrefs().edit()
                 .putLong("lastTimeSecondAppDialogAutoOpened", System.currentTimeMillis()).apply()
         }
 
-        val random = RandomHolder.DEFAULT
+        val random = Random.Default
         // Even chance of the alternate title; the chosen variant goes to analytics as, for
         // example, "title2_" plus the language string.
-        if (random.source().nextBoolean()) {
+        if (random.nextBoolean()) {
             binding.title.text = getString(R.string.secondAppTitle2)
             titleVariant = "title2"
         }
 
-        titleVariant = StringUtils.joinWith(titleVariant, "_", getString(R.string.lang))
+        titleVariant = titleVariant + "_" + getString(R.string.lang)
 
         if (isUntrack) {
             binding.title.text = getString(R.string.untrackTryAppTitle)
             binding.description.text = getString(R.string.untrackAppDescription)
 
             fun updateSupportedAppsNumber() {
-                val numberOfApps = AppGlobals.preferences().getInt("supportedAppsInUntrackApp", 0)
+                val numberOfApps = AppState.getSharedPrefs().getInt("supportedAppsInUntrackApp", 0)
 
                 // The hint appears only above five supported apps; otherwise it keeps its layout
                 // visibility.
@@ -281,7 +296,10 @@ class SecondAppDialog : BaseDialogFragment() {
 
             // Background work on the IO dispatcher; it is tied to the fragment lifecycle and is
             // cancelled when the fragment is destroyed.
-            lifecycleScope.launch(Dispatchers.IO, block = SecondAppCoroutine(this, null, 2))
+            lifecycleScope.launch(Dispatchers.IO) {
+                BlockingState.updateSupportedAppsCount(AppState.getApp())
+                withContext(Dispatchers.Main) { updateSupportedAppsNumber() }
+            }
         }
 
         val analyticsContext = context
@@ -294,7 +312,7 @@ class SecondAppDialog : BaseDialogFragment() {
         params.putString("text_param", titleVariant)
         params.putString("lang", analyticsContext?.getString(R.string.lang))
         val eventName = if (isUntrack) "untrack_dialog_shown" else "second_app_dialog_shown"
-        FirebaseAnalytics.getInstance(AppGlobals.context()).logEvent(eventName, params)
+        FirebaseAnalytics.getInstance(AppState.getApp()).logEvent(eventName, params)
 
         // Must follow inflation and the untrack restyle so the background tint reflects isUntrack.
         applyLayoutForOrientation()

@@ -8,7 +8,14 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
@@ -20,6 +27,9 @@ import com.zenromex.camerablockfree.R;
 import com.zenromex.camerablockfree.ServiceLockCamera;
 import com.zenromex.camerablockfree.SettingsFragment;
 import com.zenromex.camerablockfree.WidgetConfigureActivity;
+
+import dialogs.DialogLauncher;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
@@ -37,9 +47,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 CharSequence[] templates = {fragment.getString(R.string.automatic), fragment.getString(R.string.light), fragment.getString(R.string.dark)};
                 String currentTemplate = "undefined";
                 App app = App.instance;
-                if (AppPreferences.get().getString("colorTemplate", currentTemplate).equals("white")) {
+                if (AppState.getSharedPrefs().getString("colorTemplate", currentTemplate).equals("white")) {
                     currentTemplate = "white";
-                } else if (AppPreferences.get().getString("colorTemplate", currentTemplate).equals("dark")) {
+                } else if (AppState.getSharedPrefs().getString("colorTemplate", currentTemplate).equals("dark")) {
                     currentTemplate = "dark";
                 }
                 int index = 0;
@@ -48,16 +58,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else if (currentTemplate.equals("dark")) {
                     index = 2;
                 }
-                DialogBuilder builder = new DialogBuilder(fragment.requireActivity(), 0);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = fragment.getString(R.string.selectTemplateColor);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity(), 0);
+                builder.setTitle(fragment.getString(R.string.selectTemplateColor));
                 builder.setPositiveButton(fragment.getString(R.string.ok), null);
                 builder.setNegativeButton(fragment.getString(R.string.cancel), null);
                 SettingsDialogListener listener = new SettingsDialogListener(fragment, 0);
-                params.items = templates;
-                params.onItemClick = listener;
-                params.checkedItem = index;
-                params.singleChoice = true;
+                builder.setSingleChoiceItems(templates, index, listener);
                 fragment.dialog = builder.create();
                 fragment.dialog.show();
                 return;
@@ -68,15 +74,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2:
-                BlockingState.start(this.fragment.getContext(), "settings", false);
+                BlockingState.openBuyScreen(this.fragment.requireContext(), "settings", false);
                 return;
             case 3:
                 this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), LanguageActivity.class), 599);
                 return;
             case 4: {
                 SettingsFragment fragment = this.fragment;
-                FragmentHostActivity activity = fragment.getActivity();
-                LinkHelper.open((MainActivity) activity, "settings");
+                FragmentActivity activity = fragment.getActivity();
+                DialogLauncher.showTestBlocking((MainActivity) activity, "settings");
                 return;
             }
             case 5: {
@@ -88,21 +94,19 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 6: {
                 SettingsFragment fragment = this.fragment;
                 CharSequence[] items = {fragment.getString(R.string.tellWhatYouLove), fragment.getString(R.string.tellWhatYouNotLove), fragment.getString(R.string.reportBug), fragment.getString(R.string.requestHelp)};
-                DialogBuilder dialogBuilder = new DialogBuilder(fragment.requireActivity(), 0);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireActivity(), 0);
                 String title = fragment.getString(R.string.contactUs);
-                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-                dialogParams.title = title;
+                dialogBuilder.setTitle(title);
                 SettingsDialogListener onClickListener = new SettingsDialogListener(fragment, 1);
-                dialogParams.items = items;
-                dialogParams.onItemClick = onClickListener;
+                dialogBuilder.setItems(items, onClickListener);
                 fragment.dialog = dialogBuilder.create();
                 fragment.dialog.show();
                 return;
             }
             case 7: {
                 SettingsFragment fragment = this.fragment;
-                FragmentHostActivity activity = fragment.getActivity();
-                LinkHelper.requestRating((MainActivity) activity, "settings_rate_us");
+                FragmentActivity activity = fragment.getActivity();
+                DialogLauncher.showReview((MainActivity) activity, "settings_rate_us");
                 return;
             }
             case 8: {
@@ -141,12 +145,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                     SharedPreferences editablePreferences = fragment.sharedPref;
                     if (editablePreferences != null) {
                         editablePreferences.edit().putInt("autoblockPeriod", newPeriod).apply();
-                        fragment.updateViews();
+                        fragment.updateSettingsViews();
                         return;
                     }
-                    Checks.throwUninitialized("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 } else {
-                    Checks.throwUninitialized("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 }
                 throw null;
             }
@@ -155,24 +159,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SharedPreferences sharedPreferences = fragment.sharedPref;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().putBoolean("rated", true).apply();
-                    FragmentHostActivity activity = fragment.requireActivity();
-                    com.google.android.play.core.review.ReviewManager reviewManager = ReviewSupport.createManager(activity);
-                    PlayTask task = reviewManager.requestReviewFlow();
+                    FragmentActivity activity = fragment.requireActivity();
+                    com.google.android.play.core.review.ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+                    Task<ReviewInfo> task = reviewManager.requestReviewFlow();
                     task.addOnCompleteListener(new ReviewFlowListener(reviewManager, activity, "settings_feedback", 5));
-                    BasicAlertDialog dialog = fragment.dialog;
+                    AlertDialog dialog = fragment.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         return;
                     }
                     return;
                 }
-                Checks.throwUninitialized("sharedPref");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 throw null;
             }
             case 11: {
                 // Switches back to the first page unless the main or settings fragment is shown directly.
                 SettingsFragment fragment = this.fragment;
-                FragmentHostActivity currentActivity = fragment.getActivity();
+                FragmentActivity currentActivity = fragment.getActivity();
                 MainActivity mainActivity = currentActivity instanceof MainActivity ? (MainActivity) currentActivity : null;
                 if (mainActivity != null) {
                     View mainView = mainActivity.findViewById(R.id.mainFragment);
@@ -198,21 +202,21 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 13: {
                 SettingsFragment fragment = this.fragment;
-                FragmentHostActivity activity = fragment.getActivity();
-                LinkHelper.openWithFlags((MainActivity) activity, "settings", false, false);
+                FragmentActivity activity = fragment.getActivity();
+                DialogLauncher.showSecondApp((MainActivity) activity, "settings", false, false);
                 return;
             }
             case 14: {
                 SettingsFragment fragment = this.fragment;
-                FragmentHostActivity activity = fragment.getActivity();
-                LinkHelper.openWithFlags((MainActivity) activity, "settings", true, false);
+                FragmentActivity activity = fragment.getActivity();
+                DialogLauncher.showSecondApp((MainActivity) activity, "settings", true, false);
                 return;
             }
             case 15: {
                 SettingsFragment fragment = this.fragment;
                 String baseUrl = fragment.getString(R.string.lang);
-                String url = baseUrl.length() > 1 && !baseUrl.equals("") ? Analytics.concat("https://appsite.example/", baseUrl, "/") : "https://appsite.example";
-                String urlWithParams = url.concat(LinkHelper.queryParameters(null, false));
+                String url = baseUrl.length() > 1 && !baseUrl.equals("") ? "https://appsite.example/" + baseUrl + "/" : "https://appsite.example";
+                String urlWithParams = url.concat(DialogLauncher.campaignSuffix(null, false));
                 Uri siteUri = Uri.parse(urlWithParams);
                 Intent browserIntent = new Intent("android.intent.action.VIEW", siteUri);
                 fragment.startActivity(browserIntent);

@@ -48,7 +48,7 @@ public final class SubscriptionState {
 
     public SubscriptionState() {
         App app = App.instance;
-        this.preferences = AppState.getPreferences();
+        this.preferences = AppState.getSharedPrefs();
         loadFromPreferences();
     }
 
@@ -169,12 +169,12 @@ public final class SubscriptionState {
     public final void setFreeTrialAvailable(boolean available) {
         freeTrialAvailable = available;
         App app = App.instance;
-        Analytics.putBoolean("isFreeTrialAvailable", available);
+        AppState.getSharedPrefs().edit().putBoolean("isFreeTrialAvailable", available).apply();
     }
 
     public static void setExtendedTrialAvailable(boolean available) {
         App app = App.instance;
-        Analytics.putBoolean("isExtendedTrialAvailable", available);
+        AppState.getSharedPrefs().edit().putBoolean("isExtendedTrialAvailable", available).apply();
     }
 
     public final void setLifetimeOneDetails(ProductDetails.OneTimePurchaseOfferDetails details) {
@@ -196,7 +196,7 @@ public final class SubscriptionState {
             discountLifetimePercentZero = (int) ((priceLifetimeFullValue - priceLifetimeZeroValue) * 100 / priceLifetimeFullValue);
 
             App app = App.instance;
-            AppState.getPreferences().edit()
+            AppState.getSharedPrefs().edit()
                 .putInt("discountLifetimePercentZero", discountLifetimePercentZero)
                 .apply();
         }
@@ -205,7 +205,7 @@ public final class SubscriptionState {
             discountLifetimePercentOne = (int) ((priceLifetimeFullValue - priceLifetimeOneValue) * 100 / priceLifetimeFullValue);
 
             App app = App.instance;
-            AppState.getPreferences().edit()
+            AppState.getSharedPrefs().edit()
                 .putInt("discountLifetimePercentOne", discountLifetimePercentOne)
                 .apply();
         }
@@ -245,7 +245,7 @@ public final class SubscriptionState {
                 String basePlanId = response.getString("basePlanId");
 
                 App app = App.instance;
-                AppState.getPreferences().edit()
+                AppState.getSharedPrefs().edit()
                     .putString("activeBasePlanId", basePlanId)
                     .apply();
             }
@@ -254,7 +254,7 @@ public final class SubscriptionState {
                 subscriptionState = response.getString("subscriptionState");
 
                 App app = App.instance;
-                AppState.getPreferences().edit()
+                AppState.getSharedPrefs().edit()
                     .putString("subscriptionState", subscriptionState)
                     .commit();
             }

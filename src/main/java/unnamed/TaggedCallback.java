@@ -16,15 +16,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.BuyActivity;
 import com.zenromex.camerablockfree.ListOfAppsActivity;
 import com.zenromex.camerablockfree.OnboardingActivity;
 import com.zenromex.camerablockfree.OverlayActivity;
 import com.zenromex.camerablockfree.R;
+import com.zenromex.camerablockfree.databinding.ModalTestBlockingBinding;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
@@ -60,11 +66,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shared callback implementation; {@code tag} selects which behaviour runs and
  * {@code payload} holds the object that behaviour works on.
  */
-public final class TaggedCallback implements ProviderCallback, PurchasesResponseListener, JsonCallback, CallSupplier, Decoder, TaskContinuation, ComponentCreator, ActionCallback, TaskRunner {
+public final class TaggedCallback implements PurchasesResponseListener, OnCompleteListener<Boolean>, OnApplyWindowInsetsListener {
     public final int tag;
     public final Object payload;
 
@@ -78,23 +87,22 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
     }
 
     @Override
-    public void onTaskComplete(PendingTask task) {
+    public void onComplete(Task<Boolean> task) {
         switch (this.tag) {
             case 13: {
                 OnboardingActivity onboardingActivity = (OnboardingActivity) this.payload;
-                int i2 = OnboardingActivity.defaultValue;
                 // getClass() is used as a null check, so a null task throws NullPointerException
                 // before anything runs.
                 task.getClass();
                 // The billing queries below run whether or not the task succeeded. Only the
                 // analytics calls depend on success.
                 if (task.isSuccessful()) {
-                    FirebaseAnalytics.getInstance(onboardingActivity).b();
+                    FirebaseAnalytics.getInstance(onboardingActivity);
                     AnalyticsTracker.logAbTestGroups(true);
                     AnalyticsTracker.trackFirstOpen();
                 }
-                BillingManager.queryProductDetails(new ProductQueryCallback(5, onboardingActivity));
-                BillingManager.queryActivePurchases(new PurchaseQueryCallback(0));
+                BillingManager.queryProductDetails(result -> Unit.INSTANCE);
+                BillingManager.queryActivePurchases((loaded, owned, token) -> Unit.INSTANCE);
                 return;
             }
             default: {
@@ -106,7 +114,7 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                     // analytics instance is skipped, but the A/B groups and first-open are still
                     // logged.
                     if (context != null) {
-                        FirebaseAnalytics.getInstance(context).b();
+                        FirebaseAnalytics.getInstance(context);
                     }
                     AnalyticsTracker.logAbTestGroups(false);
                     AnalyticsTracker.trackFirstOpen();
@@ -123,12 +131,12 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
     }
 
     @Override
-    public InsetsState getInsetsListener(View view, InsetsState windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (this.tag) {
             case 0: {
                 ActivateBlockingDialog activateBlockingDialog = (ActivateBlockingDialog) this.payload;
                 view.getClass();
-                InsetValues insets = windowInsets.impl.getInsets(2);
+                Insets insets = windowInsets.getInsets(2);
                 insets.getClass();
                 boolean isTablet = activateBlockingDialog.getResources().getBoolean(R.bool.isTablet);
                 // Tablets pad the view that received the insets and leave the binding root
@@ -138,24 +146,24 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                 if (isTablet) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
                 } else if (bottomInset != 0 && !activateBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !activateBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
-                    ActivateBlockingBinding binding = activateBlockingDialog.binding;
+                    ModalActivateBlockingBinding binding = activateBlockingDialog.binding;
                     // Small insets get extra space added. An inset of 48 px becomes 48 plus the
                     // pixel value of 16dp, while an inset of 50 px is applied exactly as 50.
                     if (bottomInset < 50) {
                         // A null binding throws NullPointerException here.
                         binding.getClass();
-                        View root = binding.root;
+                        View root = binding.getRoot();
                         int extraSpace = BlockingState.dpToPxDefault(16.0F);
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
                         binding.getClass();
-                        View root = binding.root;
+                        View root = binding.getRoot();
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
-                    ActivateBlockingBinding binding = activateBlockingDialog.binding;
+                    ModalActivateBlockingBinding binding = activateBlockingDialog.binding;
                     binding.getClass();
-                    View root = binding.root;
+                    View root = binding.getRoot();
                     root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
                 return windowInsets;
@@ -164,7 +172,7 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                 BuyActivity buyActivity = (BuyActivity) this.payload;
                 int i3 = BuyActivity.DEFAULT_VALUE;
                 view.getClass();
-                InsetValues systemGestures = windowInsets.impl.getInsets(647);
+                Insets systemGestures = windowInsets.getInsets(647);
                 systemGestures.getClass();
                 // The larger of the left and right insets is used on both sides, so the content
                 // stays horizontally centred. The top inset goes to this view and the bottom inset
@@ -173,10 +181,10 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                 view.setPadding(padding, systemGestures.top, padding, view.getPaddingBottom());
                 BuyBinding binding = buyActivity.binding;
                 if (binding != null) {
-                    View root = binding.root;
+                    View root = binding.getRoot();
                     root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), systemGestures.bottom);
                 } else {
-                    TypeUtils.failMissing("bind");
+                    Intrinsics.throwUninitializedPropertyAccessException("bind");
                     throw null;
                 }
                 return windowInsets;
@@ -185,7 +193,7 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                 ListOfAppsActivity listOfAppsActivity = (ListOfAppsActivity) this.payload;
                 int i4 = ListOfAppsActivity.DEFAULT_VALUE;
                 view.getClass();
-                InsetValues systemGestures3 = windowInsets.impl.getInsets(647);
+                Insets systemGestures3 = windowInsets.getInsets(647);
                 systemGestures3.getClass();
                 int padding3 = Math.max(systemGestures3.left, systemGestures3.right);
                 view.setPadding(padding3, systemGestures3.top, padding3, view.getPaddingBottom());
@@ -201,39 +209,39 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                 OverlayActivity overlayActivity = (OverlayActivity) this.payload;
                 int i5 = OverlayActivity.defaultFlags;
                 view.getClass();
-                InsetValues insets5 = windowInsets.impl.getInsets(2);
+                Insets insets5 = windowInsets.getInsets(2);
                 insets5.getClass();
                 boolean isTablet5 = overlayActivity.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset5 = insets5.bottom;
                 if (isTablet5) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset5);
                 } else if (bottomInset5 != 0 && !overlayActivity.getResources().getBoolean(R.bool.isTablet) && !overlayActivity.getResources().getBoolean(R.bool.isLandscape)) {
-                    OverlayBinding binding5 = overlayActivity.binding;
+                    OverlayBinding binding5 = overlayActivity.bind;
                     if (bottomInset5 < 50) {
                         // Every branch in this case checks the binding and reports a missing one
                         // through failMissing instead of NullPointerException.
                         if (binding5 != null) {
-                            LinearLayout root5 = (LinearLayout) binding5.root;
+                            LinearLayout root5 = (LinearLayout) binding5.getRoot();
                             int extraSpace5 = BlockingState.dpToPxDefault(16.0F);
                             root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), extraSpace5 + bottomInset5);
                         } else {
-                            TypeUtils.failMissing("bind");
+                            Intrinsics.throwUninitializedPropertyAccessException("bind");
                             throw null;
                         }
                     } else if (binding5 != null) {
-                        LinearLayout root5 = (LinearLayout) binding5.root;
+                        LinearLayout root5 = (LinearLayout) binding5.getRoot();
                         root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), bottomInset5);
                     } else {
-                        TypeUtils.failMissing("bind");
+                        Intrinsics.throwUninitializedPropertyAccessException("bind");
                         throw null;
                     }
                 } else {
-                    OverlayBinding binding5 = overlayActivity.binding;
+                    OverlayBinding binding5 = overlayActivity.bind;
                     if (binding5 != null) {
-                        LinearLayout root5 = (LinearLayout) binding5.root;
+                        LinearLayout root5 = (LinearLayout) binding5.getRoot();
                         root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), 0);
                     } else {
-                        TypeUtils.failMissing("bind");
+                        Intrinsics.throwUninitializedPropertyAccessException("bind");
                         throw null;
                     }
                 }
@@ -242,28 +250,28 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
             case 17: {
                 ReviewUsDialogFragment reviewUsDialogFragment = (ReviewUsDialogFragment) this.payload;
                 view.getClass();
-                InsetValues insets17 = windowInsets.impl.getInsets(2);
+                Insets insets17 = windowInsets.getInsets(2);
                 insets17.getClass();
                 boolean isTablet17 = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset17 = insets17.bottom;
                 if (isTablet17) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset17);
                 } else if (bottomInset17 != 0 && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet) && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
-                    ReviewUsBinding binding17 = reviewUsDialogFragment.binding;
+                    ReviewUsBinding binding17 = reviewUsDialogFragment.getBinding();
                     if (bottomInset17 < 50) {
                         binding17.getClass();
-                        View root17 = binding17.root;
+                        View root17 = binding17.getRoot();
                         int extraSpace17 = BlockingState.dpToPxDefault(16.0F);
                         root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), extraSpace17 + bottomInset17);
                     } else {
                         binding17.getClass();
-                        View root17 = binding17.root;
+                        View root17 = binding17.getRoot();
                         root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), bottomInset17);
                     }
                 } else {
-                    ReviewUsBinding binding17 = reviewUsDialogFragment.binding;
+                    ReviewUsBinding binding17 = reviewUsDialogFragment.getBinding();
                     binding17.getClass();
-                    View root17 = binding17.root;
+                    View root17 = binding17.getRoot();
                     root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), 0);
                 }
                 return windowInsets;
@@ -271,28 +279,28 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
             case 18: {
                 SecondAppDialog secondAppDialog = (SecondAppDialog) this.payload;
                 view.getClass();
-                InsetValues insets18 = windowInsets.impl.getInsets(2);
+                Insets insets18 = windowInsets.getInsets(2);
                 insets18.getClass();
                 boolean isTablet18 = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset18 = insets18.bottom;
                 if (isTablet18) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset18);
                 } else if (bottomInset18 != 0 && !secondAppDialog.getResources().getBoolean(R.bool.isTablet) && !secondAppDialog.getResources().getBoolean(R.bool.isLandscape)) {
-                    SecondAppBinding binding18 = secondAppDialog.binding;
+                    SecondAppBinding binding18 = secondAppDialog.getBinding();
                     if (bottomInset18 < 50) {
                         binding18.getClass();
-                        View root18 = binding18.root;
+                        View root18 = binding18.getRoot();
                         int extraSpace18 = BlockingState.dpToPxDefault(16.0F);
                         root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), extraSpace18 + bottomInset18);
                     } else {
                         binding18.getClass();
-                        View root18 = binding18.root;
+                        View root18 = binding18.getRoot();
                         root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), bottomInset18);
                     }
                 } else {
-                    SecondAppBinding binding18 = secondAppDialog.binding;
+                    SecondAppBinding binding18 = secondAppDialog.getBinding();
                     binding18.getClass();
-                    View root18 = binding18.root;
+                    View root18 = binding18.getRoot();
                     root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), 0);
                 }
                 return windowInsets;
@@ -300,28 +308,28 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
             case 21: {
                 TestBlockingDialog testBlockingDialog = (TestBlockingDialog) this.payload;
                 view.getClass();
-                InsetValues insets21 = windowInsets.impl.getInsets(2);
+                Insets insets21 = windowInsets.getInsets(2);
                 insets21.getClass();
                 boolean isTablet21 = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset21 = insets21.bottom;
                 if (isTablet21) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset21);
                 } else if (bottomInset21 != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
-                    TestBlockingBinding binding21 = testBlockingDialog.viewHolder;
+                    ModalTestBlockingBinding binding21 = testBlockingDialog.getViewHolder();
                     if (bottomInset21 < 50) {
                         binding21.getClass();
-                        ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                        ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
                         int extraSpace21 = BlockingState.dpToPxDefault(16.0F);
                         root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), extraSpace21 + bottomInset21);
                     } else {
                         binding21.getClass();
-                        ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                        ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
                         root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), bottomInset21);
                     }
                 } else {
-                    TestBlockingBinding binding21 = testBlockingDialog.viewHolder;
+                    ModalTestBlockingBinding binding21 = testBlockingDialog.getViewHolder();
                     binding21.getClass();
-                    ConstraintLayout root21 = (ConstraintLayout) binding21.root;
+                    ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
                     root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), 0);
                 }
                 return windowInsets;
@@ -329,7 +337,7 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
             default: {
                 TrialDialogFragment trialDialogFragment = (TrialDialogFragment) this.payload;
                 view.getClass();
-                InsetValues insets22 = windowInsets.impl.getInsets(2);
+                Insets insets22 = windowInsets.getInsets(2);
                 insets22.getClass();
                 boolean isTablet22 = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset22 = insets22.bottom;
@@ -341,18 +349,18 @@ public final class TaggedCallback implements ProviderCallback, PurchasesResponse
                     // use.
                     if (bottomInset22 < 50) {
                         binding22.getClass();
-                        View root22 = binding22.root;
+                        View root22 = binding22.getRoot();
                         int extraSpace22 = BlockingState.dpToPxDefault(8.0F);
                         root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), extraSpace22 + bottomInset22);
                     } else {
                         binding22.getClass();
-                        View root22 = binding22.root;
+                        View root22 = binding22.getRoot();
                         root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), bottomInset22);
                     }
                 } else {
                     TrialDialogBinding binding22 = trialDialogFragment.binding;
                     binding22.getClass();
-                    View root22 = binding22.root;
+                    View root22 = binding22.getRoot();
                     root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), 0);
                 }
                 return windowInsets;

@@ -9,34 +9,49 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import com.zenromex.camerablockfree.MainActivity
 import com.zenromex.camerablockfree.R
 import com.zenromex.camerablockfree.databinding.ModalTestBlockingBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.launch
 
-class TestBlockingDialog: BaseDialogFragment() {
+class TestBlockingDialog: BottomSheetDialogFragment() {
 
     var viewHolder: ModalTestBlockingBinding? = null
+    @JvmField
     var autoShow = false
+    @JvmField
     var autoShowHandled = false
+    @JvmField
     var waitingForPermission = false
+    // Set when the user confirms the camera was blocked; nothing reads it yet.
+    @JvmField
+    var activityPending = false
+    @JvmField
     var source = ""
+    @JvmField
     var testState = 1 //1 - initial, 2 - waiting for completion, 3 - done, 4 - failed, 10 - not blocked before test
-    val isPersonalizedTest = RemoteConfig.getInstance().getBoolean("is_personalized_test_dialog")
+    val isPersonalizedTest = FirebaseRemoteConfig.getInstance().getBoolean("is_personalized_test_dialog")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as ReviewBottomSheetDialog
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.window?.setWindowAnimations(R.style.AppTheme_BottomSheetDialog_InAndOutAnimation)
-        dialog.setOnShowListener { dialog.initBottomSheetDialog(this@TestBlockingDialog) }
+        dialog.setOnShowListener { dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED }
         return dialog
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogTheme(
+        setStyle(
+            STYLE_NORMAL,
             when {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1 -> R.style.AppTheme_BottomSheetDialog_OldDevice
                 else -> R.style.AppTheme_BottomSheetDialog
@@ -54,13 +69,13 @@ class TestBlockingDialog: BaseDialogFragment() {
             source = it.getString("source", "") + if (isPersonalizedTest) "_personal" else ""
         }
 
-        (dialog as? ReviewBottomSheetDialog)?.getBehavior()?.apply {
+        (dialog as? BottomSheetDialog)?.getBehavior()?.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
         }
 
-        binding.closeImage.setOnClickListener(TestBlockingClickListener(this, 0))
-        binding.cancelButton.setOnClickListener(TestBlockingClickListener(this, 1))
-        binding.okButton.setOnClickListener(TestBlockingClickListener(this, 2))
+        binding.closeImage.setOnClickListener(TestDialogClickListener(this, 0))
+        binding.cancelButton.setOnClickListener(TestDialogClickListener(this, 1))
+        binding.okButton.setOnClickListener(TestDialogClickListener(this, 2))
 
         if (isPersonalizedTest) {
             binding.image.setImageResource(R.drawable.ic_review1)
@@ -72,22 +87,22 @@ class TestBlockingDialog: BaseDialogFragment() {
 
         // A block recorded before the view exists means the test already passed, so the dialog
         // opens straight in the done state and the result is cleared so it counts once.
-        if (BlockingTestResult.wasBlocked()) {
-            BlockingTestResult.reset()
+        if (TestBlockingState.wasBlocked()) {
+            TestBlockingState.reset()
             testState = 3
         } else {
             var blocking = false
             // Mode 3 blocks through an overlay, so its status comes from the overlay itself and is
             // false without overlay permission; other modes read the stored lock flag.
-            if (getBlockingMode() == 3) {
-                if (Settings.canDrawOverlays(appContext())) {
-                    blocking = OverlayBlocker.isActive()
+            if (BlockingState.getBlockMode() == 3) {
+                if (Settings.canDrawOverlays(AppState.getApp())) {
+                    blocking = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)
                 }
             } else {
-                blocking = sharedPreferences().getBoolean("isCameraLocked", false)
+                blocking = AppState.getSharedPrefs().getBoolean("isCameraLocked", false)
             }
             // The test only makes sense while blocking is active
-            if (!blocking || isBlockingPaused(sharedPreferences())) {
+            if (!blocking || BlockingState.isInPromoWindow(AppState.getSharedPrefs())) {
                 testState = 10
             }
         }
@@ -97,11 +112,11 @@ class TestBlockingDialog: BaseDialogFragment() {
         if (testState != 10) {
             val source = source
             val bundle = bundleOf("source" to source, "source_fix" to source)
-            AnalyticsLogger.logEvent("test_dialog_shown", bundle)
+            FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_dialog_shown", bundle)
 
             if (!TestBlockingState.wasShown) {
                 TestBlockingState.wasShown = true
-                val editor = sharedPreferences().edit()
+                val editor = AppState.getSharedPrefs().edit()
                 editor.putBoolean("wasDialogShownAtLeastOnce", true)
                 editor.apply()
             }
@@ -135,7 +150,7 @@ class TestBlockingDialog: BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tapping outside must not dismiss the dialog midway through the test.
         dialog?.setCanceledOnTouchOutside(false)
-        ViewInsets.setOnApplyWindowInsetsListener(view, InsetsListener(21, this))
+        ViewCompat.setOnApplyWindowInsetsListener(view, TaggedCallback(21, this))
     }
 
     override fun onDestroyView() {
@@ -151,7 +166,7 @@ class TestBlockingDialog: BaseDialogFragment() {
         // handled.
         if (activity is MainActivity && autoShow && !autoShowHandled) {
             val activity = activity as MainActivity
-            activity.lifecycleScope.launch { channelSplit(activity) }
+            activity.lifecycleScope.launch { DialogTask(8, activity)() }
         }
     }
 
@@ -160,8 +175,8 @@ class TestBlockingDialog: BaseDialogFragment() {
         // Returning from a permission screen, a block seen meanwhile ends the test as done;
         // otherwise the auto-show flow in onStart runs again.
         if (waitingForPermission) {
-            if (BlockingTestResult.wasBlocked()) {
-                BlockingTestResult.reset()
+            if (TestBlockingState.wasBlocked()) {
+                TestBlockingState.reset()
                 testState = 3
                 updateStateUi()
                 waitingForPermission = false
@@ -190,14 +205,14 @@ class TestBlockingDialog: BaseDialogFragment() {
                 binding.root.paddingLeft,
                 binding.root.paddingTop,
                 binding.root.paddingRight,
-                16F.px
+                BlockingState.dpToPxDefault(16F)
             )
             (binding.mainLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = 0
                 binding.mainLayout.layoutParams = this
             }
             (binding.rateUsContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = 26F.px
+                topMargin = BlockingState.dpToPxDefault(26F)
                 binding.rateUsContainer.layoutParams = this
             }
         } else {
@@ -209,11 +224,11 @@ class TestBlockingDialog: BaseDialogFragment() {
                 0
             )
             (binding.mainLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = 30F.px
+                topMargin = BlockingState.dpToPxDefault(30F)
                 binding.mainLayout.layoutParams = this
             }
             (binding.rateUsContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = 90F.px
+                topMargin = BlockingState.dpToPxDefault(90F)
                 binding.rateUsContainer.layoutParams = this
             }
         }
@@ -235,8 +250,8 @@ class TestBlockingDialog: BaseDialogFragment() {
                 binding.description.text = if (isPersonalizedTest) getString(R.string.testDescriptionPersonalized) else getString(R.string.testDescription)
                 binding.cancelButton.text = getString(R.string.maybeLater)
                 binding.okButton.text = getString(R.string.testTestButton)
-                (binding.cancelButton.layoutParams as? ChainLayoutParams)?.apply {
-                    horizontalChainWeight = 3F
+                (binding.cancelButton.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                    horizontalWeight = 3F
                     binding.cancelButton.layoutParams = this
                 }
             }
@@ -252,8 +267,8 @@ class TestBlockingDialog: BaseDialogFragment() {
                 binding.cancelButton.text = getString(R.string.testDoneNo)
                 binding.okButton.text = getString(R.string.testDoneYes)
                 binding.cancelButton.visibility = View.VISIBLE
-                (binding.cancelButton.layoutParams as? ChainLayoutParams)?.apply {
-                    horizontalChainWeight = 2F
+                (binding.cancelButton.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                    horizontalWeight = 2F
                     binding.cancelButton.layoutParams = this
                 }
                 // Zero width lets the chain weight, not the text, decide the cancel button's size.
@@ -266,7 +281,7 @@ class TestBlockingDialog: BaseDialogFragment() {
                 // When permissions are overridden or all required ones are granted, the
                 // permissions-OK note is prepended to the failure text; notification permission
                 // counts only where it is needed.
-                binding.description.text = (if (arePermissionsOverridden() || (if (needsNotificationPermission()) hasPermission(requireActivity(), Manifest.permission.CAMERA) && hasPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS) && Settings.canDrawOverlays(requireActivity()) else hasPermission(requireActivity(), Manifest.permission.CAMERA) && Settings.canDrawOverlays(requireActivity()))) getString(R.string.testFailedDescriptionPermissionsOK)+" " else "")+getString(R.string.testFailedDescription)
+                binding.description.text = (if (BlockingState.isLegacySdk || (if (BlockingState.isTiramisuOrLater()) BlockingState.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA) && BlockingState.isPermissionGranted(requireActivity(), Manifest.permission.POST_NOTIFICATIONS) && Settings.canDrawOverlays(requireActivity()) else BlockingState.isPermissionGranted(requireActivity(), Manifest.permission.CAMERA) && Settings.canDrawOverlays(requireActivity()))) getString(R.string.testFailedDescriptionPermissionsOK)+" " else "")+getString(R.string.testFailedDescription)
                 binding.okButton.text = getString(R.string.close)
                 binding.description.visibility = View.VISIBLE
                 binding.cancelButton.visibility = View.GONE

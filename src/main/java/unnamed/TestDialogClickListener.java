@@ -19,17 +19,26 @@ public final class TestDialogClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    /** Logs how the test sheet was left: "close", "no_thanks" or "close-failed". */
+    private static void report(String value, String source) {
+        Bundle bundle = new Bundle();
+        bundle.putString("source", source);
+        bundle.putString("source_fix", source);
+        bundle.putString("value", value);
+        FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_dialog_canceled", bundle);
+    }
+
     @Override
     public final void onClick(View view) {
 
         switch (action) {
             case 0 -> {
-                ResultCallback.report("close", activity.source);
+                report("close", activity.source);
                 activity.dismiss();
             }
             case 1 -> {
                 if (activity.testState == 1) {
-                    ResultCallback.report("no_thanks", activity.source);
+                    report("no_thanks", activity.source);
                     activity.dismiss();
                 } else if (activity.testState == 3) {
                     activity.autoShowHandled = true;
@@ -38,7 +47,7 @@ public final class TestDialogClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("source", activity.source);
                     bundle.putString("source_fix", activity.source);
-                    EventTracker.logEvent("test_failed", bundle);
+                    FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_failed", bundle);
                 } else if (activity.testState == 4) {
                     activity.testState = 2;
                     activity.updateStateUi();
@@ -49,7 +58,7 @@ public final class TestDialogClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("source", activity.source);
                     bundle.putString("source_fix", activity.source);
-                    EventTracker.logEvent("test_instructions_shown", bundle);
+                    FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_instructions_shown", bundle);
 
                     activity.testState = 2;
                 } else if (activity.testState == 2) {
@@ -58,12 +67,12 @@ public final class TestDialogClickListener implements View.OnClickListener {
                         var intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
                             activity.waitingForPermission = true;
-                            CameraTestState.markStarted();
+                            TestBlockingState.markStarted();
 
                             Bundle bundle = new Bundle();
                             bundle.putString("source", activity.source);
                             bundle.putString("source_fix", activity.source);
-                            FirebaseAnalytics.getInstance(AppContext.get()).logEvent("test_started", bundle);
+                            FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_started", bundle);
                             intent.setFlags(
                                     Intent.FLAG_ACTIVITY_NO_HISTORY
                                             | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -81,12 +90,12 @@ public final class TestDialogClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("source", activity.source);
                     bundle.putString("source_fix", activity.source);
-                    EventTracker.logEvent("test_success", bundle);
+                    FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_success", bundle);
 
                     activity.activityPending = true;
                     activity.dismiss();
                 } else if (activity.testState == 4) {
-                    ResultCallback.report("close-failed", activity.source);
+                    report("close-failed", activity.source);
                     activity.dismiss();
                 } else if (activity.testState == 10)
                     activity.dismiss();

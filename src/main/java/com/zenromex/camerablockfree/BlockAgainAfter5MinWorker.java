@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Worker for both the autoblock timer and the free limitation timers; it relocks the camera only
@@ -42,13 +43,13 @@ public class BlockAgainAfter5MinWorker extends Worker {
             // A free limitation run with nothing to relock still restarts the service so the
             // notification matches the free limits.
             if (getTags()
-                    .contains("freeLimitationWorker")) //if it is a free limitation worker that starts
+                    .contains("free_limit")) //if it is a free limitation worker that starts
             {
                 ServiceBlockCamera.startBlockWork(context, new Intent()); //start at least service to update notification
             }
         }
 
-        x1.z_2 workManagerInstance = x1.z_2.C();
+        WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
         if (workManagerInstance == null) {
             throw new IllegalStateException(
                     "WorkManager is not initialized properly.  The most "
@@ -57,7 +58,7 @@ public class BlockAgainAfter5MinWorker extends Worker {
                             + "ContentProvider.");
         }
         // Any pending autoblock is cancelled after every run, so a stale one cannot relock later.
-        workManagerInstance.A("autoblock"); //cancel pending autoblock work
+        workManagerInstance.cancelAllWorkByTag("autoblock"); //cancel pending autoblock work
         return Result.success();
     }
 

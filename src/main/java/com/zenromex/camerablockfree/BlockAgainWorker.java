@@ -6,10 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.WorkSuccess;
-import unnamed.WorkResult;
-import unnamed.AppUtils;
-import unnamed.ListUtil;
+import unnamed.AppState;
+import unnamed.BlockingState;
 
 /**
  * WorkManager job that ends an unblock period by setting the flag that matches the current
@@ -22,15 +20,16 @@ public final class BlockAgainWorker extends Worker {
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         // Blocking type 3 uses the overlay flag, and every other type uses the camera lock. Either
         // branch clears the five-minute flag.
-        if (ListUtil.getBlockingType() == 3) {
-            AppUtils.getPrefs().edit().putBoolean("isOverlayBlocked", true).remove("5minuteUnblockPeriod").commit();
+        // The mode is the one ServiceLockCamera reads: prefs "blockingMode", by default the SDK's.
+        if (AppState.getSharedPrefs().getInt("blockingMode", BlockingState.getBlockMode()) == 3) {
+            AppState.getSharedPrefs().edit().putBoolean("isOverlayBlocked", true).remove("5minuteUnblockPeriod").commit();
         } else {
-            AppUtils.getPrefs().edit().putBoolean("isCameraLocked", true).remove("5minuteUnblockPeriod").commit();
+            AppState.getSharedPrefs().edit().putBoolean("isCameraLocked", true).remove("5minuteUnblockPeriod").commit();
         }
-        ListUtil.sendAction(a, "blockAgain");
-        return new WorkSuccess();
+        BlockingState.broadcastNotificationClick(getApplicationContext(), "blockAgain");
+        return Result.success();
     }
 }

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import unnamed.ContextUtils;
-import unnamed.QuotaPolicy;
-import unnamed.SingleWorkRequest;
-import unnamed.WorkDetails;
-import unnamed.WorkRequestBuilder;
-import unnamed.WorkScheduler;
+import androidx.core.content.ContextCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 
 /**
  * Restores blocking after a reboot, but only once the app has recorded an install date.
@@ -30,19 +28,17 @@ public final class BootCompletedIntentReceiver extends BroadcastReceiver {
                     // throw. In that case an expedited StartBlockingWorker is queued instead.
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ContextUtils.startForegroundService(context, intent1);
+                            ContextCompat.startForegroundService(context, intent1);
                         } else {
                             context.startService(intent1);
                         }
                     } catch (Exception e) {
-                        WorkRequestBuilder workRequestBuilder = new WorkRequestBuilder(StartBlockingWorker.class);
-                        WorkDetails workSpec = (WorkDetails) workRequestBuilder.spec;
-                        workSpec.expedited = true;
-                        // If the expedited quota is used up, the work still runs as normal work
-                        // and is not dropped.
-                        workSpec.quotaPolicy = QuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
-                        SingleWorkRequest workRequest = workRequestBuilder.build();
-                        WorkScheduler workManager = WorkScheduler.getInstance(context);
+                        OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(StartBlockingWorker.class);
+                        // Expedited; if the expedited quota is used up, the work still runs as
+                        // normal work and is not dropped.
+                        workRequestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+                        OneTimeWorkRequest workRequest = workRequestBuilder.build();
+                        WorkManager workManager = WorkManager.getInstance(context);
                         workManager.enqueue(workRequest);
                     }
                 } else {

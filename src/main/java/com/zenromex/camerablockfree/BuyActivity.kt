@@ -19,46 +19,44 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.airbnb.lottie.LottieAnimationView
-import unnamed.Activity2
-import unnamed.Analytics
-import unnamed.AnalyticsConfig
+import com.google.android.material.color.MaterialColors
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import unnamed.ActionDispatcher
 import unnamed.AnalyticsTracker
-import unnamed.AppUtils
-import unnamed.BackPressCallback
-import unnamed.BillingListener
+import unnamed.AppState
 import unnamed.BillingManager
+import unnamed.BlockingState
 import unnamed.BuyBinding
 import unnamed.BuyClickListener
 import unnamed.BuyRunnable
 import unnamed.CountdownHelper
 import unnamed.Features
-import unnamed.InsetsListener
-import unnamed.ListUtil
-import unnamed.PlanConfig
-import unnamed.PrefsUtils
-import unnamed.PurchasesQueryListener
-import unnamed.RemoteConfig
-import unnamed.ThemeColors
-import unnamed.WindowInsetsHelper
-import unnamed.WindowStyle
-import unnamed.WindowStyle23
-import unnamed.WindowStyle26
-import unnamed.WindowStyle30
-import unnamed.WindowStyle35
+import unnamed.Flags
+import unnamed.PurchaseCallback2
+import unnamed.SubscriptionState
+import unnamed.TaggedCallback
 import java.util.Locale
 
-class BuyActivity : Activity2() {
+class BuyActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
+    @JvmField
     var refreshOnResume = false
+    @JvmField
     var wasSubscribed = false
     var noAdsMode = false
+    @JvmField
     var flashDiscountActive = false
     var discountColor: String? = null
     var countdownTimer: CountDownTimer? = null
@@ -67,29 +65,33 @@ class BuyActivity : Activity2() {
 
     lateinit var binding: BuyBinding
 
-    lateinit var backPressCallback: BackPressCallback
+    lateinit var backPressCallback: OnBackPressedCallback
 
     var informAboutFreeLimits: Boolean? = null
     var preferences: SharedPreferences? = null
+    @JvmField
     var isSubscribed = false
     var returnedFromSubscriptions = false
     var analyticsParams: String? = null
     var productTag: String? = null
 
-    val priceData = AnalyticsConfig()
+    @JvmField
+    val priceData = SubscriptionState()
+    @JvmField
     var source = "default"
     /**
      * These are read at construction, before onCreate, from the shared preferences and from
-     * PrefsUtils after its refresh in init.
+     * the remote flags in init.
      */
-    var isLifetimePurchased = AppUtils.preferences().getBoolean("isLifetimeSubscription", false)
-    val trialAllowed = PrefsUtils.isTrialAllowed()
+    @JvmField
+    var isLifetimePurchased = AppState.getSharedPrefs().getBoolean("isLifetimeSubscription", false)
+    val trialAllowed = Flags.isTrialEnabled()
+    @JvmField
     var offerType = "standard"
     val lifetimeDiscountCode: String?
 
     init {
-        PrefsUtils.refresh()
-        lifetimeDiscountCode = PrefsUtils.lifetimeCode()
+        lifetimeDiscountCode = Flags.getDiscountOneTimeOffer()
     }
 
     /**
@@ -98,7 +100,7 @@ class BuyActivity : Activity2() {
      * code as productTag.
      */
     val discountOneTimeLimit =
-        RemoteConfig.get().getLong("discount_one_time_limit")
+        FirebaseRemoteConfig.getInstance().getLong("discount_one_time_limit")
             .takeIf { it > 0 }?.toInt() ?: 5
 
     var showFirstOption = true
@@ -108,7 +110,7 @@ class BuyActivity : Activity2() {
     var saleTag = "scbt"
 
     override fun attachBaseContext(newBase: Context) {
-        val context = ListUtil.wrap(newBase)
+        val context = BlockingState.wrapWithAppLocale(newBase)
         super.attachBaseContext(context)
     }
 
@@ -150,27 +152,27 @@ class BuyActivity : Activity2() {
      */
     fun buildSkuId(): String {
         val data = priceData
-        val base = data.skuPrefix
+        val base = data.priceCurrency
 
         if (flashDiscountActive) {
             if (offerType == "one") {
-                return base + data.oneProductId + "_" + data.yearOnePrice + "_" + data.oneOfferId
+                return base + data.priceYearOneValue + "_" + data.priceYearOne + "_" + data.priceMonthDiscountedOne
             }
-            // This literal must match the offer type returned by PrefsUtils.offerType() character
+            // This literal must match the offer type returned by Flags.getFlashDiscountOffer() character
             // for character. It is repeated in several places in this class, and all of them must
             // stay identical.
             if (offerType == "one_\u013Eifetime") {
-                return base + data.lifetimeProductId + "_" + data.lifetimeOfferId
+                return base + data.priceLifetimeOneValue + "_" + data.priceLifetimeOne
             }
         }
-        if (PlanConfig.isLifetimeOnly()) {
-            return base + data.yearProductId + "_" + data.yearOfferId
+        if (Flags.isLifetimeDiscountBeforeYear()) {
+            return base + data.priceYearFullValue + "_" + data.priceYearFull
         }
-        return base + data.monthProductId + "_" + data.yearZeroPrice + "_" + data.monthOfferId
+        return base + data.priceYearZeroValue + "_" + data.priceYearZero + "_" + data.priceMonthDiscountedZero
     }
 
     fun getSavePercentLabel(savings: String): String =
-        if (Features.isBestValue()) getString(R.string.buyBestValue)
+        if (Features.isBigValue()) getString(R.string.buyBestValue)
         else getString(R.string.buySavePercents, savings)
 
     /**
@@ -179,9 +181,9 @@ class BuyActivity : Activity2() {
      * trial is available, and up to 3 otherwise.
      */
     fun shouldShowWelcome(): Boolean =
-        Features.isWelcome() &&
-                !AppUtils.isRecent(AppUtils.preferences(), 1200L) &&
-                (if (AppUtils.preferences()
+        Features.isWelcomeOffer() &&
+                !AppState.isInstalledLongerThan(AppState.getSharedPrefs(), 1200L) &&
+                (if (AppState.getSharedPrefs()
                         .getBoolean("isFreeTrialAvailable", false)
                 ) trialOrDiscountShownCount <= 4 else trialOrDiscountShownCount <= 3)
 
@@ -204,30 +206,9 @@ class BuyActivity : Activity2() {
             )
         } else {
             val window = this.window
-            val insetsHelper = WindowInsetsHelper(window.decorView)
-
-            // The branches are checked from the newest API down, so each device gets the most
-            // specific implementation. On this path SDK is already above 34, so the 35 branch is
-            // the one reached.
-            val insetsController: WindowStyle = when {
-                Build.VERSION.SDK_INT >= 35 -> {
-                    WindowStyle35(window, insetsHelper)
-                }
-
-                Build.VERSION.SDK_INT >= 30 -> {
-                    WindowStyle30(window, insetsHelper)
-                }
-
-                Build.VERSION.SDK_INT >= 26 -> {
-                    WindowStyle26(window, insetsHelper)
-                }
-
-                else -> {
-                    WindowStyle23(window, insetsHelper)
-                }
-            }
-            insetsController.setLightStatusBars(!isDarkMode)
-            insetsController.setLightNavigationBars(!isDarkMode)
+            val insetsController: WindowInsetsControllerCompat = WindowCompat.getInsetsController(window, window.decorView)
+            insetsController.isAppearanceLightStatusBars = !isDarkMode
+            insetsController.isAppearanceLightNavigationBars = !isDarkMode
         }
 
         super.onCreate(savedInstanceState)
@@ -241,19 +222,19 @@ class BuyActivity : Activity2() {
         preferences = getSharedPreferences("blockCamera", 0)
         informAboutFreeLimits = intent.getBooleanExtra("informAboutFreeLimits", false)
         source = intent.getStringExtra("source") ?: "default"
-        isSubscribed = AppUtils.hasPurchase()
+        isSubscribed = AppState.isPremiumUser()
         // This keeps the subscription state from creation so later billing updates can detect a
         // change.
         wasSubscribed = isSubscribed
 
-        (binding.toolbarActivity.second as TextView).text = getString(R.string.app_name_action_pro_uppercase)
-        (binding.toolbarActivity.first as ImageView).setOnClickListener(BuyClickListener(this, 8))
+        binding.toolbarText.text = getString(R.string.app_name_action_pro_uppercase)
+        binding.toolbarBackIcon.setOnClickListener(BuyClickListener(this, 8))
         // Right-to-left layouts flip the back arrow and align titles to the end. Arabic keeps the
         // default gravity for the second-app title. The lifetime title uses absolute RIGHT instead
         // of END.
-        if (ListUtil.isRtl()) {
-            (binding.toolbarActivity.first as ImageView).rotation = 180F
-            (binding.toolbarActivity.second as TextView).gravity = Gravity.END or Gravity.CENTER_VERTICAL
+        if (BlockingState.isRightToLeftLocale()) {
+            binding.toolbarBackIcon.rotation = 180F
+            binding.toolbarText.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             binding.buyYearTitle.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             binding.buyLifetimeTitle.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             binding.buyUntrackAppTitle.gravity = Gravity.END or Gravity.CENTER_VERTICAL
@@ -264,7 +245,7 @@ class BuyActivity : Activity2() {
             binding.yearPriceDiscountLabel.translationX = -4f
             binding.lifetimePriceDiscountLabel.translationX = -4f
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, InsetsListener(3, this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, TaggedCallback(3, this))
         discountAnimationView = root.findViewById<LottieAnimationView>(R.id.discountAnimation)
 
         // This counter drives shouldShowWelcome and the discount-code limit below, so it must be
@@ -272,7 +253,7 @@ class BuyActivity : Activity2() {
         trialOrDiscountShownCount = preferences!!.getInt("numberOfTrialOrDiscountShown", DEFAULT_VALUE)
 
         // This runs before the listeners are attached. Results arrive later through
-        // BillingListener, so the price views first render with whatever priceData holds now.
+        // PurchaseCallback2, so the price views first render with whatever priceData holds now.
         refreshBillingView()
 
         binding.buyStartTrialButton.setOnClickListener(BuyClickListener(this, 0))
@@ -296,9 +277,9 @@ class BuyActivity : Activity2() {
         binding.buyStartTrialDescription.text = getString(R.string.buyTrialDescriptionNoAds, "7")
 
         // Flash Sale init
-        flashDiscountActive = PrefsUtils.isFlashActive()
-        offerType = PrefsUtils.offerType()
-        val discountCode = PrefsUtils.discountCode()
+        flashDiscountActive = Flags.isFlashDiscountActive()
+        offerType = Flags.getFlashDiscountOffer()
+        val discountCode = Flags.getBuyAward()
         // Both award discount codes and any flash discount hide the badge. Code "awno" also hides
         // the award card, as do "awtp" and a flash discount.
         if (discountCode == "awno" || discountCode == "awbt" || flashDiscountActive) {
@@ -308,11 +289,11 @@ class BuyActivity : Activity2() {
             showSecondOption = false
         }
 
-        val trialDuringSale_  = RemoteConfig.get().getBoolean("buy_trial_during_sale")
-        // When the remote value is false, it counts only if PrefsUtils reports a flag for the key.
+        val trialDuringSale_  = FirebaseRemoteConfig.getInstance().getBoolean("buy_trial_during_sale")
+        // When the remote value is false, it counts only if the key has a remote value.
         // Otherwise the option defaults to true. A remote true is always used as is.
         trialDuringSale = if (!trialDuringSale_) {
-            if (!PrefsUtils.hasFlag("buy_trial_during_sale")) {
+            if (!Flags.isRemoteFlagPresent("buy_trial_during_sale")) {
                 true
             } else {
                 trialDuringSale_
@@ -321,11 +302,11 @@ class BuyActivity : Activity2() {
             trialDuringSale_
         }
 
-        val secondAppShown_  = RemoteConfig.get().getBoolean("buy_second_app_shown")
+        val secondAppShown_  = FirebaseRemoteConfig.getInstance().getBoolean("buy_second_app_shown")
         // This uses the same rule as trialDuringSale: a false remote value is overridden to true
         // unless the key is flagged.
         secondAppShown = if (!secondAppShown_) {
-            if (!PrefsUtils.hasFlag("buy_second_app_shown")) {
+            if (!Flags.isRemoteFlagPresent("buy_second_app_shown")) {
                 true
             } else {
                 secondAppShown_
@@ -334,7 +315,7 @@ class BuyActivity : Activity2() {
             secondAppShown_
         }
 
-        saleTag = PrefsUtils.discountColor()
+        saleTag = Flags.getBuyScrolledDuringSale()
         // A trial offer always shows the trial card during the sale and uses the "trl" sale tag.
         if (offerType == "trial") {
             trialDuringSale = true
@@ -343,23 +324,23 @@ class BuyActivity : Activity2() {
 
         // A blocked state with a stored "blockedHours" entry turns that entry into an active flash
         // discount once. The key is removed so the next launch does not trigger it again.
-        if (!flashDiscountActive && ListUtil.isBlocked(preferences)) {
-            if (PrefsUtils.hasKey("blockedHours", null)) {
-                PrefsUtils.remove("blockedHours", null)
+        if (!flashDiscountActive && BlockingState.isInPromoWindow(preferences!!)) {
+            if (Flags.canShowFlashDiscount("blockedHours", null)) {
+                Flags.activateFlashDiscount("blockedHours", null)
                 flashDiscountActive = true
-                offerType = PrefsUtils.offerType()
+                offerType = Flags.getFlashDiscountOffer()
             }
         }
 
         if (flashDiscountActive) {
-            discountColor = PrefsUtils.discountStyle()
+            discountColor = Flags.getFlashDiscountColor()
             // Trial offers never use the blue scheme and are shown in yellow instead.
             if (offerType == "trial" && discountColor == "blue") {
                 discountColor = "yellow"
             }
             // Without parentheses, && binds tighter than ||. Green is chosen for offer "one" only
             // under the dual-discount flag, but always for the other one-time offer type.
-            if ((RemoteConfig.get().getBoolean("is_dual_flash_discount")) && offerType == "one"
+            if ((FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount")) && offerType == "one"
                 || offerType == "one_\u013Eifetime"
             ) {
                 discountColor = "green"
@@ -380,7 +361,7 @@ class BuyActivity : Activity2() {
         // "red_green_try_<color>_bval_duald_lwst". The order must stay stable for downstream
         // reporting.
         analyticsParams = ""
-        if (informAboutFreeLimits!! || ListUtil.isBlocked(preferences)) {
+        if (informAboutFreeLimits!! || BlockingState.isInPromoWindow(preferences!!)) {
             analyticsParams += "red_"
         }
 
@@ -396,19 +377,19 @@ class BuyActivity : Activity2() {
             } else {
                 analyticsParams + "_trno"
             }
-            analyticsParams = analyticsParams + "_" + PrefsUtils.discountColor()
-            analyticsParams += if (Features.isBestValue()) {
+            analyticsParams = analyticsParams + "_" + Flags.getBuyScrolledDuringSale()
+            analyticsParams += if (Features.isBigValue()) {
                 "_bval"
             } else {
                 "_sval"
             }
             if (offerType == "one" || offerType == "one_\u013Eifetime") {
-                analyticsParams += if ((RemoteConfig.get().getBoolean("is_dual_flash_discount"))) {
+                analyticsParams += if ((FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount"))) {
                     "_duald"
                 } else {
                     "_singled"
                 }
-                analyticsParams += if (Features.isLeastWasted()) {
+                analyticsParams += if (Features.isLowestPrice()) {
                     "_lwst"
                 } else {
                     "_nlwst"
@@ -418,13 +399,13 @@ class BuyActivity : Activity2() {
                 source, trialOrDiscountShownCount, offerType,
                 buildSkuId(), analyticsParams,  productTag)
         } else {
-            analyticsParams += PrefsUtils.discountCode()
+            analyticsParams += Flags.getBuyAward()
             analyticsParams = if (secondAppShown) {
                 analyticsParams + "_say"
             } else {
                 analyticsParams + "_sano"
             }
-            analyticsParams = if (Features.isBestValue()) {
+            analyticsParams = if (Features.isBigValue()) {
                 analyticsParams + "_bval"
             } else {
                 analyticsParams + "_sval"
@@ -432,10 +413,10 @@ class BuyActivity : Activity2() {
 
             // This local shadows the field offerType and affects only the logged value. The field
             // keeps its earlier value.
-            val offerType: String = if (PlanConfig.isLifetimeOnly()) {
+            val offerType: String = if (Flags.isLifetimeDiscountBeforeYear()) {
                 "standard-lifetime"
             } else {
-                analyticsParams = if (PrefsUtils.isMonthlyStyle()) {
+                analyticsParams = if (Flags.isMonthlyPriceStyle()) {
                     analyticsParams + "_mstyle"
                 } else {
                     analyticsParams + "_ystyle"
@@ -449,18 +430,20 @@ class BuyActivity : Activity2() {
 
         // The back-press callback is registered with this activity as lifecycle owner, so it is
         // removed on destroy.
-        backPressCallback = BackPressCallback(this, 0)
+        backPressCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        }
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
         setContentView(root)
     }
 
     /**
-     * Pending analytics are sent before teardown. The timer and animation are stopped so neither
-     * keeps running against a destroyed view.
+     * The timer and animation are stopped so neither keeps running against a destroyed view.
      */
     override fun onDestroy() {
-        AnalyticsTracker.flush()
         countdownTimer?.let {
             it.cancel()
             countdownTimer = null
@@ -481,17 +464,17 @@ class BuyActivity : Activity2() {
 
     override fun onStart() {
         super.onStart()
-        val prefs = AppUtils.preferences()
+        val prefs = AppState.getSharedPrefs()
 
         val tmpHours = prefs.getLong("flashDiscountActivatedTime", 0)
-        val tRight = RemoteConfig.get().getLong("discount_time_limit")
+        val tRight = FirebaseRemoteConfig.getInstance().getLong("discount_time_limit")
         val timeLimit =
             if (tRight > 0) tRight.toInt() * 60 * 1000 else 1200000 // 20 minutes in milliseconds
 
         // This is recomputed on every start, so an offer that expired while the screen was in the
         // background is switched off here even though onCreate set it. Any purchase always
         // disables it.
-        flashDiscountActive = (!AppUtils.hasPurchase()
+        flashDiscountActive = (!AppState.isPremiumUser()
                 && tmpHours > 0
                 && (tmpHours + timeLimit) > System.currentTimeMillis())
         // After a visit to the store subscription page, billing state is reloaded once on return,
@@ -563,40 +546,40 @@ class BuyActivity : Activity2() {
             putString("item_id", itemId)
             val k = "buy_award"
             putString("visual_param", "from_".plus(
-                if (Analytics.countOf(k) > 0) {
-                    RemoteConfig.get().getString(k)
+                if (FirebaseRemoteConfig.getInstance().getString(k).length > 0) {
+                    FirebaseRemoteConfig.getInstance().getString(k)
                         .takeIf { it.equals("awbth", ignoreCase = true)
                                 || it.equals("awno", ignoreCase = true)
                                 || it.equals("awtp", ignoreCase = true)
                                 || it.equals("awbt", ignoreCase = true) }
                         ?: "awtp"
                 } else { "awtp" }))
-            putString("param", if (AppUtils.hasPurchase()) {
+            putString("param", if (AppState.isPremiumUser()) {
                 // The checks run in order, so an active trial is reported before monthly or
                 // yearly, and any remaining subscriber is reported as yearly.
                 when {
-                    prices.isTrialActive && prices.isRenewOn -> "trial-renew-on"
-                    prices.isTrialActive && !prices.isRenewOn -> "trial-renew-off"
-                    prices.isMonthly && prices.isRenewOn -> "month-renew-on"
-                    prices.isMonthly && !prices.isRenewOn -> "month-renew-off"
-                    prices.isRenewOn -> "year-renew-on"
+                    prices.freeTrialActive && prices.renewActive -> "trial-renew-on"
+                    prices.freeTrialActive && !prices.renewActive -> "trial-renew-off"
+                    prices.monthSubscriptionActive && prices.renewActive -> "month-renew-on"
+                    prices.monthSubscriptionActive && !prices.renewActive -> "month-renew-off"
+                    prices.renewActive -> "year-renew-on"
                     else -> "year-renew-off"
                 }
             } else { "free-user" })
         }
-        Analytics.logEvent("buy_manage_subscription", firebaseParams)
+        FirebaseAnalytics.getInstance(this).logEvent("buy_manage_subscription", firebaseParams)
         // This is set before leaving so onStart refreshes billing when the user comes back.
         returnedFromSubscriptions = true
-        val forceAlt = RemoteConfig.get().getBoolean("is_alternative_pricing_group")
+        val forceAlt = FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_group")
         // The remote subscription id is used only when its count is above 3. Otherwise a built-in
         // id for the pricing group is used. A stored "activeSubscriptionId" always wins over the
         // fallback.
         val fallback = if (forceAlt)
-            ( if (Analytics.countOf("subscription_id_alternative") > 3)
-                RemoteConfig.get().getString("subscription_id_alternative") else "camera.pro2")
-        else ( if (Analytics.countOf("subscription_id") > 3)
-            RemoteConfig.get().getString("subscription_id") else "camera.pro")
-        val sku = AppUtils.preferences().getString("activeSubscriptionId", fallback)
+            ( if (FirebaseRemoteConfig.getInstance().getString("subscription_id_alternative").length > 3)
+                FirebaseRemoteConfig.getInstance().getString("subscription_id_alternative") else "camera.pro2")
+        else ( if (FirebaseRemoteConfig.getInstance().getString("subscription_id").length > 3)
+            FirebaseRemoteConfig.getInstance().getString("subscription_id") else "camera.pro")
+        val sku = AppState.getSharedPrefs().getString("activeSubscriptionId", fallback)
 
         val url = "https://play.google.com/store/account/subscriptions" +
                 "?sku=" + sku + "&package=com.zenromex.camerablockfree"
@@ -607,25 +590,25 @@ class BuyActivity : Activity2() {
     fun purchaseSubscription(type: String, isYearly: Boolean) {
         // This does nothing for users whose subscription renews or who own a lifetime license. A
         // subscriber with renewal turned off can still buy again.
-        if (isSubscribed && (priceData.isRenewOn || isLifetimePurchased)) return
+        if (isSubscribed && (priceData.renewActive || isLifetimePurchased)) return
         val c = this
         val adp = analyticsParams
         if (isYearly) {
-            BillingManager.purchaseYearSubscription(type, c, "buy_activity", source, adp, productTag, BillingListener(this, 1))
+            BillingManager.INSTANCE.purchaseLifetime(type, c, "buy_activity", source, adp, productTag, PurchaseCallback2(this, 1))
         } else {
-            BillingManager.purchaseSubscription(type, c, "buy_activity", source, adp, productTag, BillingListener(this, 2))
+            BillingManager.INSTANCE.purchaseYear(type, c, "buy_activity", source, adp, productTag, PurchaseCallback2(this, 2))
         }
     }
 
     fun purchaseLifetime(isTrial: Boolean) {
-        if (isSubscribed && (priceData.isRenewOn || isLifetimePurchased)) return
+        if (isSubscribed && (priceData.renewActive || isLifetimePurchased)) return
 
         val c = this
         val src = source
         val adp = analyticsParams
         val ptag = productTag
         val trial = isTrial
-        BillingManager.purchaseLifetime(c, "buy_activity", src, trial, adp, ptag, BillingListener(this, 4))
+        BillingManager.INSTANCE.purchaseTrial(c, "buy_activity", src, trial, adp, ptag, PurchaseCallback2(this, 4))
     }
 
     /**
@@ -638,22 +621,22 @@ class BuyActivity : Activity2() {
             binding.proLifetimeOrExpirationDetails.visibility = View.VISIBLE
         } else if (!noAdsMode) {
             val prices = priceData
-            binding.proLifetimeOrExpirationDetails.text = if (prices.isRenewOn) {
-                if (prices.isMonthly) getString(R.string.buyRenewInfoMonth, prices.renewDate, prices.monthRenewDate) else {
+            binding.proLifetimeOrExpirationDetails.text = if (prices.renewActive) {
+                if (prices.monthSubscriptionActive) getString(R.string.buyRenewInfoMonth, prices.expirationDate, prices.priceMonth) else {
                     // For regular subscriptions
-                    var price = prices.yearZeroPrice
+                    var price = prices.priceYearZero
                     // The renewal price follows the stored base plan. Unknown ids keep the
                     // year-zero price.
-                    val activeBasePlanId = AppUtils.preferences().getString("activeBasePlanId", "year-zero").toString()
+                    val activeBasePlanId = AppState.getSharedPrefs().getString("activeBasePlanId", "year-zero").toString()
                     when (activeBasePlanId) {
-                        "year-one" -> price = prices.yearOnePrice
-                        "year-full" -> price = prices.yearFullPrice
-                        "year-zero" -> price = prices.yearZeroPrice
+                        "year-one" -> price = prices.priceYearOne
+                        "year-full" -> price = prices.priceYearFull
+                        "year-zero" -> price = prices.priceYearZero
                     }
-                    getString(R.string.buyRenewInfo, prices.renewDate, price)
+                    getString(R.string.buyRenewInfo, prices.expirationDate, price)
                 }
                 } else {
-                getString(R.string.buyRenewDisabledInfo, prices.renewDate)
+                getString(R.string.buyRenewDisabledInfo, prices.expirationDate)
             }
             binding.proLifetimeOrExpirationDetails.visibility = View.VISIBLE
         } else {
@@ -684,12 +667,12 @@ class BuyActivity : Activity2() {
     fun refreshBillingView() {
         val client = BillingManager.billingClient
         if (client != null && client.isReady) {
-            BillingManager.queryProductDetails(BillingListener(this, 0))
-            BillingManager.queryActivePurchases(PurchasesQueryListener(1, this))
+            BillingManager.queryProductDetails(PurchaseCallback2(this, 0))
+            BillingManager.queryActivePurchases(ActionDispatcher(1, this))
             return
         }
-        BillingManager.connect(this, false)
-        AnalyticsTracker.logEvent("billing_reconnect", null, null, "buy_activity")
+        BillingManager.INSTANCE.connectBilling(this, false)
+        AnalyticsTracker.logBillingEvent("billing_reconnect", null, null, "buy_activity", 0)
     }
 
     /**
@@ -698,20 +681,20 @@ class BuyActivity : Activity2() {
      */
     fun updatePriceViews() {
         binding.buyYearButton.text = getString(R.string.buyYearSubscriptionNoPrice)
-        val isMonthlyPlan = PrefsUtils.isMonthlyStyle()
+        val isMonthlyPlan = Flags.isMonthlyPriceStyle()
         // Get price data
         val prices = priceData
 
         // Year plan pricing based on plan type
-        if (isMonthlyPlan && !PlanConfig.isLifetimeOnly() && (!flashDiscountActive || offerType == "trial")) {
+        if (isMonthlyPlan && !Flags.isLifetimeDiscountBeforeYear() && (!flashDiscountActive || offerType == "trial")) {
             // Monthly plan display
-            binding.yearPriceLabel.text = prices.yearPriceText() ?: ""
-            binding.yearPriceDescription.text = getString(R.string.buyPriceBilledPerYear, prices.yearZeroPrice)
-            binding.yearPriceCrossedLabel.text = prices.yearZeroPriceOpt ?: ""
+            binding.yearPriceLabel.text = prices.priceMonthDiscountedZero ?: ""
+            binding.yearPriceDescription.text = getString(R.string.buyPriceBilledPerYear, prices.priceYearZero)
+            binding.yearPriceCrossedLabel.text = prices.priceMonthDiscountedFull ?: ""
             binding.yearPriceCrossedLabel.visibility = View.VISIBLE
             binding.yearPriceCrossedLabel.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
 
-            val monthlySavePercent = prices.yearSavePercent
+            val monthlySavePercent = prices.discountPercentZero
             // Savings of 5% or less are treated as not worth a label and hidden.
             if (monthlySavePercent > 5) {
                 binding.yearPriceDiscountLabel.text = getString(R.string.buySavePercents, monthlySavePercent.toString())
@@ -719,15 +702,15 @@ class BuyActivity : Activity2() {
             } else {
                 binding.yearPriceDiscountLabel.visibility = View.GONE
             }
-        } else if (!isMonthlyPlan && !PlanConfig.isLifetimeOnly() && (!flashDiscountActive || offerType == "trial")) {
+        } else if (!isMonthlyPlan && !Flags.isLifetimeDiscountBeforeYear() && (!flashDiscountActive || offerType == "trial")) {
             // Yearly plan display
-            binding.yearPriceLabel.text = prices.yearZeroPrice ?: ""
-            binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.yearPriceText())
-            binding.yearPriceCrossedLabel.text = prices.yearCrossedText() ?: ""
+            binding.yearPriceLabel.text = prices.priceYearZero ?: ""
+            binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.priceMonthDiscountedZero)
+            binding.yearPriceCrossedLabel.text = prices.priceYearFull ?: ""
             binding.yearPriceCrossedLabel.visibility = View.VISIBLE
             binding.yearPriceCrossedLabel.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
 
-            val yearlySavePercent = prices.yearSavePercent
+            val yearlySavePercent = prices.discountPercentZero
             if (yearlySavePercent > 5) {
                 binding.yearPriceDiscountLabel.text = getString(R.string.buySavePercents, yearlySavePercent.toString())
                 binding.yearPriceDiscountLabel.visibility = View.VISIBLE
@@ -735,11 +718,11 @@ class BuyActivity : Activity2() {
                 binding.yearPriceDiscountLabel.visibility = View.GONE
             }
         } else {
-            binding.yearPriceLabel.text = prices.yearCrossedText() ?: ""
+            binding.yearPriceLabel.text = prices.priceYearFull ?: ""
             binding.yearPriceCrossedLabel.visibility = View.GONE
             binding.yearPriceDiscountLabel.visibility = View.GONE
-            if (!prices.yearZeroPriceOpt.isNullOrEmpty()) {
-                binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.yearZeroPriceOpt)
+            if (!prices.priceMonthDiscountedFull.isNullOrEmpty()) {
+                binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.priceMonthDiscountedFull)
             } else {
                 binding.yearPriceDescription.text = ""
             }
@@ -748,19 +731,19 @@ class BuyActivity : Activity2() {
         // && binds tighter than ||, so the plain lifetime price is shown for any non-lifetime-only
         // setup, or for a non-trial flash offer. The crossed lifetime layout appears only in
         // lifetime-only mode without such an offer.
-        if (flashDiscountActive && offerType != "trial" || !PlanConfig.isLifetimeOnly()) {
-            if (!prices.lifetimeText().isNullOrEmpty()) {
-                binding.lifetimePriceLabel.text = prices.lifetimeText()
+        if (flashDiscountActive && offerType != "trial" || !Flags.isLifetimeDiscountBeforeYear()) {
+            if (!prices.priceLifetimeFull.isNullOrEmpty()) {
+                binding.lifetimePriceLabel.text = prices.priceLifetimeFull
             } else {
                 binding.lifetimePriceLabel.text = ""
             }
             binding.lifetimePriceCrossedLabel.visibility = View.GONE
             binding.lifetimePriceDiscountLabel.visibility = View.GONE
         } else {
-            binding.lifetimePriceLabel.text = prices.monthlyCrossedText() ?: ""
-            binding.lifetimePriceCrossedLabel.text = prices.lifetimeText() ?: ""
+            binding.lifetimePriceLabel.text = prices.priceLifetimeZero ?: ""
+            binding.lifetimePriceCrossedLabel.text = prices.priceLifetimeFull ?: ""
 
-            val lifetimeDiscount = prices.lifetimeSavePercent
+            val lifetimeDiscount = prices.discountLifetimePercentZero
             if (lifetimeDiscount > 5) {
                 binding.lifetimePriceDiscountLabel.text = getSavePercentLabel(lifetimeDiscount.toString())
                 binding.lifetimePriceDiscountLabel.visibility = View.VISIBLE
@@ -771,16 +754,16 @@ class BuyActivity : Activity2() {
             binding.lifetimePriceCrossedLabel.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
         }
         // Month plan pricing
-        if (!prices.monthlyText().isNullOrEmpty()) {
-            binding.monthPriceLabel.text = prices.monthlyText()
-            binding.monthPriceDescription.text = getString(R.string.buyPricePerMonth, prices.monthlyText())
+        if (!prices.priceMonth.isNullOrEmpty()) {
+            binding.monthPriceLabel.text = prices.priceMonth
+            binding.monthPriceDescription.text = getString(R.string.buyPricePerMonth, prices.priceMonth)
         } else {
             binding.monthPriceLabel.text = ""
             binding.monthPriceDescription.text = ""
         }
 
         // Lifetime pricing
-        val lifetimeLicense = prices.lifetimeLicenseText()
+        val lifetimeLicense = prices.getPriceProApp()
         if (!lifetimeLicense.isNullOrEmpty()) {
             binding.buyLifetimeButton.text = getString(R.string.buyLifetimeLicense, lifetimeLicense)
         } else {
@@ -788,46 +771,46 @@ class BuyActivity : Activity2() {
         }
 
         // Trial card visibility
-        if (isSubscribed && !prices.isTrialActive || flashDiscountActive && !trialDuringSale) {
+        if (isSubscribed && !prices.freeTrialActive || flashDiscountActive && !trialDuringSale) {
             binding.trialCardView.visibility = View.GONE
             binding.trialActiveCardView.visibility = View.GONE
             binding.trialLegacyCardView.visibility = View.GONE
-        } else if (prices.isTrialActive) {
+        } else if (prices.freeTrialActive) {
             binding.trialActiveCardView.visibility = View.VISIBLE
             binding.trialCardView.visibility = View.GONE
             binding.trialLegacyCardView.visibility = View.GONE
-            if (prices.isRenewOn) {
+            if (prices.renewActive) {
                 binding.buyTrialActiveButton.text = getString(R.string.buyTrialIsActiveButton)
                 if (noAdsMode) {
                     binding.buyTrialActiveDescription.text = getString(R.string.buyTrialDescriptionNoAds, "7")
                     binding.buyManageTrialDetails.visibility = View.GONE
-                } else if (prices.isMonthlyRenew()) {
+                } else if (prices.isMonthSubscriptionActive()) {
                     binding.buyTrialActiveDescription.text = getString(R.string.buyTrialDescriptionNoAds, "7") +
-                            "\n\n" + getString(R.string.buyRenewInfoMonth, prices.renewDate, prices.yearZeroPriceRenew())
+                            "\n\n" + getString(R.string.buyRenewInfoMonth, prices.expirationDate, prices.priceTrial)
                 } else {
                     binding.buyTrialActiveDescription.text = getString(R.string.buyTrialDescriptionNoAds, "7") +
-                            "\n\n" + getString(R.string.buyRenewInfo, prices.renewDate, prices.yearZeroPriceRenew())
+                            "\n\n" + getString(R.string.buyRenewInfo, prices.expirationDate, prices.priceTrial)
                 }
             } else {
                 binding.buyTrialActiveButton.text = getString(R.string.buyResubscribe)
                 binding.buyTrialActiveDescription.text = getString(R.string.buyTrialDescriptionNoAds, "7") +
-                        "\n\n" + getString(R.string.buyRenewDisabledInfo, prices.renewDate)
+                        "\n\n" + getString(R.string.buyRenewDisabledInfo, prices.expirationDate)
             }
-        } else if (prices.hasTrialOffer() && trialAllowed) {
+        } else if (prices.isFreeTrialAvailable() && trialAllowed) {
             binding.trialActiveCardView.visibility = View.GONE
             binding.trialCardView.visibility = View.VISIBLE
             binding.trialLegacyCardView.visibility = View.GONE
-            if (PrefsUtils.isMonthlyTrial()) {
-                binding.buyStarTrialPaymentInfo.text = getString(R.string.buyTrialPaymentInfoMonth, "7", prices.yearZeroPriceRenew())
+            if (Flags.isMonthlyTrial()) {
+                binding.buyStarTrialPaymentInfo.text = getString(R.string.buyTrialPaymentInfoMonth, "7", prices.priceTrial)
             } else {
-                binding.buyStarTrialPaymentInfo.text = getString(R.string.buyTrialPaymentInfo, "7", prices.yearZeroPriceRenew())
+                binding.buyStarTrialPaymentInfo.text = getString(R.string.buyTrialPaymentInfo, "7", prices.priceTrial)
             }
         } else {
             binding.trialCardView.visibility = View.GONE
             binding.trialActiveCardView.visibility = View.GONE
-            // The legacy trial card appears only when trials are no longer allowed and ListUtil
+            // The legacy trial card appears only when trials are no longer allowed and BlockingState
             // reports the dismissed state.
-            if (!trialAllowed && ListUtil.isDismissed(preferences)) {
+            if (!trialAllowed && BlockingState.isRecentInstall(preferences!!)) {
                 binding.trialLegacyCardView.visibility = View.VISIBLE
             } else {
                 binding.trialLegacyCardView.visibility = View.GONE
@@ -835,10 +818,10 @@ class BuyActivity : Activity2() {
         }
 
         // Free limits card visibility
-        if (!isSubscribed && !prices.isTrialActive) {
+        if (!isSubscribed && !prices.freeTrialActive) {
             // The red card replaces the grey one when the caller asked to inform about free limits
             // or the state is blocked. informAboutFreeLimits must already be set by onCreate.
-            if (!informAboutFreeLimits!! && !ListUtil.isBlocked(preferences)) {
+            if (!informAboutFreeLimits!! && !BlockingState.isInPromoWindow(preferences!!)) {
                 binding.infoGreyCardView.visibility = View.VISIBLE
                 binding.infoRedCardView.visibility = View.GONE
             } else {
@@ -851,7 +834,7 @@ class BuyActivity : Activity2() {
         }
 
         // Year and lifetime card visibility
-        if (prices.isTrialActive) {
+        if (prices.freeTrialActive) {
             binding.yearCardView.visibility = View.GONE
             binding.lifetimeCardView.visibility = View.GONE
         } else if (isSubscribed) {
@@ -883,15 +866,15 @@ class BuyActivity : Activity2() {
                 binding.discountTitle.setSingleLine(false)
                 binding.discountTitle.setAllCaps(true)
                 val lp = binding.discountTitle.layoutParams as ViewGroup.MarginLayoutParams
-                val pad = ListUtil.dpToPx(this, 10f)
+                val pad = BlockingState.dpToPx(this, 10f)
                 lp.bottomMargin = pad
                 binding.discountTitle.layoutParams = lp
                 binding.discountDescription.text = getString(R.string.buyTrialLimitedTimeOffer) + " " + getString(R.string.buyTrialDescriptionNoAds, "10")
                 binding.discountSubscribeButton.text = getString(R.string.buyStartTrialButton)
-                if (PrefsUtils.isMonthlyTrial()) {
-                    binding.discountSubscribeDetails.text = getString(R.string.buyTrialPaymentInfoMonth, "10", prices.yearZeroPriceRenew())
+                if (Flags.isMonthlyTrial()) {
+                    binding.discountSubscribeDetails.text = getString(R.string.buyTrialPaymentInfoMonth, "10", prices.priceTrial)
                 } else {
-                    binding.discountSubscribeDetails.text = getString(R.string.buyTrialPaymentInfo, "10", prices.yearZeroPriceRenew())
+                    binding.discountSubscribeDetails.text = getString(R.string.buyTrialPaymentInfo, "10", prices.priceTrial)
                 }
                 binding.discountSubscribeDetails.setTextAppearance(R.style.TextAppearance_Material3_BodySmall)
                 binding.discountTitle2.visibility = View.GONE
@@ -901,10 +884,10 @@ class BuyActivity : Activity2() {
             } else if (offerType == "one_\u013Eifetime") {
                 binding.discountDescription.text = getString(R.string.buyFlashDescriptionLifetimeNoAds)
                 binding.discountSubscribeDetails.text = getString(R.string.buyPayOnceUseForeverLong)
-                binding.discountFullPriceButton.text = getString(R.string.buyYearSubscription, prices.yearCrossedText())
+                binding.discountFullPriceButton.text = getString(R.string.buyYearSubscription, prices.priceYearFull)
                 binding.discountFullPriceButton.visibility = View.VISIBLE
 
-                binding.lifetimePriceCrossedLabel.text = prices.lifetimeText()
+                binding.lifetimePriceCrossedLabel.text = prices.priceLifetimeFull
                 binding.lifetimePriceCrossedLabel.visibility = View.VISIBLE
                 binding.lifetimePriceCrossedLabel.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                 binding.lifetimePriceDiscountLabel.visibility = View.VISIBLE
@@ -916,10 +899,10 @@ class BuyActivity : Activity2() {
                 }
                 binding.discountSubscribeButton.text = buildCrossedPrice(
                     getString(R.string.buyLifetimeLicenseNoPrice),
-                    prices.lifetimeText(),
-                    prices.lifetimeOfferId
+                    prices.priceLifetimeFull,
+                    prices.priceLifetimeOne
                 )
-                if (Features.isLeastWasted()) {
+                if (Features.isLowestPrice()) {
                     if (shouldShowWelcome()) {
                         binding.discountDescription.text = getString(R.string.buyFlashDescriptionLifetimeWelcomeNoAds) +
                                 " \n\n" + getString(R.string.buyDiscountHighestLifetime)
@@ -930,10 +913,10 @@ class BuyActivity : Activity2() {
                 }
                 // A discount above 5% puts the percentage in the title. Otherwise a generic title
                 // is used and the save label is hidden.
-                val lifetimeSavePercent = prices.lifetimeDiscountPercent
+                val lifetimeSavePercent = prices.discountLifetimePercentOne
                 if (lifetimeSavePercent > 5) {
                     binding.discountTitle.text = getString(R.string.buyFlashTitle, lifetimeSavePercent.toString())
-                    binding.discountSubscribeSaveLabel.text = getString(R.string.buySavePercents, prices.lifetimeDiscountPercent.toString())
+                    binding.discountSubscribeSaveLabel.text = getString(R.string.buySavePercents, prices.discountLifetimePercentOne.toString())
                     binding.discountSubscribeSaveLabel.visibility = View.VISIBLE
                     binding.discountTitle2.visibility = View.VISIBLE
                 } else {
@@ -941,17 +924,17 @@ class BuyActivity : Activity2() {
                     binding.discountTitle2.visibility = View.GONE
                     binding.discountSubscribeSaveLabel.visibility = View.GONE
                 }
-                binding.lifetimePriceLabel.text = prices.lifetimeOfferId
-                binding.lifetimePriceDiscountLabel.text = getSavePercentLabel(prices.lifetimeDiscountPercent.toString())
+                binding.lifetimePriceLabel.text = prices.priceLifetimeOne
+                binding.lifetimePriceDiscountLabel.text = getSavePercentLabel(prices.discountLifetimePercentOne.toString())
 
-                if ((RemoteConfig.get().getBoolean("is_dual_flash_discount"))) {
+                if ((FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount"))) {
                     binding.yearPriceCrossedLabel.visibility = View.VISIBLE
                     binding.yearPriceCrossedLabel.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     binding.yearPriceDiscountLabel.visibility = View.VISIBLE
-                    binding.yearPriceDiscountLabel.text = getString(R.string.buySavePercents, prices.oneSavePercent.toString())
-                    binding.yearPriceLabel.text = prices.yearOnePrice
-                    binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.oneOfferId)
-                    binding.yearPriceCrossedLabel.text = prices.yearCrossedText()
+                    binding.yearPriceDiscountLabel.text = getString(R.string.buySavePercents, prices.discountPercentOne.toString())
+                    binding.yearPriceLabel.text = prices.priceYearOne
+                    binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.priceMonthDiscountedOne)
+                    binding.yearPriceCrossedLabel.text = prices.priceYearFull
                 }
             } else if (offerType == "one") {
                 binding.discountDescription.text = getString(R.string.buyFlashDescriptionYearNoAds)
@@ -964,7 +947,7 @@ class BuyActivity : Activity2() {
                     binding.discountTitle2.text = getString(R.string.buyFlashTitleWelcome)
                     binding.discountDescription.text = getString(R.string.buyFlashDescriptionYearWelcomeNoAds)
                 }
-                if (Features.isLeastWasted()) {
+                if (Features.isLowestPrice()) {
                     if (shouldShowWelcome()) {
                         binding.discountDescription.text = getString(R.string.buyFlashDescriptionYearWelcomeNoAds) +
                                 " \n\n" + getString(R.string.buyDiscountHighestYear)
@@ -973,10 +956,10 @@ class BuyActivity : Activity2() {
                                 " \n\n" + getString(R.string.buyDiscountHighestYear)
                     }
                 }
-                val yearlySavePercent = prices.oneSavePercent
+                val yearlySavePercent = prices.discountPercentOne
                 if (yearlySavePercent > 5) {
                     binding.discountTitle.text = getString(R.string.buyFlashTitle, yearlySavePercent.toString())
-                    binding.discountSubscribeSaveLabel.text = getString(R.string.buySavePercents, prices.oneSavePercent.toString())
+                    binding.discountSubscribeSaveLabel.text = getString(R.string.buySavePercents, prices.discountPercentOne.toString())
                     binding.discountSubscribeSaveLabel.visibility = View.VISIBLE
                     binding.discountTitle2.visibility = View.VISIBLE
                 } else {
@@ -984,37 +967,37 @@ class BuyActivity : Activity2() {
                     binding.discountTitle2.visibility = View.GONE
                     binding.discountSubscribeSaveLabel.visibility = View.GONE
                 }
-                binding.yearPriceDiscountLabel.text = getString(R.string.buySavePercents, prices.oneSavePercent.toString())
+                binding.yearPriceDiscountLabel.text = getString(R.string.buySavePercents, prices.discountPercentOne.toString())
 
-                if (PrefsUtils.isMonthlyStyle()) {
-                    binding.discountFullPriceButton.text = getString(R.string.buyMonthSubscription, prices.monthlyText())
-                    binding.discountSubscribeButton.text = getString(R.string.buyYearSubscription, prices.oneOfferId)
-                    binding.discountSubscribeDetails.text = getString(R.string.buyPriceBilledPerYear, prices.yearOnePrice)
+                if (Flags.isMonthlyPriceStyle()) {
+                    binding.discountFullPriceButton.text = getString(R.string.buyMonthSubscription, prices.priceMonth)
+                    binding.discountSubscribeButton.text = getString(R.string.buyYearSubscription, prices.priceMonthDiscountedOne)
+                    binding.discountSubscribeDetails.text = getString(R.string.buyPriceBilledPerYear, prices.priceYearOne)
                     binding.discountSubscribeDetails.visibility = View.VISIBLE
-                    binding.yearPriceLabel.text = prices.oneOfferId
-                    binding.yearPriceDescription.text = getString(R.string.buyPriceBilledPerYear, prices.yearOnePrice)
-                    binding.yearPriceCrossedLabel.text = prices.yearZeroPriceOpt
+                    binding.yearPriceLabel.text = prices.priceMonthDiscountedOne
+                    binding.yearPriceDescription.text = getString(R.string.buyPriceBilledPerYear, prices.priceYearOne)
+                    binding.yearPriceCrossedLabel.text = prices.priceMonthDiscountedFull
                 } else {
-                    binding.discountFullPriceButton.text = getString(R.string.buyMonthSubscription, prices.monthlyText())
+                    binding.discountFullPriceButton.text = getString(R.string.buyMonthSubscription, prices.priceMonth)
                     binding.discountSubscribeButton.text = buildCrossedPrice(
                         getString(R.string.buyYearSubscriptionNoPrice),
-                        prices.yearCrossedText(),
-                        prices.yearOnePrice
+                        prices.priceYearFull,
+                        prices.priceYearOne
                     )
-                    binding.discountSubscribeDetails.text = getString(R.string.onlyXPerMonth, prices.oneOfferId)
+                    binding.discountSubscribeDetails.text = getString(R.string.onlyXPerMonth, prices.priceMonthDiscountedOne)
                     binding.discountSubscribeDetails.visibility = View.VISIBLE
-                    binding.yearPriceLabel.text = prices.yearOnePrice
-                    binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.oneOfferId)
-                    binding.yearPriceCrossedLabel.text = prices.yearCrossedText()
+                    binding.yearPriceLabel.text = prices.priceYearOne
+                    binding.yearPriceDescription.text = getString(R.string.buyPricePerMonth, prices.priceMonthDiscountedOne)
+                    binding.yearPriceCrossedLabel.text = prices.priceYearFull
                 }
 
-                if ((RemoteConfig.get().getBoolean("is_dual_flash_discount"))) {
+                if ((FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount"))) {
                     binding.lifetimePriceCrossedLabel.visibility = View.VISIBLE
                     binding.lifetimePriceCrossedLabel.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     binding.lifetimePriceDiscountLabel.visibility = View.VISIBLE
-                    binding.lifetimePriceCrossedLabel.text = prices.lifetimeText()
-                    binding.lifetimePriceLabel.text = prices.lifetimeOfferId
-                    binding.lifetimePriceDiscountLabel.text = getSavePercentLabel(prices.lifetimeDiscountPercent.toString())
+                    binding.lifetimePriceCrossedLabel.text = prices.priceLifetimeFull
+                    binding.lifetimePriceLabel.text = prices.priceLifetimeOne
+                    binding.lifetimePriceDiscountLabel.text = getSavePercentLabel(prices.discountLifetimePercentOne.toString())
                 }
             }
 
@@ -1087,7 +1070,7 @@ class BuyActivity : Activity2() {
                     binding.buyYearDetails.visibility = View.VISIBLE
                 }
                 updateRenewInfo(true)
-                if (prices.isRenewOn) {
+                if (prices.renewActive) {
                     binding.buyYearTitle.text = getString(R.string.buyPROisActive)
                     binding.buyYearButton.text = getString(R.string.buyPROIsActiveButton)
                 } else {
@@ -1098,7 +1081,7 @@ class BuyActivity : Activity2() {
                 }
             }
 
-            if (prices.isTrialActive && !prices.isRenewOn) {
+            if (prices.freeTrialActive && !prices.renewActive) {
                 binding.badgeContainer.visibility = View.VISIBLE
                 binding.secondAppCardView.visibility = View.GONE
                 binding.untrackAppCardView.visibility = View.GONE
@@ -1115,8 +1098,8 @@ class BuyActivity : Activity2() {
     }
 
     fun updateButtonColors() {
-        var bgYearTab = ThemeColors.resolve(R.attr.colorSecondaryContainer, this, "")
-        var tabTextY = ThemeColors.resolve(R.attr.colorOnSecondaryContainer, this, "")
+        var bgYearTab = MaterialColors.getColor(this, R.attr.colorSecondaryContainer, "")
+        var tabTextY = MaterialColors.getColor(this, R.attr.colorOnSecondaryContainer, "")
         var bgBuyButton = getColor(R.color.blue_button_active_container)
         var textBuyButton = getColor(R.color.blue_button_active_onContainer)
         // With no flash discount, the theme secondary colours are used for the tabs and blue for
@@ -1130,8 +1113,8 @@ class BuyActivity : Activity2() {
             } else if (discountColor!!.startsWith("blue")) {
                 bgYearTab = getColor(R.color.blue_button_active_container)
                 tabTextY = getColor(R.color.blue_button_active_onContainer)
-                bgBuyButton = ThemeColors.resolve(R.attr.colorSecondaryContainer, this, "")
-                textBuyButton = ThemeColors.resolve(R.attr.colorOnSecondaryContainer, this, "")
+                bgBuyButton = MaterialColors.getColor(this, R.attr.colorSecondaryContainer, "")
+                textBuyButton = MaterialColors.getColor(this, R.attr.colorOnSecondaryContainer, "")
             } else if (discountColor!!.startsWith("green")) {
                 bgYearTab = getColor(R.color.green_discount_container)
                 tabTextY = getColor(R.color.green_discount_onContainer)
@@ -1142,7 +1125,7 @@ class BuyActivity : Activity2() {
 
         // Year tab colors
         if (offerType == "one" ||
-            (RemoteConfig.get().getBoolean("is_dual_flash_discount")) && offerType == "one_\u013Eifetime"
+            (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount")) && offerType == "one_\u013Eifetime"
             || !flashDiscountActive) {
             binding.yearPriceDiscountLabel.backgroundTintList = ColorStateList.valueOf(bgBuyButton)
             binding.yearPriceDiscountLabel.setTextColor(textBuyButton)
@@ -1155,7 +1138,7 @@ class BuyActivity : Activity2() {
 
         // Lifetime tab colors
         if (offerType != "one_\u013Eifetime" &&
-            (!RemoteConfig.get().getBoolean("is_dual_flash_discount") || offerType != "one") && flashDiscountActive) {
+            (!FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") || offerType != "one") && flashDiscountActive) {
             return
         }
         binding.lifetimePriceDiscountLabel.backgroundTintList = ColorStateList.valueOf(bgBuyButton)

@@ -6,9 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.WorkSuccess;
-import unnamed.WorkResult;
-import unnamed.ListUtil;
+import unnamed.BlockingState;
 
 /**
  * WorkManager job that only asks the blocking logic to update system blocking if something has
@@ -21,8 +19,8 @@ public final class FreeLimitationWorker extends Worker {
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
-        ListUtil.sendAction(a, "updateSystemBlockingIfChanged");
-        return new WorkSuccess();
+    public final Result doWork() {
+        BlockingState.broadcastNotificationClick(getApplicationContext(), "updateSystemBlockingIfChanged");
+        return Result.success();
     }
 }

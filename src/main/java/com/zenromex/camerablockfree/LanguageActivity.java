@@ -16,28 +16,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import java.util.WeakHashMap;
-
-import unnamed.BarAppearanceControllerBase;
-import unnamed.BarAppearanceControllerApi26;
-import unnamed.BarAppearanceController;
-import unnamed.BarAppearanceControllerApi30;
-import unnamed.BarAppearanceControllerApi35;
-import unnamed.InsetsHandler;
-import unnamed.LanguageCheckedListener;
-import unnamed.InsetsSupport;
-import unnamed.WindowSupport;
-import unnamed.DecorViewController;
-import unnamed.ListUtil;
-import unnamed.ViewSupport;
-import unnamed.Activity2;
+import unnamed.BlockingState;
 
 /**
  * Lets the user pick the app language. It stores the choice in "appLanguageCode" and restarts the
  * process so the choice takes effect.
  */
-public class LanguageActivity extends Activity2 {
+public class LanguageActivity extends AppCompatActivity {
   public SharedPreferences prefs;
   public RadioGroup languageRadio;
   public RadioGroup languageRadio2;
@@ -49,7 +40,7 @@ public class LanguageActivity extends Activity2 {
   public final void attachBaseContext(Context base) {
     // The stored locale is applied before resources load, so this screen shows the chosen
     // language.
-    super.attachBaseContext(ListUtil.applyLocale(base));
+    super.attachBaseContext(BlockingState.wrapWithAppLocale(base));
   }
   /**
    * Handles the confirm button. The languages are split across two radio groups, and a checked
@@ -73,6 +64,8 @@ public class LanguageActivity extends Activity2 {
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
               | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
           startActivity(intent);
+          // SettingsFragment's request 599 restarts its host when "saved" comes back.
+          setResult(RESULT_OK, new Intent().putExtra("saved", true));
           finish();
           // The process is killed so every component reloads with the new locale, because
           // attachBaseContext applies it only at start-up.
@@ -166,6 +159,7 @@ public class LanguageActivity extends Activity2 {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
         | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
+    setResult(RESULT_OK, new Intent().putExtra("saved", true));
     finish();
     // MainActivity is started as a fresh task and the process exits, so the next launch rebuilds
     // every resource with the new locale.
@@ -182,25 +176,15 @@ public class LanguageActivity extends Activity2 {
       boolean isDarkTheme = ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
       Window window = getWindow();
       View rootView = window.getDecorView();
-      DecorViewController windowInsetsControllerCompat = new DecorViewController(rootView);
-      BarAppearanceController insetsController;
-      // The bar controller is picked by API level, checking the newest first.
-      if (Build.VERSION.SDK_INT >= 35) {
-        insetsController = new BarAppearanceControllerApi35(window, windowInsetsControllerCompat);
-      } else if (Build.VERSION.SDK_INT >= 30) {
-        insetsController = new BarAppearanceControllerApi30(window, windowInsetsControllerCompat);
-      } else if (Build.VERSION.SDK_INT >= 26) {
-        insetsController = new BarAppearanceControllerApi26(window, windowInsetsControllerCompat);
-      } else {
-        insetsController = new BarAppearanceControllerBase(window, windowInsetsControllerCompat);
-      }
+      // WindowCompat picks the bar controller by API level.
+      WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, rootView);
       // Dark icons are used on a light theme, so the bars stay readable.
-      insetsController.setLightStatusBars(!isDarkTheme);
-      insetsController.setLightNavigationBars(!isDarkTheme);
+      insetsController.setAppearanceLightStatusBars(!isDarkTheme);
+      insetsController.setAppearanceLightNavigationBars(!isDarkTheme);
     }
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        WindowSupport.configure(getWindow());
+        getWindow().setNavigationBarContrastEnforced(false);
       }
 
     // Window setup runs before super.onCreate and setContentView, so it is in place before the
@@ -217,7 +201,7 @@ public class LanguageActivity extends Activity2 {
     newIntentBack.setOnClickListener(
         (View arg0) -> finish());
 
-    if (ListUtil.isRtl()) {
+    if (BlockingState.isRightToLeftLocale()) {
       // In right-to-left layouts the back arrow is turned 180 degrees so it points the right way.
       newIntentBack.setRotation(180f);
     }
@@ -312,7 +296,7 @@ public class LanguageActivity extends Activity2 {
       languageRadio2.check(R.id.chinese);
     }
 
-    if (ListUtil.isRtl()) {
+    if (BlockingState.isRightToLeftLocale()) {
       TextView r_button;
       r_button = (TextView) findViewById(R.id.defaultLanguage);
       r_button.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -321,17 +305,28 @@ public class LanguageActivity extends Activity2 {
     View view = findViewById(R.id.mainView);
     // This handler applies the system bar insets to the main view, so content is not drawn under
     // the bars.
-    InsetsHandler handleInsets = new InsetsHandler(27);
-    WeakHashMap viewMap = ViewSupport.viewMap;
-    InsetsSupport.setInsetsListener(view, handleInsets);
+    ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+      Insets bars = insets.getInsets(647);
+      int padding = Math.max(bars.left, bars.right);
+      v.setPadding(padding, bars.top, padding, bars.bottom);
+      return insets;
+    });
 
-    // Each group gets its own listener index, so the listener can tell which group changed.
-    languageRadio.setOnCheckedChangeListener(new LanguageCheckedListener(this, 0));
+    // Each group clears the other when one of its buttons is checked, so one language is chosen.
+    languageRadio.setOnCheckedChangeListener((group, checkedId) -> {
+      if (checkedId != -1 && languageRadio2 != null) {
+        languageRadio2.clearCheck();
+      }
+    });
 
     // This null check does not cover the check() calls above, so languageRadio2 must exist in the
     // layout for those calls to work.
     if (languageRadio2 != null) {
-        languageRadio2.setOnCheckedChangeListener(new LanguageCheckedListener(this, 1));
+        languageRadio2.setOnCheckedChangeListener((group, checkedId) -> {
+          if (checkedId != -1) {
+            languageRadio.clearCheck();
+          }
+        });
     }
 
 

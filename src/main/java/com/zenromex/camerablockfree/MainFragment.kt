@@ -19,38 +19,44 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.color.MaterialColors
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+import dialogs.DialogLauncher
+import pricing.Discounts
 
 import java.util.Calendar
 
 import unnamed.ActivityMainFragmentBinding
 import unnamed.AppState
 import unnamed.BadgeType
+import unnamed.BlockButtonClickListener
 import unnamed.BlockingState
-import unnamed.ClickHandler
-import unnamed.ConfirmDialog
-import unnamed.DiscountCountDownTimer
-import unnamed.ExecutorWrapper
+import unnamed.CameraPermissionWorker
 import unnamed.Flags
-import unnamed.PendingAction
-import unnamed.RemoteConfig
-import unnamed.SystemBlockingUpdater
-import unnamed.TestModeUtils
-import unnamed.ThemeUtils
-import unnamed.UntrackPromo
+import unnamed.PromoCountdown
+import unnamed.TestBlockingState
 
 class MainFragment : Fragment() {
-    private var binding: ActivityMainFragmentBinding? = null
+    @JvmField
+    var binding: ActivityMainFragmentBinding? = null
     private var toolbarView: View? = null
-    private lateinit var sharedPref: SharedPreferences
-    private var dialog: ConfirmDialog? = null
-    private var blockingMode = 3
-    private var countDownTimer: CountDownTimer? = null
-    private var discountAnimation: LottieAnimationView? = null
-    private var handler: Handler? = null
-    private var pendingAction: PendingAction? = null
+    lateinit var sharedPref: SharedPreferences
+    @JvmField
+    var dialog: AlertDialog? = null
+    @JvmField
+    var blockingMode = 3
+    @JvmField
+    var countDownTimer: CountDownTimer? = null
+    @JvmField
+    var discountAnimation: LottieAnimationView? = null
+    // The hint animation's handler and its hide task (MainActivity.showHintAnimation).
+    var handler: Handler? = null
+    var pendingAction: Runnable? = null
     private var notificationCheckPending = true
 
 
@@ -61,10 +67,10 @@ class MainFragment : Fragment() {
         sharedPref = requireActivity().getSharedPreferences("blockCamera", Context.MODE_PRIVATE)
         binding = ActivityMainFragmentBinding.inflate(inflater, container, false)
         toolbarView = requireActivity().findViewById(R.id.toolbar)
-        blockingMode = BlockingState.getBlockingMode()
+        blockingMode = BlockingState.getBlockMode()
         sharedPref.edit().putInt("blockingMode", blockingMode).apply()
 
-        val clickHandler = ClickHandler(this, 0)
+        val clickHandler = BlockButtonClickListener(this, 0)
 
         discountAnimation = binding!!.discountAnimation
 
@@ -72,7 +78,7 @@ class MainFragment : Fragment() {
         activity?.intent?.let {
             if (it.getBooleanExtra("isNotificationClick", false)) {
                 binding!!.mainUpdateToProLayout.visibility = View.VISIBLE
-                binding!!.mainUpdateToProText.setOnClickListener(ClickHandler(this, 1))
+                binding!!.mainUpdateToProText.setOnClickListener(BlockButtonClickListener(this, 1))
             }
         }
 
@@ -82,7 +88,7 @@ class MainFragment : Fragment() {
         binding!!.unlockTextButton.setOnClickListener(clickHandler)
         binding!!.unlockTextButton2.setOnClickListener(clickHandler)
 
-        binding!!.discountCardView.setOnClickListener(ClickHandler(this, 2))
+        binding!!.discountCardView.setOnClickListener(BlockButtonClickListener(this, 2))
 
         adjustLayoutForOrientation()
 
@@ -98,7 +104,7 @@ class MainFragment : Fragment() {
             // The pending action is posted only when notification 247 is not currently shown.
             val isNotificationShown = notificationManager.activeNotifications.any { it.id == 247 }
             if (!isNotificationShown) {
-                view?.post(PendingAction(this, 0))
+                view?.post { BlockingState.startLockService(activity, false) }
             }
             notificationCheckPending = false
         }
@@ -108,7 +114,7 @@ class MainFragment : Fragment() {
             // If the preferences object is not ready, the overlay is assumed blocked, so the
             // permission check below still runs.
             val isOverlayBlocked = try {
-                AppState.getPrefs().getBoolean("isOverlayBlocked", false)
+                AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)
             } catch (e: NullPointerException) {
                 true
             }
@@ -117,16 +123,16 @@ class MainFragment : Fragment() {
             // Android 13, notification permission, so the stored flag is cleared if any is
             // missing.
             if (isOverlayBlocked && (
-                    BlockingState.hasPermission(activity, Manifest.permission.CAMERA) ==
+                    BlockingState.isPermissionGranted(activity, Manifest.permission.CAMERA) ==
                         false || Settings.canDrawOverlays(requireContext()) ==
-                        false || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && BlockingState.hasPermission(
+                        false || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && BlockingState.isPermissionGranted(
                                     activity,
                                     Manifest.permission.POST_NOTIFICATIONS
                                 ) ==
                                 false))
             ) {
                 // commit() writes at once, so updateBlockingState below reads the cleared flag.
-                AppState.getPrefs().edit().putBoolean("isOverlayBlocked", false).commit()
+                AppState.getSharedPrefs().edit().putBoolean("isOverlayBlocked", false).commit()
             }
         }
 
@@ -135,22 +141,22 @@ class MainFragment : Fragment() {
 
         // Paused blocking dims the controls; before the tutorial is done they stay at 0.2 to match
         // the dimming in onStart.
-        if (BlockingState.isBlockingPaused(sharedPref)) {
-            if (AppState.isTutorialDone()) {
+        if (BlockingState.isInPromoWindow(sharedPref)) {
+            if (AppState.wasFirstBlockingReached()) {
                 binding!!.notificationActiveLayout.alpha = 0.5F
             } else {
                 binding!!.notificationActiveLayout.alpha = 0.2F
             }
             binding!!.layoutAbove.alpha = 0.5F
         } else {
-            if (AppState.isTutorialDone()) {
+            if (AppState.wasFirstBlockingReached()) {
                 binding!!.notificationActiveLayout.alpha = 1f
             }
             binding!!.layoutAbove.alpha = 1f
         }
 
         // update system blocking if it has changed
-        BlockingState.sendAction(requireContext(), "updateSystemBlockingIfChanged")
+        BlockingState.broadcastNotificationClick(requireContext(), "updateSystemBlockingIfChanged")
     }
 
     override fun onStart() {
@@ -159,19 +165,19 @@ class MainFragment : Fragment() {
         // Set again here so the next onResume checks the notification once more.
         notificationCheckPending = true
 
-        AsyncTask.execute(SystemBlockingUpdater(requireContext(), false))
+        AsyncTask.execute(CameraPermissionWorker(requireContext(), false))
 
         startDiscountCountdown()
 
         // fade in main buttons
-        if (binding!!.notificationActiveLayout.alpha != 1f && AppState.isTutorialDone()) {
+        if (binding!!.notificationActiveLayout.alpha != 1f && AppState.wasFirstBlockingReached()) {
             if (binding!!.notificationActiveLayout.alpha != 0.5f) {
                 fadeInMainButtons()
             }
         }
 
         // dim the toolbar and the main controls
-        if (!AppState.isTutorialDone()) {
+        if (!AppState.wasFirstBlockingReached()) {
             toolbarView?.findViewById<View>(R.id.toolbarButtons)?.alpha = 0.2f
             binding!!.notificationActiveLayout.alpha = 0.2f
             binding!!.discountAnimation.alpha = 0.2f
@@ -186,7 +192,7 @@ class MainFragment : Fragment() {
     override fun onStop() {
         countDownTimer?.cancel()
         countDownTimer = null
-        discountAnimation?.d()
+        discountAnimation?.cancelAnimation()
         super.onStop()
     }
 
@@ -196,8 +202,8 @@ class MainFragment : Fragment() {
         // main-screen icons.
         if (hidden && isAdded) {
             toolbarView?.let {
-                it.findViewById<View>(R.id.toolbarSettingsIcon).visibility = View.VISIBLE
-                it.findViewById<View>(R.id.toolbarBackIcon).visibility = View.GONE
+                it.findViewById<View>(R.id.toolbarSettingsIcon)!!.visibility = View.VISIBLE
+                it.findViewById<View>(R.id.toolbarBackIcon)!!.visibility = View.GONE
                 (activity as MainActivity).updateToolbar()
             }
 
@@ -219,7 +225,7 @@ class MainFragment : Fragment() {
         // Without the toolbar view the activity refreshes the toolbar itself instead of animating
         // it.
         if (toolbarView != null) {
-            toolbarView!!.findViewById<View>(R.id.toolbarButtons).animate().alpha(1f)
+            toolbarView!!.findViewById<View>(R.id.toolbarButtons)!!.animate().alpha(1f)
                 .setDuration(2200).start()
         } else {
             (requireActivity() as MainActivity).updateToolbar()
@@ -231,7 +237,7 @@ class MainFragment : Fragment() {
         binding!!.discountCardView.animate().alpha(1f).setDuration(2200).start()
         binding!!.discountCardView.animate().alpha(1f).setDuration(2200).start()
         // The end action runs once the tutorial text has faded out.
-        binding!!.tutorialText.animate().alpha(0f).setDuration(2200).withEndAction(PendingAction(this, 2)).start()
+        binding!!.tutorialText.animate().alpha(0f).setDuration(2200).withEndAction { binding?.tutorialText?.visibility = View.GONE }.start()
     }
 
     private fun showLockedState() {
@@ -244,29 +250,29 @@ class MainFragment : Fragment() {
     // choose which badge to show and update its views
     private fun updateBadgeState() {
         var badgeType = BadgeType.APP_LIST
-        if (!AppState.isPremium()) {
-            val discountTime = AppState.getPrefs()
+        if (!AppState.isPremiumUser()) {
+            val discountTime = AppState.getSharedPrefs()
                 .getLong("flashDiscountActivatedTime", 0)
             // Same window rule as the countdown: 20 minutes unless the remote limit is positive,
             // counted in minutes.
             var discountTimestamp = 20 * 60000
-            if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) {
+            if (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0) {
                 discountTimestamp =
-                    RemoteConfig.getInstance().getLong("discount_time_limit").toInt() * 60000
+                    FirebaseRemoteConfig.getInstance().getLong("discount_time_limit").toInt() * 60000
             }
             // A discount counts as ended when the user is premium, it was never activated (time
             // 0), or its window has fully passed.
-            val discountHasEnded = AppState.isPremium() || discountTime <= 0 || discountTime + discountTimestamp <= System.currentTimeMillis()
+            val discountHasEnded = AppState.isPremiumUser() || discountTime <= 0 || discountTime + discountTimestamp <= System.currentTimeMillis()
 
             // Promotions replace the app list badge only after the discount is over, 10 minutes
             // have passed and blocking is not paused.
-            if (discountHasEnded && AppState.hasMinutesPassed(AppState.getPrefs(), 10) &&
-                BlockingState.isBlockingPaused(AppState.getPrefs()) == false
+            if (discountHasEnded && AppState.isInstalledLongerThan(AppState.getSharedPrefs(), 10) &&
+                BlockingState.isInPromoWindow(AppState.getSharedPrefs()) == false
             ) {
                 val showTrial =
-                    RemoteConfig.getInstance().getBoolean("is_first_day_trial_in_main") &&
-                        AppState.hasMinutesPassed(AppState.getPrefs(), 1440) == false &&
-                        AppState.getPrefs().getBoolean("isFreeTrialAvailable", false)
+                    FirebaseRemoteConfig.getInstance().getBoolean("is_first_day_trial_in_main") &&
+                        AppState.isInstalledLongerThan(AppState.getSharedPrefs(), 1440) == false &&
+                        AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false)
 
                 // The badge rotates with the wall-clock minute: below 28 keeps the app list unless
                 // the first-day trial applies, 28 to 43 aims at the trial, 44 and up at untrack.
@@ -284,21 +290,21 @@ class MainFragment : Fragment() {
                 // stays APP_LIST.
                 if (t != BadgeType.APP_LIST) {
                     if (t == BadgeType.TRIAL) {
-                        if (RemoteConfig.getInstance()
-                                .getBoolean("is_direct_trial_in_main") && AppState.getPrefs().getBoolean(
+                        if (FirebaseRemoteConfig.getInstance()
+                                .getBoolean("is_direct_trial_in_main") && AppState.getSharedPrefs().getBoolean(
                                 "isFreeTrialAvailable", false
                             )
                         ) {
                             badgeType = BadgeType.TRIAL
-                        } else if (minute > 35 && UntrackPromo.canShowUntrack()) {
+                        } else if (minute > 35 && !DialogLauncher.isSecondAppInstalled(requireContext(), true)) {
                             badgeType = BadgeType.UNTRACK
                         }
                     } else {
-                        if (UntrackPromo.canShowUntrack() == false) {
+                        if (!DialogLauncher.isSecondAppInstalled(requireContext(), true) == false) {
                             // In the untrack window, if untrack cannot be shown, only minutes 53
                             // to 59 fall back to the trial.
-                            if (minute > 52 && RemoteConfig.getInstance()
-                                    .getBoolean("is_direct_trial_in_main") && AppState.getPrefs().getBoolean(
+                            if (minute > 52 && FirebaseRemoteConfig.getInstance()
+                                    .getBoolean("is_direct_trial_in_main") && AppState.getSharedPrefs().getBoolean(
                                     "isFreeTrialAvailable",
                                     false
                                 )
@@ -359,12 +365,12 @@ class MainFragment : Fragment() {
                 binding!!.infoNumberOfAppsNewOneContainer.visibility = View.GONE
                 binding!!.badgeTextTitle.text = getString(R.string.buyTrialTitle, "7")
 
-                if (Flags.isMonthlySubscription()) {
+                if (Flags.isMonthlyPriceStyle()) {
                     binding!!.badgeTextSubtitle.text = getString(R.string.buyTrialPaymentInfoMonthShorter,
-                        AppState.getPrefs().getString("priceTrial", ""))
+                        AppState.getSharedPrefs().getString("priceTrial", ""))
                 } else {
                     binding!!.badgeTextSubtitle.text = getString(R.string.buyTrialPaymentInfoShorter,
-                        AppState.getPrefs().getString("priceTrial", ""))
+                        AppState.getSharedPrefs().getString("priceTrial", ""))
                 }
                 binding!!.badgeTextSubtitle.setTextAppearance(R.style.TextAppearance_Material3_BodySmall)
             }
@@ -401,7 +407,7 @@ class MainFragment : Fragment() {
      * Only modes 3 (overlay) and 0 (device admin) can show locked; any other mode leaves the
      * button views as they are, and the badge is still refreshed.
      */
-    private fun updateBlockingState() {
+    fun updateBlockingState() {
         var isLocked = false
 
         if (blockingMode == 3) {
@@ -411,7 +417,7 @@ class MainFragment : Fragment() {
                 false
             } else {
                 try {
-                    AppState.getPrefs().getBoolean("isOverlayBlocked", false)
+                    AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)
                 } catch (e: NullPointerException) {
                     true
                 }
@@ -419,7 +425,7 @@ class MainFragment : Fragment() {
 
             if (isOverlayBlocked) {
                 // A paused block is shown as unlocked, and isLocked stays false.
-                if (BlockingState.isBlockingPaused(sharedPref)) {
+                if (BlockingState.isInPromoWindow(sharedPref)) {
                     showUnlockedState()
                 } else {
                     showLockedState()
@@ -439,7 +445,7 @@ class MainFragment : Fragment() {
             // The stored lock flag alone is not enough; the device admin must still be active,
             // since the user can revoke it.
             if (sharedPref.getBoolean("isCameraLocked", false) && devicePolicyManager.isAdminActive(componnentName)) {
-                if (BlockingState.isBlockingPaused(sharedPref)) {
+                if (BlockingState.isInPromoWindow(sharedPref)) {
                     showUnlockedState()
                 } else {
                     showLockedState()
@@ -451,7 +457,8 @@ class MainFragment : Fragment() {
         }
 
         // show the test settings hint instead of the badge
-        if (TestModeUtils.shouldShowTestSettings(isLocked)) {
+        // The hint shows while the camera is locked and the blocking test is still to be offered.
+        if (isLocked && !TestBlockingState.wasShown && !AppState.isPremiumUser() && FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
             binding!!.infoNumberOfAppsNewOneContainer.visibility = View.GONE
             binding!!.infoNumberOfAppsText.visibility = View.GONE
             binding?.infoTestImage?.visibility = View.VISIBLE
@@ -491,13 +498,13 @@ class MainFragment : Fragment() {
                     colorTimeContainer = requireActivity().getColor(R.color.blue_main_time_container)
                     colorTimeOnContainer = requireActivity().getColor(R.color.blue_main_time_onContainer)
                 } else if (colorName == "green") {
-                    colorContainer = ThemeUtils.getThemeColor(
-                        R.attr.colorTertiaryContainer,
+                    colorContainer = MaterialColors.getColor(
                         requireContext(),
+                        R.attr.colorTertiaryContainer,
                         ""
                     )
                     colorOnContainer =
-                        ThemeUtils.getThemeColor(R.attr.colorOnTertiaryContainer, requireContext(), "")
+                        MaterialColors.getColor(requireContext(), R.attr.colorOnTertiaryContainer, "")
                     colorTimeContainer = requireActivity().getColor(R.color.green_main_time_container)
                     colorTimeOnContainer = requireActivity().getColor(R.color.green_main_time_onContainer)
                 }
@@ -517,14 +524,14 @@ class MainFragment : Fragment() {
                 discountAnimation?.playAnimation()
             }
 
-            val discountColor = Flags.getDiscountColor()
+            val discountColor = Flags.getFlashDiscountColor()
 
             // Any other color name keeps the card's current colors.
             if (discountColor == "yellow" || discountColor == "blue" || discountColor == "green") {
                 setColorsByColorName(discountColor!!)
             }
 
-            var discountTextVersion = AppState.getPrefs()
+            var discountTextVersion = AppState.getSharedPrefs()
                 .getString("flashDiscountTextVersion", "0")!!
 
             when (discountTextVersion) {
@@ -595,9 +602,9 @@ class MainFragment : Fragment() {
             // Versions 3 and 6 set only the title above; their subtitle is built here from the
             // offer's percentage.
             if (discountTextVersion == "3" || discountTextVersion == "6") {
-                val offer = AppState.getPrefs()
+                val offer = AppState.getSharedPrefs()
                     .getString("flashDiscountOffer", "standard")!!
-                val formattedOfferAmount = ExecutorWrapper.discountPercent(offer).toString()
+                val formattedOfferAmount = Discounts.percentFor(offer).toString()
 
                 binding!!.discountBoxSubtitle.text = getString(
                     R.string.buyFlashMainSubtitle3,
@@ -607,14 +614,14 @@ class MainFragment : Fragment() {
 
             val discountTextTime = binding!!.discountCountdownLabel
 
-            val discountActivationTime = AppState.getPrefs()
+            val discountActivationTime = AppState.getSharedPrefs()
                 .getLong("flashDiscountActivatedTime", 0)
 
             // 20 minutes in milliseconds; a positive remote "discount_time_limit" replaces it,
             // read as minutes, e.g. 30 gives 1800000.
             var expirationTime = 20 * 60000
-            if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) {
-                expirationTime = RemoteConfig.getInstance()
+            if (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0) {
+                expirationTime = FirebaseRemoteConfig.getInstance()
                     .getLong("discount_time_limit").toInt() * 60000
             }
 
@@ -634,10 +641,10 @@ class MainFragment : Fragment() {
             val countdownTextSize =
                 if (getString(R.string.buyReopenDiscountShorter, 70) == "70%") 14 else 13
             val defaultDiscount = "standard"
-            ExecutorWrapper.discountPercent(defaultDiscount)
+            Discounts.percentFor(defaultDiscount)
 
             if (Flags.isFlashDiscountActive()) {
-                ExecutorWrapper.discountPercent(Flags.getDiscountOffer())
+                Discounts.percentFor(Flags.getFlashDiscountOffer())
             }
 
             // The timer is rebuilt only when none exists or the label already reads "00:00", so
@@ -645,7 +652,7 @@ class MainFragment : Fragment() {
             if (discountTextTime.text == "00:00" || countDownTimer == null) {
                 // The extra 1000 ms makes the first tick land on the full remaining second count,
                 // e.g. 125 s left starts a 126000 ms timer.
-                countDownTimer = DiscountCountDownTimer(
+                countDownTimer = PromoCountdown(
                     this, discountTextTime, countdownTextSize, remainingTimeInSeconds[0] * 1000 + 1000
                 ).start()
 
@@ -654,16 +661,16 @@ class MainFragment : Fragment() {
                 countDownTimer?.onTick(remainingTimeInSeconds[0] * 1000.toLong())
             }
         } else {
-            val discountTime = AppState.getPrefs()
+            val discountTime = AppState.getSharedPrefs()
                 .getLong("flashDiscountActivatedTime", 0)
 
             var discountTimestamp = 20 * 60000
-            if (RemoteConfig.getInstance().getLong("discount_time_limit") > 0) {
+            if (FirebaseRemoteConfig.getInstance().getLong("discount_time_limit") > 0) {
                 discountTimestamp =
-                    RemoteConfig.getInstance().getLong("discount_time_limit").toInt() * 60000
+                    FirebaseRemoteConfig.getInstance().getLong("discount_time_limit").toInt() * 60000
             }
 
-            val discountHasEnded = AppState.isPremium() ||
+            val discountHasEnded = AppState.isPremiumUser() ||
                     discountTime <= 0 || discountTime + discountTimestamp <= System.currentTimeMillis()
 
             // The card is hidden only once the discount has ended; otherwise it is left as it is.
@@ -672,7 +679,7 @@ class MainFragment : Fragment() {
 
                 if (discountAnimation != null) {
                     if (discountAnimation!!.isAnimating) {
-                        discountAnimation?.d()
+                        discountAnimation?.cancelAnimation()
                     }
                     discountAnimation!!.visibility = View.GONE
                 }
@@ -732,7 +739,7 @@ class MainFragment : Fragment() {
             val bigCircle = binding!!.unlockImageButton
             val bigCircleParams = bigCircle.layoutParams as ViewGroup.MarginLayoutParams
             // Restore the bottom margin
-            bigCircleParams.bottomMargin = BlockingState.dpToPx(10.0f)
+            bigCircleParams.bottomMargin = BlockingState.dpToPxDefault(10.0f)
             bigCircle.layoutParams = bigCircleParams
 
             binding!!.unlockClickToTextButton.visibility = View.VISIBLE

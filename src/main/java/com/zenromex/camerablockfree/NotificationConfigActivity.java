@@ -18,29 +18,25 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.LegacyInsetsController;
-import unnamed.Api26InsetsController;
-import unnamed.InsetsController;
-import unnamed.Api30InsetsController;
-import unnamed.Api35InsetsController;
-import unnamed.PrefsUtils;
-import unnamed.StatusBarIterator;
-import unnamed.ViewCompatHelper;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.ListUtil;
+import unnamed.BlockingState;
 import unnamed.SpinnerSelectListener;
 import unnamed.NavClickListener;
 import unnamed.LoadAppsTask;
-import unnamed.DecorViewWrapper;
-import unnamed.InsetsListener;
-import unnamed.Activity2;
 
-public class NotificationConfigActivity extends Activity2 {
+public class NotificationConfigActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public Boolean unusedFlagOne;
@@ -66,13 +62,13 @@ public class NotificationConfigActivity extends Activity2 {
 
         // 247 is the id the service passes to startForeground, so its absence means the lock
         // service is not showing its notification and is started again.
-        StatusBarIterator statusBarIterator =
-                PrefsUtils.iterate(((NotificationManager) activity.getSystemService("notification")).getActiveNotifications());
+        Iterator<StatusBarNotification> statusBarIterator =
+                Arrays.asList(((NotificationManager) activity.getSystemService("notification")).getActiveNotifications()).iterator();
 
         // Looks for the service notification (id 247)
         while (true) {
             if (!statusBarIterator.hasNext()) {
-                ListUtil.startLockService(activity, false);
+                BlockingState.startLockService(activity, false);
                 break;
             }
 
@@ -83,12 +79,12 @@ public class NotificationConfigActivity extends Activity2 {
 
         // Sent whether or not the service had to be started, so the notification picks up the new
         // settings either way.
-        ListUtil.sendServiceAction(activity, "updateNotification");
+        BlockingState.broadcastNotificationClick(activity, "updateNotification");
     }
 
     @Override
     public final void attachBaseContext(Context newBaseContext) {
-        super.attachBaseContext(ListUtil.wrapContext(newBaseContext));
+        super.attachBaseContext(BlockingState.wrapWithAppLocale(newBaseContext));
     }
 
     public void closeActivity(View view) {
@@ -147,7 +143,7 @@ public class NotificationConfigActivity extends Activity2 {
 
         // Right-to-left layouts need mirrored spinner drawables for both the closed and the
         // drop-down views.
-        if(ListUtil.isRtl()) {
+        if(BlockingState.isRightToLeftLocale()) {
             resourceDropDown = R.drawable.spinner_rtl;
             resourceNormal = R.drawable.spinner_bold_rtl;
         } else {
@@ -184,17 +180,7 @@ public class NotificationConfigActivity extends Activity2 {
 
             // Get appropriate controller
             Window window = getWindow();
-            DecorViewWrapper decorViewWrapper = new DecorViewWrapper(getWindow().getDecorView());
-            InsetsController insetsController;
-            if (Build.VERSION.SDK_INT >= 35) {
-                insetsController = new Api35InsetsController(window, decorViewWrapper);
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                insetsController = new Api30InsetsController(window, decorViewWrapper);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                insetsController = new Api26InsetsController(window, decorViewWrapper);
-            } else {
-                insetsController = new LegacyInsetsController(window, decorViewWrapper);
-            }
+            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, getWindow().getDecorView());
 
             // Light status bar appearance outside night mode
             insetsController.setAppearanceLightStatusBars(!isNightMode);
@@ -204,7 +190,7 @@ public class NotificationConfigActivity extends Activity2 {
         }
 
         if (Build.VERSION.SDK_INT >= 29) {
-            EdgeToEdgeHelper.configureWindow(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
         // Called only after the window is configured above.
         super.onCreate(savedInstanceState);
@@ -220,11 +206,15 @@ public class NotificationConfigActivity extends Activity2 {
         ((TextView) toolbar.findViewById(R.id.toolbarText)).setText(getString(R.string.notificationSetting));
         ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(new NavClickListener(this, 0));
 
-        if(ListUtil.isRtl()) {
+        if(BlockingState.isRightToLeftLocale()) {
             ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180);
         }
 
-        ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.mainView), new InsetsListener(4));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainView), (view, windowInsets) -> {
+            Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return windowInsets;
+        });
 
         // Each list starts with exactly one entry, the saved choice or a placeholder, which sits
         // at position 0 of its spinner.
@@ -251,7 +241,7 @@ public class NotificationConfigActivity extends Activity2 {
             secondAppIds.add(prefs.getString("notificationSecondAppOpenId", ""));
             secondAppNames.add(prefs.getString("notificationSecondAppOpenName", ""));
         } else {
-            secondAppIds.add(prefs.getString("notificationFirstAppOpenId", null));
+            secondAppIds.add(prefs.getString("notificationSecondAppOpenId", null));
             secondAppNames.add(getString(R.string.notificationSelectApplication));
         }
 
@@ -267,11 +257,11 @@ public class NotificationConfigActivity extends Activity2 {
 
         // Same check as refreshNotification: restart the lock service when notification 247 is not
         // active.
-        StatusBarIterator statusBarIterator = PrefsUtils.iterate(((NotificationManager) getSystemService("notification")).getActiveNotifications());
+        Iterator<StatusBarNotification> statusBarIterator = Arrays.asList(((NotificationManager) getSystemService("notification")).getActiveNotifications()).iterator();
 
         while (true) {
             if (!statusBarIterator.hasNext()) {
-                ListUtil.startLockService(this, false);
+                BlockingState.startLockService(this, false);
                 break;
             } else if (((StatusBarNotification) statusBarIterator.next()).getId() == 247) {
                 break;

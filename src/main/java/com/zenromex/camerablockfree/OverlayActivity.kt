@@ -11,21 +11,21 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updateLayoutParams
 
-import unnamed.Activity2
-import unnamed.Analytics
-import unnamed.BackCallback
+import com.google.firebase.analytics.FirebaseAnalytics
+
 import unnamed.BlockingState
-import unnamed.EdgeHelper
 import unnamed.OverlayBinding
 import unnamed.OverlayClick
 
-class OverlayActivity : Activity2() {
+class OverlayActivity : AppCompatActivity() {
     lateinit var bind: OverlayBinding
     var cameraDevice: CameraDevice? = null
     var cameraManager: CameraManager? = null
@@ -47,7 +47,7 @@ class OverlayActivity : Activity2() {
     fun updateLayout() {
         if (resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)) {
             bind.bottomContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = BlockingState.dpToPx(16f)
+                bottomMargin = BlockingState.dpToPxDefault(16f)
             }
         } else {
             bind.bottomContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -77,11 +77,10 @@ class OverlayActivity : Activity2() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            EdgeHelper.configureWindow(window)
+            window.isNavigationBarContrastEnforced = false
         }
 
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_overlay)
         bind = OverlayBinding.inflate(layoutInflater)
         setContentView(bind.root)
 
@@ -90,7 +89,7 @@ class OverlayActivity : Activity2() {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) windowInsets.getInsets(
                     WindowInsetsCompat.Type.statusBars()
                 ).top
-                else windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+                else windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top
 
             val bottomInset =
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) windowInsets.getInsets(
@@ -186,7 +185,7 @@ class OverlayActivity : Activity2() {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) windowInsets.getInsets(
                         WindowInsetsCompat.Type.statusBars()
                     ).top
-                    else windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+                    else windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top
                 val bottomInset =
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) windowInsets.getInsets(
                         WindowInsetsCompat.Type.navigationBars()
@@ -247,9 +246,12 @@ class OverlayActivity : Activity2() {
             }
         }
 
-        this.onBackPressedDispatcher.addCallback(this, BackCallback(true))
+        // Back is taken: the sheet is left through its buttons only.
+        this.onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {}
+        })
 
-        Analytics.logEvent("overlay_dialog_show", null)
+        FirebaseAnalytics.getInstance(this).logEvent("overlay_dialog_show", null)
     }
 
     override fun onDestroy() {

@@ -14,8 +14,15 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+
+import unnamed.BlockingState;
 
 /**
  * Service that changes camera settings in the background.
@@ -24,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * After a widget click it toggles the "isCameraLocked" setting in the shared preferences.
  */
 
-public class ServiceBlockCamera extends a0.x_2 {
+public class ServiceBlockCamera extends JobIntentService {
 
 
     /**
@@ -34,18 +41,14 @@ public class ServiceBlockCamera extends a0.x_2 {
     public Boolean fromWidget = false;
     public final Boolean skipPeriodCheck = false;
     public SharedPreferences preferences;
-    public static a0.b0_2 notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
 
     /**
      * Queues work on this service under the shared lock, always with job id 1.
      */
     public static void startBlockWork(Context context, Intent intent) {
         ComponentName blockServiceComponent = new ComponentName(context, ServiceBlockCamera.class);
-        synchronized (a0.x_2.m) {
-            a0.w_2 workEnqueuer = a0.x_2.b(context, blockServiceComponent, true, 1);
-            workEnqueuer.b(1);
-            workEnqueuer.a(intent);
-        }
+        enqueueWork(context, blockServiceComponent, 1, intent);
     }
 
     /**
@@ -54,7 +57,7 @@ public class ServiceBlockCamera extends a0.x_2 {
      */
     public static void scheduleFreeLimitWorkers() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            x1.z_2 workManagerInstance = x1.z_2.C();
+            WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
             if (workManagerInstance == null) {
                 throw new IllegalStateException(
                         "WorkManager is not initialized properly.  The most "
@@ -62,11 +65,11 @@ public class ServiceBlockCamera extends a0.x_2 {
                                 + "forgot to call WorkManager#initialize in your Application#onCreate or a "
                                 + "ContentProvider.");
             }
-            workManagerInstance.A("free_limit");
+            workManagerInstance.cancelAllWorkByTag("free_limit");
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, Utils.freeLimitStartHour); //set hour of blocking at night
-            calendar.set(Calendar.MINUTE, Utils.freeLimitStartMinute);
-            calendar.set(Calendar.SECOND, Utils.freeLimitStartSecond);
+            calendar.set(Calendar.HOUR_OF_DAY, 20); //set hour of blocking at night (the start of BlockingState.isInPromoWindow)
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
 
             //calculate distance from now till that time in seconds
             long delayNightBlock = (calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000;
@@ -76,9 +79,9 @@ public class ServiceBlockCamera extends a0.x_2 {
                 delayNightBlock += 24 * 60 * 60;
 
             Calendar calendar2 = Calendar.getInstance();
-            calendar2.set(Calendar.HOUR_OF_DAY, Utils.freeLimitEndHour); //set hour of unblocking in the morning
-            calendar2.set(Calendar.MINUTE, Utils.freeLimitEndMinute);
-            calendar2.set(Calendar.SECOND, Utils.freeLimitEndSecond);
+            calendar2.set(Calendar.HOUR_OF_DAY, 22); //set hour of unblocking (the end of BlockingState.isInPromoWindow)
+            calendar2.set(Calendar.MINUTE, 0);
+            calendar2.set(Calendar.SECOND, 0);
 
             //calculate how many time later it is till morning
             long delayUnblock = (calendar2.getTimeInMillis() - System.currentTimeMillis()) / 1000;
@@ -87,30 +90,38 @@ public class ServiceBlockCamera extends a0.x_2 {
 
             //now using this numbers calculate execution time from now and start worker at that time
             {
-                w1.u_2 blockWorkRequest =
-                        new w1.o_2(BlockAgainAfter5MinWorker.class);
+                OneTimeWorkRequest.Builder blockWorkRequest =
+                        new OneTimeWorkRequest.Builder(BlockAgainAfter5MinWorker.class);
 
                 // The "free_limit" tag lets the next call cancel both requests together, and it
                 // tells the worker to refresh the notification.
-                blockWorkRequest.c.add("free_limit");
+                blockWorkRequest.addTag("free_limit");
 
-                workManagerInstance.n(blockWorkRequest.b(delayNightBlock, TimeUnit.SECONDS).a());
+                workManagerInstance.enqueue(blockWorkRequest.setInitialDelay(delayNightBlock, TimeUnit.SECONDS).build());
 
 
-                w1.u_2 unblockWorkRequest =
-                        new w1.o_2(BlockAgainAfter5MinWorker.class);
-                unblockWorkRequest.c.add("free_limit");
+                OneTimeWorkRequest.Builder unblockWorkRequest =
+                        new OneTimeWorkRequest.Builder(BlockAgainAfter5MinWorker.class);
+                unblockWorkRequest.addTag("free_limit");
 
-                workManagerInstance.n(unblockWorkRequest.b(delayUnblock, TimeUnit.SECONDS).a());
+                workManagerInstance.enqueue(unblockWorkRequest.setInitialDelay(delayUnblock, TimeUnit.SECONDS).build());
             }
 
 
         }
     }
 
+    /**
+     * All of the work is done in onCreate, which runs for each start; the work item itself
+     * carries nothing.
+     */
+    @Override
+    protected void onHandleWork(Intent intent) {
+    }
+
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(Utils.wrapContext(base));
+        super.attachBaseContext(BlockingState.wrapWithAppLocale(base));
     }
 
     /**
@@ -119,25 +130,25 @@ public class ServiceBlockCamera extends a0.x_2 {
      */
     public final void updateNotification() { //updates the notification for the unblocked camera
         if (preferences.getInt("notificationStyle", 1) == 0) {
-            notificationBuilder.r.icon = R.drawable.ic_unlocked_mini_white;
+            notificationBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white);
         } else {
-            notificationBuilder.r.icon = R.drawable.unlocked_main_mini;
+            notificationBuilder.setSmallIcon(R.drawable.unlocked_main_mini);
             // The second assignment overrides the first, so style 1 ends up with
             // ic_unlocked_mini_white2.
-            notificationBuilder.r.icon = R.drawable.ic_unlocked_mini_white2;
+            notificationBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white2);
         }
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.unlocked_main_max);
-        notificationBuilder.g(largeIcon);
+        notificationBuilder.setLargeIcon(largeIcon);
         // While free limitation is on, an unlock from the widget opens BuyActivity;
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service.
-        if (Utils.isFreeLimitationActive(preferences) && fromWidget) {
+        if (BlockingState.isInPromoWindow(preferences) && fromWidget) {
             Intent intent = new Intent(this, BuyActivity.class);
             intent.putExtra("informAboutFreeLimits", true);
             intent.putExtra("openedAfterNotificationClick", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            notificationBuilder.e(getString(R.string.cameraIsUnblocked));
-            notificationBuilder.d(getString(R.string.appsHaveAccessToYourCamera, preferences.getInt("appsWithPermissionNumber", 0)));
+            notificationBuilder.setContentTitle(getString(R.string.cameraIsUnblocked));
+            notificationBuilder.setContentText(getString(R.string.appsHaveAccessToYourCamera, preferences.getInt("appsWithPermissionNumber", 0)));
         } else {
             if (preferences.getBoolean("5minuteUnblockPeriod", false) || skipPeriodCheck) { //if it is 5minute unblock period
                 if (fromWidget) //show notification that will disappear
@@ -146,18 +157,18 @@ public class ServiceBlockCamera extends a0.x_2 {
                     // shows the setting and not always 5 minutes.
                     Toast.makeText(getApplicationContext(), getString(R.string.cameraIsUnblockedFor5Minutes, preferences.getInt("autoblockPeriod", 5)), Toast.LENGTH_LONG).show();
                 }
-                notificationBuilder.e(getString(R.string.cameraIsUnblockedFor5MinutesNotification, preferences.getInt("autoblockPeriod", 5)));
-                notificationBuilder.d(getString(R.string.cameraWillBeBlockedIn5Min, preferences.getInt("autoblockPeriod", 5)));
+                notificationBuilder.setContentTitle(getString(R.string.cameraIsUnblockedFor5MinutesNotification, preferences.getInt("autoblockPeriod", 5)));
+                notificationBuilder.setContentText(getString(R.string.cameraWillBeBlockedIn5Min, preferences.getInt("autoblockPeriod", 5)));
             } else { //if it is simple unblocking
                 if (fromWidget) {
                     Toast.makeText(getApplicationContext(), getString(R.string.cameraIsUnblocked), Toast.LENGTH_LONG).show();
                 }
-                notificationBuilder.e(getString(R.string.cameraIsUnblocked));
-                notificationBuilder.d(getString(R.string.appsHaveAccessToYourCamera, preferences.getInt("appsWithPermissionNumber", 0)));
+                notificationBuilder.setContentTitle(getString(R.string.cameraIsUnblocked));
+                notificationBuilder.setContentText(getString(R.string.appsHaveAccessToYourCamera, preferences.getInt("appsWithPermissionNumber", 0)));
             }
         }
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
@@ -198,30 +209,30 @@ public class ServiceBlockCamera extends a0.x_2 {
         // The builder is static and built only once per process, so changes to the action buttons
         // apply only after a restart.
         if (notificationBuilder == null) {
-            notificationBuilder = new a0.b0_2(this, "camerablock");
+            notificationBuilder = new NotificationCompat.Builder(this, "cameraBlock");
             Intent notificationBuilderClickIntent = new Intent(this, ServiceWidget.class);
             notificationBuilderClickIntent.putExtra("isNotificationClick", true);
             // Request codes 0, 1 and 2 keep the three PendingIntents separate; FLAG_CANCEL_CURRENT
             // replaces an older one with the same code.
             PendingIntent notificationClickPendingIntent = PendingIntent.getService(this, 0, notificationBuilderClickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            notificationBuilder.g = notificationClickPendingIntent;
-            notificationBuilder.f(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.f(Notification.FLAG_ONLY_ALERT_ONCE, true);
+            notificationBuilder.setContentIntent(notificationClickPendingIntent);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setOnlyAlertOnce(true);
             // A when of 0 keeps a fixed timestamp, so the ongoing notification does not move when
             // it is updated.
-            notificationBuilder.r.when = 0;
+            notificationBuilder.setWhen(0);
 
             if (preferences.getBoolean("notificationFirstAppEnabled", true)) {
                 Intent openCameraIntent = new Intent(this, ServiceWidget.class);
                 openCameraIntent.putExtra("actionClickedFirst", true);
                 PendingIntent openCameraPendingIntent = PendingIntent.getService(this, 1, openCameraIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.a(0, preferences.getString("notificationFirstAppOpenName", getString(R.string.takePicture)), openCameraPendingIntent);
+                notificationBuilder.addAction(0, preferences.getString("notificationFirstAppOpenName", getString(R.string.takePicture)), openCameraPendingIntent);
             }
             if (preferences.getBoolean("notificationSecondAppEnabled", true)) { //second button initialyze
                 Intent saveIntent = new Intent(this, ServiceWidget.class);
                 saveIntent.putExtra("actionClickedSecond", true);
                 PendingIntent savePendingIntent = PendingIntent.getService(this, 2, saveIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.a(0, preferences.getString("notificationSecondAppOpenName", getString(R.string.addApplication)), savePendingIntent);
+                notificationBuilder.addAction(0, preferences.getString("notificationSecondAppOpenName", getString(R.string.addApplication)), savePendingIntent);
             }
         }
 
@@ -231,28 +242,28 @@ public class ServiceBlockCamera extends a0.x_2 {
 
             // While free limitation is active, the camera is shown as unlocked even if
             // "isCameraLocked" is true.
-            if (preferences.getBoolean("isCameraLocked", false) && !Utils.isFreeLimitationActive(preferences)) {
+            if (preferences.getBoolean("isCameraLocked", false) && !BlockingState.isInPromoWindow(preferences)) {
                 if (preferences.getInt("notificationStyle", 1) == 0) {
-                    notificationBuilder.r.icon = R.drawable.ic_locked_mini_white;
+                    notificationBuilder.setSmallIcon(R.drawable.ic_locked_mini_white);
 
                 } else {
-                    notificationBuilder.r.icon = R.drawable.ic_locked_mini_white2;
+                    notificationBuilder.setSmallIcon(R.drawable.ic_locked_mini_white2);
                 }
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.locked_main_max);
-                notificationBuilder.g(largeIcon);
-                notificationBuilder.e(getString(R.string.cameraIsBlocked));
-                notificationBuilder.d(getString(R.string.clickToUnblockCameraRow));
+                notificationBuilder.setLargeIcon(largeIcon);
+                notificationBuilder.setContentTitle(getString(R.string.cameraIsBlocked));
+                notificationBuilder.setContentText(getString(R.string.clickToUnblockCameraRow));
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(0, notificationBuilder.b());
+                notificationManager.notify(0, notificationBuilder.build());
             } else {
                 updateNotification();
             }
         }
 
-        if (preferences.getBoolean("isCameraLocked", false) && !Utils.isFreeLimitationActive(preferences)) {
+        if (preferences.getBoolean("isCameraLocked", false) && !BlockingState.isInPromoWindow(preferences)) {
             // When blocking is not possible, no policy is set and the free limit workers are not
             // rescheduled.
-            if (Utils.canBlockCamera()) {
+            if (BlockingState.isLegacySdk()) {
                 DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager) getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
                 ComponentName compName = new ComponentName(getApplicationContext(), DeviceAdmininistratorReceiver.class);
                 boolean active = mDevicePolicyManager.isAdminActive(compName);
@@ -292,7 +303,7 @@ public class ServiceBlockCamera extends a0.x_2 {
                 // cancelled first so only one timer is left.
                 if (fromWidget && preferences.getBoolean("5minuteUnblockPeriod", false)) {
                     preferences.getInt("autoblockPeriod", 5);
-                    x1.z_2 workManagerInstance = x1.z_2.C();
+                    WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
                     if (workManagerInstance == null) {
                         throw new IllegalStateException(
                                 "WorkManager is not initialized properly.  The most "
@@ -300,14 +311,14 @@ public class ServiceBlockCamera extends a0.x_2 {
                                         + "forgot to call WorkManager#initialize in your Application#onCreate or a "
                                         + "ContentProvider.");
                     }
-                    workManagerInstance.A("autoblock");
+                    workManagerInstance.cancelAllWorkByTag("autoblock");
 
                     //makes only sence to schedule worker if the 5-minute period is still on
-                    w1.u_2 blockWorkRequest =
-                            new w1.o_2(BlockAgainAfter5MinWorker.class)
-                                    .b(preferences.getInt("autoblockPeriod", 5), TimeUnit.MINUTES);
-                    blockWorkRequest.c.add("autoblock");
-                    workManagerInstance.n(blockWorkRequest.a());
+                    OneTimeWorkRequest.Builder blockWorkRequest =
+                            new OneTimeWorkRequest.Builder(BlockAgainAfter5MinWorker.class)
+                                    .setInitialDelay(preferences.getInt("autoblockPeriod", 5), TimeUnit.MINUTES);
+                    blockWorkRequest.addTag("autoblock");
+                    workManagerInstance.enqueue(blockWorkRequest.build());
                 }
             }
         }

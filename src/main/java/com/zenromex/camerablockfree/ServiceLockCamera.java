@@ -1,37 +1,41 @@
 package com.zenromex.camerablockfree;
 
+import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Icon;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.camera2.CameraManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+
 import java.util.Calendar;
-import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.WorkRequest;
+import unnamed.AppState;
+import unnamed.BlockingState;
 import unnamed.CameraAvailabilityCallback;
-import unnamed.ExceptionHelper;
-import unnamed.ForegroundHelper;
+import unnamed.CameraPermissionWorker;
 import unnamed.NotificationClickReceiver;
-import unnamed.NotificationBuilder;
-import unnamed.AppUtils;
-import unnamed.ListUtil;
-import unnamed.WorkRequestBuilder;
-import unnamed.WorkManagerInstance;
-import unnamed.ReceiverRegistrar;
 
 /**
  * Foreground service that keeps notification 247 in sync with the lock state and applies the
@@ -47,8 +51,8 @@ public class ServiceLockCamera extends Service {
 
     public UnlockReceiver unlockReceiver;
     public NotificationClickReceiver notificationClickReceiver;
-    public static NotificationBuilder notificationBuilder; // Builds the foreground notification of the service
-    public WorkManagerInstance workManager;
+    public static NotificationCompat.Builder notificationBuilder; // Builds the foreground notification of the service
+    public WorkManager workManager;
 
     public Boolean isNotificationClick = false; // Taken from the "isNotificationClick" extra of the start intent
     public Boolean showErrorAfter5MinUnblock = false; // Taken from the "showErrorAfter5MinUnblock" extra of the start intent
@@ -65,35 +69,34 @@ public class ServiceLockCamera extends Service {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(ListUtil.wrapContext(context));
+        super.attachBaseContext(BlockingState.wrapWithAppLocale(context));
     }
 
     @Override
     public final void onCreate() {
         prefs = getSharedPreferences("blockCamera", 0);
         // Read once here; a change of mode takes effect only when the service is created again.
-        blockingMode = prefs.getInt("blockingMode", ListUtil.defaultBlockingMode());
+        blockingMode = prefs.getInt("blockingMode", BlockingState.getBlockMode());
         appsWithPermissionNumber = prefs.getInt("appsWithPermissionNumber", 0);
 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
         unlockReceiver = new UnlockReceiver();
 
         if (Build.VERSION.SDK_INT >= 33) {
-            // Android 13+ requires an explicit exported flag when registering receivers, which
-            // ReceiverRegistrar supplies.
-            ReceiverRegistrar.registerSystemReceiver(this, this.unlockReceiver, intentFilter);
+            // Android 13+ requires an explicit exported flag when registering receivers.
+            ContextCompat.registerReceiver(this, this.unlockReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } else {
             registerReceiver(this.unlockReceiver, intentFilter);
         }
 
         // We initialize the main notification builder here, but will
         // update its contents later.
-        notificationBuilder = new NotificationBuilder(this, "cameraBlock");
-        notificationBuilder.category = "service";
-        notificationBuilder.setFlag(8, true);
-        notificationBuilder.setFlag(2, true);
+        notificationBuilder = new NotificationCompat.Builder(this, "cameraBlock");
+        notificationBuilder.setCategory("service");
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setOngoing(true);
         // A zero timestamp keeps the notification from showing a changing time.
-        notificationBuilder.notification.when = 0L;
+        notificationBuilder.setWhen(0L);
         // Actions are added once at creation; changed quick-app settings need the service to be
         // created again.
         setupNotificationActions();
@@ -109,14 +112,14 @@ public class ServiceLockCamera extends Service {
             if (Build.VERSION.SDK_INT >= 34) {
                 // startForeground must run first on every start, or the system stops a service
                 // started in the foreground.
-                ForegroundHelper.startForeground(this, notificationBuilder.build());
+                startForeground(247, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(247, notificationBuilder.build());
             }
         } catch (Exception e) {
             // On Android 12+ a start from the background can be refused; the service then stops
             // and asks not to be restarted.
-            if (Build.VERSION.SDK_INT >= 31 && ExceptionHelper.isForegroundStartNotAllowed(e)) {
+            if (Build.VERSION.SDK_INT >= 31 && e instanceof ForegroundServiceStartNotAllowedException) {
                 stopSelf();
                 return START_NOT_STICKY;
             }
@@ -131,24 +134,24 @@ public class ServiceLockCamera extends Service {
             if (Settings.canDrawOverlays(this)) {
                 var = true;
                 try {
-                    var = AppUtils.getPrefs().getBoolean("isOverlayBlocked", false);
+                    var = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                 } catch (NullPointerException e) {
                     // Overlay stays treated as blocked
                 }
             }
             isOverlayBlocked = var;
         } else {
-            isCameraLocked = AppUtils.getPrefs().getBoolean("isCameraLocked", false);
+            isCameraLocked = AppState.getSharedPrefs().getBoolean("isCameraLocked", false);
         }
-
-        // Refresh state
-        refreshState();
 
         // Check for Intent parameters
         if (intent != null) {
             this.isNotificationClick = intent.getBooleanExtra("isNotificationClick", false);
             this.showErrorAfter5MinUnblock = intent.getBooleanExtra("showErrorAfter5MinUnblock", false);
         }
+
+        // Refresh state
+        refreshState();
 
         // Register a receiver for notification actions
         if (this.notificationClickReceiver != null) {
@@ -159,8 +162,8 @@ public class ServiceLockCamera extends Service {
         }
         this.notificationClickReceiver = new NotificationClickReceiver(2, this);
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverRegistrar.registerAppReceiver(this, this.notificationClickReceiver,
-                    new IntentFilter("camerafree.notification.clicked"));
+            ContextCompat.registerReceiver(this, this.notificationClickReceiver,
+                    new IntentFilter("camerafree.notification.clicked"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else
             registerReceiver(this.notificationClickReceiver, new IntentFilter("camerafree.notification.clicked"));
 
@@ -198,7 +201,7 @@ public class ServiceLockCamera extends Service {
             // Check for notification enabled settings
             if (!prefs.getBoolean("isNotificationAllowed", true)) {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.cancel(0);
+                manager.cancel(247);
             }
         }
 
@@ -211,13 +214,13 @@ public class ServiceLockCamera extends Service {
 
         // When the free limit is active the notification always shows unblocked, whatever the
         // stored lock state.
-        if (ListUtil.isFreeLimitActive(prefs)) {
+        if (BlockingState.isInPromoWindow(prefs)) {
             showUnblockedState();
         } else {
             // If not camera free, set blocking status
             if (blockingMode == 3 && isOverlayBlocked) {
                 showBlockedNotification();
-            } else if (blockingMode == 0 && AppUtils.getPrefs().getBoolean("isCameraLocked", false)) {
+            } else if (blockingMode == 0 && AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                 showBlockedNotification();
             } else {
                 showUnblockedState();
@@ -230,7 +233,7 @@ public class ServiceLockCamera extends Service {
     // Method to apply locked/unlocked state from preferences
     public final void applyLockState() {
         // The camera is disabled only when locking is requested and the free limit is not active.
-        if (prefs.getBoolean("isCameraLocked", false) && !ListUtil.isFreeLimitActive(prefs)) {
+        if (prefs.getBoolean("isCameraLocked", false) && !BlockingState.isInPromoWindow(prefs)) {
             blockCameraViaPolicy();
         } else {
             unblockCameraViaPolicy();
@@ -239,7 +242,7 @@ public class ServiceLockCamera extends Service {
 
     // Blocking
     public final void blockCameraViaPolicy() {
-        if (ListUtil.isDevicePolicyAvailable()) {
+        if (BlockingState.isLegacySdk()) {
             DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName componentName = new ComponentName(getApplicationContext(), DeviceAdmininistratorReceiver.class);
             // setCameraDisabled needs an active admin; without one the notification is switched to
@@ -257,7 +260,7 @@ public class ServiceLockCamera extends Service {
     }
 
     public final void unblockCameraViaPolicy() {
-        if (ListUtil.isDevicePolicyAvailable()) {
+        if (BlockingState.isLegacySdk()) {
 
             DevicePolicyManager devicePolicyManager = (DevicePolicyManager)getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE); // Device Admin manager
             ComponentName componentName = new ComponentName(getApplicationContext(), DeviceAdmininistratorReceiver.class);
@@ -281,11 +284,11 @@ public class ServiceLockCamera extends Service {
     // Schedules blocking the camera again after the autoblock period
     public final void scheduleBlockAgain() {
         // Delay is autoblockPeriod minutes, 5 when unset.
-        WorkRequestBuilder workRequestBuilder = new WorkRequestBuilder(BlockAgainWorker.class);
+        OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(BlockAgainWorker.class);
         workRequestBuilder.setInitialDelay(prefs.getInt("autoblockPeriod", 5), TimeUnit.MINUTES);
-        ((LinkedHashSet) workRequestBuilder.tags).add("blockAgainWorker");
+        workRequestBuilder.addTag("blockAgainWorker");
         WorkRequest workRequest = workRequestBuilder.build();
-        if (workManager == null) workManager = WorkManagerInstance.getInstance(this);
+        if (workManager == null) workManager = WorkManager.getInstance(this);
         // Earlier re-block requests are cancelled so only the latest delay is pending.
         workManager.cancelAllWorkByTag("blockAgainWorker");
         workManager.enqueue(workRequest);
@@ -293,13 +296,13 @@ public class ServiceLockCamera extends Service {
 
     // Unblocking
     public final void showUnblockedState() {
-        notificationBuilder.color = getResources().getColor(R.color.yellowMy);
+        notificationBuilder.setColor(getResources().getColor(R.color.yellowMy));
         if (prefs.getInt("notificationStyle",1) == 0) {
-            notificationBuilder.notification.icon = R.drawable.ic_unlocked_mini_white;
+            notificationBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white);
         } else {
-            notificationBuilder.notification.icon = R.drawable.ic_unlocked_mini_white2;
+            notificationBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white2);
         }
-        Icon icon = Icon.createWithResource(this, R.drawable.unlocked_main_max);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.unlocked_main_max);
         notificationBuilder.setLargeIcon(icon);
         if (blockingMode == 3) {
             notificationBuilder.setContentTitle(getString(R.string.cameraIsUnblocked));
@@ -310,7 +313,7 @@ public class ServiceLockCamera extends Service {
         if (blockingMode == 3 || blockingMode == 0) {
             // A notification click while the free limit applies opens the main screen to explain
             // it, besides updating the notification text.
-            if (ListUtil.isFreeLimitActive(prefs) && isNotificationClick) {
+            if (BlockingState.isInPromoWindow(prefs) && isNotificationClick) {
                 // Bring user back to the main activity, with info
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("informAboutFreeLimits", true);
@@ -352,13 +355,13 @@ public class ServiceLockCamera extends Service {
 
     // Show blocked state
     public final void showBlockedNotification() {
-        notificationBuilder.color = getResources().getColor(R.color.blueMy);
+        notificationBuilder.setColor(getResources().getColor(R.color.blueMy));
         if (prefs.getInt("notificationStyle",1) == 0) {
-            notificationBuilder.notification.icon = R.drawable.ic_locked_mini_white;
+            notificationBuilder.setSmallIcon(R.drawable.ic_locked_mini_white);
         } else {
-            notificationBuilder.notification.icon = R.drawable.ic_locked_mini_white2;
+            notificationBuilder.setSmallIcon(R.drawable.ic_locked_mini_white2);
         }
-        Icon icon = Icon.createWithResource(this, R.drawable.locked_main_max);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.locked_main_max);
         notificationBuilder.setLargeIcon(icon);
         notificationBuilder.setContentTitle(getString(R.string.cameraIsBlocked));
         notificationBuilder.setContentText(getString(R.string.clickToUnblockCameraRow));
@@ -377,7 +380,7 @@ public class ServiceLockCamera extends Service {
         // ignored here.
         try {
             if (Build.VERSION.SDK_INT >= 34) {
-                ForegroundHelper.startForeground(this, notificationBuilder.build());
+                startForeground(247, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(247, notificationBuilder.build());
             }
@@ -405,17 +408,17 @@ public class ServiceLockCamera extends Service {
             difference = difference2;
         }
 
-        if (workManager == null) workManager = WorkManagerInstance.getInstance(this);
+        if (workManager == null) workManager = WorkManager.getInstance(this);
         // Cancelling the tag first drops workers from earlier calls, so at most these two remain
         // scheduled.
         workManager.cancelAllWorkByTag("freeLimitationWorker");
 
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         if (difference > 0) {
-            WorkRequestBuilder workRequestBuilder = new WorkRequestBuilder(FreeLimitationWorker.class);
+            OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(FreeLimitationWorker.class);
             // 3 s is added so the worker runs after the boundary has passed.
             workRequestBuilder.setInitialDelay(difference + 3000, timeUnit);
-            ((LinkedHashSet) workRequestBuilder.tags).add("freeLimitationWorker");
+            workRequestBuilder.addTag("freeLimitationWorker");
             WorkRequest workRequest = workRequestBuilder.build();
             workManager.enqueue(workRequest);
         }
@@ -428,9 +431,9 @@ public class ServiceLockCamera extends Service {
         // If 22:00:30 has already passed today, one day (86 400 000 ms) moves it to tomorrow.
         if (difference3 < 0) difference3 += 86400000;
         if (difference3 > 0) {
-            WorkRequestBuilder workRequestBuilder2 = new WorkRequestBuilder(FreeLimitationWorker.class);
+            OneTimeWorkRequest.Builder workRequestBuilder2 = new OneTimeWorkRequest.Builder(FreeLimitationWorker.class);
             workRequestBuilder2.setInitialDelay(difference3, timeUnit);
-            ((LinkedHashSet) workRequestBuilder2.tags).add("freeLimitationWorker");
+            workRequestBuilder2.addTag("freeLimitationWorker");
             WorkRequest workRequest2 = workRequestBuilder2.build();
             workManager.enqueue(workRequest2);
         }
@@ -440,15 +443,15 @@ public class ServiceLockCamera extends Service {
     public final void setupNotificationActions() {
 
         // Cleared so calling this again does not duplicate action buttons.
-        notificationBuilder.actions.clear();
+        notificationBuilder.clearActions();
 
         // Main click sends the notification clicked broadcast
         Intent intent = new Intent("camerafree.notification.clicked");
         intent.putExtra("clickEvent", "isNotificationClick");
         // Request codes 169, 1 and 2 differ so the three PendingIntents do not replace each other;
         // FLAG_CANCEL_CURRENT renews their extras.
-        notificationBuilder.contentIntent = PendingIntent.getBroadcast(this, 169, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notificationBuilder.setContentIntent(PendingIntent.getBroadcast(this, 169, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         if (prefs.getBoolean("notificationFirstAppEnabled", true)) {
             // The action needs both a saved id and name; otherwise, in device policy mode, it
@@ -463,19 +466,19 @@ public class ServiceLockCamera extends Service {
                     onClickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     onClickIntent.putExtra("actionClickedFirst", true);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, onClickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationBuilder.addAction(0, pendingIntent, prefs.getString("notificationFirstAppOpenName", "Skype"));
+                    notificationBuilder.addAction(0, prefs.getString("notificationFirstAppOpenName", "Skype"), pendingIntent);
                 } else {
                     Intent onClickIntent = new Intent(this, ServiceOnClickNotificationWidget.class);
                     onClickIntent.putExtra("actionClickedFirst", true);
                     PendingIntent pendingIntent = PendingIntent.getService(this, 1, onClickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationBuilder.addAction(0, pendingIntent, prefs.getString("notificationFirstAppOpenName", "Skype"));
+                    notificationBuilder.addAction(0, prefs.getString("notificationFirstAppOpenName", "Skype"), pendingIntent);
                 }
             } else if (blockingMode == 0) {
                 Intent configIntent = new Intent(getApplicationContext(), NotificationConfigActivity.class);
                 configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 configIntent.putExtra("openedAfterNotificationClick", true);
                 PendingIntent pendingIntentConfig = PendingIntent.getActivity(this, 1, configIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.addAction(0, pendingIntentConfig, getString(R.string.notificationCofigureLauncher));
+                notificationBuilder.addAction(0, getString(R.string.notificationCofigureLauncher), pendingIntentConfig);
             }
         }
 
@@ -488,12 +491,12 @@ public class ServiceLockCamera extends Service {
                 onClickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 onClickIntent.putExtra("actionClickedSecond", true);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 2, onClickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.addAction(0, pendingIntent, prefs.getString("notificationSecondAppOpenName", "Skype"));
+                notificationBuilder.addAction(0, prefs.getString("notificationSecondAppOpenName", "Skype"), pendingIntent);
             } else {
                 Intent onClickIntent = new Intent(this, ServiceOnClickNotificationWidget.class);
                 onClickIntent.putExtra("actionClickedSecond", true);
                 PendingIntent pendingIntent = PendingIntent.getService(this, 2, onClickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.addAction(0, pendingIntent, prefs.getString("notificationSecondAppOpenName", "Skype"));
+                notificationBuilder.addAction(0, prefs.getString("notificationSecondAppOpenName", "Skype"), pendingIntent);
             }
         }
     }
@@ -528,5 +531,16 @@ public class ServiceLockCamera extends Service {
         if (notificationClickReceiver != null)
             unregisterReceiver(notificationClickReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * USER_PRESENT: the device has just been unlocked, so the camera-permission scan runs and
+     * notifies about apps that gained camera access.
+     */
+    public static final class UnlockReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AsyncTask.execute(new CameraPermissionWorker(context, true));
+        }
     }
 }

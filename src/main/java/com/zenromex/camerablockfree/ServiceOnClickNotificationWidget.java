@@ -10,7 +10,7 @@ import unnamed.BlockingState;
 
 /**
  * Started service that handles taps on the notification or widget shortcuts. It opens the chosen
- * app and restarts the lock service first when the camera is locked. It is not bound and does not
+ * app and first sends the lock service a click when the camera is locked. It is not bound and does not
  * ask to be restarted.
  */
 public class ServiceOnClickNotificationWidget extends Service {
@@ -39,11 +39,11 @@ public class ServiceOnClickNotificationWidget extends Service {
 											this.getPackageName()));
 					if (intent != null) {
 
-						// The lock service restarts before the launch, and only while the camera
-						// is locked. Nothing here unlocks the camera.
+						// Only while the camera is locked, the lock service is sent a notification
+						// click before the launch; its receiver toggles the lock, so it unlocks.
 						if (prefs.getBoolean("isCameraLocked", false))
 							BlockingState
-									.restartLockService(ServiceOnClickNotificationWidget.this,
+									.broadcastNotificationClick(ServiceOnClickNotificationWidget.this,
 											"isNotificationClick");
 
 						startActivity(intent);
@@ -70,7 +70,7 @@ public class ServiceOnClickNotificationWidget extends Service {
 
 						if (prefs.getBoolean("isCameraLocked", false))
 							BlockingState
-									.restartLockService(ServiceOnClickNotificationWidget.this,
+									.broadcastNotificationClick(ServiceOnClickNotificationWidget.this,
 											"isNotificationClick");
 
 						startActivity(intent);
@@ -94,7 +94,7 @@ public class ServiceOnClickNotificationWidget extends Service {
 
 						if (prefs.getBoolean("isCameraLocked", false))
 							BlockingState
-									.restartLockService(ServiceOnClickNotificationWidget.this,
+									.broadcastNotificationClick(ServiceOnClickNotificationWidget.this,
 											"isNotificationClick");
 
 						startActivity(intent);

@@ -13,19 +13,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AppState;
-import unnamed.BaseDialog;
 import unnamed.BlockingState;
-import unnamed.ErrorUtils;
-import unnamed.RemoteConfig;
 import unnamed.SettingsBinding;
 import unnamed.SettingsClickListener;
-import unnamed.SettingsDialog;
-import unnamed.TypeUtils;
-import unnamed.ViewFinder;
 
 /**
  * Settings screen: builds its own view binding, wires every settings row to a
@@ -35,10 +35,10 @@ import unnamed.ViewFinder;
 public final class SettingsFragment extends Fragment {
     public SettingsBinding binding;
 
-    public SettingsDialog dialog;
+    public AlertDialog dialog;
 
     /**
-     * Starts at 3 and is replaced in onCreateView by BlockingState.getDefaultBlockingMode(); it
+     * Starts at 3 and is replaced in onCreateView by BlockingState.getBlockMode(); it
      * decides whether the autoblock row is hidden.
      */
     public int blockingMode = 3;
@@ -74,13 +74,13 @@ public final class SettingsFragment extends Fragment {
                     this.binding.getClass();
                     this.binding.setAutoblockPeriodNumber.setTextSize(13.0f);
                 } else {
-                    TypeUtils.throwUninitializedPropertyAccess("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
             }
             // Subscribers get the manage-subscription wording; everyone else gets the unlock
             // wording.
-            if (AppState.isSubscribed()) {
+            if (AppState.isPremiumUser()) {
                 this.binding.getClass();
                 this.binding.setUpdateToPaidDescription.setText(getString(R.string.buyManageSubscription));
                 return;
@@ -90,7 +90,7 @@ public final class SettingsFragment extends Fragment {
             return;
         }
         // Reached only when sharedPref was never assigned, meaning onCreateView has not run yet.
-        TypeUtils.throwUninitializedPropertyAccess("sharedPref");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
         throw null;
     }
 
@@ -125,7 +125,7 @@ public final class SettingsFragment extends Fragment {
                 activity = null;
             }
             if (activity != null) {
-                activity.refreshUi();
+                activity.updateToolbar();
             }
             updateSettingsViews();
         }
@@ -147,131 +147,131 @@ public final class SettingsFragment extends Fragment {
         missingId:
         {
             id = R.id.buyStarTrialPaymentInfo;
-            if ((TextView) ViewFinder.findChildViewById(view, id) == null) {
+            if ((TextView) view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialButton;
-            if ((Button) ViewFinder.findChildViewById(view, id) == null) {
+            if ((Button) view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialDescription;
-            if ((TextView) ViewFinder.findChildViewById(view, id) == null) {
+            if ((TextView) view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialTitle;
-            if ((TextView) ViewFinder.findChildViewById(view, id) == null) {
+            if ((TextView) view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setAutoblockPeriodButton;
-            LinearLayout setAutoblockPeriodButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setAutoblockPeriodButton = (LinearLayout) view.findViewById(id);
             if (setAutoblockPeriodButton == null) {
                 break missingId;
             }
             id = R.id.setAutoblockPeriodNumber;
-            TextView setAutoblockPeriodNumber = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView setAutoblockPeriodNumber = (TextView) view.findViewById(id);
             if (setAutoblockPeriodNumber == null) {
                 break missingId;
             }
             id = R.id.setBottomLayout;
-            if ((LinearLayout) ViewFinder.findChildViewById(view, id) == null) {
+            if ((LinearLayout) view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setButtonContact;
-            LinearLayout setButtonContact = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setButtonContact = (LinearLayout) view.findViewById(id);
             if (setButtonContact == null) {
                 break missingId;
             }
             id = R.id.setButtonRate;
-            LinearLayout setButtonRate = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setButtonRate = (LinearLayout) view.findViewById(id);
             if (setButtonRate == null) {
                 break missingId;
             }
             id = R.id.setBytePioneers;
-            TextView setBytePioneers = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView setBytePioneers = (TextView) view.findViewById(id);
             if (setBytePioneers == null) {
                 break missingId;
             }
             id = R.id.setConfigureWidget;
-            LinearLayout setConfigureWidget = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setConfigureWidget = (LinearLayout) view.findViewById(id);
             if (setConfigureWidget == null) {
                 break missingId;
             }
             id = R.id.setHelpCenterButton;
-            LinearLayout setHelpCenterButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setHelpCenterButton = (LinearLayout) view.findViewById(id);
             if (setHelpCenterButton == null) {
                 break missingId;
             }
             id = R.id.setNotificationCategoryTitle;
-            if ((TextView) ViewFinder.findChildViewById(view, id) == null) {
+            if ((TextView) view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setNotificationIconButton;
-            LinearLayout setNotificationIconButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setNotificationIconButton = (LinearLayout) view.findViewById(id);
             if (setNotificationIconButton == null) {
                 break missingId;
             }
             id = R.id.setPrivacyPolicy;
-            TextView setPrivacyPolicy = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView setPrivacyPolicy = (TextView) view.findViewById(id);
             if (setPrivacyPolicy == null) {
                 break missingId;
             }
             id = R.id.setShowLanguageDescription;
-            TextView setShowLanguageDescription = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView setShowLanguageDescription = (TextView) view.findViewById(id);
             if (setShowLanguageDescription == null) {
                 break missingId;
             }
             id = R.id.setShowLanguagesViewButton;
-            LinearLayout setShowLanguagesViewButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setShowLanguagesViewButton = (LinearLayout) view.findViewById(id);
             if (setShowLanguagesViewButton == null) {
                 break missingId;
             }
             id = R.id.setShowListViewButton;
-            LinearLayout setShowListViewButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setShowListViewButton = (LinearLayout) view.findViewById(id);
             if (setShowListViewButton == null) {
                 break missingId;
             }
             id = R.id.setTempalateSwichButton;
-            LinearLayout setTempalateSwichButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setTempalateSwichButton = (LinearLayout) view.findViewById(id);
             if (setTempalateSwichButton == null) {
                 break missingId;
             }
             id = R.id.setTermsOfService;
-            TextView setTermsOfService = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView setTermsOfService = (TextView) view.findViewById(id);
             if (setTermsOfService == null) {
                 break missingId;
             }
             id = R.id.setTestBlocking;
-            LinearLayout setTestBlocking = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setTestBlocking = (LinearLayout) view.findViewById(id);
             if (setTestBlocking == null) {
                 break missingId;
             }
             id = R.id.setTrySecondApp;
-            LinearLayout setTrySecondApp = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setTrySecondApp = (LinearLayout) view.findViewById(id);
             if (setTrySecondApp == null) {
                 break missingId;
             }
             id = R.id.setTryUntrackApp;
-            LinearLayout setTryUntrackApp = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setTryUntrackApp = (LinearLayout) view.findViewById(id);
             if (setTryUntrackApp == null) {
                 break missingId;
             }
             id = R.id.setUninstallButton;
-            LinearLayout setUninstallButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setUninstallButton = (LinearLayout) view.findViewById(id);
             if (setUninstallButton == null) {
                 break missingId;
             }
             id = R.id.setUpdateToPaid;
-            LinearLayout setUpdateToPaid = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout setUpdateToPaid = (LinearLayout) view.findViewById(id);
             if (setUpdateToPaid == null) {
                 break missingId;
             }
             id = R.id.setUpdateToPaidDescription;
-            TextView setUpdateToPaidDescription = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView setUpdateToPaidDescription = (TextView) view.findViewById(id);
             if (setUpdateToPaidDescription == null) {
                 break missingId;
             }
             id = R.id.settingsTrialCardView;
-            if ((CardView) ViewFinder.findChildViewById(view, id) == null) {
+            if ((CardView) view.findViewById(id) == null) {
                 break missingId;
             }
             // The argument order must match the SettingsBinding constructor. The root cast assumes
@@ -291,13 +291,13 @@ public final class SettingsFragment extends Fragment {
             }
             this.toolbar = toolbarView;
             // blockingMode must be set before the autoblock row's visibility is decided below.
-            this.blockingMode = BlockingState.getDefaultBlockingMode();
+            this.blockingMode = BlockingState.getBlockMode();
             updateSettingsViews();
             View currentToolbar = this.toolbar;
             // The back icon is mirrored with a 180 degree rotation for right-to-left layouts.
             if (currentToolbar != null) {
                 ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(new SettingsClickListener(this, 11));
-                if (BlockingState.isRtl()) {
+                if (BlockingState.isRightToLeftLocale()) {
                     ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0f);
                 }
             }
@@ -305,7 +305,7 @@ public final class SettingsFragment extends Fragment {
             this.binding.setTempalateSwichButton.setOnClickListener(new SettingsClickListener(this, 0));
             // The autoblock row is removed (GONE) for non-premium users unless the mode is 3.
             // Premium users, or mode 3, get the period picker instead.
-            if (!BlockingState.isPremium().booleanValue() && this.blockingMode != 3) {
+            if (!AppState.isPremiumUser() && this.blockingMode != 3) {
                 this.binding.getClass();
                 this.binding.setAutoblockPeriodButton.setVisibility(8);
             } else {
@@ -327,7 +327,7 @@ public final class SettingsFragment extends Fragment {
             // The test row is hidden for premium users, and also whenever the remote flag
             // "is_test_dialog_enabled" is off. It is shown only to non-premium users with the flag
             // on.
-            if (BlockingState.isPremium().booleanValue() || !RemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
+            if (AppState.isPremiumUser() || !FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
                 this.binding.getClass();
                 this.binding.setTestBlocking.setVisibility(8);
             }
@@ -342,7 +342,7 @@ public final class SettingsFragment extends Fragment {
                 // The rate row is hidden (8, GONE) when blocking is unavailable and shown (0,
                 // VISIBLE) otherwise. It is set both ways because the layout's default is not
                 // relied on.
-                if (BlockingState.isBlockingUnavailable(sharedPreferences)) {
+                if (BlockingState.isInPromoWindow(sharedPreferences)) {
                     this.binding.getClass();
                     this.binding.setButtonRate.setVisibility(8);
                 } else {
@@ -377,13 +377,11 @@ public final class SettingsFragment extends Fragment {
                 root.getClass();
                 return root;
             }
-            TypeUtils.throwUninitializedPropertyAccess("sharedPref");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
             throw null;
         }
-        // Throws with the resource name of the first missing view; the following return is never
-        // reached.
-        ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        // Throws with the resource name of the first missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -392,7 +390,7 @@ public final class SettingsFragment extends Fragment {
         // The dialog is dismissed here so that it does not outlive the view it was shown over.
         // binding is cleared to drop view references, so updateSettingsViews must not run after
         // this point.
-        BaseDialog currentDialog = this.dialog;
+        AppCompatDialog currentDialog = this.dialog;
         if (currentDialog != null) {
             currentDialog.dismiss();
         }

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-
-import unnamed.ServiceStarter;
 
 /**
  * Background job that starts ServiceLockCamera. Any exception from the start attempt is turned
@@ -32,7 +31,7 @@ public final class StartBlockingWorker extends Worker {
             // startService call.
             if (i >= 26) {
                 if (i >= 26) {
-                    ServiceStarter.start(context, intent);
+                    ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);
                 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
-import unnamed.Activity2
 import unnamed.AppState
 import unnamed.BlockingState
-import unnamed.InsetsUtil
 
-class TransparentActivity : Activity2() {
+class TransparentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             enableEdgeToEdge()
@@ -25,7 +25,11 @@ class TransparentActivity : Activity2() {
 
         val sharedPrefs = getSharedPreferences("blockCamera", MODE_PRIVATE)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.mainView), InsetsUtil(25))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.mainView)!!) { view, windowInsets ->
+            val bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+            windowInsets
+        }
 
         if (intent.getBooleanExtra("actionClickedFirst", false)) {
             try {
@@ -39,8 +43,8 @@ class TransparentActivity : Activity2() {
                     )
 
                 if (launchIntent != null) {
-                    if (BlockingState.currentState() == 3) {
-                        AppState.getPreferences().edit()
+                    if (BlockingState.getBlockMode() == 3) {
+                        AppState.getSharedPrefs().edit()
                             .putLong("lastTimeCameraWasFree", System.currentTimeMillis() + 10000L)
                             .commit()
                     }
@@ -75,8 +79,8 @@ class TransparentActivity : Activity2() {
                     )
 
                 if (launchIntent != null) {
-                    if (BlockingState.currentState() == 3) {
-                        AppState.getPreferences().edit()
+                    if (BlockingState.getBlockMode() == 3) {
+                        AppState.getSharedPrefs().edit()
                             .putLong("lastTimeCameraWasFree", System.currentTimeMillis() + 10000L)
                             .commit()
                     }
@@ -101,7 +105,7 @@ class TransparentActivity : Activity2() {
             }
         }
 
-        findViewById<View>(R.id.transparent_logo).setOnClickListener {
+        findViewById<View>(R.id.transparent_logo)!!.setOnClickListener {
             startActivity(Intent(this, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra("scrollYCoordinate", 0)

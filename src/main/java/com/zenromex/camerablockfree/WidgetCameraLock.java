@@ -38,27 +38,27 @@ public class WidgetCameraLock extends AppWidgetProvider {
             this.remoteViews.setOnClickPendingIntent(R.id.widgetText, broadcast);
             // Mode 0 takes the locked state from "isCameraLocked" in "blockCamera". Mode 3 takes
             // it from "isOverlayBlocked" in the app-level preferences.
-            if (sharedPreferences.getInt("blockingMode", BlockingState.getDefaultBlockingMode()) == 0) {
+            if (sharedPreferences.getInt("blockingMode", BlockingState.getBlockMode()) == 0) {
                 // Both modes show the unlocked state whenever blocking is unavailable, whatever
                 // the stored flag says.
-                if (sharedPreferences.getBoolean("isCameraLocked", false) && !BlockingState.isBlockingUnavailable(sharedPreferences)) {
+                if (sharedPreferences.getBoolean("isCameraLocked", false) && !BlockingState.isInPromoWindow(sharedPreferences)) {
                     this.remoteViews.setImageViewResource(R.id.widgetImage, R.drawable.locked_main_mini);
                     this.remoteViews.setTextViewText(R.id.widgetText, this.context.getString(R.string.blockedUp));
                 } else {
                     this.remoteViews.setImageViewResource(R.id.widgetImage, R.drawable.unlocked_main_mini);
                     this.remoteViews.setTextViewText(R.id.widgetText, this.context.getString(R.string.unblockedUp));
                 }
-            } else if (sharedPreferences.getInt("blockingMode", BlockingState.getDefaultBlockingMode()) == 3) {
+            } else if (sharedPreferences.getInt("blockingMode", BlockingState.getBlockMode()) == 3) {
                 // Defaults to true, so if the app preferences are not reachable (the
                 // NullPointerException is swallowed), the widget shows the locked state unless
                 // blocking is unavailable.
                 boolean isOverlayBlocked = true;
                 try {
                     App app = App.instance;
-                    isOverlayBlocked = AppState.getPreferences().getBoolean("isOverlayBlocked", false);
+                    isOverlayBlocked = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                 } catch (NullPointerException ignored) {
                 }
-                if (isOverlayBlocked && !BlockingState.isBlockingUnavailable(sharedPreferences)) {
+                if (isOverlayBlocked && !BlockingState.isInPromoWindow(sharedPreferences)) {
                     this.remoteViews.setImageViewResource(R.id.widgetImage, R.drawable.locked_main_mini);
                     this.remoteViews.setTextViewText(R.id.widgetText, this.context.getString(R.string.blockedUp));
                 } else {

@@ -27,7 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,35 +44,15 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.BaseWindowController;
-import unnamed.Api26WindowController;
-import unnamed.Strings;
-import unnamed.WindowController;
-import unnamed.Logger;
-import unnamed.ShortcutHelper;
-import unnamed.Analytics;
-import unnamed.Api30WindowController;
-import unnamed.Api35WindowController;
-import unnamed.ToolbarClickListener;
 import unnamed.BlockingState;
-import unnamed.ShortcutApi33Helper;
 import unnamed.ScanInstalledAppsTask;
-import unnamed.ProtoLog;
-import unnamed.Activity2;
-import unnamed.LauncherSupportHelper;
-import unnamed.ShortcutLongLivedHelper;
-import unnamed.ShortcutManagerHelper;
-import unnamed.DecorViewWrapper;
-import unnamed.WindowCompatHelper;
-import unnamed.ViewTagsHelper;
-import unnamed.ViewInsetsHelper;
 
 /**
  * Settings screen for up to three home-screen shortcuts, each of which launches a chosen app
  * through WidgetLaunchShortcutApp. Slot state lives in the "blockCamera" preferences under
  * widgetFirst/Second/ThirdAppId and the matching AppName keys.
  */
-public class WidgetConfigureActivity extends Activity2 {
+public class WidgetConfigureActivity extends AppCompatActivity {
     public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public SharedPreferences widgetPrefs;
@@ -95,7 +83,7 @@ public class WidgetConfigureActivity extends Activity2 {
     public final void attachBaseContext(Context context) {
         // The base context is wrapped before anything else reads resources, so strings and layout
         // direction follow BlockingState's choice.
-        super.attachBaseContext(BlockingState.a0(context));
+        super.attachBaseContext(BlockingState.wrapWithAppLocale(context));
     }
 
     /**
@@ -124,171 +112,41 @@ public class WidgetConfigureActivity extends Activity2 {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
 
-                ShortcutInfo pinShortcutInfo = ShortcutHelper.f(this, id).setShortLabel(appName).setLongLabel("Unlock camera and start: " + appName).setIcon(icon).setIntent(shortcutIntent).build();
-                ShortcutHelper.u(shortcutManager, Arrays.asList(pinShortcutInfo));
-                ShortcutManagerHelper.i(shortcutManager, pinShortcutInfo);
+                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, id).setShortLabel(appName).setLongLabel("Unlock camera and start: " + appName).setIcon(icon).setIntent(shortcutIntent).build();
+                shortcutManager.addDynamicShortcuts(Arrays.asList(pinShortcutInfo));
+                shortcutManager.requestPinShortcut(pinShortcutInfo, null);
             } else {
                 Toast.makeText(this, this.getString(R.string.launcherNotSupported), Toast.LENGTH_SHORT).show();
             }
-        } else if (!LauncherSupportHelper.r(this)) {
+        } else if (!ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             Toast.makeText(this, this.getString(R.string.launcherNotSupported), Toast.LENGTH_SHORT).show();
         } else {
             Intent shortcutIntent = new Intent(this, WidgetLaunchShortcutApp.class);
             shortcutIntent.putExtra("appId", appId);
             shortcutIntent.setAction("android.intent.action.VIEW");
-            IconCompat iconResource = IconCompat.b(this.getResources(), this.getPackageName(), R.drawable.app_icon);
+            IconCompat iconResource = IconCompat.createWithResource(this, R.drawable.app_icon);
 
             PackageManager pm;
             try {
                 pm = this.getPackageManager();
                 Bitmap bitmapAppIcon = drawableToBitmap(pm.getApplicationIcon(appId));
-                bitmapAppIcon.getClass();
-                // Type 1 is the bitmap kind, the same value the icon switch below sends as a raw
-                // bitmap extra.
-                IconCompat iconCompat = new IconCompat(1);
-                iconCompat.b = bitmapAppIcon;
-                iconResource = iconCompat;
+                iconResource = IconCompat.createWithBitmap(bitmapAppIcon);
             } catch (PackageManager.NameNotFoundException e) {
             }
 
-            if (this.getSystemService(LauncherSupportHelper.class) != null) {
-                Logger.c();
-            } else {
-                // The shield is appended to the label because this path has no separate badge
-                // view, matching the pre-25 title text in refreshWidgetViews.
-                String label = Strings.o(appName, "\ud83d\udee1");
-                String longLabel = Analytics.l("Unlock camera and start: ", appName);
-                Intent[] intentsArray = new Intent[]{shortcutIntent};
-                // Both guards mirror the builder's own preconditions. With one fixed intent and a
-                // suffixed label they cannot fail here, but they stop silently rather than
-                // throwing.
-                if (TextUtils.isEmpty(label)) {
-                    Logger.l("Shortcut must have a non-empty label");
-                    return;
-                } else if (intentsArray.length == 0) {
-                    Logger.l("Shortcut must have an intent");
-                    return;
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
-                    ShortcutHelper.j();
-                    ShortcutInfo.Builder ret = ShortcutHelper.f(this, id).setShortLabel(label).setIntents(intentsArray);
-                    Icon adaptiveBitmap = iconResource.f(this);
-                    ShortcutHelper.l(ret, adaptiveBitmap);
-                    if (!TextUtils.isEmpty(longLabel)) {
-                        ShortcutHelper.n(ret, longLabel);
-                    }
+            // The shield is appended to the label because this path has no separate badge
+            // view, matching the pre-25 title text in refreshWidgetViews.
+            ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat.Builder(this, id)
+                    .setShortLabel(appName + "\ud83d\udee1")
+                    .setLongLabel("Unlock camera and start: " + appName)
+                    .setIcon(iconResource)
+                    .setIntent(shortcutIntent)
+                    .build();
+            ShortcutManagerCompat.requestPinShortcut(this, pinShortcutInfo, null);
 
-                    // This is always false because the argument is a literal null, so the branch
-                    // never runs.
-                    if (!TextUtils.isEmpty((CharSequence) null)) {
-                        ShortcutHelper.t(ret);
-                    }
-
-                    ShortcutHelper.k(ret);
-                    // From API 29 the long-lived flag is set on the builder; older releases get it
-                    // as an extra instead, set to false.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        ShortcutLongLivedHelper.j(ret);
-                    } else {
-                        PersistableBundle extras = new PersistableBundle();
-                        extras.putBoolean("extraLongLived", false);
-                        ShortcutHelper.m(ret, extras);
-                    }
-
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        ShortcutApi33Helper.d(ret);
-                    }
-
-                    ShortcutInfo shortcutInfo = ret.build();
-                    ShortcutManagerHelper.q(shortcutManager, shortcutInfo);
-                } else if (LauncherSupportHelper.r(this)) {
-                    // Legacy pinning uses only the last intent of the array, which here is the
-                    // single shortcutIntent.
-                    Intent shortcutIntent1 = (new Intent("com.android.launcher.action.INSTALL_SHORTCUT")).putExtra("android.intent.extra.shortcut.INTENT", intentsArray[intentsArray.length - 1]).putExtra("android.intent.extra.shortcut.NAME", label.toString());
-
-                    // a resource icon stored by name ("package:type/entry") gets its id looked up again
-                    Resources resources = null;
-                    // Type 2 is the resource kind. Its name has the form "package:type/entry", so
-                    // "pkg:drawable/app_icon" gives type "drawable", entry "app_icon", and package
-                    // "pkg".
-                    if (iconResource.a == 2) {
-                        Object iconObject = iconResource.b;
-                        if (iconObject != null) {
-                            String resourceName = (String) iconObject;
-                            if (resourceName.contains(":")) {
-                                String typeAndEntry = resourceName.split(":", -1)[1];
-                                String resourceType = typeAndEntry.split("/", -1)[0];
-                                String entryName = typeAndEntry.split("/", -1)[1];
-                                String resourcePackage = resourceName.split(":", -1)[0];
-                                if (!"0_resource_name_obfuscated".equals(entryName)) {
-                                    String iconPackage = iconResource.d();
-                                    if ("android".equals(iconPackage)) {
-                                        // System resources are used for the "android" package, and
-                                        // installed-app resources are used for every other
-                                        // package.
-                                        resources = Resources.getSystem();
-                                    } else {
-                                        PackageManager pm2 = this.getPackageManager();
-                                        try {
-                                            ApplicationInfo appInfo = pm2.getApplicationInfo(iconPackage, 8192);
-                                            if (appInfo != null) {
-                                                resources = pm2.getResourcesForApplication(appInfo);
-                                            }
-                                        } catch (PackageManager.NameNotFoundException e) {
-                                        }
-                                    }
-                                    // If the package lookup fails, resources is still null and
-                                    // this line throws.
-                                    int identifier = resources.getIdentifier(entryName, resourceType, resourcePackage);
-                                    // The id is re-resolved by name because a stored numeric id
-                                    // may not match the resources currently installed.
-                                    if (iconResource.e != identifier) {
-                                        iconResource.e = identifier;
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                    Bitmap bitmap;
-                    switch (iconResource.a) {
-                        case 1:
-                            bitmap = (Bitmap) iconResource.b;
-                            shortcutIntent1.putExtra("android.intent.extra.shortcut.ICON", bitmap);
-                            break;
-                        case 2:
-                            try {
-                                Context remoteContext = this.createPackageContext(iconResource.d(), 0);
-                                shortcutIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(remoteContext, iconResource.e));
-                                break;
-                            } catch (PackageManager.NameNotFoundException e) {
-                                // If the icon's package disappeared, the error is raised rather
-                                // than silently sending a shortcut with no icon.
-                                throw new IllegalArgumentException("Can't find package " + iconResource.b, e);
-                            }
-                        case 3:
-                        case 4:
-                        case 6:
-                        // Only bitmap types 1 and 5 and resource type 2 can be sent in the legacy
-                        // broadcast. Any other type aborts without sending.
-                        default:
-                            Logger.l("Icon type not supported for intent shortcuts");
-                            return;
-                        case 5:
-                            // Type 5 is passed through IconCompat.a with true before being sent as
-                            // a bitmap extra.
-                            bitmap = IconCompat.a((Bitmap) iconResource.b, true);
-                            shortcutIntent1.putExtra("android.intent.extra.shortcut.ICON", bitmap);
-                    }
-
-                    this.sendBroadcast(shortcutIntent1);
-                }
-
-                // The confirmation toast is shown only up to API 23, on the legacy and helper
-                // paths.
-                if (Build.VERSION.SDK_INT <= 23) {
-                    Toast.makeText(this, this.getString(R.string.widgetAddedToHomescreen), Toast.LENGTH_LONG).show();
-                }
+            // The confirmation toast is shown only up to API 23, on this compat path.
+            if (Build.VERSION.SDK_INT <= 23) {
+                Toast.makeText(this, this.getString(R.string.widgetAddedToHomescreen), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -380,39 +238,30 @@ public class WidgetConfigureActivity extends Activity2 {
             boolean nightMode = (getResources().getConfiguration().uiMode & 0x30) == 32;
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
-            int currentSdk = Build.VERSION.SDK_INT;
-            WindowController windowController;
-            if (currentSdk >= 35) {
-                windowController = new Api35WindowController(window, decorViewWrapper);
-            } else if (currentSdk >= 30) {
-                windowController = new Api30WindowController(window, decorViewWrapper);
-            } else if (currentSdk >= 26) {
-                windowController = new Api26WindowController(window, decorViewWrapper);
-            } else {
-                windowController = new BaseWindowController(window, decorViewWrapper);
-            }
+            WindowInsetsControllerCompat windowController = WindowCompat.getInsetsController(window, decorView);
             boolean lightBars = !nightMode;
-            windowController.t(lightBars);
-            windowController.s(lightBars);
+            windowController.setAppearanceLightStatusBars(lightBars);
+            windowController.setAppearanceLightNavigationBars(lightBars);
         }
         if (sdkInt >= 29) {
-            WindowCompatHelper.w(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
         widgetPrefs = this.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         this.setContentView(R.layout.widget_config);
         View toolbar = this.findViewById(R.id.toolbar_activity);
         ((TextView) toolbar.findViewById(R.id.toolbarText)).setText(this.getString(R.string.widgetTitle));
-        ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(new ToolbarClickListener(this, 0));
+        ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(v -> finish());
         // The back arrow is flipped when BlockingState.J() is true, as for right-to-left layouts.
-        if (unnamed.BlockingState.J()) {
+        if (unnamed.BlockingState.isRightToLeftLocale()) {
             ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0F);
         }
         View widgetViewParent = this.findViewById(R.id.mainView);
         // window insets for the main view
-        ProtoLog insetsListener = new ProtoLog();
-        WeakHashMap viewTags = ViewTagsHelper.a;
-        unnamed.ViewInsetsHelper.j(widgetViewParent, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(widgetViewParent, (view, windowInsets) -> {
+            Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return windowInsets;
+        });
         widgetView = this.findViewById(R.id.wid1);
         widgetView2 = this.findViewById(R.id.wid2);
         widgetView3 = this.findViewById(R.id.wid3);
@@ -455,13 +304,13 @@ public class WidgetConfigureActivity extends Activity2 {
         }
 
         widgetView.findViewById(R.id.widgetAppImage).setOnClickListener(
-                new ToolbarClickListener(this, 1)
+                v -> spinner1Show(v)
         );
         widgetView2.findViewById(R.id.widgetAppImage).setOnClickListener(
-                new ToolbarClickListener(this, 2)
+                v -> spinner2Show(v)
         );
         widgetView3.findViewById(R.id.widgetAppImage).setOnClickListener(
-                new ToolbarClickListener(this, 3)
+                v -> spinner3Show(v)
         );
         // These must be reset before the scan task starts, because the task runs on the background
         // executor and may use them.

@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import androidx.activity.EdgeToEdge;
 
-import unnamed.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Trampoline target for pinned shortcuts. It hands the chosen package to the service and closes
  * immediately.
  */
-public class WidgetLaunchShortcutApp extends Activity2 {
+public class WidgetLaunchShortcutApp extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

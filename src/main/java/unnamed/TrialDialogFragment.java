@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.zenromex.camerablockfree.R;
+
+/**
+ * The trial / discount sheet, shown by DialogLauncher under the tag "TrialOrDiscountFragment".
+ * Arguments: "source", "isTrial" (the free trial, or else the discounted yearly plan) and
+ * "dialogType" (which flow opened it; 7 is onboarding). The close button appears after a short
+ * countdown (ResendCountdown). A checkout started here (PurchaseCallback) is checked when the user
+ * comes back (ActionDispatcher), and only a purchase Play reports makes the sheet show PRO.
+ */
+public final class TrialDialogFragment extends BottomSheetDialogFragment {
+    /** How long the close button stays hidden. */
+    static final long CLOSE_DELAY_MS = 5000L;
+
+    public TrialDialogBinding binding;
+    public CountDownTimer closeCountdownTimer;
+    public SubscriptionState priceInfo;
+    public String source = "main";
+    public boolean isTrial = true;
+    public int dialogType = 2;
+    /** A checkout was started: purchases are queried when the sheet resumes. */
+    public boolean pendingBilling;
+    /** A checkout was started from this sheet: from then on it may be closed at once. */
+    public boolean isBlockedFlag;
+    /** Play reports an owned subscription. */
+    public boolean isPro;
+    public boolean trialActive;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_BottomSheetDialog);
+        Bundle args = getArguments();
+        if (args != null) {
+            source = args.getString("source", source);
+            isTrial = args.getBoolean("isTrial", true);
+            dialogType = args.getInt("dialogType", 2);
+        }
+        priceInfo = new SubscriptionState();
+        setCancelable(false);
+        if (savedInstanceState == null) {
+            recordShown();
+        }
+    }
+
+    /** The counts and times the show rules (Flags.shouldShowTrialDialog and others) read. */
+    void recordShown() {
+        SharedPreferences prefs = AppState.getSharedPrefs();
+        int attempt = prefs.getInt("numberOfTrialOrDiscountShown", 0) + 1;
+        long now = System.currentTimeMillis();
+        SharedPreferences.Editor editor = prefs.edit()
+                .putInt("numberOfTrialOrDiscountShown", attempt)
+                .putLong("lastTimeTrialDialogShown", now)
+                .putLong("lastTimeAnyDialogShown", now);
+        if (!isTrial) {
+            editor.putBoolean("discountDialogShowedAtLeastOnce", true);
+        }
+        editor.apply();
+        boolean isDark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        if (isTrial) {
+            AnalyticsTracker.logTrialDialogShown(requireContext(), source, attempt, isDark, null, null, null, priceInfo.priceTrial, null);
+        } else {
+            AnalyticsTracker.logDiscountDialogShown(requireContext(), source, attempt, "standard", null, isDark, null, null, priceInfo.priceYearZero, null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = TrialDialogBinding.inflate(inflater, container, false);
+        return binding.root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, new TaggedCallback(22, this));
+        binding.closeButton.setOnClickListener(v -> dismiss());
+        binding.trialStartButton.setOnClickListener(v -> startCheckout());
+        binding.closeButton.setClickable(false);
+        binding.closeButton.setVisibility(View.INVISIBLE);
+        binding.countdownText.setVisibility(View.VISIBLE);
+        closeCountdownTimer = new ResendCountdown(this, CLOSE_DELAY_MS).start();
+        refreshViews();
+    }
+
+    /** Fills the sheet from the stored prices; once Play reports a subscription it shows PRO. */
+    public void refreshViews() {
+        if (binding == null) {
+            return;
+        }
+        if (isPro) {
+            binding.trialTitle.setText(getString(R.string.buyPROIsActiveButton));
+            binding.trialDescription.setText("");
+            binding.trialPaymentInfo.setText("");
+            binding.trialStartButton.setVisibility(View.GONE);
+        } else if (isTrial) {
+            binding.trialTitle.setText(getString(R.string.buyTrialTitle, "7"));
+            binding.trialDescription.setText(getString(R.string.buyTrialDescriptionNoAds, "7"));
+            binding.trialPaymentInfo.setText(getString(Flags.isMonthlyTrial() ? R.string.buyTrialPaymentInfoMonth : R.string.buyTrialPaymentInfo, "7", priceInfo.priceTrial));
+            binding.trialStartButton.setText(getString(R.string.buyStartTrialButton));
+        } else {
+            binding.trialTitle.setText(getString(R.string.buyFlashTitle, String.valueOf(priceInfo.discountPercentZero)));
+            binding.trialDescription.setText(getString(R.string.buyFlashDescriptionYearNoAds));
+            binding.trialPaymentInfo.setText(getString(R.string.buyPriceBilledPerYear, priceInfo.priceYearZero));
+            binding.trialStartButton.setText(getString(R.string.buyYearSubscription, priceInfo.priceYearZero));
+        }
+    }
+
+    /** The trial, or the discounted yearly plan ("zero"); the callback shows an error if Play cannot start. */
+    void startCheckout() {
+        if (isTrial) {
+            BillingManager.INSTANCE.purchaseTrial(requireActivity(), "trial_dialog", source, false, null, null, new PurchaseCallback(this, "trial", 0));
+        } else {
+            BillingManager.INSTANCE.purchaseYear("zero", requireActivity(), "discount_dialog", source, null, null, new PurchaseCallback(this, "zero", 1));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isBlockedFlag && binding != null) {
+            if (closeCountdownTimer != null) {
+                closeCountdownTimer.onFinish();
+            }
+        }
+        if (pendingBilling) {
+            pendingBilling = false;
+            BillingManager.queryActivePurchases(new ActionDispatcher(22, this));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (closeCountdownTimer != null) {
+            closeCountdownTimer.cancel();
+            closeCountdownTimer = null;
+        }
+        binding = null;
+        super.onDestroyView();
+    }
+}

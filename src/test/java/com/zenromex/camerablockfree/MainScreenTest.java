@@ -1,0 +1,162 @@
+package com.zenromex.camerablockfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The launcher's first run through onboarding, the main screen's two pages and its start prompts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final long DAY = 24L * 3600 * 1000;
+    private App app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        System.out.println("NOW " + System.currentTimeMillis() + " real " + java.util.Calendar.getInstance().getTimeInMillis());
+        app = (App) RuntimeEnvironment.getApplication();
+        prefs = App.prefs;
+    }
+
+    @Test
+    public void firstRunGoesThroughOnboardingToTheMainScreen() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+        for (int page = 1; page < 6; page++) {
+            onboarding.findViewById(R.id.onboardingContinue).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, onboarding.findViewById(R.id.onboardingContinue).getVisibility());
+        onboarding.findViewById(R.id.welcomeStartUse).performClick();
+        // The offer reload gets 7 s, then the start goes on and asks for the permissions.
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(8));
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(onboarding).getLastRequestedPermission();
+        assertEquals(73, request.requestCode);
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA),
+                Arrays.asList(request.requestedPermissions));
+        assertEquals(0, prefs.getLong("installedDate", 0));
+
+        Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+        onboarding.onRequestPermissionsResult(73, request.requestedPermissions, new int[] {0, 0});
+        assertEquals(System.currentTimeMillis(), prefs.getLong("installedDate", 0));
+        assertTrue(onboarding.isFinishing());
+        next = Shadows.shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertFalse(main.isFinishing());
+        assertNotNull(main.findViewById(R.id.viewPager));
+    }
+
+    @Test
+    public void laterRunShowsBothPagesWithTheirTexts() {
+        prefs.edit().putLong("installedDate", System.currentTimeMillis() - DAY)
+                .putInt("appsWithPermissionNumber", 7).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View mainPage = ((MainFragment) pager.getAdapter().instantiateItem(pager, 0)).requireView();
+        assertTrue(texts(mainPage).contains("[Unblocked]"));
+        assertTrue(texts(mainPage).contains("[Tap to block the camera]"));
+        assertTrue(texts(mainPage).contains("[7][Apps with camera access]"));
+        // The unpaid toolbar at 10:00 offers PRO (no price known: no discount button).
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbarProButton).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbarReopenDiscount).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbarSecondApp).getVisibility());
+
+        main.findViewById(R.id.toolbarSettingsIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        View settingsPage = ((SettingsFragment) pager.getAdapter().instantiateItem(pager, 1)).requireView();
+        assertTrue(texts(settingsPage).contains("[Language][Choose from 27 languages]"));
+        assertTrue(texts(settingsPage).contains("[Camera Block PRO][Unlock all features]"));
+        assertEquals("Settings", ((TextView) main.findViewById(R.id.toolbarText)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbarBackIcon).getVisibility());
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(main.isFinishing());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pendingFlashDiscountOpensOnStart() {
+        prefs.edit().putLong("installedDate", System.currentTimeMillis() - DAY)
+                .putString("flashDiscountToActivateOnNextMain", "one").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
+        assertFalse(prefs.contains("flashDiscountToActivateOnNextMain"));
+        assertEquals("one", prefs.getString("flashDiscountOffer", null));
+        assertEquals(System.currentTimeMillis() - 2000, prefs.getLong("flashDiscountActivatedTime", 0), 1000);
+    }
+
+    @Test
+    public void aDialogShownWithinTheLastMinuteHoldsEveryPromptBack() {
+        // A free trial is available, so the start would offer it...
+        prefs.edit().putLong("installedDate", System.currentTimeMillis() - DAY)
+                .putBoolean("isFreeTrialAvailable", true)
+                .putLong("lastTimeAnyDialogShown", System.currentTimeMillis() - 30_000).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        // ...but not 30 s after another dialog.
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        controller.pause().stop().start().resume();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
+    }
+
+    /** The visible texts of a view tree, each in brackets, in layout order. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
