@@ -102,7 +102,7 @@ def main():
     main_names = {os.path.basename(a) for a in main_aars}
     unpack_classes(main_aars, os.path.join(target, "classes"), "aar-classes.stamp")
     unpack_classes([a for a in all_aars if os.path.basename(a) not in main_names],
-                   os.path.join(target, "aar-test-classes"), "aar-test-classes.stamp")
+                   os.path.join(target, "test-classes"), "aar-test-classes.stamp")
 
     lib_root = os.path.join(target, "aar-res")
     shutil.rmtree(lib_root, ignore_errors=True)
@@ -132,6 +132,26 @@ def main():
     if result.returncode != 0:
         sys.stderr.write(result.stderr)
         sys.exit(result.returncode)
+    for r_java in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        add_lstar(r_java)
+
+
+LSTAR = "0x01010647"  # android:lStar (API 31): framework-res of API 29 lacks it, the libraries read it
+
+
+def add_lstar(r_java):
+    """Puts android:lStar back into ColorStateListItem (read by androidx.core at run time)."""
+    text = open(r_java, encoding="utf-8").read()
+    m = re.search(r"(int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f)(, [^}]*\})", text)
+    if not m or "ColorStateListItem_android_lStar" in text:
+        return
+    text = text[:m.start()] + m.group(1) + ", " + LSTAR + m.group(2) + text[m.end():]
+    text = re.sub(r"(int ColorStateListItem_\w+ = )(\d+);",
+                  lambda f: f.group(1) + str(int(f.group(2)) + (1 if int(f.group(2)) >= 2 else 0)) + ";", text)
+    text = text.replace("public static final int ColorStateListItem_android_color = 0;",
+                        "public static final int ColorStateListItem_android_color = 0;\n"
+                        "        public static final int ColorStateListItem_android_lStar = 2;")
+    open(r_java, "w", encoding="utf-8").write(text)
 
 
 main()

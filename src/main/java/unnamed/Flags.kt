@@ -63,7 +63,7 @@ abstract class Flags {
         @kotlin.jvm.JvmStatic
         fun getSubscriptionId(): String {
             return if (FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_group")) {
-                // The remote id is used only when the flag value exceeds 3. Otherwise a fixed id
+                // The remote id is used only when it is longer than 3 characters. Otherwise a fixed id
                 // for the pricing group is returned.
                 if (FirebaseRemoteConfig.getInstance().getString("subscription_id_alternative").length > 3) {
                     FirebaseRemoteConfig.getInstance().getString("subscription_id_alternative")

@@ -23,6 +23,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import unnamed.BlockingState;
+import unnamed.LanguageCheckedListener;
 
 /**
  * Lets the user pick the app language. It stores the choice in "appLanguageCode" and restarts the
@@ -312,21 +313,13 @@ public class LanguageActivity extends AppCompatActivity {
       return insets;
     });
 
-    // Each group clears the other when one of its buttons is checked, so one language is chosen.
-    languageRadio.setOnCheckedChangeListener((group, checkedId) -> {
-      if (checkedId != -1 && languageRadio2 != null) {
-        languageRadio2.clearCheck();
-      }
-    });
+    // Each group gets its own listener index, so the listener can tell which group changed.
+    languageRadio.setOnCheckedChangeListener(new LanguageCheckedListener(this, 0));
 
     // This null check does not cover the check() calls above, so languageRadio2 must exist in the
     // layout for those calls to work.
     if (languageRadio2 != null) {
-        languageRadio2.setOnCheckedChangeListener((group, checkedId) -> {
-          if (checkedId != -1) {
-            languageRadio.clearCheck();
-          }
-        });
+        languageRadio2.setOnCheckedChangeListener(new LanguageCheckedListener(this, 1));
     }
 
 

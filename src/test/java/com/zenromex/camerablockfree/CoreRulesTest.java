@@ -9,7 +9,6 @@ import android.os.Build;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.SimpleTimeZone;
@@ -20,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppState;
@@ -52,12 +49,12 @@ public class CoreRulesTest {
         AppState.premiumCache = null;
     }
 
-    /** Sets the default zone so that the local hour of day is {@code hour} now. */
+    /** Sets the default zone so that the local time is {@code hour}:30 now, half an hour from either edge. */
     private static void localHourIs(int hour) {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((hour - utcHour) % 24 + 24) % 24;
-        if (offset > 12) offset -= 24;
-        TimeZone.setDefault(new SimpleTimeZone(offset * (int) HOUR, "test"));
+        long millisOfDay = System.currentTimeMillis() % DAY;
+        long offset = ((hour * HOUR + HOUR / 2 - millisOfDay) % DAY + DAY) % DAY;
+        if (offset > 12 * HOUR) offset -= DAY;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
         assertEquals(hour, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
 
@@ -138,6 +135,11 @@ public class CoreRulesTest {
         assertFalse(BlockingState.shouldShowRatingDialog(prefs, false));
     }
 
+    /** Moves the last flash discount's activation {@code minutes} into the past. */
+    private void activatedMinutesAgo(long minutes) {
+        prefs.edit().putLong("flashDiscountActivatedTime", System.currentTimeMillis() - minutes * 60_000L).commit();
+    }
+
     @Test
     public void flashDiscountRunsTwentyMinutesThenCoolsDownPerMenu() {
         Flags.activateFlashDiscount("checkout", null);
@@ -147,7 +149,7 @@ public class CoreRulesTest {
         assertTrue(Flags.isFlashDiscountActive());
         assertFalse(Flags.canShowFlashDiscount("onboarding", null));
 
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(21));
+        activatedMinutesAgo(21);
         assertFalse(Flags.isFlashDiscountActive());
         assertTrue(Flags.canShowFlashDiscount("onboarding", null));
         // "checkout" waits two hours plus the 20-minute window after the last activation.
@@ -155,7 +157,7 @@ public class CoreRulesTest {
         // A trial offer needs both trials to be available.
         assertFalse(Flags.canShowFlashDiscount("onboarding", "trial"));
 
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(120));
+        activatedMinutesAgo(141);
         assertTrue(Flags.canShowFlashDiscount("checkout", null));
         Flags.activateFlashDiscount("checkout", "one");
         assertEquals("checkout", prefs.getString("flashDiscountReason", null));
@@ -163,7 +165,7 @@ public class CoreRulesTest {
         assertTrue(Flags.isFlashDiscountActive());
 
         // Premium users never get one.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(21));
+        activatedMinutesAgo(21);
         AppState.setPremium();
         assertFalse(Flags.canShowFlashDiscount("onboarding", null));
         AppState.setNotPremium();

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, onboarding.findViewById(R.id.onboardingContinue).getVisibility());
         onboarding.findViewById(R.id.welcomeStartUse).performClick();
         // The offer reload gets 7 s, then the start goes on and asks for the permissions.
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(8));
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(onboarding).getLastRequestedPermission();
         assertEquals(73, request.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA),
@@ -83,7 +84,8 @@ public class MainScreenTest {
 
     @Test
     public void laterRunShowsBothPagesWithTheirTexts() {
-        prefs.edit().putLong("installedDate", System.currentTimeMillis() - DAY)
+        // Installed 2 h ago: the toolbar's hourly rotation has not begun yet.
+        prefs.edit().putLong("installedDate", System.currentTimeMillis() - 2 * 3600 * 1000)
                 .putInt("appsWithPermissionNumber", 7).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -93,7 +95,7 @@ public class MainScreenTest {
         assertTrue(texts(mainPage).contains("[Unblocked]"));
         assertTrue(texts(mainPage).contains("[Tap to block the camera]"));
         assertTrue(texts(mainPage).contains("[7][Apps with camera access]"));
-        // The unpaid toolbar at 10:00 offers PRO (no price known: no discount button).
+        // The unpaid toolbar offers PRO (no price known: no discount button).
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbarProButton).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.toolbarReopenDiscount).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.toolbarSecondApp).getVisibility());
@@ -119,7 +121,7 @@ public class MainScreenTest {
         prefs.edit().putLong("installedDate", System.currentTimeMillis() - DAY)
                 .putString("flashDiscountToActivateOnNextMain", "one").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
         assertFalse(prefs.contains("flashDiscountToActivateOnNextMain"));
         assertEquals("one", prefs.getString("flashDiscountOffer", null));
@@ -133,13 +135,13 @@ public class MainScreenTest {
                 .putBoolean("isFreeTrialAvailable", true)
                 .putLong("lastTimeAnyDialogShown", System.currentTimeMillis() - 30_000).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         // ...but not 30 s after another dialog.
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         controller.pause().stop().start().resume();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
     }
 

@@ -18,11 +18,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.core.app.JobIntentService;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +47,18 @@ public class OldVersionsTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("blockCamera", 0);
         // Installed just now: outside the free window whatever the hour.
         prefs.edit().putLong("installedDate", System.currentTimeMillis()).commit();
         // The notification builder is kept for the whole process (static).
         ServiceBlockCamera.notificationBuilder = null;
+        // JobIntentService keeps each service's job enqueuer (with the JobScheduler of the test that
+        // made it) in a static map.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
     }
 

@@ -170,6 +170,25 @@ public class OverlayBlockingTest {
     }
 
     @Test
+    public void overlayHomeKeepsTheLockAndUnblockEndsItForGood() {
+        prefs.edit().putBoolean("isOverlayBlocked", true).commit();
+        startService(null);
+        OverlayActivity sheet = Robolectric.buildActivity(OverlayActivity.class).setup().get();
+        sheet.findViewById(R.id.homeButton).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(sheet.isFinishing());
+        assertTrue(prefs.getBoolean("isOverlayBlocked", false));
+
+        sheet = Robolectric.buildActivity(OverlayActivity.class).setup().get();
+        sheet.findViewById(R.id.unblockButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sheet.isFinishing());
+        assertFalse(prefs.getBoolean("isOverlayBlocked", true));
+        assertEquals(app.getString(R.string.cameraIsUnblocked), notificationTitle());
+        assertTrue(workByTag("blockAgainWorker").isEmpty());
+    }
+
+    @Test
     public void notificationClickTogglesTheLock() throws Exception {
         prefs.edit().putBoolean("isOverlayBlocked", true).putInt("autoblockPeriod", 0).commit();
         startService(null);

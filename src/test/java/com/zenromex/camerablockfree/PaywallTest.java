@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,7 +44,7 @@ public class PaywallTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("blockCamera", 0);
         prefs.edit()
                 // A recent install: whatever the hour, no free-window paywall or welcome offer.
-                .putLong("installedDate", ShadowSystem.currentTimeMillis() - 3600 * 1000)
+                .putLong("installedDate", System.currentTimeMillis() - 3600 * 1000)
                 .putBoolean("wasWelcomeFlashDiscountShown", true)
                 .putString("priceYearZero", "$19.99")
                 .putString("priceYearFull", "$29.99")
@@ -93,7 +94,8 @@ public class PaywallTest {
         buy.binding.yearlyContainer.performClick();
         ShadowLooper.idleMainLooper();
 
-        assertFalse(BillingManager.billingClient.isReady());
+        // No Play Store to bind: the client never connects.
+        assertEquals(BillingClient.ConnectionState.DISCONNECTED, BillingManager.billingClient.getConnectionState());
         assertEquals(buy.getString(R.string.buyCheckoutStartError), ShadowToast.getTextOfLatestToast());
         assertFalse(AppState.isPremiumUser());
         assertFalse(prefs.getBoolean("isPremiumUserBackup", false));
@@ -103,20 +105,22 @@ public class PaywallTest {
 
     @Test
     public void activeFlashDiscountShowsOnTheMainScreenAndExpiresToHidden() {
+        // Activated 19.5 minutes ago: 30 s of its 20 minutes are left. The offer window is read
+        // on the wall clock; the countdown then runs on the looper's clock.
         prefs.edit()
-                .putLong("flashDiscountActivatedTime", ShadowSystem.currentTimeMillis())
+                .putLong("flashDiscountActivatedTime", System.currentTimeMillis() - (20 * 60 - 30) * 1000L)
                 .putString("flashDiscountOffer", "one")
                 .commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View card = main.findViewById(R.id.discountCardView);
         TextView countdown = main.findViewById(R.id.discountCountdownLabel);
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertTrue(countdown.getText().toString().matches("20:0[01]"));
+        assertTrue(countdown.getText().toString().matches("00:(29|30|31)"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        assertTrue(countdown.getText().toString().matches("15:0[01]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(countdown.getText().toString().matches("00:(19|20|21)"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         assertEquals(View.GONE, card.getVisibility());
         assertFalse(AppState.isPremiumUser());
     }

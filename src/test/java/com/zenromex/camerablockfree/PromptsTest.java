@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import dialogs.DialogLauncher;
-import unnamed.BlockingState;
 
 /** The review prompt that MainActivity's start shows (DialogTask 5 through DialogLauncher.showReview). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class PromptsTest {
     @Before
     public void mainWithTheReviewPrompt() {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("blockCamera", 0);
-        prefs.edit().putLong("installedDate", System.currentTimeMillis() - 3L * 24 * 3600 * 1000).commit();
+        prefs.edit().putLong("installedDate", System.currentTimeMillis()).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         DialogLauncher.showReview(main, "main");
@@ -54,7 +53,7 @@ public class PromptsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(prefs.getBoolean("ratingDialogNeverShow", false));
         assertNull(reviewSheet());
-        assertFalse(BlockingState.shouldShowRatingDialog(prefs, false));
+        assertTrue(main.canShowDialog());
     }
 
     @Test

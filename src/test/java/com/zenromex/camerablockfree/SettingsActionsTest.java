@@ -23,6 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.security.Permission;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +43,11 @@ import unnamed.TestBlockingDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActionsTest {
     private SharedPreferences prefs;
+    private Locale locale;
 
     @Before
     public void installedToday() {
+        locale = Locale.getDefault();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("blockCamera", 0);
         // Installed just now: outside the free window whatever the hour, so blocking is not paused.
         prefs.edit().putLong("installedDate", System.currentTimeMillis()).commit();
@@ -52,6 +55,7 @@ public class SettingsActionsTest {
 
     @After
     public void resetGlobals() {
+        Locale.setDefault(locale);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
     }
