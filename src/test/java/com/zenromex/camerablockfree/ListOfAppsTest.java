@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,10 +90,10 @@ public class ListOfAppsTest {
     @Test
     public void listShowsTheCameraAppsGrantedFirstWithTheirStatesAndTheScanStoresTheCount() {
         new CameraPermissionWorker(app, false).run();
-        int granted = prefs.getInt("appsWithPermissionNumber", -1);
-        assertTrue(granted >= 1);
-        assertTrue(prefs.getStringSet("appsWithPermissionList", null).contains("com.example.granted"));
-        assertEquals(1, prefs.getInt("appsWithPermissionNumberNewOne", 0) - (granted - 1));
+        Set<String> withCamera = prefs.getStringSet("appsWithPermissionList", null);
+        assertTrue(withCamera.contains("com.example.granted"));
+        assertFalse(withCamera.contains("com.example.denied"));
+        assertEquals(withCamera.size(), prefs.getInt("appsWithPermissionNumber", -1));
 
         ListOfAppsActivity activity = Robolectric.buildActivity(ListOfAppsActivity.class).setup().get();
         List<View> rows = rows(activity.listView);

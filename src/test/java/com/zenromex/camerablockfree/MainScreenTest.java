@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +30,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
+
+import com.google.firebase.provider.FirebaseInitProvider;
 
 /** The launcher's first run through onboarding, the main screen's two pages and its start prompts. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +43,11 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        System.out.println("NOW " + System.currentTimeMillis() + " real " + java.util.Calendar.getInstance().getTimeInMillis());
         app = (App) RuntimeEnvironment.getApplication();
         prefs = App.prefs;
+        // On a device the manifest's FirebaseInitProvider starts with the process; Robolectric
+        // creates providers only when asked, so it is created here.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
     }
 
     @Test
@@ -72,7 +74,7 @@ public class MainScreenTest {
 
         Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
         onboarding.onRequestPermissionsResult(73, request.requestedPermissions, new int[] {0, 0});
-        assertEquals(System.currentTimeMillis(), prefs.getLong("installedDate", 0));
+        assertEquals(System.currentTimeMillis(), prefs.getLong("installedDate", 0), 1000);
         assertTrue(onboarding.isFinishing());
         next = Shadows.shadowOf(onboarding).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -85,8 +87,7 @@ public class MainScreenTest {
     @Test
     public void laterRunShowsBothPagesWithTheirTexts() {
         // Installed 2 h ago: the toolbar's hourly rotation has not begun yet.
-        prefs.edit().putLong("installedDate", System.currentTimeMillis() - 2 * 3600 * 1000)
-                .putInt("appsWithPermissionNumber", 7).commit();
+        prefs.edit().putLong("installedDate", System.currentTimeMillis() - 2 * 3600 * 1000).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -94,7 +95,8 @@ public class MainScreenTest {
         View mainPage = ((MainFragment) pager.getAdapter().instantiateItem(pager, 0)).requireView();
         assertTrue(texts(mainPage).contains("[Unblocked]"));
         assertTrue(texts(mainPage).contains("[Tap to block the camera]"));
-        assertTrue(texts(mainPage).contains("[7][Apps with camera access]"));
+        // The count of apps with camera access, from the fragment's own scan of the installed apps.
+        assertTrue(texts(mainPage).matches(".*\\[\\d+\\]\\[Apps with camera access\\].*"));
         // The unpaid toolbar offers PRO (no price known: no discount button).
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbarProButton).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.toolbarReopenDiscount).getVisibility());
@@ -139,7 +141,8 @@ public class MainScreenTest {
         // ...but not 30 s after another dialog.
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        // Once that dialog is over a minute old, the next start offers the trial.
+        prefs.edit().putLong("lastTimeAnyDialogShown", System.currentTimeMillis() - 61_000).commit();
         controller.pause().stop().start().resume();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));

@@ -18,6 +18,8 @@ import android.content.pm.PackageInfo;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class NotificationQuickAppsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("blockCamera", 0);
         prefs.edit().putLong("installedDate", System.currentTimeMillis()).commit();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         install("com.example.cam1", "Cam One");
         install("com.example.cam2", "Cam Two");
     }

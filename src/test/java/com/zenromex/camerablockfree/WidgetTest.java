@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public class WidgetTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("blockCamera", 0);
         prefs.edit().putLong("installedDate", System.currentTimeMillis()).commit();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         ShadowSettings.setCanDrawOverlays(true);
         install("com.android.camera", "Camera");
         install("com.example.cam2", "Cam Two");
@@ -98,10 +101,9 @@ public class WidgetTest {
         activity.backgroundExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
 
-        Spinner spinner = activity.findViewById(R.id.widSpinner2);
-        choose(spinner, 0);
+        // The spinners' first selection (their first layout) stores nothing.
         assertEquals(null, prefs.getString("widgetSecondAppId", null));
-        choose(spinner, activity.defaultBrowserIds.indexOf("com.example.cam2"));
+        choose(activity.findViewById(R.id.widSpinner2), activity.defaultBrowserIds.indexOf("com.example.cam2"));
         assertEquals("Cam Two", prefs.getString("widgetSecondAppName", null));
         assertEquals(1.0f, activity.findViewById(R.id.widPlaceWidgetButton2).getAlpha(), 0f);
 
