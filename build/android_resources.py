@@ -121,8 +121,12 @@ def main():
     os.makedirs(gen)
     assets = os.path.join(target, "assets")
     os.makedirs(assets, exist_ok=True)
-    cmd = ["aapt", "package", "-f", "-m", "-J", gen,
-           "-M", os.path.join(base, "src", "main", "AndroidManifest.xml"),
+    # aapt1 knows API 29: a copy of the manifest without the API 34 service type goes to it;
+    # Robolectric reads the manifest itself.
+    manifest = os.path.join(target, "AndroidManifest.xml")
+    text = open(os.path.join(base, "src", "main", "AndroidManifest.xml"), encoding="utf-8").read()
+    open(manifest, "w", encoding="utf-8").write(text.replace(' android:foregroundServiceType="specialUse"', ""))
+    cmd = ["aapt", "package", "-f", "-m", "-J", gen, "-M", manifest,
            "-S", os.path.join(base, "src", "main", "res")]
     for d in res_dirs:
         cmd += ["-S", d]

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
  * only Robolectric SDK on this host is 35).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DevicePolicyBlockingTest {
+public class DevicePolicyBlockingTest extends HostTest {
     private static final TimeZone MACHINE_ZONE = TimeZone.getDefault();
     private Application app;
     private SharedPreferences prefs;

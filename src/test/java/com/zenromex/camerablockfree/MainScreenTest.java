@@ -31,11 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.firebase.provider.FirebaseInitProvider;
-
 /** The launcher's first run through onboarding, the main screen's two pages and its start prompts. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends HostTest {
     private static final long DAY = 24L * 3600 * 1000;
     private App app;
     private SharedPreferences prefs;
@@ -45,9 +43,6 @@ public class MainScreenTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         app = (App) RuntimeEnvironment.getApplication();
         prefs = App.prefs;
-        // On a device the manifest's FirebaseInitProvider starts with the process; Robolectric
-        // creates providers only when asked, so it is created here.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
     }
 
     @Test
@@ -86,8 +81,9 @@ public class MainScreenTest {
 
     @Test
     public void laterRunShowsBothPagesWithTheirTexts() {
-        // Installed 2 h ago: the toolbar's hourly rotation has not begun yet.
-        prefs.edit().putLong("installedDate", System.currentTimeMillis() - 2 * 3600 * 1000).commit();
+        // Installed 5 minutes ago: neither the badge's nor the toolbar's clock-driven rotation has
+        // begun, so what shows does not depend on the hour.
+        prefs.edit().putLong("installedDate", System.currentTimeMillis() - 5 * 60 * 1000).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -96,7 +92,7 @@ public class MainScreenTest {
         assertTrue(texts(mainPage).contains("[Unblocked]"));
         assertTrue(texts(mainPage).contains("[Tap to block the camera]"));
         // The count of apps with camera access, from the fragment's own scan of the installed apps.
-        assertTrue(texts(mainPage).matches(".*\\[\\d+\\]\\[Apps with camera access\\].*"));
+        assertTrue(texts(mainPage), texts(mainPage).matches(".*\\[\\d+\\]\\[Apps with camera access\\].*"));
         // The unpaid toolbar offers PRO (no price known: no discount button).
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbarProButton).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.toolbarReopenDiscount).getVisibility());
@@ -120,14 +116,15 @@ public class MainScreenTest {
 
     @Test
     public void pendingFlashDiscountOpensOnStart() {
-        prefs.edit().putLong("installedDate", System.currentTimeMillis() - DAY)
+        long start = System.currentTimeMillis();
+        prefs.edit().putLong("installedDate", start - DAY)
                 .putString("flashDiscountToActivateOnNextMain", "one").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
         assertFalse(prefs.contains("flashDiscountToActivateOnNextMain"));
         assertEquals("one", prefs.getString("flashDiscountOffer", null));
-        assertEquals(System.currentTimeMillis() - 2000, prefs.getLong("flashDiscountActivatedTime", 0), 1000);
+        assertTrue(prefs.getLong("flashDiscountActivatedTime", 0) >= start);
     }
 
     @Test

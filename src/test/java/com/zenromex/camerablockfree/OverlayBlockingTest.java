@@ -46,7 +46,7 @@ import unnamed.ModalActivateBlockingBinding;
 
 /** Overlay mode (3): the lock button, ServiceLockCamera's notification, the camera watcher and OverlayActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class OverlayBlockingTest {
+public class OverlayBlockingTest extends HostTest {
     private static final TimeZone MACHINE_ZONE = TimeZone.getDefault();
     private Application app;
     private SharedPreferences prefs;

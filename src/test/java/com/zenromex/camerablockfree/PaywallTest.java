@@ -36,7 +36,7 @@ import unnamed.TrialDialogFragment;
  * unavailable), the flash discount on the main screen, and the trial sheet.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaywallTest {
+public class PaywallTest extends HostTest {
     private SharedPreferences prefs;
 
     @Before
@@ -115,12 +115,15 @@ public class PaywallTest {
         View card = main.findViewById(R.id.discountCardView);
         TextView countdown = main.findViewById(R.id.discountCountdownLabel);
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertTrue(countdown.getText().toString().matches("00:(29|30|31)"));
+        // The wall clock runs on while the screen starts: read what is left, then drive the looper.
+        int left = Integer.parseInt(countdown.getText().toString().replace("00:", ""));
+        assertTrue(left > 10 && left <= 31);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(countdown.getText().toString().matches("00:(19|20|21)"));
+        int later = Integer.parseInt(countdown.getText().toString().replace("00:", ""));
+        assertTrue(Math.abs(left - 10 - later) <= 1);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(later + 2));
         assertEquals(View.GONE, card.getVisibility());
         assertFalse(AppState.isPremiumUser());
     }

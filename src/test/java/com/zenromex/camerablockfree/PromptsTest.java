@@ -24,7 +24,7 @@ import dialogs.DialogLauncher;
 
 /** The review prompt that MainActivity's start shows (DialogTask 5 through DialogLauncher.showReview). */
 @RunWith(RobolectricTestRunner.class)
-public class PromptsTest {
+public class PromptsTest extends HostTest {
     private SharedPreferences prefs;
     private MainActivity main;
 

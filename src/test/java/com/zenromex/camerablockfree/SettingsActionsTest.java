@@ -41,7 +41,7 @@ import unnamed.TestBlockingDialog;
 
 /** Settings rows (SettingsFragment in MainActivity) through SettingsClickListener's actions. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActionsTest {
+public class SettingsActionsTest extends HostTest {
     private SharedPreferences prefs;
     private Locale locale;
 
