@@ -1,0 +1,399 @@
+package com.zenromex.camerablockfree;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.AppState;
+import unnamed.BlockingState;
+import unnamed.SettingsBinding;
+import unnamed.SettingsClickListener;
+
+/**
+ * Settings screen: builds its own view binding, wires every settings row to a
+ * SettingsClickListener chosen by an action index, and refreshes the autoblock and upgrade labels
+ * whenever the fragment is hidden.
+ */
+public final class SettingsFragment extends Fragment {
+    public SettingsBinding binding;
+
+    public AlertDialog dialog;
+
+    /**
+     * Starts at 3 and is replaced in onCreateView by BlockingState.getBlockMode(); it
+     * decides whether the autoblock row is hidden.
+     */
+    public int blockingMode = 3;
+
+    public SharedPreferences sharedPref;
+
+    public View toolbar;
+
+    /**
+     * Refreshes the autoblock period label and the upgrade description from preferences and
+     * subscription state. It requires sharedPref and binding to be set, so it may only run between
+     * onCreateView and onDestroyView.
+     */
+    public final void updateSettingsViews() {
+        SharedPreferences sharedPreferences = this.sharedPref;
+        if (sharedPreferences != null) {
+            // A period of 0 means autoblock is off and shows the "disabled" text at a larger size.
+            // Any other value, or the default 5 when the key is absent, shows the number of
+            // minutes.
+            if (sharedPreferences.getInt("autoblockPeriod", 5) == 0) {
+                this.binding.getClass();
+                this.binding.setAutoblockPeriodNumber.setText(getString(R.string.disabled));
+                this.binding.getClass();
+                this.binding.setAutoblockPeriodNumber.setTextSize(22.0f);
+            } else {
+                SharedPreferences sharedPreferences2 = this.sharedPref;
+                if (sharedPreferences2 != null) {
+                    int period = sharedPreferences2.getInt("autoblockPeriod", 5);
+                    this.binding.getClass();
+                    // The line break puts the unit under the number, for example "5\nmin", which
+                    // is why the text size drops to 13.
+                    this.binding.setAutoblockPeriodNumber.setText(period + "\nmin");
+                    this.binding.getClass();
+                    this.binding.setAutoblockPeriodNumber.setTextSize(13.0f);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
+                    throw null;
+                }
+            }
+            // Subscribers get the manage-subscription wording; everyone else gets the unlock
+            // wording.
+            if (AppState.isPremiumUser()) {
+                this.binding.getClass();
+                this.binding.setUpdateToPaidDescription.setText(getString(R.string.buyManageSubscription));
+                return;
+            }
+            this.binding.getClass();
+            this.binding.setUpdateToPaidDescription.setText(getString(R.string.unlock_bonus_features));
+            return;
+        }
+        // Reached only when sharedPref was never assigned, meaning onCreateView has not run yet.
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
+        throw null;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Bundle extras;
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Restarts MainActivity and finishes the current host only when request 599 comes back
+        // with the "saved" extra set to true. Any other result, or a missing intent or extras, is
+        // ignored.
+        if (requestCode == 599 && intent != null && (extras = intent.getExtras()) != null && extras.getBoolean("saved")) {
+            startActivity(new Intent(getActivity(), MainActivity.class));
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        MainActivity activity;
+        super.onHiddenChanged(hidden);
+        // Refreshing happens when this fragment becomes hidden, so that another screen is shown
+        // with state the user may have changed here. isAdded() guards against calls after the
+        // fragment has been detached.
+        if (hidden && isAdded()) {
+            Activity hostActivity = getActivity();
+            if (hostActivity instanceof MainActivity) {
+                activity = (MainActivity) hostActivity;
+            } else {
+                activity = null;
+            }
+            if (activity != null) {
+                activity.updateToolbar();
+            }
+            updateSettingsViews();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        layoutInflater.getClass();
+        // Mode 0 is Context.MODE_PRIVATE. WidgetCameraLock reads this same "blockCamera" file, so
+        // the key names must match in both places.
+        SharedPreferences preferences = requireContext().getSharedPreferences("blockCamera", 0);
+        preferences.getClass();
+        this.sharedPref = preferences;
+        // Its result is discarded, so the tablet flag has no effect on this layout.
+        getResources().getBoolean(R.bool.isTablet);
+        View view = layoutInflater.inflate(R.layout.activity_settings_fragment, viewGroup, false);
+        int id;
+        // Every view of the layout must be present; the first missing one is reported below
+        missingId:
+        {
+            id = R.id.buyStarTrialPaymentInfo;
+            if ((TextView) view.findViewById(id) == null) {
+                break missingId;
+            }
+            id = R.id.buyStartTrialButton;
+            if ((Button) view.findViewById(id) == null) {
+                break missingId;
+            }
+            id = R.id.buyStartTrialDescription;
+            if ((TextView) view.findViewById(id) == null) {
+                break missingId;
+            }
+            id = R.id.buyStartTrialTitle;
+            if ((TextView) view.findViewById(id) == null) {
+                break missingId;
+            }
+            id = R.id.setAutoblockPeriodButton;
+            LinearLayout setAutoblockPeriodButton = (LinearLayout) view.findViewById(id);
+            if (setAutoblockPeriodButton == null) {
+                break missingId;
+            }
+            id = R.id.setAutoblockPeriodNumber;
+            TextView setAutoblockPeriodNumber = (TextView) view.findViewById(id);
+            if (setAutoblockPeriodNumber == null) {
+                break missingId;
+            }
+            id = R.id.setBottomLayout;
+            if ((LinearLayout) view.findViewById(id) == null) {
+                break missingId;
+            }
+            id = R.id.setButtonContact;
+            LinearLayout setButtonContact = (LinearLayout) view.findViewById(id);
+            if (setButtonContact == null) {
+                break missingId;
+            }
+            id = R.id.setButtonRate;
+            LinearLayout setButtonRate = (LinearLayout) view.findViewById(id);
+            if (setButtonRate == null) {
+                break missingId;
+            }
+            id = R.id.setBytePioneers;
+            TextView setBytePioneers = (TextView) view.findViewById(id);
+            if (setBytePioneers == null) {
+                break missingId;
+            }
+            id = R.id.setConfigureWidget;
+            LinearLayout setConfigureWidget = (LinearLayout) view.findViewById(id);
+            if (setConfigureWidget == null) {
+                break missingId;
+            }
+            id = R.id.setHelpCenterButton;
+            LinearLayout setHelpCenterButton = (LinearLayout) view.findViewById(id);
+            if (setHelpCenterButton == null) {
+                break missingId;
+            }
+            id = R.id.setNotificationCategoryTitle;
+            if ((TextView) view.findViewById(id) == null) {
+                break missingId;
+            }
+            id = R.id.setNotificationIconButton;
+            LinearLayout setNotificationIconButton = (LinearLayout) view.findViewById(id);
+            if (setNotificationIconButton == null) {
+                break missingId;
+            }
+            id = R.id.setPrivacyPolicy;
+            TextView setPrivacyPolicy = (TextView) view.findViewById(id);
+            if (setPrivacyPolicy == null) {
+                break missingId;
+            }
+            id = R.id.setShowLanguageDescription;
+            TextView setShowLanguageDescription = (TextView) view.findViewById(id);
+            if (setShowLanguageDescription == null) {
+                break missingId;
+            }
+            id = R.id.setShowLanguagesViewButton;
+            LinearLayout setShowLanguagesViewButton = (LinearLayout) view.findViewById(id);
+            if (setShowLanguagesViewButton == null) {
+                break missingId;
+            }
+            id = R.id.setShowListViewButton;
+            LinearLayout setShowListViewButton = (LinearLayout) view.findViewById(id);
+            if (setShowListViewButton == null) {
+                break missingId;
+            }
+            id = R.id.setTempalateSwichButton;
+            LinearLayout setTempalateSwichButton = (LinearLayout) view.findViewById(id);
+            if (setTempalateSwichButton == null) {
+                break missingId;
+            }
+            id = R.id.setTermsOfService;
+            TextView setTermsOfService = (TextView) view.findViewById(id);
+            if (setTermsOfService == null) {
+                break missingId;
+            }
+            id = R.id.setTestBlocking;
+            LinearLayout setTestBlocking = (LinearLayout) view.findViewById(id);
+            if (setTestBlocking == null) {
+                break missingId;
+            }
+            id = R.id.setTrySecondApp;
+            LinearLayout setTrySecondApp = (LinearLayout) view.findViewById(id);
+            if (setTrySecondApp == null) {
+                break missingId;
+            }
+            id = R.id.setTryUntrackApp;
+            LinearLayout setTryUntrackApp = (LinearLayout) view.findViewById(id);
+            if (setTryUntrackApp == null) {
+                break missingId;
+            }
+            id = R.id.setUninstallButton;
+            LinearLayout setUninstallButton = (LinearLayout) view.findViewById(id);
+            if (setUninstallButton == null) {
+                break missingId;
+            }
+            id = R.id.setUpdateToPaid;
+            LinearLayout setUpdateToPaid = (LinearLayout) view.findViewById(id);
+            if (setUpdateToPaid == null) {
+                break missingId;
+            }
+            id = R.id.setUpdateToPaidDescription;
+            TextView setUpdateToPaidDescription = (TextView) view.findViewById(id);
+            if (setUpdateToPaidDescription == null) {
+                break missingId;
+            }
+            id = R.id.settingsTrialCardView;
+            if ((CardView) view.findViewById(id) == null) {
+                break missingId;
+            }
+            // The argument order must match the SettingsBinding constructor. The root cast assumes
+            // the layout's top element is a LinearLayout.
+            this.binding = new SettingsBinding((LinearLayout) view, setAutoblockPeriodButton,
+                    setAutoblockPeriodNumber, setButtonContact, setButtonRate, setBytePioneers, setConfigureWidget,
+                    setHelpCenterButton, setNotificationIconButton, setPrivacyPolicy, setShowLanguageDescription,
+                    setShowLanguagesViewButton, setShowListViewButton, setTempalateSwichButton, setTermsOfService,
+                    setTestBlocking, setTrySecondApp, setTryUntrackApp, setUninstallButton, setUpdateToPaid,
+                    setUpdateToPaidDescription);
+            // The toolbar belongs to the host activity, not to this layout, so it is null when the
+            // fragment is not attached.
+            Activity hostActivity = getActivity();
+            View toolbarView = null;
+            if (hostActivity != null) {
+                toolbarView = hostActivity.findViewById(R.id.toolbar);
+            }
+            this.toolbar = toolbarView;
+            // blockingMode must be set before the autoblock row's visibility is decided below.
+            this.blockingMode = BlockingState.getBlockMode();
+            updateSettingsViews();
+            View currentToolbar = this.toolbar;
+            // The back icon is mirrored with a 180 degree rotation for right-to-left layouts.
+            if (currentToolbar != null) {
+                ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(new SettingsClickListener(this, 11));
+                if (BlockingState.isRightToLeftLocale()) {
+                    ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0f);
+                }
+            }
+            this.binding.getClass();
+            this.binding.setTempalateSwichButton.setOnClickListener(new SettingsClickListener(this, 0));
+            // The autoblock row is removed (GONE) for non-premium users unless the mode is 3.
+            // Premium users, or mode 3, get the period picker instead.
+            if (!AppState.isPremiumUser() && this.blockingMode != 3) {
+                this.binding.getClass();
+                this.binding.setAutoblockPeriodButton.setVisibility(8);
+            } else {
+                this.binding.getClass();
+                this.binding.setAutoblockPeriodButton.setOnClickListener(new SettingsClickListener(this, 9));
+            }
+            this.binding.getClass();
+            this.binding.setShowListViewButton.setOnClickListener(new SettingsClickListener(this, 12));
+            this.binding.getClass();
+            this.binding.setConfigureWidget.setOnClickListener(new SettingsClickListener(this, 18));
+            this.binding.getClass();
+            this.binding.setNotificationIconButton.setOnClickListener(new SettingsClickListener(this, 1));
+            this.binding.getClass();
+            this.binding.setUpdateToPaid.setOnClickListener(new SettingsClickListener(this, 2));
+            this.binding.getClass();
+            this.binding.setShowLanguagesViewButton.setOnClickListener(new SettingsClickListener(this, 3));
+            this.binding.getClass();
+            this.binding.setTestBlocking.setOnClickListener(new SettingsClickListener(this, 4));
+            // The test row is hidden for premium users, and also whenever the remote flag
+            // "is_test_dialog_enabled" is off. It is shown only to non-premium users with the flag
+            // on.
+            if (AppState.isPremiumUser() || !FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
+                this.binding.getClass();
+                this.binding.setTestBlocking.setVisibility(8);
+            }
+            this.binding.getClass();
+            this.binding.setHelpCenterButton.setOnClickListener(new SettingsClickListener(this, 5));
+            this.binding.getClass();
+            this.binding.setButtonContact.setOnClickListener(new SettingsClickListener(this, 6));
+            this.binding.getClass();
+            this.binding.setButtonRate.setOnClickListener(new SettingsClickListener(this, 7));
+            SharedPreferences sharedPreferences = this.sharedPref;
+            if (sharedPreferences != null) {
+                // The rate row is hidden (8, GONE) when blocking is unavailable and shown (0,
+                // VISIBLE) otherwise. It is set both ways because the layout's default is not
+                // relied on.
+                if (BlockingState.isInPromoWindow(sharedPreferences)) {
+                    this.binding.getClass();
+                    this.binding.setButtonRate.setVisibility(8);
+                } else {
+                    this.binding.getClass();
+                    this.binding.setButtonRate.setVisibility(0);
+                }
+                // API 31 is Android 12. On those versions the uninstall row is hidden and gets no
+                // click listener.
+                boolean isAndroid12OrAbove = Build.VERSION.SDK_INT >= 31;
+                if (isAndroid12OrAbove) {
+                    this.binding.getClass();
+                    this.binding.setUninstallButton.setVisibility(8);
+                } else {
+                    this.binding.getClass();
+                    this.binding.setUninstallButton.setOnClickListener(new SettingsClickListener(this, 8));
+                }
+                this.binding.getClass();
+                this.binding.setTrySecondApp.setOnClickListener(new SettingsClickListener(this, 13));
+                this.binding.getClass();
+                this.binding.setTryUntrackApp.setOnClickListener(new SettingsClickListener(this, 14));
+                this.binding.getClass();
+                this.binding.setBytePioneers.setOnClickListener(new SettingsClickListener(this, 15));
+                this.binding.getClass();
+                this.binding.setTermsOfService.setOnClickListener(new SettingsClickListener(this, 16));
+                this.binding.getClass();
+                this.binding.setPrivacyPolicy.setOnClickListener(new SettingsClickListener(this, 17));
+                this.binding.getClass();
+                // The number 27 fills the format argument of the changeLanguageAbout string.
+                this.binding.setShowLanguageDescription.setText(getString(R.string.changeLanguageAbout, 27));
+                this.binding.getClass();
+                LinearLayout root = this.binding.root;
+                root.getClass();
+                return root;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
+            throw null;
+        }
+        // Throws with the resource name of the first missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The dialog is dismissed here so that it does not outlive the view it was shown over.
+        // binding is cleared to drop view references, so updateSettingsViews must not run after
+        // this point.
+        AppCompatDialog currentDialog = this.dialog;
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+        }
+        this.binding = null;
+    }
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.zenromex.camerablockfree.App;
+import com.zenromex.camerablockfree.ListOfAppsActivity;
+import com.zenromex.camerablockfree.R;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+final public class CameraPermissionWorker implements Runnable
+{
+	public final int kind;
+	public final Object owner;
+	public final boolean showNotification;
+
+	public CameraPermissionWorker(Context context, boolean showNotification)
+	{
+		kind = 0;
+		owner = context;
+		this.showNotification = showNotification;
+	}
+
+	@Override
+	public void run()
+	{
+		switch (kind)
+		{
+			case 0 ->
+			{
+				final Set<String> appsWithPermission = new HashSet<>();
+				List<PackageInfo> packs = ((Context) owner).getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+
+				for (int i = 0; i < packs.size(); i++)
+				{
+					PackageInfo p = packs.get(i);
+					if (p.requestedPermissions == null)
+					{
+						continue;
+					}
+					for (final String permission : p.requestedPermissions)
+					{
+						if (permission.equals("android.permission.CAMERA"))
+						{
+							if (((Context) owner).getPackageManager().checkPermission("android.permission.CAMERA", p.packageName) == PackageManager.PERMISSION_GRANTED)
+							{
+								appsWithPermission.add(p.packageName);
+							}
+						}
+					}
+				}
+
+				App app = App.instance;
+				if (AppState.getSharedPrefs().getInt("appsWithPermissionNumber", 0) != appsWithPermission.size())
+				{
+					BlockingState.broadcastNotificationClick((Context) owner, "updateSystemBlockingIfChanged");
+				}
+
+				final SharedPreferences prefs = ((Context) owner).getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
+				if (prefs.getInt("appsWithPermissionNumber", 0) != appsWithPermission.size() || !prefs.contains("appsWithPermissionNumberNewOne"))
+				{
+					boolean notify = false;
+					Set<String> appsWithPermissionList = prefs.getStringSet("appsWithPermissionList", new HashSet<>());
+					// A copy: a set changed in place is the stored one, and commit() would see no change to write.
+					Set<String> appsWithPermissionListNewOne = new HashSet<>(prefs.getStringSet("appsWithPermissionListNewOne", new HashSet<>()));
+					SharedPreferences.Editor edit = prefs.edit();
+					String lastOpenedApp = prefs.getString("lastOpenedApp", "");
+
+					for (final String pn : appsWithPermission)
+					{
+						if (!appsWithPermissionList.contains(pn))
+						{
+							if (!appsWithPermissionListNewOne.contains(pn) && !pn.equals(lastOpenedApp))
+							{
+								appsWithPermissionListNewOne.add(pn);
+								notify = true;
+							}
+						}
+					}
+					edit.putStringSet("appsWithPermissionList", appsWithPermission);
+					edit.putInt("appsWithPermissionNumber", appsWithPermission.size());
+					edit.putInt("appsWithPermissionNumberNewOne", appsWithPermissionListNewOne.size());
+					edit.commit();
+
+					if (notify)
+					{
+						edit.putStringSet("appsWithPermissionListNewOne", appsWithPermissionListNewOne);
+						edit.commit();
+
+						if (showNotification)
+						{
+							final Intent notificationIntent = new Intent((Context) owner, ListOfAppsActivity.class);
+							final PendingIntent pendingIntent = PendingIntent.getActivity((Context) owner, 321, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+
+							final Context context = (Context) owner;
+							final NotificationCompat.Builder pBuilder = new NotificationCompat.Builder(context, "permissionChanges");
+
+							pBuilder.setCategory("service");
+							pBuilder.setOnlyAlertOnce(true);
+							pBuilder.setOngoing(false);
+							pBuilder.setWhen(0L);
+							pBuilder.setAutoCancel(true);
+							pBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white2);
+							pBuilder.setContentIntent(pendingIntent);
+							pBuilder.setContentTitle(context.getString(R.string.appsWithPermissionNotificationTitle));
+							pBuilder.setContentText(context.getString(R.string.appsWithPermissionNotificationDescription));
+
+							final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+							if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+							{
+								Notification notification = pBuilder.build();
+								notificationManagerCompat.notify(343, notification);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+}

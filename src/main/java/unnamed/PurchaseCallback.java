@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.widget.Toast;
+
+import com.zenromex.camerablockfree.App;
+import com.zenromex.camerablockfree.R;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+
+/**
+ * Handles the result of trying to start a checkout; variant picks which flash-discount value is
+ * stored, otherwise both branches behave the same.
+ */
+public final class PurchaseCallback implements BooleanCallback {
+    public final int variant;
+    public final String planType;
+    public final TrialDialogFragment fragment;
+
+    public PurchaseCallback(TrialDialogFragment trialDialogFragment, String str, int i) {
+        this.variant = i;
+        this.fragment = trialDialogFragment;
+        this.planType = str;
+    }
+
+    @Override // unnamed.BooleanCallback
+    public final Object invoke(Object obj) {
+        Unit unitValue = Unit.INSTANCE;
+        String str = this.planType;
+        TrialDialogFragment trialDialogFragment = this.fragment;
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        switch (this.variant) {
+            case 0:
+                if (booleanValue) {
+                    // A successful start marks billing as pending and sets the blocked flag before
+                    // any discount is recorded.
+                    trialDialogFragment.pendingBilling = true;
+                    trialDialogFragment.isBlockedFlag = true;
+                    // Only the "zero" and "full" plans queue a flash discount; any other plan type
+                    // stores nothing.
+                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
+                        // Dialog type 7 defers the discount into a separate preference to be
+                        // applied after onboarding instead of saving it now.
+                        if (trialDialogFragment.dialogType == 7) {
+                            App app = App.instance;
+                            AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one_\u013eifetime").commit();
+                        } else {
+                            Flags.setFlashDiscountToActivate("one_\u013eifetime");
+                        }
+                    }
+                } else {
+                    App app2 = App.instance;
+                    Object systemService = AppState.getApp().getSystemService("connectivity");
+                    systemService.getClass();
+                    ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+                    // The error toast shows only when a network with known capabilities exists, so
+                    // an offline failure stays silent.
+                    if (connectivityManager.getActiveNetwork() != null && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null) {
+                        Toast.makeText(trialDialogFragment.requireContext(), trialDialogFragment.getString(R.string.buyCheckoutStartError), 0).show();
+                        break;
+                    } else {
+                        break;
+                    }
+                }
+                break;
+            default:
+                if (booleanValue) {
+                    trialDialogFragment.pendingBilling = true;
+                    trialDialogFragment.isBlockedFlag = true;
+                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
+                        if (trialDialogFragment.dialogType == 7) {
+                            App app3 = App.instance;
+                            AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();
+                        } else {
+                            Flags.setFlashDiscountToActivate("one");
+                        }
+                    }
+                } else {
+                    App app4 = App.instance;
+                    Object systemService2 = AppState.getApp().getSystemService("connectivity");
+                    systemService2.getClass();
+                    ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
+                    if (connectivityManager2.getActiveNetwork() != null && connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork()) != null) {
+                        Toast.makeText(trialDialogFragment.requireContext(), trialDialogFragment.getString(R.string.buyCheckoutStartError), 0).show();
+                        break;
+                    } else {
+                        break;
+                    }
+                }
+                break;
+        }
+        return unitValue;
+    }
+}
