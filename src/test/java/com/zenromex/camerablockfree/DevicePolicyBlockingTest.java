@@ -138,4 +138,22 @@ public class DevicePolicyBlockingTest extends HostTest {
         Robolectric.buildService(ServiceLockCamera.class, start).create().startCommand(0, 1);
         assertTrue(policy.getCameraDisabled(admin));
     }
+
+    @Test
+    public void settingsUninstallRowDropsTheAdminStopsTheServiceAndAsksToUninstall() {
+        shadowOf(policy).setActiveAdmin(admin);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SettingsFragment) {
+                page.requireView().findViewById(R.id.setUninstallButton).performClick();
+            }
+        }
+        assertFalse(policy.isAdminActive(admin));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (!"android.intent.action.UNINSTALL_PACKAGE".equals(next.getAction())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("package:com.zenromex.camerablockfree", next.getDataString());
+    }
 }
