@@ -15,7 +15,7 @@ def aars(folder):
 
 
 def unpack_classes(aar_files, dest, stamp_name):
-    names = "\n".join(os.path.basename(a) for a in aar_files)
+    names = "\n".join([dest] + [os.path.basename(a) for a in aar_files])
     stamp = os.path.join(target, stamp_name)
     if os.path.exists(stamp) and open(stamp).read() == names and os.path.isdir(dest):
         return
