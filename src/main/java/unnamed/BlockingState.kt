@@ -92,7 +92,7 @@ abstract class BlockingState {
                     }
 
                     if (hasPermission) {
-                        map["nameOfApp"] = "" + packageManager.getApplicationLabel(p.applicationInfo!!)
+                        map["nameOfApp"] = "" + packageManager.getApplicationLabel(p.applicationInfo)
                         map["description"] = p.packageName
                         map["isInternet"] = hasInternet.toString()
 

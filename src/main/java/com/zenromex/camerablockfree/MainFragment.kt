@@ -202,8 +202,8 @@ class MainFragment : Fragment() {
         // main-screen icons.
         if (hidden && isAdded) {
             toolbarView?.let {
-                it.findViewById<View>(R.id.toolbarSettingsIcon)!!.visibility = View.VISIBLE
-                it.findViewById<View>(R.id.toolbarBackIcon)!!.visibility = View.GONE
+                it.findViewById<View>(R.id.toolbarSettingsIcon).visibility = View.VISIBLE
+                it.findViewById<View>(R.id.toolbarBackIcon).visibility = View.GONE
                 (activity as MainActivity).updateToolbar()
             }
 

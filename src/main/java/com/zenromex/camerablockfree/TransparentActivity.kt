@@ -105,7 +105,7 @@ class TransparentActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<View>(R.id.transparent_logo)!!.setOnClickListener {
+        findViewById<View>(R.id.transparent_logo).setOnClickListener {
             startActivity(Intent(this, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra("scrollYCoordinate", 0)
