@@ -406,8 +406,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (FirebaseRemoteConfig.getInstance().getString("api_url").length() > 10) {
             url = FirebaseRemoteConfig.getInstance().getString("api_url");
         }
-        // A local setting may point the receipts at another server (e.g. one on this machine)
-        url = AppState.getSharedPrefs().getString("apiUrlOverride", url);
         JsonObjectRequest request = new JsonObjectRequest(url, json, response -> {
             new SubscriptionState().parseSubscription(response);
             callback.invoke(true);

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +10,8 @@ import android.provider.Settings;
 
 import androidx.work.WorkManager;
 
+import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
+import com.zenromex.camerablockfree.MainActivity;
 import com.zenromex.camerablockfree.ServiceLockCamera;
 
 /**
@@ -34,7 +38,8 @@ public final class NotificationClickReceiver extends BroadcastReceiver {
         switch (clickEvent) {
             case "isNotificationClick": {
                 // Locked becomes unlocked, for autoblockPeriod minutes unless that is 0; a click
-                // during a timed unblock keeps it unlocked for good; unlocked becomes locked.
+                // during a timed unblock keeps it unlocked for good; unlocked becomes locked where
+                // blocking can work.
                 String key = service.blockingMode == 3 ? "isOverlayBlocked" : "isCameraLocked";
                 SharedPreferences.Editor editor = prefs.edit();
                 if (prefs.getBoolean(key, false)) {
@@ -42,6 +47,12 @@ public final class NotificationClickReceiver extends BroadcastReceiver {
                     editor.putBoolean(key, false);
                 } else if (prefs.getBoolean("5minuteUnblockPeriod", false)) {
                     editor.putBoolean("5minuteUnblockPeriod", false);
+                } else if (service.blockingMode == 3 ? !Settings.canDrawOverlays(service)
+                        : !((DevicePolicyManager) service.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(new ComponentName(service, DeviceAdmininistratorReceiver.class))) {
+                    // Without the overlay permission, or in device-policy mode without an active
+                    // device admin, the lock cannot work: nothing is stored as blocked and
+                    // MainActivity opens, as ServiceWidget does.
+                    service.startActivity(new Intent(service, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     editor.putBoolean(key, true);
                 }

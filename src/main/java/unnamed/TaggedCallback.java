@@ -101,7 +101,17 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                     AnalyticsTracker.logAbTestGroups(true);
                     AnalyticsTracker.trackFirstOpen();
                 }
-                BillingManager.queryProductDetails(result -> Unit.INSTANCE);
+                // Product details refresh the offer page as OnboardingFragment.reconnectBilling does.
+                BillingManager.queryProductDetails(result -> {
+                    OnboardingFragment offerPage = onboardingActivity.page(5);
+                    if (offerPage != null) {
+                        offerPage.updateTrialUi();
+                        if (Boolean.TRUE.equals(result)) {
+                            offerPage.updateDiscountUi();
+                        }
+                    }
+                    return Unit.INSTANCE;
+                });
                 BillingManager.queryActivePurchases((loaded, owned, token) -> Unit.INSTANCE);
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,7 +12,10 @@ import android.view.ViewGroup;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.zenromex.camerablockfree.MainActivity;
 import com.zenromex.camerablockfree.R;
+
+import pricing.Discounts;
 
 /**
  * The trial / discount sheet, shown by DialogLauncher under the tag "TrialOrDiscountFragment".
@@ -110,19 +114,44 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
             binding.trialPaymentInfo.setText(getString(Flags.isMonthlyTrial() ? R.string.buyTrialPaymentInfoMonth : R.string.buyTrialPaymentInfo, "7", priceInfo.priceTrial));
             binding.trialStartButton.setText(getString(R.string.buyStartTrialButton));
         } else {
-            binding.trialTitle.setText(getString(R.string.buyFlashTitle, String.valueOf(priceInfo.discountPercentZero)));
-            binding.trialDescription.setText(getString(R.string.buyFlashDescriptionYearNoAds));
-            binding.trialPaymentInfo.setText(getString(R.string.buyPriceBilledPerYear, priceInfo.priceYearZero));
-            binding.trialStartButton.setText(getString(R.string.buyYearSubscription, priceInfo.priceYearZero));
+            // As on BuyActivity's flash card: "one" is the discounted year, another offer the
+            // discounted lifetime plan; "standard" is the "zero" yearly plan.
+            String offer = discountOffer();
+            boolean lifetime = !offer.equals("standard") && !offer.equals("one");
+            String price = lifetime ? priceInfo.priceLifetimeOne : offer.equals("one") ? priceInfo.priceYearOne : priceInfo.priceYearZero;
+            binding.trialTitle.setText(getString(R.string.buyFlashTitle, String.valueOf(Discounts.percentFor(offer))));
+            binding.trialDescription.setText(getString(lifetime ? R.string.buyFlashDescriptionLifetimeNoAds : R.string.buyFlashDescriptionYearNoAds));
+            binding.trialPaymentInfo.setText(lifetime ? getString(R.string.buyPayOnceUseForeverLong) : getString(R.string.buyPriceBilledPerYear, price));
+            binding.trialStartButton.setText(getString(lifetime ? R.string.buyLifetimeLicense : R.string.buyYearSubscription, price));
         }
     }
 
-    /** The trial, or the discounted yearly plan ("zero"); the callback shows an error if Play cannot start. */
+    /** The offer a flash sale (dialog type 5) activated, else "standard". */
+    String discountOffer() {
+        return dialogType == 5 && Flags.isFlashDiscountActive() ? Flags.getFlashDiscountOffer() : "standard";
+    }
+
+    /**
+     * The trial, or the discounted plan of the offer (the yearly "zero" plan, or the flash offer's
+     * plan as BuyActivity's flash card buys it); the callback shows an error if Play cannot start.
+     */
     void startCheckout() {
+        String offer = discountOffer();
+        String plan = offer.equals("standard") ? "zero" : "one";
         if (isTrial) {
             BillingManager.INSTANCE.purchaseTrial(requireActivity(), "trial_dialog", source, false, null, null, new PurchaseCallback(this, "trial", 0));
+        } else if (offer.equals("standard") || offer.equals("one")) {
+            BillingManager.INSTANCE.purchaseYear(plan, requireActivity(), "discount_dialog", source, null, null, new PurchaseCallback(this, plan, 1));
         } else {
-            BillingManager.INSTANCE.purchaseYear("zero", requireActivity(), "discount_dialog", source, null, null, new PurchaseCallback(this, "zero", 1));
+            BillingManager.INSTANCE.purchaseLifetime(plan, requireActivity(), "discount_dialog", source, null, null, new PurchaseCallback(this, plan, 1));
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).updateToolbar();
         }
     }
 

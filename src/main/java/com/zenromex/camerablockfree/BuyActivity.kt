@@ -182,7 +182,7 @@ class BuyActivity : AppCompatActivity() {
      */
     fun shouldShowWelcome(): Boolean =
         Features.isWelcomeOffer() &&
-                !AppState.isInstalledLongerThan(AppState.getSharedPrefs(), 1200L) &&
+                AppState.isInstalledLongerThan(AppState.getSharedPrefs(), 1200L) &&
                 (if (AppState.getSharedPrefs()
                         .getBoolean("isFreeTrialAvailable", false)
                 ) trialOrDiscountShownCount <= 4 else trialOrDiscountShownCount <= 3)

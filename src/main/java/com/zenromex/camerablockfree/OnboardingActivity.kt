@@ -14,12 +14,13 @@ import unnamed.OnboardingFragment
 import unnamed.TaggedCallback
 
 /**
- * First run: shows OnboardingFragment's pages 1 to 6 one after another. The last page's start
- * button (OnboardingFragment.createAccount) asks for the permissions with request code 73, records
- * installedDate and opens MainActivity.
+ * First run: adds OnboardingFragment's pages 1 to 6 once and shows them one after another with
+ * hide/show, so that each page's onHiddenChanged runs (page 5 turns to the discount offer there
+ * when no trial is available). The last page's start button (OnboardingFragment.createAccount)
+ * asks for the permissions with request code 73, records installedDate and opens MainActivity.
  */
 class OnboardingActivity : AppCompatActivity() {
-    // Whether the user was already PRO when page 5 first showed; set by OnboardingFragment.
+    // Whether the user was already PRO when page 5's view was made; set by OnboardingFragment.
     var installPromptShown: Boolean? = null
     private var fragmentNumber = 1
 
@@ -33,7 +34,14 @@ class OnboardingActivity : AppCompatActivity() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this, TaggedCallback(13, this))
 
         if (savedInstanceState == null) {
-            showPage()
+            val transaction = supportFragmentManager.beginTransaction()
+            for (number in 1..6) {
+                val fragment = OnboardingFragment()
+                fragment.arguments = bundleOf("fragmentNumber" to number)
+                transaction.add(R.id.onboardingContainer, fragment, "page$number")
+                if (number != fragmentNumber) transaction.hide(fragment)
+            }
+            transaction.commit()
         }
         updateContinueButton()
     }
@@ -55,10 +63,10 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun showPage() {
-        val fragment = OnboardingFragment()
-        fragment.arguments = bundleOf("fragmentNumber" to fragmentNumber)
-        supportFragmentManager.beginTransaction().replace(R.id.onboardingContainer, fragment).commit()
+        supportFragmentManager.beginTransaction().hide(page(fragmentNumber - 1)!!).show(page(fragmentNumber)!!).commit()
     }
+
+    fun page(number: Int) = supportFragmentManager.findFragmentByTag("page$number") as OnboardingFragment?
 
     // The last page has its own start button.
     private fun updateContinueButton() {
@@ -69,7 +77,7 @@ class OnboardingActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 73) {
-            val page = supportFragmentManager.findFragmentById(R.id.onboardingContainer) as? OnboardingFragment ?: return
+            val page = page(fragmentNumber) ?: return
             page.cameraPermissionRequested = true
             page.createAccount(true)
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Arrays;
@@ -57,8 +58,13 @@ public class MainScreenTest extends HostTest {
             onboarding.findViewById(R.id.onboardingContinue).performClick();
             ShadowLooper.idleMainLooper();
         }
+        // Without a free trial, page 5 offers the discount.
+        View offerPage = onboarding.page(5).requireView();
+        assertEquals("Special discount", ((TextView) offerPage.findViewById(R.id.welcomeTitle)).getText().toString());
+        assertEquals("Get PRO for life at a lower price. No ads.",
+                ((TextView) offerPage.findViewById(R.id.welcomeText)).getText().toString());
         assertEquals(View.GONE, onboarding.findViewById(R.id.onboardingContinue).getVisibility());
-        onboarding.findViewById(R.id.welcomeStartUse).performClick();
+        onboarding.page(6).requireView().findViewById(R.id.welcomeStartUse).performClick();
         // The offer reload gets 7 s, then the start goes on and asks for the permissions.
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(onboarding).getLastRequestedPermission();
@@ -109,6 +115,8 @@ public class MainScreenTest extends HostTest {
 
         main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbarSettingsIcon).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbarBackIcon).getVisibility());
         assertFalse(main.isFinishing());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
@@ -118,10 +126,13 @@ public class MainScreenTest extends HostTest {
     public void pendingFlashDiscountOpensOnStart() {
         long start = System.currentTimeMillis();
         prefs.edit().putLong("installedDate", start - DAY)
-                .putString("flashDiscountToActivateOnNextMain", "one").commit();
+                .putString("flashDiscountToActivateOnNextMain", "one")
+                .putInt("discountPercentZero", 20).putInt("discountPercentOne", 40).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment"));
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("TrialOrDiscountFragment");
+        // The sheet shows the activated offer "one", not the standard one.
+        assertEquals("40% OFF", ((TextView) sheet.requireView().findViewById(R.id.trialTitle)).getText().toString());
         assertFalse(prefs.contains("flashDiscountToActivateOnNextMain"));
         assertEquals("one", prefs.getString("flashDiscountOffer", null));
         assertTrue(prefs.getLong("flashDiscountActivatedTime", 0) >= start);

@@ -83,6 +83,7 @@ public class PaywallTest extends HostTest {
         assertEquals("$39.99", buy.binding.lifetimePriceLabel.getText().toString());
         assertEquals("$49.99", buy.binding.lifetimePriceCrossedLabel.getText().toString());
         assertEquals(View.GONE, buy.binding.discountCardView.getVisibility());
+        assertEquals("One payment, PRO for life.", buy.binding.proLifetimeOrExpirationDetails.getText().toString());
         assertFalse(AppState.isPremiumUser());
     }
 

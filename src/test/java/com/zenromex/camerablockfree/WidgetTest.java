@@ -94,6 +94,21 @@ public class WidgetTest {
     }
 
     @Test
+    public void aTapWithoutTheOverlayPermissionStoresNothingAsBlockedAndOpensTheApp() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Robolectric.buildService(ServiceLockCamera.class).create().startCommand(0, 1);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(widgets).createWidget(WidgetCameraLock.class, R.layout.widget_layout);
+        shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widgetImage).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(prefs.getBoolean("isOverlayBlocked", false));
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals(app.getString(R.string.unblockedUp), ((TextView) widget.findViewById(R.id.widgetText)).getText().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void savingASlotPinsAShortcutThatReachesWidgetLaunchShortcutApp() throws Exception {
         WidgetConfigureActivity activity = Robolectric.buildActivity(WidgetConfigureActivity.class).setup().get();
         // Slot 1 starts with the camera app it found.
