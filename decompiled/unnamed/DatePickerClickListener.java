@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import java.util.Iterator;
 
@@ -21,19 +22,11 @@ public final class DatePickerClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Iterator iterator0 = picker.v0.iterator();
-                if (!iterator0.hasNext()) {
-                    // No listener
-                    com.zenromex.camerablockfree.R(false, false);
-                } else {
-                    Object listener = iterator0.next();
-                    // A null listener throws here, before anything is reported.
-                    if (listener == null) {
-                        // A null listener ends in a NullPointerException
-                        picker.W().getClass();
-                        throw null;
-                    }
-                    Logger.report();
+                // Every positive listener gets the selection, then the picker closes.
+                while (iterator0.hasNext()) {
+                    ((MaterialPickerOnPositiveButtonClickListener) iterator0.next()).onPositiveButtonClick(picker.getSelection());
                 }
+                picker.dismiss();
                 break;
             case 1:
                 Iterator iterator1 = picker.w0.iterator();
@@ -41,7 +34,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 while (iterator1.hasNext()) {
                     ((View.OnClickListener) iterator1.next()).onClick(v);
                 }
-                com.zenromex.camerablockfree.R(false, false);
+                picker.dismiss();
                 break;
             default:
                 // The confirm button is enabled from the current selection before the mode

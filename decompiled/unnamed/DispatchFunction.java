@@ -185,14 +185,13 @@ public final class DispatchFunction implements BooleanCallback {
                     Map snapshot = multiMap.snapshot();
                     Map entries = multiMap.entries;
                     long count = 0;
+                    // The time is formatted once, so every entry is checked against the same
+                    // string.
+                    String theTime = TimeUtils.format(System.currentTimeMillis());
                     for (Map.Entry mapEntry : (Set<Map.Entry>) snapshot.entrySet()) {
                         if ((mapEntry.getValue() instanceof Set)) {
                             Key k = (Key) mapEntry.getKey();
                             Set set = (Set) mapEntry.getValue();
-                            // The time is formatted again on each iteration, so two entries
-                            // checked across a change of the formatted value can be compared
-                            // against different strings.
-                            String theTime = TimeUtils.format(System.currentTimeMillis());
                             // A set without the current formatted time causes its key to be
                             // dropped entirely.
                             if (!set.contains(theTime)) {

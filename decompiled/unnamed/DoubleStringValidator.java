@@ -140,7 +140,12 @@ public abstract class DoubleStringValidator extends StringConversionsBase
                 return false;
             }
         }
+        // the exponent needs at least one digit
+        final int digits = next;
         for (; next <= end && (s.charAt(next) - 48 & 0xFFFF) < 10; ++next) {}
+        if (next == digits) {
+            return false;
+        }
         if (next > end) {
             return true;
         }

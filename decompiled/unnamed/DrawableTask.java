@@ -43,9 +43,11 @@ public final class DrawableTask implements Runnable
                 // With no layer there is nothing to update, and this return comes before the
                 // acquire, so no permit is released either.
                 if (layer == null) return;
+                boolean acquired = false;
                 try
                 {
                     semaphore.acquire();
+                    acquired = true;
                     layer.setProgress(drawable.animator.getAnimatedValue());
                     if (AnimatedDrawable.invalidateOnMainThread && drawable.asyncUpdating)
                     {
@@ -67,7 +69,8 @@ public final class DrawableTask implements Runnable
                 }
                 finally
                 {
-                    semaphore.release();
+                    // An interrupted acquire holds no permit to give back.
+                    if (acquired) semaphore.release();
                 }
             }
         }

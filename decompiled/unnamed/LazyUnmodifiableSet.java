@@ -20,9 +20,11 @@ public final class LazyUnmodifiableSet implements LazyValue
     
     @Override
     public final Object get() {
-        if (this.values == null) {
+        // providers turns null only once resolve has filled values, so no caller sees a partial
+        // set.
+        if (this.providers != null) {
             synchronized (this) {
-                if (this.values == null) {
+                if (this.providers != null) {
                     this.values = Collections.newSetFromMap(new ConcurrentHashMap());
                     this.resolve();
                 }

@@ -460,15 +460,17 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
             wrapper.setWillNotDraw(shouldWillNotDraw)
 
             if (!systemInsets.isConsumed()) {
+                // Each child that fits system windows and has a behavior is given the insets in
+                // turn, until one consumes them.
+                var childInsets = insets
                 val totalChildren = wrapper.childCount
                 for (index in 0 until totalChildren) {
                     val child = wrapper.getChildAt(index)
                     ViewHelpers.viewMap
-                    if (child.fitsSystemWindows
-                        && (child.layoutParams as ChildLayoutParams).behavior != null
-                        && systemInsets.isConsumed()
-                    ) {
-                        break
+                    val behavior = (child.layoutParams as ChildLayoutParams).behavior
+                    if (child.fitsSystemWindows && behavior != null) {
+                        childInsets = behavior.onApplyWindowInsets(wrapper, child, childInsets)
+                        if (childInsets.impl.isConsumed()) break
                     }
                 }
             }

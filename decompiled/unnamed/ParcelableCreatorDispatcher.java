@@ -250,7 +250,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 // The seconds are read before the nanos; the writer must use the same order.
                 long seconds = parcel.readLong();
                 int nanos = parcel.readInt();
-                return new Timestamp(nanos, seconds);
+                return new Timestamp(seconds, nanos);
             }
             case 11: {
                 start = ParcelFieldReader.validateObjectHeader(parcel);
@@ -736,6 +736,8 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int offset = runningTotal - windowArray[idx].getStartPosition();
                     runningTotal += windowArray[idx].getNumRows() - offset;
                 }
+                // The total is the holder's row count.
+                holder.r = runningTotal;
                 return holder;
             }
             case 28: {

@@ -15,9 +15,9 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class StateListInflater {
-    public MultiTypeHolder[] items;
+    public MultiTypeHolder[] items = new MultiTypeHolder[10];
     public int size;
-    public int[][] stateSets;
+    public int[][] stateSets = new int[10][];
     public MultiTypeHolder defaultItem;
 
     public final void inflate(Context context, XmlResourceParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {

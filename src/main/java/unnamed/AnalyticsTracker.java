@@ -184,8 +184,7 @@ public class AnalyticsTracker
 		if (param != null && param.length() != 0)
 			params.putString("param", param);
 
-		// Unlike the other optional parameters, textParam is not checked for null here.
-		if (textParam.length() != 0)
+		if (textParam != null && textParam.length() != 0)
 			params.putString("text_param", textParam);
 
 		if (source.equals("flash_sale"))

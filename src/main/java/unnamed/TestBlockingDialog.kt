@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.lifecycleScope
 import com.zenromex.camerablockfree.MainActivity
 import com.zenromex.camerablockfree.R
@@ -132,10 +133,10 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
             }
         }
 
-        // Line count is only known after layout, so the width fix waits for a layout pass unless
-        // one has already finished and none is pending.
+        // Line count is only known after layout, so the width fix waits for the next layout pass
+        // (once only) unless one has already finished and none is pending.
         if (!binding.okButton.isLaidOut || binding.okButton.isLayoutRequested) {
-            binding.okButton.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            binding.okButton.doOnNextLayout {
                 fixEnableButton()
             }
         } else {

@@ -205,9 +205,8 @@ public class NotificationConfig extends Activity {
             secondAppIds.add(preferences.getString("notificationSecondAppOpenId", ""));
             secondAppNames.add(preferences.getString("notificationSecondAppOpenName", ""));
         } else {
-            // This reads the first slot's key. It runs only when the second id is missing, and the
-            // value added is whatever the first slot holds, possibly null.
-            secondAppIds.add(preferences.getString("notificationFirstAppOpenId", null));
+            // This branch runs only when the stored value is null, so it always adds null.
+            secondAppIds.add(preferences.getString("notificationSecondAppOpenId", null));
             secondAppNames.add(getString(R.string.notificationSelectApplication));
         }
 

@@ -127,9 +127,9 @@ public class WidgetConfigure extends Activity {
      */
     @TargetApi(26)
     private void createPinnedShortcut(String id, String appId, String name) {
-        // The framework path needs ShortcutManager (API 25). From 23 upward the compat path is
-        // used instead. Below 23 nothing happens and no message is shown.
-        if (android.os.Build.VERSION.SDK_INT >= 25) {
+        // The framework path needs ShortcutManager's pin requests (API 26). From 23 upward the
+        // compat path is used instead. Below 23 nothing happens and no message is shown.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 Intent intent = new Intent(WidgetConfigure.this, WidgetLaunchShortcutApp.class);
@@ -186,7 +186,7 @@ public class WidgetConfigure extends Activity {
                         .build();
 
                 ShortcutManagerCompat.requestPinShortcut(this, pinShortcutInfo, null);
-                // This is true only at API 23, because 25 and above take the branch above. It
+                // This is true only at API 23, because 26 and above take the branch above. It
                 // tells users who may see no pin confirmation dialog.
                 if (android.os.Build.VERSION.SDK_INT <= 23) {
                     Toast.makeText(this, getString(R.string.widgetAddedToHomescreen), Toast.LENGTH_LONG).show();

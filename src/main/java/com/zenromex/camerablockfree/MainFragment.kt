@@ -198,9 +198,9 @@ class MainFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Hiding this fragment means another screen is showing, so the toolbar goes back to its
-        // main-screen icons.
-        if (hidden && isAdded) {
+        // Showing this fragment again means the main screen is back, so the toolbar goes back to
+        // its main-screen icons.
+        if (!hidden && isAdded) {
             toolbarView?.let {
                 it.findViewById<View>(R.id.toolbarSettingsIcon).visibility = View.VISIBLE
                 it.findViewById<View>(R.id.toolbarBackIcon).visibility = View.GONE

@@ -87,6 +87,12 @@ public class NotificationConfigActivity extends AppCompatActivity {
         super.attachBaseContext(BlockingState.wrapWithAppLocale(newBaseContext));
     }
 
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     public void closeActivity(View view) {
         finish();
     }

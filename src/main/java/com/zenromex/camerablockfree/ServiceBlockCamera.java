@@ -189,9 +189,8 @@ public class ServiceBlockCamera extends JobIntentService {
                 }
                 editor.putBoolean("isCameraLocked", false);
             } else {
-                // Defaults to true, so a missing flag is treated as an open period and the camera
-                // stays unlocked.
-                boolean isIn5minUnblockPeriod = preferences.getBoolean("5minuteUnblockPeriod", true);
+                // A missing flag means no open period, so the click locks the camera.
+                boolean isIn5minUnblockPeriod = preferences.getBoolean("5minuteUnblockPeriod", false);
                 editor.putBoolean("5minuteUnblockPeriod", false); //a click always ends the 5 minute period
                 if (isIn5minUnblockPeriod) //a click during the 5 minute period keeps the camera unblocked
                 {

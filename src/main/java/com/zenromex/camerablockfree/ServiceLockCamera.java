@@ -246,15 +246,14 @@ public class ServiceLockCamera extends Service {
             DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName componentName = new ComponentName(getApplicationContext(), DeviceAdmininistratorReceiver.class);
             // setCameraDisabled needs an active admin; without one the notification is switched to
-            // unblocked instead.
+            // unblocked instead, and no toast says blocked.
             if (devicePolicyManager.isAdminActive(componentName)) {
                 devicePolicyManager.setCameraDisabled(componentName, true);
+                if (isNotificationClick) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.cameraIsBlocked), Toast.LENGTH_LONG).show();
+                }
             } else {
                 showUnblockedState(); // Device admin is off, so the camera stays unblocked
-            }
-
-            if (isNotificationClick) {
-                Toast.makeText(getApplicationContext(), getString(R.string.cameraIsBlocked), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -197,8 +197,8 @@ public class ServiceWidget extends Service {
 				}
 
 				else {
-					// The default is true, so an unset flag also counts as set.
-					if (prefs.getBoolean("5minuteUnblockPeriod", true)) {
+					// An unset flag counts as no open period, so the tap locks.
+					if (prefs.getBoolean("5minuteUnblockPeriod", false)) {
 						editor.putBoolean("5minuteUnblockPeriod", false);
 						editor.putBoolean("isCameraLocked", false);
 					}
@@ -238,8 +238,9 @@ public class ServiceWidget extends Service {
 
 		}
 
-		// Reached after every shortcut branch or a null intent. START_STICKY_COMPATIBILITY may
-		// restart the service with a null intent, and that does nothing.
+		// Reached after every shortcut branch or a null intent: the work is done, so the service
+		// stops and is not restarted.
+		stopSelf();
 		return START_STICKY_COMPATIBILITY;
 	}
 

@@ -114,10 +114,10 @@ public final class SettingsFragment extends Fragment {
     public final void onHiddenChanged(boolean hidden) {
         MainActivity activity;
         super.onHiddenChanged(hidden);
-        // Refreshing happens when this fragment becomes hidden, so that another screen is shown
-        // with state the user may have changed here. isAdded() guards against calls after the
-        // fragment has been detached.
-        if (hidden && isAdded()) {
+        // Refreshing happens when this fragment is shown again, so that it shows state the user
+        // may have changed elsewhere. isAdded() guards against calls after the fragment has been
+        // detached.
+        if (!hidden && isAdded()) {
             Activity hostActivity = getActivity();
             if (hostActivity instanceof MainActivity) {
                 activity = (MainActivity) hostActivity;

@@ -26,10 +26,11 @@ public class WidgetCameraLock extends AppWidgetProvider {
         SharedPreferences sharedPreferences = context.getSharedPreferences("blockCamera", 0);
         for (int appWidgetId : appWidgetIds) {
             // Every widget gets the same action, extra and request code (175), so they all share
-            // one PendingIntent. The flags are FLAG_CANCEL_CURRENT with FLAG_IMMUTABLE.
+            // one PendingIntent. The flags are FLAG_UPDATE_CURRENT with FLAG_IMMUTABLE, so a later
+            // widget's pass keeps the earlier widgets' PendingIntent valid.
             Intent intent = new Intent("camerafree.notification.clicked");
             intent.putExtra("clickEvent", "isNotificationClick");
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 175, intent, 335544320);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 175, intent, 201326592);
             // A fresh RemoteViews is built for each widget so that no actions carry over from a
             // previous widget.
             this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);

@@ -226,6 +226,12 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        backgroundExecutor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int sdkInt = Build.VERSION.SDK_INT;
@@ -281,7 +287,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             }
 
             // This fallback matches package names containing "camera" or "Camera" only. If nothing
-            // qualifies, an empty id is stored.
+            // qualifies, nothing is stored and slot one stays unset.
             if (selectedCameraApp == null) {
                 selectedCameraApp = "";
                 search:
@@ -300,7 +306,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             }
 
             // commit writes synchronously, so refreshWidgetViews below reads the new value.
-            editor.putString("widgetFirstAppId", selectedCameraApp).commit();
+            editor.putString("widgetFirstAppId", selectedCameraApp.isEmpty() ? null : selectedCameraApp).commit();
         }
 
         widgetView.findViewById(R.id.widgetAppImage).setOnClickListener(

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -101,11 +102,19 @@ public class DevicePolicyBlockingTest extends HostTest {
         assertFalse(policy.getCameraDisabled(admin));
     }
 
+    private Intent notificationClick() {
+        return new Intent(app, ServiceLockCamera.class).putExtra("isNotificationClick", true);
+    }
+
     @Test
     public void withoutAnAdminTheNotificationStaysUnblocked() {
         prefs.edit().putBoolean("isCameraLocked", true).commit();
         Robolectric.buildService(ServiceLockCamera.class).create().startCommand(0, 1);
         assertEquals(app.getString(R.string.cameraIsUnblocked), notificationTitle());
+
+        // A start from a notification click says unblocked, not blocked.
+        Robolectric.buildService(ServiceLockCamera.class, notificationClick()).create().startCommand(0, 2);
+        assertEquals(app.getString(R.string.cameraIsUnblocked), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,6 +125,12 @@ public class DevicePolicyBlockingTest extends HostTest {
         Robolectric.buildService(ServiceLockCamera.class).create().startCommand(0, 1);
         assertFalse(policy.getCameraDisabled(admin));
         assertEquals(app.getString(R.string.cameraIsUnblocked), notificationTitle());
+
+        // The start that a notification click makes explains the free hours on the main screen.
+        Robolectric.buildService(ServiceLockCamera.class, notificationClick()).create().startCommand(0, 2);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("informAboutFreeLimits", false));
     }
 
     @Test

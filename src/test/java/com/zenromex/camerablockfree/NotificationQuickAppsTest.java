@@ -120,6 +120,11 @@ public class NotificationQuickAppsTest {
         assertTrue(trampoline.isFinishing());
         // Overlay mode: the camera counts as free for a moment, so the overlay does not fire.
         assertTrue(prefs.getLong("lastTimeCameraWasFree", 0) > 0);
+
+        // The settings screen leaves the never-chosen second slot empty.
+        NotificationConfigActivity screen = Robolectric.buildActivity(NotificationConfigActivity.class).setup().get();
+        choose(screen.findViewById(R.id.notiSpinnerSecond), 0);
+        assertEquals(null, prefs.getString("notificationSecondAppOpenId", null));
     }
 
     @Test

@@ -94,6 +94,13 @@ public class OldVersionsTest {
         Intent action = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals(ServiceWidget.class.getName(), action.getComponent().getClassName());
         assertTrue(action.getBooleanExtra("actionClickedFirst", false));
+
+        // A tap with the camera unlocked and no timed period ever stored locks it.
+        prefs.edit().remove("5minuteUnblockPeriod").commit();
+        app.sendBroadcast(new Intent(app, WidgetBroadcastReceiver.class));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(ServiceBlockCamera.class).create();
+        assertTrue(prefs.getBoolean("isCameraLocked", false));
     }
 
     @Test

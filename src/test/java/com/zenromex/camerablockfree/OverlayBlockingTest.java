@@ -14,7 +14,15 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.camera2.CameraManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.work.Configuration;
@@ -125,6 +133,15 @@ public class OverlayBlockingTest extends HostTest {
         assertEquals(app.getString(R.string.cameraIsSuccessfullyBlocked), binding.title.getText().toString());
         assertTrue(prefs.getBoolean("isOverlayBlocked", false));
 
+        // Closing the finished wizard redoes the main screen's start prompts; the main page stays resumed.
+        binding.closeImage.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MainFragment) {
+                assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+            }
+        }
+
         startService(nextStartedService());
         assertEquals(app.getString(R.string.cameraIsBlocked), notificationTitle());
     }
@@ -151,7 +168,21 @@ public class OverlayBlockingTest extends HostTest {
         assertNotNull(overlay);
         assertEquals(OverlayActivity.class.getName(), overlay.getComponent().getClassName());
 
-        OverlayActivity sheet = Robolectric.buildActivity(OverlayActivity.class, overlay).setup().get();
+        // The sheet keeps clear of the status bar at the top, with its first listener and with the
+        // one it posts.
+        ActivityController<OverlayActivity> created = Robolectric.buildActivity(OverlayActivity.class, overlay).create();
+        View root = ((ViewGroup) created.get().findViewById(android.R.id.content)).getChildAt(0);
+        WindowInsetsCompat bars = new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 40, 0, 0))
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 20)).build();
+        ViewCompat.dispatchApplyWindowInsets(root, bars);
+        assertEquals(40, root.getPaddingTop());
+        OverlayActivity sheet = created.start().postCreate(null).resume().visible().get();
+        ShadowLooper.idleMainLooper();
+        ViewCompat.dispatchApplyWindowInsets(root, bars);
+        View container = sheet.findViewById(R.id.insetsContainer);
+        assertEquals(40, container.getPaddingTop());
+        assertEquals(20, container.getPaddingBottom());
         TextView minutes = sheet.findViewById(R.id.minutesButton);
         assertEquals(app.getString(R.string.minutesShortcutNumber, 7), minutes.getText().toString());
         minutes.performClick();

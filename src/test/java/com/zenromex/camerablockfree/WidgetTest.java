@@ -81,7 +81,8 @@ public class WidgetTest {
         prefs.edit().putBoolean("isOverlayBlocked", true).commit();
         Robolectric.buildService(ServiceLockCamera.class).create().startCommand(0, 1);
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        int widgetId = shadowOf(widgets).createWidget(WidgetCameraLock.class, R.layout.widget_layout);
+        // Two widgets placed: the first one's tap works as well as the last one's.
+        int widgetId = shadowOf(widgets).createWidgets(WidgetCameraLock.class, R.layout.widget_layout, 2)[0];
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals(app.getString(R.string.blockedUp), ((TextView) widget.findViewById(R.id.widgetText)).getText().toString());
 
