@@ -27,13 +27,10 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
       case 0:
         break;
       case 1:
-        network.getClass();
         NetworkMonitor monitor = (NetworkMonitor) target;
         // Only changes on the active network are acted on.
         if (network.equals(monitor.connectivityManager.getActiveNetwork())) {
-          ConnectivityHelper helper = ConnectivityHelper.get();
-          int tag = NetworkStateHelper.TAG;
-          helper.getClass();
+          ConnectivityHelper.get();
           Object cached = monitor.cachedState;
           NetworkState state = (NetworkState) (cached == null ? monitor.getState() : cached);
           synchronized (monitor.lock) {
@@ -44,10 +41,9 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
             }
             monitor.blocked = blocked;
           }
-          BaseController controller = monitor;
           // Keeps the other fields from the cached or freshly read state and replaces only
           // blocked.
-          controller.setState(new NetworkState(state.connected, state.validated, state.metered, state.notRoaming, blocked));
+          monitor.setState(new NetworkState(state.connected, state.validated, state.metered, state.notRoaming, blocked));
         }
         return;
     }
@@ -59,20 +55,13 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
   public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
     int kind = this.kind;
     Object target = this.target;
-    network.getClass();
-    networkCapabilities.getClass();
     switch (kind) {
       case 0:
-        ConnectivityHelper helper = ConnectivityHelper.get();
-        int tag = ExecutorConstants.THREAD_COUNT;
-        helper.getClass();
+        ConnectivityHelper.get();
         ((Callback) target).invoke(Unit.INSTANCE);
         break;
       default:
-        ConnectivityHelper helper2 = ConnectivityHelper.get();
-        int tag2 = NetworkStateHelper.TAG;
-        networkCapabilities.toString();
-        helper2.getClass();
+        ConnectivityHelper.get();
         NetworkMonitor monitor = (NetworkMonitor) target;
         // Rebuilds the whole state from the manager while keeping the last blocked value.
         monitor.setState(NetworkStateHelper.create(monitor.connectivityManager, monitor.blocked));
@@ -83,18 +72,13 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
   public final void onLost(Network network) {
     int kind = this.kind;
     Object target = this.target;
-    network.getClass();
     switch (kind) {
       case 0:
-        ConnectivityHelper helper = ConnectivityHelper.get();
-        int tag = ExecutorConstants.THREAD_COUNT;
-        helper.getClass();
+        ConnectivityHelper.get();
         ((Callback) target).invoke(new Status(7));
         break;
       default:
-        ConnectivityHelper helper2 = ConnectivityHelper.get();
-        int tag2 = NetworkStateHelper.TAG;
-        helper2.getClass();
+        ConnectivityHelper.get();
         ((NetworkMonitor) target).setState(new NetworkState(false, false, false, false, false));
     }
   }

@@ -17,9 +17,7 @@ public final class NetworkCallbackUnregister implements Invokable {
     public Object invoke()
     {
         if (this.config.value) {
-            final ConnectivityHelper helper = ConnectivityHelper.getInstance();
-            int logTag = NetworkStateTracker.logTag;
-            helper.getClass();
+            ConnectivityHelper.getInstance();
             this.connectivityManager.unregisterNetworkCallback(this.callback);
         }
         return UnitValue.INSTANCE;
