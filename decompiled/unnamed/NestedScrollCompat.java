@@ -10,7 +10,7 @@ public final class NestedScrollCompat {
 
     public NestedScrollCompat(NestedScrollView view) {
         // API 35 and newer get a dedicated listener; older versions get the fallback.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             this.impl = new ScrollListenerApi35(view);
         } else {
             this.impl = new JsonContext(4);
