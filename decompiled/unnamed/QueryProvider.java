@@ -13,18 +13,17 @@ public final class QueryProvider implements Invokable {
 
     @Override
     public final Object invoke() {
-        int i = mode;
         String sql = this.sql;
         DatabaseDriver database = this.database;
 
-        if (i != 0) {
+        if (mode != 0) {
             return database.open(sql);
         }
 
-        DatabaseConnection cursor = database.open(sql);
+        DatabaseConnection connection = database.open(sql);
 
-        ResultCallback.execSql(cursor, "PRAGMA query_only = 1");
+        ResultCallback.execSql(connection, "PRAGMA query_only = 1");
 
-        return cursor;
+        return connection;
     }
 }
