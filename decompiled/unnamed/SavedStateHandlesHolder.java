@@ -29,13 +29,12 @@ public final class SavedStateHandlesHolder implements SavedStateProvider {
         Iterator it = ((HandlesMap) this.lazyHandles.getValue()).handles.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            String str = (String) entry.getKey();
+            String key = (String) entry.getKey();
             Bundle saved = ((SavedStateCallback) ((HandleEntry) entry.getValue()).handle.savedStateProvider).saveState();
             // Empty handle states are left out, so a pending entry with the same key is kept
             // rather than overwritten.
             if (!saved.isEmpty()) {
-                str.getClass();
-                bundle.putBundle(str, saved);
+                bundle.putBundle(key, saved);
             }
         }
         // Clearing this lets the next performRestore merge registry state again.
@@ -47,18 +46,18 @@ public final class SavedStateHandlesHolder implements SavedStateProvider {
         // Runs at most once until the next saveState, so restored state is not merged twice.
         if (!this.restored) {
             Bundle restoredState = this.owner.consumeRestoredState("androidx.lifecycle.internal.SavedStateHandlesProvider");
-            Bundle create = BundleCompat.create(Arrays.copyOf(new Pair[0], 0));
-            Bundle bundle = this.pendingBundle;
-            if (bundle != null) {
-                create.putAll(bundle);
+            Bundle merged = BundleCompat.create(Arrays.copyOf(new Pair[0], 0));
+            Bundle pending = this.pendingBundle;
+            if (pending != null) {
+                merged.putAll(pending);
             }
             if (restoredState != null) {
                 // Registry state is added after the pending bundle, so its keys win on conflict.
-                create.putAll(restoredState);
+                merged.putAll(restoredState);
             }
-            this.pendingBundle = create;
+            this.pendingBundle = merged;
             this.restored = true;
-            HandlesMap handlesMap = (HandlesMap) this.lazyHandles.getValue();
+            this.lazyHandles.getValue();
         }
     }
 }
