@@ -11,7 +11,6 @@ public abstract class ThreadContextUtil
         if (oldState != ThreadContextUtil.NO_THREAD_ELEMENTS) {
             if (!(oldState instanceof ThreadState)) {
                 final Object foldContext = coroutineContextApi.foldContext(null, ThreadContextUtil.FIND_ELEMENT);
-                foldContext.getClass();
                 ((ThreadLocalElement)foldContext).threadLocal.set(oldState);
                 return;
             }
@@ -35,9 +34,7 @@ public abstract class ThreadContextUtil
     }
     
     public static final Object threadContextElements(final CoroutineContextApi coroutineContextApi) {
-        final Object foldContext = coroutineContextApi.foldContext(0, ThreadContextUtil.COUNT_ELEMENTS);
-        foldContext.getClass();
-        return foldContext;
+        return coroutineContextApi.foldContext(0, ThreadContextUtil.COUNT_ELEMENTS);
     }
     
     public static final Object updateThreadContext(final CoroutineContextApi coroutineContextApi, Object countOrElement) {
