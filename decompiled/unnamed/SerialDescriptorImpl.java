@@ -22,12 +22,11 @@ public final class SerialDescriptorImpl implements TypeDescriptor2, ElementNames
     public final TypeDescriptor2[] typeParameters;
     public final Lazy hashLazy;
 
-    public SerialDescriptorImpl(String serialName, ElementKind elementKind, int i, List list, SerialDescriptorBuilder serialDescriptorBuilder) {
+    public SerialDescriptorImpl(String serialName, ElementKind elementKind, int elementsCount, List typeParameters, SerialDescriptorBuilder serialDescriptorBuilder) {
         this.serialName = serialName;
         this.kind = elementKind;
-        this.elementsCount = i;
+        this.elementsCount = elementsCount;
         ArrayList names = serialDescriptorBuilder.names;
-        names.getClass();
         // The set is sized from the name count to avoid rehashing.
         HashSet set = new HashSet(MapsKt.mapCapacity(CollectionsKt.sizeOrDefault(names, 12)));
         CollectionUtils.addAll(names, set);
@@ -36,7 +35,6 @@ public final class SerialDescriptorImpl implements TypeDescriptor2, ElementNames
         this.elementDescriptors = DescriptorArrays.toTypedArray(serialDescriptorBuilder.descriptors);
         this.elementAnnotations = (List[]) serialDescriptorBuilder.annotations.toArray(new List[0]);
         ArrayList optionals = serialDescriptorBuilder.optionals;
-        optionals.getClass();
         boolean[] optional = new boolean[optionals.size()];
         int index = 0;
         for (Object value : optionals) {
@@ -45,29 +43,26 @@ public final class SerialDescriptorImpl implements TypeDescriptor2, ElementNames
         }
         this.elementOptional = optional;
         String[] nameArray = this.elementNameArray;
-        nameArray.getClass();
         // Maps each element name to its position; if a name is duplicated, the map keeps one of
         // its indices.
         IndexedSequence indexedSequence = new IndexedSequence(0, new ArrayProvider(0, nameArray));
         ArrayList pairs = new ArrayList(CollectionsKt.sizeOrDefault(indexedSequence, 10));
         IndexIterator indexIterator = (IndexIterator) indexedSequence.iterator();
         while (true) {
-            IndexIterator cursor = indexIterator;
-            if (!((Iterator) cursor.delegate).hasNext()) {
+            if (!((Iterator) indexIterator.delegate).hasNext()) {
                 break;
             }
-            IndexedValue entry = (IndexedValue) cursor.next();
+            IndexedValue entry = (IndexedValue) indexIterator.next();
             pairs.add(new Pair(entry.value, entry.index));
         }
         this.indexByName = MapsKt.toMap(pairs);
-        this.typeParameters = DescriptorArrays.toTypedArray(list);
+        this.typeParameters = DescriptorArrays.toTypedArray(typeParameters);
         this.hashLazy = new Lazy(new ArrayProvider(12, this));
     }
 
     @Override
-    public final int getElementIndex(String str) {
-        str.getClass();
-        Integer index = (Integer) this.indexByName.get(str);
+    public final int getElementIndex(String name) {
+        Integer index = (Integer) this.indexByName.get(name);
         if (index != null) {
             return index.intValue();
         }
@@ -91,10 +86,10 @@ public final class SerialDescriptorImpl implements TypeDescriptor2, ElementNames
     }
 
     @Override
-    public final String getElementName(int i) {
+    public final String getElementName(int index) {
         // Index must be in range of the name array, otherwise ArrayIndexOutOfBoundsException is
         // thrown.
-        return this.elementNameArray[i];
+        return this.elementNameArray[index];
     }
 
     @Override
