@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ProtoMessage2 extends ProtoMessage {
+public final class NameValueMessage extends ProtoMessage {
   private int bitField;
   private String name = "";
   private String value = "";
   private NestedType nested;
-  private static final ProtoMessage2 DEFAULT_INSTANCE;
+  private static final NameValueMessage DEFAULT_INSTANCE;
   static {
-    ProtoMessage2 defaultInstance = new ProtoMessage2();
+    NameValueMessage defaultInstance = new NameValueMessage();
     DEFAULT_INSTANCE = defaultInstance;
-    ProtoMessage.registerDefaultInstance(ProtoMessage2.class, defaultInstance);
+    ProtoMessage.registerDefaultInstance(NameValueMessage.class, defaultInstance);
   }
   
   private static volatile Parser parser;
@@ -20,13 +20,13 @@ public final class ProtoMessage2 extends ProtoMessage {
     switch (method - 1) {
       case 0: return (byte) 1;
       case 2: return new MessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", "" });
-      case 3: return new ProtoMessage2();
+      case 3: return new NameValueMessage();
       case 4: return new CompositeParser(DEFAULT_INSTANCE);
       case 6:
         // lazily create the shared parser with double-checked locking
         localParser = parser;
         if (localParser == null) {
-          synchronized (ProtoMessage2.class) {
+          synchronized (NameValueMessage.class) {
             localParser = parser;
             if (localParser == null) {
               localParser = new ReflectionParser(DEFAULT_INSTANCE);
