@@ -218,7 +218,6 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
             case 8: {
                 ResultReceiver receiver = new ResultReceiver();
                 IBinder binder = parcel.readStrongBinder();
-                int base = ParcelConstants.base;
                 // A null binder leaves the callback null, so a receiver written without a binder
                 // has no callback.
                 ResultCallback2 callback = null;
@@ -245,8 +244,6 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return singleDate;
             }
             case 10: {
-                // Throws NullPointerException on a null parcel before any read.
-                parcel.getClass();
                 // The seconds are read before the nanos; the writer must use the same order.
                 long seconds = parcel.readLong();
                 int nanos = parcel.readInt();
@@ -650,7 +647,6 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.checkNoOverread(parcel, start);
-                Object creator = GoogleSignInOptions.CREATOR;
                 HashMap extensionMap = new HashMap();
                 // The extension list becomes a map keyed by each element's l, so the map is empty
                 // rather than null when field 9 is absent. An element whose l repeats replaces the
