@@ -72,7 +72,6 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int start;
         int end;
         // Branches 1 to 10 read fixed sequential layouts with no field ids. The other branches,
         // except 4, read objects made of an end-bounded header followed by tagged fields.
@@ -90,22 +89,22 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     // validateObjectHeader. Field order in the parcel does not matter, and a field
                     // that appears twice keeps its last value.
                     while (parcel.dataPosition() < end) {
-                        int header1 = parcel.readInt();
+                        int header = parcel.readInt();
                         // The field id is the low 16 bits of the header word. For example, header
                         // 0x00080002 selects field 2. The full header is still passed to each
                         // reader call.
-                        int fieldId = (char) header1;
+                        int fieldId = (char) header;
                         if (fieldId != 1) {
                             if (fieldId != 2) {
                                 // Unknown field ids are skipped rather than rejected, and fields
                                 // that never appear keep their initial 0, false or null.
-                                ParcelFieldReader.skipUnknownField(parcel, header1);
+                                ParcelFieldReader.skipUnknownField(parcel, header);
                             } else {
-                                flag = ParcelFieldReader.readBoolean(parcel, header1);
+                                flag = ParcelFieldReader.readBoolean(parcel, header);
                             }
                         } else {
                             options = (ComplianceOptions) ParcelFieldReader.readParcelable(
-                                    parcel, header1, ComplianceOptions.CREATOR);
+                                    parcel, header, ComplianceOptions.CREATOR);
                         }
                     }
                     // Runs after the loop so that a field read past the object's end is caught
@@ -250,203 +249,203 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return new Timestamp(seconds, nanos);
             }
             case 11: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int status = 0;
                 ParcelFileDescriptor fileDescriptor = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header2);
+                                ParcelFieldReader.skipUnknownField(parcel, header);
                             } else {
-                                status = ParcelFieldReader.readInt(parcel, header2);
+                                status = ParcelFieldReader.readInt(parcel, header);
                             }
                         } else {
-                            fileDescriptor = (ParcelFileDescriptor) ParcelFieldReader.readParcelable(parcel, header2, ParcelFileDescriptor.CREATOR);
+                            fileDescriptor = (ParcelFileDescriptor) ParcelFieldReader.readParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new BitmapTeleporter(version, fileDescriptor, status);
             }
             case 12: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 String identity = null;
                 int version = 0;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
-                            identity = ParcelFieldReader.readString(parcel, header2);
+                            identity = ParcelFieldReader.readString(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new ClientIdentity(version, identity);
             }
             case 13: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 boolean availability = false;
                 int status = 0;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
-                            status = ParcelFieldReader.readInt(parcel, header2);
+                            status = ParcelFieldReader.readInt(parcel, header);
                         }
                     } else {
-                        availability = ParcelFieldReader.readBoolean(parcel, header2);
+                        availability = ParcelFieldReader.readBoolean(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new ModuleAvailabilityResponse(status, availability);
             }
             case 14: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int resultCode = 0;
                 String message = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header2);
+                                ParcelFieldReader.skipUnknownField(parcel, header);
                             } else {
-                                resultCode = ParcelFieldReader.readInt(parcel, header2);
+                                resultCode = ParcelFieldReader.readInt(parcel, header);
                             }
                         } else {
-                            message = ParcelFieldReader.readString(parcel, header2);
+                            message = ParcelFieldReader.readString(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new FavaDiagnosticsEntity(version, resultCode, message);
             }
             case 15: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int type_ = 0;
                 Bundle bundle = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header2);
+                                ParcelFieldReader.skipUnknownField(parcel, header);
                             } else {
-                                bundle = ParcelFieldReader.readBundle(parcel, header2);
+                                bundle = ParcelFieldReader.readBundle(parcel, header);
                             }
                         } else {
-                            type_ = ParcelFieldReader.readInt(parcel, header2);
+                            type_ = ParcelFieldReader.readInt(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new GoogleSignInOptionsExtensionParcelable(version, type_, bundle);
             }
             case 16: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 ArrayList list = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
                             // A missing field 2 leaves the list null; it is not replaced with an
                             // empty list.
-                            list = ParcelFieldReader.readTypedList(parcel, header2, MethodInvocation.CREATOR);
+                            list = ParcelFieldReader.readTypedList(parcel, header, MethodInvocation.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new TelemetryData(version, list);
             }
             case 17: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 PendingIntent pendingIntent = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    if ((char) header2 != 1) {
-                        ParcelFieldReader.skipUnknownField(parcel, header2);
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    if ((char) header != 1) {
+                        ParcelFieldReader.skipUnknownField(parcel, header);
                     } else {
-                        pendingIntent = (PendingIntent) ParcelFieldReader.readParcelable(parcel, header2, PendingIntent.CREATOR);
+                        pendingIntent = (PendingIntent) ParcelFieldReader.readParcelable(parcel, header, PendingIntent.CREATOR);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new ModuleInstallIntentResponse(pendingIntent);
             }
             case 18: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 StringToIntConverter converter = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
-                            converter = (StringToIntConverter) ParcelFieldReader.readParcelable(parcel, header2, StringToIntConverter.CREATOR);
+                            converter = (StringToIntConverter) ParcelFieldReader.readParcelable(parcel, header, StringToIntConverter.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new zaa(version, converter);
             }
             case 19: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int requestId = 0;
                 Intent intent = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header2);
+                                ParcelFieldReader.skipUnknownField(parcel, header);
                             } else {
-                                intent = (Intent) ParcelFieldReader.readParcelable(parcel, header2, Intent.CREATOR);
+                                intent = (Intent) ParcelFieldReader.readParcelable(parcel, header, Intent.CREATOR);
                             }
                         } else {
-                            requestId = ParcelFieldReader.readInt(parcel, header2);
+                            requestId = ParcelFieldReader.readInt(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new com.google.android.gms.signin.internal.zaa(version, requestId, intent);
             }
             case 20: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 String id = null;
                 String email = null;
@@ -459,101 +458,101 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 String obfuscatedIdentifier = null;
                 ArrayList scopes = null;
                 String familyName = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
                     // Field ids 1 to 12 map to the constructor's arguments; any other id is
                     // skipped.
-                    switch ((char) header2) {
-                        case 1: version = ParcelFieldReader.readInt(parcel, header2); break;
-                        case 2: id = ParcelFieldReader.readString(parcel, header2); break;
-                        case 3: email = ParcelFieldReader.readString(parcel, header2); break;
-                        case 4: displayName = ParcelFieldReader.readString(parcel, header2); break;
-                        case 5: givenName = ParcelFieldReader.readString(parcel, header2); break;
-                        case 6: photoUrl = (Uri) ParcelFieldReader.readParcelable(parcel, header2, Uri.CREATOR); break;
-                        case 7: serverAuthCode = ParcelFieldReader.readString(parcel, header2); break;
-                        case 8: requestedExpirationSeconds = ParcelFieldReader.readLong(parcel, header2); break;
-                        case 9: idToken = ParcelFieldReader.readString(parcel, header2); break;
-                        case 10: scopes = ParcelFieldReader.readTypedList(parcel, header2, Scope.CREATOR); break;
-                        case 11: obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header2); break;
-                        case 12: familyName = ParcelFieldReader.readString(parcel, header2); break;
-                        default: ParcelFieldReader.skipUnknownField(parcel, header2); break;
+                    switch ((char) header) {
+                        case 1: version = ParcelFieldReader.readInt(parcel, header); break;
+                        case 2: id = ParcelFieldReader.readString(parcel, header); break;
+                        case 3: email = ParcelFieldReader.readString(parcel, header); break;
+                        case 4: displayName = ParcelFieldReader.readString(parcel, header); break;
+                        case 5: givenName = ParcelFieldReader.readString(parcel, header); break;
+                        case 6: photoUrl = (Uri) ParcelFieldReader.readParcelable(parcel, header, Uri.CREATOR); break;
+                        case 7: serverAuthCode = ParcelFieldReader.readString(parcel, header); break;
+                        case 8: requestedExpirationSeconds = ParcelFieldReader.readLong(parcel, header); break;
+                        case 9: idToken = ParcelFieldReader.readString(parcel, header); break;
+                        case 10: scopes = ParcelFieldReader.readTypedList(parcel, header, Scope.CREATOR); break;
+                        case 11: obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header); break;
+                        case 12: familyName = ParcelFieldReader.readString(parcel, header); break;
+                        default: ParcelFieldReader.skipUnknownField(parcel, header); break;
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new GoogleSignInAccount(version, id, email, displayName, givenName, photoUrl, serverAuthCode, requestedExpirationSeconds, idToken, scopes, obfuscatedIdentifier, familyName);
             }
             case 21: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 ArrayList apis = null;
                 boolean hasFeatures = false;
                 String source = null;
                 String correlationKey = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
-                                    ParcelFieldReader.skipUnknownField(parcel, header2);
+                                    ParcelFieldReader.skipUnknownField(parcel, header);
                                 } else {
-                                    correlationKey = ParcelFieldReader.readString(parcel, header2);
+                                    correlationKey = ParcelFieldReader.readString(parcel, header);
                                 }
                             } else {
-                                source = ParcelFieldReader.readString(parcel, header2);
+                                source = ParcelFieldReader.readString(parcel, header);
                             }
                         } else {
-                            hasFeatures = ParcelFieldReader.readBoolean(parcel, header2);
+                            hasFeatures = ParcelFieldReader.readBoolean(parcel, header);
                         }
                     } else {
-                        apis = ParcelFieldReader.readTypedList(parcel, header2, Feature.CREATOR);
+                        apis = ParcelFieldReader.readTypedList(parcel, header, Feature.CREATOR);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new ApiFeatureRequest(apis, hasFeatures, source, correlationKey);
             }
             case 22: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 boolean cached = false;
                 int version = 0;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
-                            cached = ParcelFieldReader.readBoolean(parcel, header2);
+                            cached = ParcelFieldReader.readBoolean(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new ModuleInstallResponse(version, cached);
             }
             case 23: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 ArrayList entries = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
-                            entries = ParcelFieldReader.readTypedList(parcel, header2, zac.CREATOR);
+                            entries = ParcelFieldReader.readTypedList(parcel, header, zac.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new StringToIntConverter(version, entries);
             }
             case 24: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int itemId = 0;
                 int status = 0;
@@ -561,63 +560,63 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 // Both sizes start as null, so an update without fields 3 and 4 passes nulls to
                 // the constructor.
                 Long totalBytesToDownload = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
                                     if (fieldId != 5) {
-                                        ParcelFieldReader.skipUnknownField(parcel, header2);
+                                        ParcelFieldReader.skipUnknownField(parcel, header);
                                     } else {
-                                        status = ParcelFieldReader.readInt(parcel, header2);
+                                        status = ParcelFieldReader.readInt(parcel, header);
                                     }
                                 } else {
                                     // Fields 3 and 4 are read as nullable longs, so null means the
                                     // value was not written, not zero.
-                                    totalBytesToDownload = ParcelFieldReader.readNullableLong(parcel, header2);
+                                    totalBytesToDownload = ParcelFieldReader.readNullableLong(parcel, header);
                                 }
                             } else {
-                                downloadSizeBytes = ParcelFieldReader.readNullableLong(parcel, header2);
+                                downloadSizeBytes = ParcelFieldReader.readNullableLong(parcel, header);
                             }
                         } else {
-                            itemId = ParcelFieldReader.readInt(parcel, header2);
+                            itemId = ParcelFieldReader.readInt(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new ModuleInstallStatusUpdate(version, itemId, downloadSizeBytes, totalBytesToDownload, status);
             }
             case 25: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int index = 0;
                 String name = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header2);
+                                ParcelFieldReader.skipUnknownField(parcel, header);
                             } else {
-                                index = ParcelFieldReader.readInt(parcel, header2);
+                                index = ParcelFieldReader.readInt(parcel, header);
                             }
                         } else {
-                            name = ParcelFieldReader.readString(parcel, header2);
+                            name = ParcelFieldReader.readString(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new zac(version, index, name);
             }
             case 26: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 ArrayList scopes = null;
                 Account account = null;
@@ -628,25 +627,25 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 String obfuscatedIdentifier = null;
                 ArrayList extensions = null;
                 String serverClientId = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
                     // Field ids 1 to 10 match the constructor's arguments in order, except that
                     // the list from field 9 is passed on as a map.
-                    switch ((char) header2) {
-                        case 1: version = ParcelFieldReader.readInt(parcel, header2); break;
-                        case 2: scopes = ParcelFieldReader.readTypedList(parcel, header2, Scope.CREATOR); break;
-                        case 3: account = (Account) ParcelFieldReader.readParcelable(parcel, header2, Account.CREATOR); break;
-                        case 4: flagA = ParcelFieldReader.readBoolean(parcel, header2); break;
-                        case 5: flagB = ParcelFieldReader.readBoolean(parcel, header2); break;
-                        case 6: flagC = ParcelFieldReader.readBoolean(parcel, header2); break;
-                        case 7: displayName = ParcelFieldReader.readString(parcel, header2); break;
-                        case 8: obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header2); break;
-                        case 9: extensions = ParcelFieldReader.readTypedList(parcel, header2, GoogleSignInOptionsExtensionParcelable.CREATOR); break;
-                        case 10: serverClientId = ParcelFieldReader.readString(parcel, header2); break;
-                        default: ParcelFieldReader.skipUnknownField(parcel, header2); break;
+                    switch ((char) header) {
+                        case 1: version = ParcelFieldReader.readInt(parcel, header); break;
+                        case 2: scopes = ParcelFieldReader.readTypedList(parcel, header, Scope.CREATOR); break;
+                        case 3: account = (Account) ParcelFieldReader.readParcelable(parcel, header, Account.CREATOR); break;
+                        case 4: flagA = ParcelFieldReader.readBoolean(parcel, header); break;
+                        case 5: flagB = ParcelFieldReader.readBoolean(parcel, header); break;
+                        case 6: flagC = ParcelFieldReader.readBoolean(parcel, header); break;
+                        case 7: displayName = ParcelFieldReader.readString(parcel, header); break;
+                        case 8: obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header); break;
+                        case 9: extensions = ParcelFieldReader.readTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR); break;
+                        case 10: serverClientId = ParcelFieldReader.readString(parcel, header); break;
+                        default: ParcelFieldReader.skipUnknownField(parcel, header); break;
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 HashMap extensionMap = new HashMap();
                 // The extension list becomes a map keyed by each element's l, so the map is empty
                 // rather than null when field 9 is absent. An element whose l repeats replaces the
@@ -663,15 +662,15 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return new GoogleSignInOptions(version, scopes, account, flagA, flagB, flagC, displayName, obfuscatedIdentifier, extensionMap, serverClientId);
             }
             case 27: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 int resultCode = 0;
                 String[] columns = null;
                 CursorWindow[] windows = null;
                 Bundle metadata = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
@@ -679,26 +678,26 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                                     // The version is stored under field id 1000, not 1; ids 1 to 4
                                     // carry the data.
                                     if (fieldId != 1000) {
-                                        ParcelFieldReader.skipUnknownField(parcel, header2);
+                                        ParcelFieldReader.skipUnknownField(parcel, header);
                                     } else {
-                                        version = ParcelFieldReader.readInt(parcel, header2);
+                                        version = ParcelFieldReader.readInt(parcel, header);
                                     }
                                 } else {
-                                    metadata = ParcelFieldReader.readBundle(parcel, header2);
+                                    metadata = ParcelFieldReader.readBundle(parcel, header);
                                 }
                             } else {
-                                resultCode = ParcelFieldReader.readInt(parcel, header2);
+                                resultCode = ParcelFieldReader.readInt(parcel, header);
                             }
                         } else {
                             // Field 2 is an array of CursorWindow objects, each read through the
                             // CursorWindow creator.
-                            windows = (CursorWindow[]) ParcelFieldReader.readTypedArray(parcel, header2, CursorWindow.CREATOR);
+                            windows = (CursorWindow[]) ParcelFieldReader.readTypedArray(parcel, header, CursorWindow.CREATOR);
                         }
                     } else {
-                        columns = ParcelFieldReader.readStringArray(parcel, header2);
+                        columns = ParcelFieldReader.readStringArray(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 // The index tables built below depend on the fields read above, so they can only
                 // be built after the loop and the overread check.
                 DataHolder holder = new DataHolder(version, columns, windows, resultCode, metadata);
@@ -737,55 +736,55 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return holder;
             }
             case 28: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 int version = 0;
                 Uri uri = null;
                 int width = 0;
                 int height = 0;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
-                                    ParcelFieldReader.skipUnknownField(parcel, header2);
+                                    ParcelFieldReader.skipUnknownField(parcel, header);
                                 } else {
-                                    height = ParcelFieldReader.readInt(parcel, header2);
+                                    height = ParcelFieldReader.readInt(parcel, header);
                                 }
                             } else {
-                                width = ParcelFieldReader.readInt(parcel, header2);
+                                width = ParcelFieldReader.readInt(parcel, header);
                             }
                         } else {
-                            uri = (Uri) ParcelFieldReader.readParcelable(parcel, header2, Uri.CREATOR);
+                            uri = (Uri) ParcelFieldReader.readParcelable(parcel, header, Uri.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header2);
+                        version = ParcelFieldReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new WebImage(version, uri, width, height);
             }
             // Every type not listed above, including negative values and values above 28, is read
             // as zag.
             default: {
-                start = ParcelFieldReader.validateObjectHeader(parcel);
+                end = ParcelFieldReader.validateObjectHeader(parcel);
                 String adapterName = null;
                 ArrayList warnings = null;
-                while (parcel.dataPosition() < start) {
-                    int header2 = parcel.readInt();
-                    int fieldId = (char) header2;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header2);
+                            ParcelFieldReader.skipUnknownField(parcel, header);
                         } else {
-                            adapterName = ParcelFieldReader.readString(parcel, header2);
+                            adapterName = ParcelFieldReader.readString(parcel, header);
                         }
                     } else {
-                        warnings = ParcelFieldReader.readStringList(parcel, header2);
+                        warnings = ParcelFieldReader.readStringList(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, start);
+                ParcelFieldReader.checkNoOverread(parcel, end);
                 return new zag(adapterName, warnings);
             }
         }
