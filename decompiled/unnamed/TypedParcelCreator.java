@@ -18,6 +18,7 @@ import com.google.android.gms.common.internal.ClientIdentity;
 import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.GetServiceRequest;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.internal.location.zzj;
 import com.google.android.gms.internal.location.zzl;
 import com.google.android.gms.internal.measurement.zzdb;
@@ -189,7 +190,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
         // the kind selects which type is read from the parcel
         switch (this.kind) {
             default: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 zzj inner = null;
                 IBinder firstBinder = null;
                 IBinder secondBinder = null;
@@ -201,25 +202,25 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    secondBinder = ListUtil.readBinder(parcel, header);
+                                    secondBinder = SafeParcelReader.readIBinder(parcel, header);
                                 }
                             } else {
-                                firstBinder = ListUtil.readBinder(parcel, header);
+                                firstBinder = SafeParcelReader.readIBinder(parcel, header);
                             }
                         } else {
-                            inner = (zzj) ListUtil.createTypedObject(parcel, header, zzj.CREATOR);
+                            inner = (zzj) SafeParcelReader.createParcelable(parcel, header, zzj.CREATOR);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzl(field1, inner, firstBinder, secondBinder);
             }
             case 28: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = new Bundle();
                 Scope[] scopes = GetServiceRequest.y;
                 Feature[] moreFeatures = GetServiceRequest.z;
@@ -238,71 +239,71 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u000f': {
-                            field15 = ListUtil.readString(parcel, header);
+                            field15 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case '\u000e': {
-                            field14 = ListUtil.readBoolean(parcel, header);
+                            field14 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\r': {
-                            field13 = ListUtil.readInt(parcel, header);
+                            field13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\f': {
-                            field12 = ListUtil.readBoolean(parcel, header);
+                            field12 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u000b': {
-                            moreFeatures = (Feature[]) ListUtil.createTypedObjectArray(parcel, header, Feature.CREATOR);
+                            moreFeatures = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
                         case '\n': {
-                            features = (Feature[]) ListUtil.createTypedObjectArray(parcel, header, Feature.CREATOR);
+                            features = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
                         case '\b': {
-                            account = (Account) ListUtil.createTypedObject(parcel, header, Account.CREATOR);
+                            account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                             break;
                         }
                         case '\u0007': {
-                            bundle = ListUtil.readBundle(parcel, header);
+                            bundle = SafeParcelReader.createBundle(parcel, header);
                             break;
                         }
                         case '\u0006': {
-                            scopes = (Scope[]) ListUtil.createTypedObjectArray(parcel, header, Scope.CREATOR);
+                            scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
                             break;
                         }
                         case '\u0005': {
-                            binder = ListUtil.readBinder(parcel, header);
+                            binder = SafeParcelReader.readIBinder(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            field4 = ListUtil.readString(parcel, header);
+                            field4 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.readInt(parcel, header);
+                            field3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0001': {
-                            field1 = ListUtil.readInt(parcel, header);
+                            field1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new GetServiceRequest(field1, field2, field3, field4, binder, scopes, bundle, account, features, moreFeatures, field12, field13, field14, field15);
             }
             case 27: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field2 = 0;
                 int field1 = 0;
                 while (parcel.dataPosition() < end) {
@@ -310,19 +311,19 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ActivityTransition(field1, field2);
             }
             case 26: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 RootTelemetryConfiguration rootTelemetryConfiguration = null;
                 int[] field4 = null;
                 int[] field6 = null;
@@ -333,39 +334,39 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0006': {
-                            field6 = ListUtil.createIntArray(parcel, header);
+                            field6 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case '\u0005': {
-                            field5 = ListUtil.readInt(parcel, header);
+                            field5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            field4 = ListUtil.createIntArray(parcel, header);
+                            field4 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.readBoolean(parcel, header);
+                            field3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readBoolean(parcel, header);
+                            field2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0001': {
-                            rootTelemetryConfiguration = (RootTelemetryConfiguration) ListUtil.createTypedObject(parcel, header, RootTelemetryConfiguration.CREATOR);
+                            rootTelemetryConfiguration = (RootTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, RootTelemetryConfiguration.CREATOR);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionTelemetryConfiguration(rootTelemetryConfiguration, field2, field3, field4, field5, field6);
             }
             case 25: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 long secondTime = 0L;
                 long firstTime = 0L;
                 Bundle extras = null;
@@ -379,24 +380,24 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
                                     if (c != '\u0005') {
-                                        ListUtil.skipField(parcel, header);
+                                        SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
-                                        extras = ListUtil.readBundle(parcel, header);
+                                        extras = SafeParcelReader.createBundle(parcel, header);
                                     }
                                 } else {
-                                    field4 = ListUtil.readInt(parcel, header);
+                                    field4 = SafeParcelReader.readInt(parcel, header);
                                 }
                             } else {
-                                secondTime = ListUtil.readLong(parcel, header);
+                                secondTime = SafeParcelReader.readLong(parcel, header);
                             }
                         } else {
-                            firstTime = ListUtil.readLong(parcel, header);
+                            firstTime = SafeParcelReader.readLong(parcel, header);
                         }
                     } else {
-                        activities = ListUtil.createTypedList(parcel, header, DetectedActivity.CREATOR);
+                        activities = SafeParcelReader.createTypedList(parcel, header, DetectedActivity.CREATOR);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 ActivityRecognitionResult activityRecognitionResult = new ActivityRecognitionResult();
                 boolean timesSet = false;
                 boolean hasActivities = activities != null && activities.size() > 0;
@@ -413,7 +414,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 return activityRecognitionResult;
             }
             case 24: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 zzs primary = zzj.o;
                 List<ClientIdentity> clients = zzj.n;
                 String field3 = null;
@@ -423,22 +424,22 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     if (c != '\u0001') {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
-                                ListUtil.skipField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                field3 = ListUtil.readString(parcel, header);
+                                field3 = SafeParcelReader.createString(parcel, header);
                             }
                         } else {
-                            clients = ListUtil.createTypedList(parcel, header, ClientIdentity.CREATOR);
+                            clients = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                         }
                     } else {
-                        primary = (zzs) ListUtil.createTypedObject(parcel, header, zzs.CREATOR);
+                        primary = (zzs) SafeParcelReader.createParcelable(parcel, header, zzs.CREATOR);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzj(primary, clients, field3);
             }
             case 23: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = null;
                 Feature[] features = null;
                 int field3 = 0;
@@ -450,21 +451,21 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    connectionTelemetryConfiguration = (ConnectionTelemetryConfiguration) ListUtil.createTypedObject(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
+                                    connectionTelemetryConfiguration = (ConnectionTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
                                 }
                             } else {
-                                field3 = ListUtil.readInt(parcel, header);
+                                field3 = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            features = (Feature[]) ListUtil.createTypedObjectArray(parcel, header, Feature.CREATOR);
+                            features = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                         }
                     } else {
-                        bundle = ListUtil.readBundle(parcel, header);
+                        bundle = SafeParcelReader.createBundle(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 com.google.android.gms.common.internal.zzj connectionData = new com.google.android.gms.common.internal.zzj();
                 connectionData.k = bundle;
                 connectionData.l = features;
@@ -473,7 +474,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 return connectionData;
             }
             case 22: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field1 = 0;
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
@@ -481,33 +482,33 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzju(field1, field2);
             }
             case 21: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList<zzjq> entries = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0002') {
-                        ListUtil.skipField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
-                    entries = ListUtil.createTypedList(parcel, header, zzjq.CREATOR);
+                    entries = SafeParcelReader.createTypedList(parcel, header, zzjq.CREATOR);
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjs(entries);
             }
             case 20: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String field3 = null;
                 zzjo value = null;
                 String field2 = null;
@@ -519,25 +520,25 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
                                 if (c != '\u0005') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                     continue;
                                 }
-                                field5 = ListUtil.readBoolean(parcel, header);
+                                field5 = SafeParcelReader.readBoolean(parcel, header);
                                 continue;
                             }
-                            value = (zzjo) ListUtil.createTypedObject(parcel, header, zzjo.CREATOR);
+                            value = (zzjo) SafeParcelReader.createParcelable(parcel, header, zzjo.CREATOR);
                             continue;
                         }
-                        field3 = ListUtil.readString(parcel, header);
+                        field3 = SafeParcelReader.createString(parcel, header);
                         continue;
                     }
-                    field2 = ListUtil.readString(parcel, header);
+                    field2 = SafeParcelReader.createString(parcel, header);
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjq(field2, field3, value, field5);
             }
             case 19: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String field2 = null;
                 long field3 = 0L;
                 double field5 = 0.0;
@@ -551,52 +552,51 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\n': {
-                            field10 = ListUtil.readInt(parcel, header);
+                            field10 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\t': {
-                            field9 = ListUtil.readInt(parcel, header);
+                            field9 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\b': {
-                            field8 = ListUtil.readInt(parcel, header);
+                            field8 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0007': {
-                            field7 = ListUtil.createByteArray(parcel, header);
+                            field7 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case '\u0006': {
-                            field6 = ListUtil.readString(parcel, header);
+                            field6 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case '\u0005': {
-                            ListUtil.ensureSize(parcel, header, 8);
-                            field5 = parcel.readDouble();
+                            field5 = SafeParcelReader.readDouble(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            field4 = ListUtil.readBoolean(parcel, header);
+                            field4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.readLong(parcel, header);
+                            field3 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readString(parcel, header);
+                            field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjo(field2, field3, field4, field5, field6, field7, field8, field9, field10);
             }
             case 18: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String field2 = null;
                 byte[] field3 = null;
                 byte[][] field4 = null;
@@ -611,69 +611,69 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u000b': {
-                            field11 = ListUtil.createByteArrayArray(parcel, header);
+                            field11 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
                         case '\n': {
-                            field10 = ListUtil.createIntArray(parcel, header);
+                            field10 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case '\t': {
-                            field9 = ListUtil.createByteArrayArray(parcel, header);
+                            field9 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
                         case '\b': {
-                            field8 = ListUtil.createIntArray(parcel, header);
+                            field8 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case '\u0007': {
-                            field7 = ListUtil.createByteArrayArray(parcel, header);
+                            field7 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
                         case '\u0006': {
-                            field6 = ListUtil.createByteArrayArray(parcel, header);
+                            field6 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
                         case '\u0005': {
-                            field5 = ListUtil.createByteArrayArray(parcel, header);
+                            field5 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            field4 = ListUtil.createByteArrayArray(parcel, header);
+                            field4 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.createByteArray(parcel, header);
+                            field3 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readString(parcel, header);
+                            field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjl(field2, field3, field4, field5, field6, field7, field8, field9, field10, field11);
             }
             case 17: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0002') {
-                        ListUtil.skipField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
-                    bytes = ListUtil.createByteArray(parcel, header);
+                    bytes = SafeParcelReader.createByteArray(parcel, header);
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjj(bytes);
             }
             case 16: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String field2 = null;
                 String field3 = null;
                 zzjf[] entries = null;
@@ -684,40 +684,40 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0007': {
-                            field7 = ListUtil.readLong(parcel, header);
+                            field7 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
                         case '\u0006': {
-                            field6 = ListUtil.createByteArray(parcel, header);
+                            field6 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case '\u0005': {
-                            field5 = ListUtil.readBoolean(parcel, header);
+                            field5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            entries = (zzjf[]) ListUtil.createTypedObjectArray(parcel, header, zzjf.CREATOR);
+                            entries = (zzjf[]) SafeParcelReader.createTypedArray(parcel, header, zzjf.CREATOR);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.readString(parcel, header);
+                            field3 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readString(parcel, header);
+                            field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjh(field2, field3, entries, field5, field6, field7);
             }
             case 15: {
                 String[] field4 = null;
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field2 = 0;
                 zzjo[] values = null;
                 while (parcel.dataPosition() < end) {
@@ -726,18 +726,18 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     if (c != '\u0002') {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
-                                ListUtil.skipField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                field4 = ListUtil.createStringArray(parcel, header);
+                                field4 = SafeParcelReader.createStringArray(parcel, header);
                             }
                         } else {
-                            values = (zzjo[]) ListUtil.createTypedObjectArray(parcel, header, zzjo.CREATOR);
+                            values = (zzjo[]) SafeParcelReader.createTypedArray(parcel, header, zzjo.CREATOR);
                         }
                     } else {
-                        field2 = ListUtil.readInt(parcel, header);
+                        field2 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzjf(field2, values, field4);
             }
             case 14: {
@@ -745,7 +745,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             }
             case 13: {
                 int statusCode = 0;
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String statusMessage = null;
                 ConnectionResult connectionResult = null;
                 PendingIntent pendingIntent = null;
@@ -756,50 +756,50 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    connectionResult = (ConnectionResult) ListUtil.createTypedObject(parcel, header, ConnectionResult.CREATOR);
+                                    connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                                 }
                             } else {
-                                pendingIntent = (PendingIntent) ListUtil.createTypedObject(parcel, header, PendingIntent.CREATOR);
+                                pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                             }
                         } else {
-                            statusMessage = ListUtil.readString(parcel, header);
+                            statusMessage = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        statusCode = ListUtil.readInt(parcel, header);
+                        statusCode = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new Status(statusCode, statusMessage, pendingIntent, connectionResult);
             }
             case 12: {
                 Intent intent = null;
                 int field1 = 0;
                 String field2 = null;
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
-                                ListUtil.skipField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                intent = (Intent) ListUtil.createTypedObject(parcel, header, Intent.CREATOR);
+                                intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                             }
                         } else {
-                            field2 = ListUtil.readString(parcel, header);
+                            field2 = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzdd(field1, field2, intent);
             }
             case 11: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = null;
                 long field1 = 0L;
                 long field2 = 0L;
@@ -813,28 +813,28 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                             if (c != '\u0003') {
                                 if (c != '\u0007') {
                                     if (c != '\b') {
-                                        ListUtil.skipField(parcel, header);
+                                        SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
-                                        field8 = ListUtil.readString(parcel, header);
+                                        field8 = SafeParcelReader.createString(parcel, header);
                                     }
                                 } else {
-                                    bundle = ListUtil.readBundle(parcel, header);
+                                    bundle = SafeParcelReader.createBundle(parcel, header);
                                 }
                             } else {
-                                field3 = ListUtil.readBoolean(parcel, header);
+                                field3 = SafeParcelReader.readBoolean(parcel, header);
                             }
                         } else {
-                            field2 = ListUtil.readLong(parcel, header);
+                            field2 = SafeParcelReader.readLong(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readLong(parcel, header);
+                        field1 = SafeParcelReader.readLong(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzdb(field1, field2, field3, bundle, field8);
             }
             case 10: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String scopeUri = null;
                 int field1 = 0;
                 while (parcel.dataPosition() < end) {
@@ -842,19 +842,19 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            scopeUri = ListUtil.readString(parcel, header);
+                            scopeUri = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new Scope(field1, scopeUri);
             }
             case 9: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field3 = 0;
                 int field2 = 0;
                 int field1 = 0;
@@ -866,26 +866,26 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    field4 = ListUtil.readBoolean(parcel, header);
+                                    field4 = SafeParcelReader.readBoolean(parcel, header);
                                 }
                             } else {
-                                field3 = ListUtil.readInt(parcel, header);
+                                field3 = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ComplianceOptions(field1, field2, field3, field4);
             }
             case 8: {
                 int field4 = 0;
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field3 = 0;
                 int field1 = 0;
                 int field2 = 0;
@@ -896,25 +896,25 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    field4 = ListUtil.readInt(parcel, header);
+                                    field4 = SafeParcelReader.readInt(parcel, header);
                                 }
                             } else {
-                                field3 = ListUtil.readInt(parcel, header);
+                                field3 = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzbx(field1, field2, field3, field4);
             }
             case 7: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList<zzbx> segments = null;
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
@@ -922,21 +922,21 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        segments = ListUtil.createTypedList(parcel, header, zzbx.CREATOR);
+                        segments = SafeParcelReader.createTypedList(parcel, header, zzbx.CREATOR);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new SleepSegmentRequest(field2, segments);
             }
             case 6: {
                 int field4 = 0;
                 int field5 = 0;
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field3 = 0;
                 long field1 = 0L;
                 long field2 = 0L;
@@ -948,28 +948,28 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
                                     if (c != '\u0005') {
-                                        ListUtil.skipField(parcel, header);
+                                        SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
-                                        field5 = ListUtil.readInt(parcel, header);
+                                        field5 = SafeParcelReader.readInt(parcel, header);
                                     }
                                 } else {
-                                    field4 = ListUtil.readInt(parcel, header);
+                                    field4 = SafeParcelReader.readInt(parcel, header);
                                 }
                             } else {
-                                field3 = ListUtil.readInt(parcel, header);
+                                field3 = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            field2 = ListUtil.readLong(parcel, header);
+                            field2 = SafeParcelReader.readLong(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readLong(parcel, header);
+                        field1 = SafeParcelReader.readLong(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new SleepSegmentEvent(field3, field4, field5, field1, field2);
             }
             case 5: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int field1 = 0;
                 int field2 = 0;
                 int field3 = 0;
@@ -983,78 +983,78 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\t': {
-                            field9 = ListUtil.readInt(parcel, header);
+                            field9 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\b': {
-                            field8 = ListUtil.readBoolean(parcel, header);
+                            field8 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0007': {
-                            field7 = ListUtil.readInt(parcel, header);
+                            field7 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0006': {
-                            field6 = ListUtil.readInt(parcel, header);
+                            field6 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0005': {
-                            field5 = ListUtil.readInt(parcel, header);
+                            field5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            field4 = ListUtil.readInt(parcel, header);
+                            field4 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.readInt(parcel, header);
+                            field3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case '\u0001': {
-                            field1 = ListUtil.readInt(parcel, header);
+                            field1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new SleepClassifyEvent(field1, field2, field3, field4, field5, field6, field7, field8, field9);
             }
             case 4: {
                 PendingIntent pendingIntent = null;
                 ArrayList<String> field1 = null;
                 String field3 = "";
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
-                                ListUtil.skipField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                field3 = ListUtil.readString(parcel, header);
+                                field3 = SafeParcelReader.createString(parcel, header);
                             }
                         } else {
-                            pendingIntent = (PendingIntent) ListUtil.createTypedObject(parcel, header, PendingIntent.CREATOR);
+                            pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                         }
                     } else {
-                        field1 = ListUtil.createStringList(parcel, header);
+                        field1 = SafeParcelReader.createStringList(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzbq(field1, pendingIntent, field3);
             }
             case 3: {
                 int field1 = 1;
                 int field2 = 1;
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 long field3 = -1L;
                 long field4 = -1L;
                 while (parcel.dataPosition() < end) {
@@ -1064,25 +1064,25 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0004') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    field4 = ListUtil.readLong(parcel, header);
+                                    field4 = SafeParcelReader.readLong(parcel, header);
                                 }
                             } else {
-                                field3 = ListUtil.readLong(parcel, header);
+                                field3 = SafeParcelReader.readLong(parcel, header);
                             }
                         } else {
-                            field2 = ListUtil.readInt(parcel, header);
+                            field2 = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        field1 = ListUtil.readInt(parcel, header);
+                        field1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zzbo(field1, field2, field3, field4);
             }
             case 2: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean field6 = false;
                 boolean field2 = false;
                 boolean field3 = false;
@@ -1093,39 +1093,39 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0006': {
-                            field6 = ListUtil.readBoolean(parcel, header);
+                            field6 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0005': {
-                            field5 = ListUtil.readBoolean(parcel, header);
+                            field5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0004': {
-                            field4 = ListUtil.readBoolean(parcel, header);
+                            field4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0003': {
-                            field3 = ListUtil.readBoolean(parcel, header);
+                            field3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0002': {
-                            field2 = ListUtil.readBoolean(parcel, header);
+                            field2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case '\u0001': {
-                            field1 = ListUtil.readBoolean(parcel, header);
+                            field1 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         default: {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LocationSettingsStates(field1, field2, field3, field4, field5, field6);
             }
             case 1: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Status status = null;
                 LocationSettingsStates locationSettingsStates = null;
                 while (parcel.dataPosition() < end) {
@@ -1133,20 +1133,20 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     char c = (char) header;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ListUtil.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            locationSettingsStates = (LocationSettingsStates) ListUtil.createTypedObject(parcel, header, LocationSettingsStates.CREATOR);
+                            locationSettingsStates = (LocationSettingsStates) SafeParcelReader.createParcelable(parcel, header, LocationSettingsStates.CREATOR);
                         }
                     } else {
-                        status = (Status) ListUtil.createTypedObject(parcel, header, Status.CREATOR);
+                        status = (Status) SafeParcelReader.createParcelable(parcel, header, Status.CREATOR);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LocationSettingsResult(status, locationSettingsStates);
             }
 
             case 0: {
-                int end = ListUtil.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 zzbj extra = null;
                 ArrayList<LocationRequest> requests = null;
                 boolean field3 = false;
@@ -1158,21 +1158,21 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
                                 if (c != '\u0005') {
-                                    ListUtil.skipField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    extra = (zzbj) ListUtil.createTypedObject(parcel, header, zzbj.CREATOR);
+                                    extra = (zzbj) SafeParcelReader.createParcelable(parcel, header, zzbj.CREATOR);
                                 }
                             } else {
-                                field3 = ListUtil.readBoolean(parcel, header);
+                                field3 = SafeParcelReader.readBoolean(parcel, header);
                             }
                         } else {
-                            field2 = ListUtil.readBoolean(parcel, header);
+                            field2 = SafeParcelReader.readBoolean(parcel, header);
                         }
                     } else {
-                        requests = ListUtil.createTypedList(parcel, header, LocationRequest.CREATOR);
+                        requests = SafeParcelReader.createTypedList(parcel, header, LocationRequest.CREATOR);
                     }
                 }
-                ListUtil.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LocationSettingsRequest(requests, field2, field3, extra);
             }
         }
