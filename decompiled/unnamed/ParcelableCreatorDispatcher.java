@@ -28,6 +28,7 @@ import com.google.android.gms.common.images.WebImage;
 import com.google.android.gms.common.internal.ClientIdentity;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
@@ -82,7 +83,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 int position = parcel.dataPosition();
                 // ApiMetadata is only read when its magic value is present; otherwise rewind and use the default instance.
                 if (parcel.readInt() == -204102970) {
-                    end = ParcelFieldReader.validateObjectHeader(parcel);
+                    end = SafeParcelReader.validateObjectHeader(parcel);
                     boolean flag = false;
                     ComplianceOptions options = null;
                     // Fields are read until the position reaches the end returned by
@@ -98,18 +99,18 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                             if (fieldId != 2) {
                                 // Unknown field ids are skipped rather than rejected, and fields
                                 // that never appear keep their initial 0, false or null.
-                                ParcelFieldReader.skipUnknownField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                flag = ParcelFieldReader.readBoolean(parcel, header);
+                                flag = SafeParcelReader.readBoolean(parcel, header);
                             }
                         } else {
-                            options = (ComplianceOptions) ParcelFieldReader.readParcelable(
+                            options = (ComplianceOptions) SafeParcelReader.createParcelable(
                                     parcel, header, ComplianceOptions.CREATOR);
                         }
                     }
                     // Runs after the loop so that a field read past the object's end is caught
                     // before the object is built.
-                    ParcelFieldReader.checkNoOverread(parcel, end);
+                    SafeParcelReader.ensureAtEnd(parcel, end);
                     // Built only from fields found inside this object's extent; an absent field 1
                     // yields null options and an absent field 2 yields false.
                     return new ApiMetadata(options, flag);
@@ -249,7 +250,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return new Timestamp(seconds, nanos);
             }
             case 11: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int status = 0;
                 ParcelFileDescriptor fileDescriptor = null;
@@ -259,22 +260,22 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                status = ParcelFieldReader.readInt(parcel, header);
+                                status = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            fileDescriptor = (ParcelFileDescriptor) ParcelFieldReader.readParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
+                            fileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BitmapTeleporter(version, fileDescriptor, status);
             }
             case 12: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 String identity = null;
                 int version = 0;
                 while (parcel.dataPosition() < end) {
@@ -282,19 +283,19 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            identity = ParcelFieldReader.readString(parcel, header);
+                            identity = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ClientIdentity(version, identity);
             }
             case 13: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean availability = false;
                 int status = 0;
                 while (parcel.dataPosition() < end) {
@@ -302,19 +303,19 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            status = ParcelFieldReader.readInt(parcel, header);
+                            status = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        availability = ParcelFieldReader.readBoolean(parcel, header);
+                        availability = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ModuleAvailabilityResponse(status, availability);
             }
             case 14: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int resultCode = 0;
                 String message = null;
@@ -324,22 +325,22 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                resultCode = ParcelFieldReader.readInt(parcel, header);
+                                resultCode = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            message = ParcelFieldReader.readString(parcel, header);
+                            message = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new FavaDiagnosticsEntity(version, resultCode, message);
             }
             case 15: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int type_ = 0;
                 Bundle bundle = null;
@@ -349,22 +350,22 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                bundle = ParcelFieldReader.readBundle(parcel, header);
+                                bundle = SafeParcelReader.createBundle(parcel, header);
                             }
                         } else {
-                            type_ = ParcelFieldReader.readInt(parcel, header);
+                            type_ = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new GoogleSignInOptionsExtensionParcelable(version, type_, bundle);
             }
             case 16: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 ArrayList list = null;
                 while (parcel.dataPosition() < end) {
@@ -372,35 +373,35 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             // A missing field 2 leaves the list null; it is not replaced with an
                             // empty list.
-                            list = ParcelFieldReader.readTypedList(parcel, header, MethodInvocation.CREATOR);
+                            list = SafeParcelReader.createTypedList(parcel, header, MethodInvocation.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TelemetryData(version, list);
             }
             case 17: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 PendingIntent pendingIntent = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != 1) {
-                        ParcelFieldReader.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        pendingIntent = (PendingIntent) ParcelFieldReader.readParcelable(parcel, header, PendingIntent.CREATOR);
+                        pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ModuleInstallIntentResponse(pendingIntent);
             }
             case 18: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 StringToIntConverter converter = null;
                 while (parcel.dataPosition() < end) {
@@ -408,19 +409,19 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            converter = (StringToIntConverter) ParcelFieldReader.readParcelable(parcel, header, StringToIntConverter.CREATOR);
+                            converter = (StringToIntConverter) SafeParcelReader.createParcelable(parcel, header, StringToIntConverter.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zaa(version, converter);
             }
             case 19: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int requestId = 0;
                 Intent intent = null;
@@ -430,22 +431,22 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                intent = (Intent) ParcelFieldReader.readParcelable(parcel, header, Intent.CREATOR);
+                                intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                             }
                         } else {
-                            requestId = ParcelFieldReader.readInt(parcel, header);
+                            requestId = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new com.google.android.gms.signin.internal.zaa(version, requestId, intent);
             }
             case 20: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 String id = null;
                 String email = null;
@@ -463,26 +464,26 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     // Field ids 1 to 12 map to the constructor's arguments; any other id is
                     // skipped.
                     switch ((char) header) {
-                        case 1: version = ParcelFieldReader.readInt(parcel, header); break;
-                        case 2: id = ParcelFieldReader.readString(parcel, header); break;
-                        case 3: email = ParcelFieldReader.readString(parcel, header); break;
-                        case 4: displayName = ParcelFieldReader.readString(parcel, header); break;
-                        case 5: givenName = ParcelFieldReader.readString(parcel, header); break;
-                        case 6: photoUrl = (Uri) ParcelFieldReader.readParcelable(parcel, header, Uri.CREATOR); break;
-                        case 7: serverAuthCode = ParcelFieldReader.readString(parcel, header); break;
-                        case 8: requestedExpirationSeconds = ParcelFieldReader.readLong(parcel, header); break;
-                        case 9: idToken = ParcelFieldReader.readString(parcel, header); break;
-                        case 10: scopes = ParcelFieldReader.readTypedList(parcel, header, Scope.CREATOR); break;
-                        case 11: obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header); break;
-                        case 12: familyName = ParcelFieldReader.readString(parcel, header); break;
-                        default: ParcelFieldReader.skipUnknownField(parcel, header); break;
+                        case 1: version = SafeParcelReader.readInt(parcel, header); break;
+                        case 2: id = SafeParcelReader.createString(parcel, header); break;
+                        case 3: email = SafeParcelReader.createString(parcel, header); break;
+                        case 4: displayName = SafeParcelReader.createString(parcel, header); break;
+                        case 5: givenName = SafeParcelReader.createString(parcel, header); break;
+                        case 6: photoUrl = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR); break;
+                        case 7: serverAuthCode = SafeParcelReader.createString(parcel, header); break;
+                        case 8: requestedExpirationSeconds = SafeParcelReader.readLong(parcel, header); break;
+                        case 9: idToken = SafeParcelReader.createString(parcel, header); break;
+                        case 10: scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR); break;
+                        case 11: obfuscatedIdentifier = SafeParcelReader.createString(parcel, header); break;
+                        case 12: familyName = SafeParcelReader.createString(parcel, header); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, header); break;
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new GoogleSignInAccount(version, id, email, displayName, givenName, photoUrl, serverAuthCode, requestedExpirationSeconds, idToken, scopes, obfuscatedIdentifier, familyName);
             }
             case 21: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList apis = null;
                 boolean hasFeatures = false;
                 String source = null;
@@ -494,25 +495,25 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
-                                    ParcelFieldReader.skipUnknownField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    correlationKey = ParcelFieldReader.readString(parcel, header);
+                                    correlationKey = SafeParcelReader.createString(parcel, header);
                                 }
                             } else {
-                                source = ParcelFieldReader.readString(parcel, header);
+                                source = SafeParcelReader.createString(parcel, header);
                             }
                         } else {
-                            hasFeatures = ParcelFieldReader.readBoolean(parcel, header);
+                            hasFeatures = SafeParcelReader.readBoolean(parcel, header);
                         }
                     } else {
-                        apis = ParcelFieldReader.readTypedList(parcel, header, Feature.CREATOR);
+                        apis = SafeParcelReader.createTypedList(parcel, header, Feature.CREATOR);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ApiFeatureRequest(apis, hasFeatures, source, correlationKey);
             }
             case 22: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean cached = false;
                 int version = 0;
                 while (parcel.dataPosition() < end) {
@@ -520,19 +521,19 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            cached = ParcelFieldReader.readBoolean(parcel, header);
+                            cached = SafeParcelReader.readBoolean(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ModuleInstallResponse(version, cached);
             }
             case 23: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 ArrayList entries = null;
                 while (parcel.dataPosition() < end) {
@@ -540,19 +541,19 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            entries = ParcelFieldReader.readTypedList(parcel, header, zac.CREATOR);
+                            entries = SafeParcelReader.createTypedList(parcel, header, zac.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringToIntConverter(version, entries);
             }
             case 24: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int itemId = 0;
                 int status = 0;
@@ -568,30 +569,30 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
                                     if (fieldId != 5) {
-                                        ParcelFieldReader.skipUnknownField(parcel, header);
+                                        SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
-                                        status = ParcelFieldReader.readInt(parcel, header);
+                                        status = SafeParcelReader.readInt(parcel, header);
                                     }
                                 } else {
                                     // Fields 3 and 4 are read as nullable longs, so null means the
                                     // value was not written, not zero.
-                                    totalBytesToDownload = ParcelFieldReader.readNullableLong(parcel, header);
+                                    totalBytesToDownload = SafeParcelReader.readLongObject(parcel, header);
                                 }
                             } else {
-                                downloadSizeBytes = ParcelFieldReader.readNullableLong(parcel, header);
+                                downloadSizeBytes = SafeParcelReader.readLongObject(parcel, header);
                             }
                         } else {
-                            itemId = ParcelFieldReader.readInt(parcel, header);
+                            itemId = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ModuleInstallStatusUpdate(version, itemId, downloadSizeBytes, totalBytesToDownload, status);
             }
             case 25: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int index = 0;
                 String name = null;
@@ -601,22 +602,22 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                ParcelFieldReader.skipUnknownField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                index = ParcelFieldReader.readInt(parcel, header);
+                                index = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            name = ParcelFieldReader.readString(parcel, header);
+                            name = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zac(version, index, name);
             }
             case 26: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 ArrayList scopes = null;
                 Account account = null;
@@ -632,20 +633,20 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     // Field ids 1 to 10 match the constructor's arguments in order, except that
                     // the list from field 9 is passed on as a map.
                     switch ((char) header) {
-                        case 1: version = ParcelFieldReader.readInt(parcel, header); break;
-                        case 2: scopes = ParcelFieldReader.readTypedList(parcel, header, Scope.CREATOR); break;
-                        case 3: account = (Account) ParcelFieldReader.readParcelable(parcel, header, Account.CREATOR); break;
-                        case 4: flagA = ParcelFieldReader.readBoolean(parcel, header); break;
-                        case 5: flagB = ParcelFieldReader.readBoolean(parcel, header); break;
-                        case 6: flagC = ParcelFieldReader.readBoolean(parcel, header); break;
-                        case 7: displayName = ParcelFieldReader.readString(parcel, header); break;
-                        case 8: obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header); break;
-                        case 9: extensions = ParcelFieldReader.readTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR); break;
-                        case 10: serverClientId = ParcelFieldReader.readString(parcel, header); break;
-                        default: ParcelFieldReader.skipUnknownField(parcel, header); break;
+                        case 1: version = SafeParcelReader.readInt(parcel, header); break;
+                        case 2: scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR); break;
+                        case 3: account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR); break;
+                        case 4: flagA = SafeParcelReader.readBoolean(parcel, header); break;
+                        case 5: flagB = SafeParcelReader.readBoolean(parcel, header); break;
+                        case 6: flagC = SafeParcelReader.readBoolean(parcel, header); break;
+                        case 7: displayName = SafeParcelReader.createString(parcel, header); break;
+                        case 8: obfuscatedIdentifier = SafeParcelReader.createString(parcel, header); break;
+                        case 9: extensions = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR); break;
+                        case 10: serverClientId = SafeParcelReader.createString(parcel, header); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, header); break;
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 HashMap extensionMap = new HashMap();
                 // The extension list becomes a map keyed by each element's l, so the map is empty
                 // rather than null when field 9 is absent. An element whose l repeats replaces the
@@ -662,7 +663,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return new GoogleSignInOptions(version, scopes, account, flagA, flagB, flagC, displayName, obfuscatedIdentifier, extensionMap, serverClientId);
             }
             case 27: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 int resultCode = 0;
                 String[] columns = null;
@@ -678,26 +679,26 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                                     // The version is stored under field id 1000, not 1; ids 1 to 4
                                     // carry the data.
                                     if (fieldId != 1000) {
-                                        ParcelFieldReader.skipUnknownField(parcel, header);
+                                        SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
-                                        version = ParcelFieldReader.readInt(parcel, header);
+                                        version = SafeParcelReader.readInt(parcel, header);
                                     }
                                 } else {
-                                    metadata = ParcelFieldReader.readBundle(parcel, header);
+                                    metadata = SafeParcelReader.createBundle(parcel, header);
                                 }
                             } else {
-                                resultCode = ParcelFieldReader.readInt(parcel, header);
+                                resultCode = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
                             // Field 2 is an array of CursorWindow objects, each read through the
                             // CursorWindow creator.
-                            windows = (CursorWindow[]) ParcelFieldReader.readTypedArray(parcel, header, CursorWindow.CREATOR);
+                            windows = (CursorWindow[]) SafeParcelReader.createTypedArray(parcel, header, CursorWindow.CREATOR);
                         }
                     } else {
-                        columns = ParcelFieldReader.readStringArray(parcel, header);
+                        columns = SafeParcelReader.createStringArray(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // The index tables built below depend on the fields read above, so they can only
                 // be built after the loop and the overread check.
                 DataHolder holder = new DataHolder(version, columns, windows, resultCode, metadata);
@@ -736,7 +737,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return holder;
             }
             case 28: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 int version = 0;
                 Uri uri = null;
                 int width = 0;
@@ -748,27 +749,27 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
-                                    ParcelFieldReader.skipUnknownField(parcel, header);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    height = ParcelFieldReader.readInt(parcel, header);
+                                    height = SafeParcelReader.readInt(parcel, header);
                                 }
                             } else {
-                                width = ParcelFieldReader.readInt(parcel, header);
+                                width = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            uri = (Uri) ParcelFieldReader.readParcelable(parcel, header, Uri.CREATOR);
+                            uri = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                         }
                     } else {
-                        version = ParcelFieldReader.readInt(parcel, header);
+                        version = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new WebImage(version, uri, width, height);
             }
             // Every type not listed above, including negative values and values above 28, is read
             // as zag.
             default: {
-                end = ParcelFieldReader.validateObjectHeader(parcel);
+                end = SafeParcelReader.validateObjectHeader(parcel);
                 String adapterName = null;
                 ArrayList warnings = null;
                 while (parcel.dataPosition() < end) {
@@ -776,15 +777,15 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                     int fieldId = (char) header;
                     if (fieldId != 1) {
                         if (fieldId != 2) {
-                            ParcelFieldReader.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            adapterName = ParcelFieldReader.readString(parcel, header);
+                            adapterName = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        warnings = ParcelFieldReader.readStringList(parcel, header);
+                        warnings = SafeParcelReader.createStringList(parcel, header);
                     }
                 }
-                ParcelFieldReader.checkNoOverread(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new zag(adapterName, warnings);
             }
         }
