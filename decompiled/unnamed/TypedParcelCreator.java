@@ -197,11 +197,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field1 = 1;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     secondBinder = SafeParcelReader.readIBinder(parcel, header);
@@ -238,59 +238,59 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\u000f': {
+                        case 15: {
                             field15 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case '\u000e': {
+                        case 14: {
                             field14 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\r': {
+                        case 13: {
                             field13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\f': {
+                        case 12: {
                             field12 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u000b': {
+                        case 11: {
                             moreFeatures = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
-                        case '\n': {
+                        case 10: {
                             features = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
-                        case '\b': {
+                        case 8: {
                             account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                             break;
                         }
-                        case '\u0007': {
+                        case 7: {
                             bundle = SafeParcelReader.createBundle(parcel, header);
                             break;
                         }
-                        case '\u0006': {
+                        case 6: {
                             scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             binder = SafeParcelReader.readIBinder(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             field4 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0001': {
+                        case 1: {
                             field1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
@@ -308,9 +308,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field1 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             field2 = SafeParcelReader.readInt(parcel, header);
@@ -333,27 +333,27 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\u0006': {
+                        case 6: {
                             field6 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             field5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             field4 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0001': {
+                        case 1: {
                             rootTelemetryConfiguration = (RootTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, RootTelemetryConfiguration.CREATOR);
                             break;
                         }
@@ -374,12 +374,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field4 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
-                                    if (c != '\u0005') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
+                                    if (fieldId != 5) {
                                         SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
                                         extras = SafeParcelReader.createBundle(parcel, header);
@@ -420,10 +420,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 String field3 = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 field3 = SafeParcelReader.createString(parcel, header);
@@ -446,11 +446,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 ConnectionTelemetryConfiguration connectionTelemetryConfiguration = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     connectionTelemetryConfiguration = (ConnectionTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
@@ -479,9 +479,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             field2 = SafeParcelReader.readInt(parcel, header);
@@ -498,7 +498,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 ArrayList<zzjq> entries = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    if ((char) header != '\u0002') {
+                    if ((char) header != 2) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
@@ -515,11 +515,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field5 = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0002') {
-                        if (c != '\u0003') {
-                            if (c != '\u0004') {
-                                if (c != '\u0005') {
+                    int fieldId = (char) header;
+                    if (fieldId != 2) {
+                        if (fieldId != 3) {
+                            if (fieldId != 4) {
+                                if (fieldId != 5) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                     continue;
                                 }
@@ -551,39 +551,39 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\n': {
+                        case 10: {
                             field10 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\t': {
+                        case 9: {
                             field9 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\b': {
+                        case 8: {
                             field8 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0007': {
+                        case 7: {
                             field7 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
-                        case '\u0006': {
+                        case 6: {
                             field6 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             field5 = SafeParcelReader.readDouble(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             field4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
@@ -610,43 +610,43 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\u000b': {
+                        case 11: {
                             field11 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case '\n': {
+                        case 10: {
                             field10 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case '\t': {
+                        case 9: {
                             field9 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case '\b': {
+                        case 8: {
                             field8 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case '\u0007': {
+                        case 7: {
                             field7 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case '\u0006': {
+                        case 6: {
                             field6 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             field5 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             field4 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
@@ -663,7 +663,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    if ((char) header != '\u0002') {
+                    if ((char) header != 2) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
@@ -683,27 +683,27 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\u0007': {
+                        case 7: {
                             field7 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
-                        case '\u0006': {
+                        case 6: {
                             field6 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             field5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             entries = (zzjf[]) SafeParcelReader.createTypedArray(parcel, header, zzjf.CREATOR);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
@@ -722,10 +722,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 zzjo[] values = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0002') {
-                        if (c != '\u0003') {
-                            if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 2) {
+                        if (fieldId != 3) {
+                            if (fieldId != 4) {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 field4 = SafeParcelReader.createStringArray(parcel, header);
@@ -751,11 +751,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 PendingIntent pendingIntent = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
@@ -780,10 +780,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
@@ -807,12 +807,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field3 = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0007') {
-                                    if (c != '\b') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 7) {
+                                    if (fieldId != 8) {
                                         SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
                                         field8 = SafeParcelReader.createString(parcel, header);
@@ -839,9 +839,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field1 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             scopeUri = SafeParcelReader.createString(parcel, header);
@@ -861,11 +861,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field4 = true;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     field4 = SafeParcelReader.readBoolean(parcel, header);
@@ -891,11 +891,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     field4 = SafeParcelReader.readInt(parcel, header);
@@ -919,9 +919,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             field2 = SafeParcelReader.readInt(parcel, header);
@@ -942,12 +942,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 long field2 = 0L;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
-                                    if (c != '\u0005') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
+                                    if (fieldId != 5) {
                                         SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
                                         field5 = SafeParcelReader.readInt(parcel, header);
@@ -982,39 +982,39 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\t': {
+                        case 9: {
                             field9 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\b': {
+                        case 8: {
                             field8 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0007': {
+                        case 7: {
                             field7 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0006': {
+                        case 6: {
                             field6 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             field5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             field4 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case '\u0001': {
+                        case 1: {
                             field1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
@@ -1033,10 +1033,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 field3 = SafeParcelReader.createString(parcel, header);
@@ -1059,11 +1059,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 long field4 = -1L;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0004') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 4) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     field4 = SafeParcelReader.readLong(parcel, header);
@@ -1092,27 +1092,27 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case '\u0006': {
+                        case 6: {
                             field6 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0005': {
+                        case 5: {
                             field5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0004': {
+                        case 4: {
                             field4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0003': {
+                        case 3: {
                             field3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0002': {
+                        case 2: {
                             field2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case '\u0001': {
+                        case 1: {
                             field1 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
@@ -1130,9 +1130,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 LocationSettingsStates locationSettingsStates = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             locationSettingsStates = (LocationSettingsStates) SafeParcelReader.createParcelable(parcel, header, LocationSettingsStates.CREATOR);
@@ -1153,11 +1153,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field2 = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    char c = (char) header;
-                    if (c != '\u0001') {
-                        if (c != '\u0002') {
-                            if (c != '\u0003') {
-                                if (c != '\u0005') {
+                    int fieldId = (char) header;
+                    if (fieldId != 1) {
+                        if (fieldId != 2) {
+                            if (fieldId != 3) {
+                                if (fieldId != 5) {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     extra = (zzbj) SafeParcelReader.createParcelable(parcel, header, zzbj.CREATOR);
