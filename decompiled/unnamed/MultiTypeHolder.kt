@@ -11,11 +11,13 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import java.io.File
 import java.io.FileInputStream
+import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.Objects
@@ -64,7 +66,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         if (prefFileName == null) {
             PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
         } else {
-            applicationContext.getSharedPreferences(prefFileName, 0).edit()
+            applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit()
         }
         payload = settings.manager as ManagedKeyset?
     }
@@ -239,7 +241,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         val logger = handler.logger
 
         // Validate status code
-        val success = (statusCode == 200 || statusCode == 204 || statusCode == 304)
+        val success = (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_NO_CONTENT || statusCode == HttpURLConnection.HTTP_NOT_MODIFIED)
 
         if (!success) {
             MeasurementService.ensureLogger(logger)
@@ -312,7 +314,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
 
                     if (!TextUtils.isEmpty(deepLink)) {
                         try {
-                            val prefsFile = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0)
+                            val prefsFile = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE)
                             val editor = prefsFile.edit()
                             editor.putString("deeplink", deepLink)
                             // The double timestamp is stored as its raw bits in a long field;
@@ -335,7 +337,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
                         val broadcastContext = ctxHandler.context
                         // On API 34 and above the broadcast goes out with BroadcastOptions;
                         // earlier versions use a plain sendBroadcast.
-                        if (android.os.Build.VERSION.SDK_INT >= 34) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             val options = android.app.BroadcastOptions.makeBasic()
                             val modifiedOptions = BroadcastCompat.withOptions(options)
                             val bundleOptions = modifiedOptions.toBundle()
@@ -520,9 +522,9 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
             if (menuHost.hasActionBar) {
                 val handler = menuHost.window.callback
                 if (handler != null && !menuHost.destroyed) {
-                    // 108 is passed as the feature id to onMenuOpened; only root menus notify, and
-                    // only when the host has an action bar and is not destroyed.
-                    handler.onMenuOpened(108, submenu)
+                    // Only root menus notify, and only when the host has an action bar and is not
+                    // destroyed.
+                    handler.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, submenu)
                 }
             }
         }
