@@ -87,9 +87,9 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         }
     }
 
-    constructor(builder: ServiceClient) {
+    constructor(client: ServiceClient) {
         kind = 4
-        payload = builder
+        payload = client
     }
 
     constructor(analytics: AppMeasurementSdk, metadata: BoundObject) {
@@ -98,10 +98,10 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         analytics.a(EventListenerAdapter(1, this))
     }
 
-    constructor(context: FileStore) {
+    constructor(store: FileStore) {
         kind = 5
         // Settings are kept in a JSON file inside the store's directory
-        payload = File(context.rootDir as File, "com.crashlytics.settings.json")
+        payload = File(store.rootDir as File, "com.crashlytics.settings.json")
     }
 
     constructor(editText: EditText) {
@@ -149,17 +149,17 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         callback.forwardResult(result)
     }
 
-    override fun onMenuModeChanged(z: SettingsItem, z2: Boolean) {
+    override fun onMenuModeChanged(menu: SettingsItem, allMenusAreClosing: Boolean) {
         // 'payload' is the delegate that owns the menu panels
-        val columnIndex = payload as ActivityDelegate
-        val candidate = z.rootMenu()
-        // When the root menu differs from z, a submenu was closed, so the panel is looked up by
-        // its root and closed fully with the panel-closed callback.
-        val k = (candidate !== z)
-        val key = if (k) candidate else z
+        val delegate = payload as ActivityDelegate
+        val candidate = menu.rootMenu()
+        // When the root menu differs from menu, a submenu was closed, so the panel is looked up
+        // by its root and closed fully with the panel-closed callback.
+        val isSubMenu = (candidate !== menu)
+        val key = if (isSubMenu) candidate else menu
 
         var match: PanelState? = null
-        val panels = columnIndex.panels
+        val panels = delegate.panels
         val length = panels?.size ?: 0
         // A null panels array is treated as having no panels; the first panel whose menu is the
         // same object wins.
@@ -172,11 +172,11 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         }
 
         if (match != null) {
-            if (k) {
-                columnIndex.callOnPanelClosed(match.featureId, match, candidate)
-                columnIndex.closePanel(match, true)
+            if (isSubMenu) {
+                delegate.callOnPanelClosed(match.featureId, match, candidate)
+                delegate.closePanel(match, true)
             } else {
-                columnIndex.closePanel(match, z2)
+                delegate.closePanel(match, allMenusAreClosing)
             }
         }
     }
@@ -261,14 +261,13 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         MeasurementService.ensureComponent(prefs)
         prefs.deferredLinkChecked.set(true)
 
-        val check = body
-        if (check == null || check.isEmpty()) {
+        if (body == null || body.isEmpty()) {
             MeasurementService.ensureLogger(logger)
             logger.verbose.log("Deferred Deep Link response empty.")
             return
         }
 
-        val stringResponse = String(check)
+        val stringResponse = String(body)
         try {
             val json = org.json.JSONObject(stringResponse)
             val deepLink = json.optString("deeplink", "")
@@ -285,9 +284,9 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
             var timestamp = json.optDouble("timestamp", 0.0)
 
             val resolveParams = Bundle()
-            val s = handler.component
-            MeasurementService.ensureComponent(s)
-            val ctxHandler = s.service as MeasurementService
+            val component = handler.component
+            MeasurementService.ensureComponent(component)
+            val ctxHandler = component.service as MeasurementService
             // The link is used only if some activity can handle a VIEW intent for it; otherwise
             // the validation failure is logged below.
             if (!TextUtils.isEmpty(deepLink)) {
@@ -326,9 +325,9 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
                                 return
                             }
                         } catch (e: RuntimeException) {
-                            val fail = (s.service as MeasurementService).logger
-                            MeasurementService.ensureLogger(fail)
-                            fail.error.logValue(e, "Failed to persist Deferred Deep Link. exception")
+                            val errorLogger = (component.service as MeasurementService).logger
+                            MeasurementService.ensureLogger(errorLogger)
+                            errorLogger.error.logValue(e, "Failed to persist Deferred Deep Link. exception")
                             return
                         }
 
@@ -396,15 +395,13 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
                 // Kinds other than 8 and 13 expect a ManagedKeyset payload.
                 val supplier = payload as ManagedKeyset
                 val context = supplier.context as Context
-                val pref = ContextResource(context)
-                return pref
+                return ContextResource(context)
             }
         }
     }
 
     override fun createStrategy(): Strategy {
-        val pair = payload as ArrayList<*>
-        var list = pair
+        val list = payload as ArrayList<*>
         // An empty list throws IndexOutOfBoundsException here; only the first entry decides the
         // strategy.
         val first = list[0] as ListEntry
@@ -490,9 +487,9 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         // Linear scan for first capable factory
         var index = 0
         while (index < 2) {
-            val mea = array[index]
-            if (mea.supportsType(c)) {
-                return mea.getFactory(c)
+            val factory = array[index]
+            if (factory.supportsType(c)) {
+                return factory.getFactory(c)
             }
             index++
         }
@@ -537,27 +534,27 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
      * within each group; a duplicate pair replaces the earlier one.
      */
     fun register(service: SchemaMigration) {
-        val dbName = service.startVersion
-        val id = service.endVersion
+        val startVersion = service.startVersion
+        val endVersion = service.endVersion
         @Suppress("UNCHECKED_CAST")
         val registry = payload as LinkedHashMap<Int, Any?>
 
-        var bucket = registry[dbName]
+        var bucket = registry[startVersion]
         if (bucket == null) {
             bucket = TreeMap<Int, Any?>()
-            registry[dbName] = bucket
+            registry[startVersion] = bucket
         }
 
         @Suppress("UNCHECKED_CAST")
         val typedBucket = bucket as TreeMap<Int, Any?>
 
-        if (typedBucket.containsKey(id)) {
+        if (typedBucket.containsKey(endVersion)) {
             // An existing entry for the same key is replaced below
-            typedBucket[id].toString()
+            typedBucket[endVersion].toString()
             service.toString()
         }
 
-        typedBucket[id] = service
+        typedBucket[endVersion] = service
     }
 
     suspend fun emit(scope: ValueCollector): Nothing {
