@@ -95,7 +95,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
     constructor(analytics: AppMeasurementSdk, metadata: BoundObject) {
         kind = 26
         payload = metadata
-        analytics.a(EventListenerAdapter(1, this))
+        analytics.registerOnMeasurementEventListener(EventListenerAdapter(1, this))
     }
 
     constructor(store: FileStore) {
@@ -137,7 +137,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
      * listener is dropped silently.
      */
     override fun handleResult(result: ConnectionResult) {
-        val success = (result.l == 0)
+        val success = (result.errorCode == ConnectionResult.SUCCESS)
         val store = payload as ServiceClient
         if (success) {
             store.requestRemoteService(null, store.scopes())
