@@ -4,7 +4,7 @@
         switch (this.tag) {
             case 6: {
                 CrashHolder crashHolder = (CrashHolder) this.payload;
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 crashHolder.componentRef.set((CrashHolder) provider.get());
                 return;
             }
@@ -14,7 +14,7 @@
                 ((Set) registry.listeners).add(reportListener);
                 PendingTask pendingTask = ((TaskFactory) registry.source).createTask();
                 pendingTask.addOnCompleteListener((Executor) registry.target, new ReportRunnable(registry, pendingTask, reportListener, 7));
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 return;
             }
         }
@@ -50,7 +50,7 @@
         try {
             TransportConfig config = (TransportConfig) this.payload;
             URL url = (URL) request.primary;
-            if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 4)) {
+            if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), Log.INFO)) {
                 String.format("Making request to: %s", url);
             }
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -109,28 +109,28 @@
                     output.close();
                 }
             } catch (ConnectException | UnknownHostException e) {
-                Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 6);
-                return new TransportResponse(500, null, 0L);
+                Log.isLoggable(TypeUtils.tag("CctTransportBackend"), Log.ERROR);
+                return new TransportResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L);
             } catch (EncodingException | IOException e) {
-                Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 6);
-                return new TransportResponse(400, null, 0L);
+                Log.isLoggable(TypeUtils.tag("CctTransportBackend"), Log.ERROR);
+                return new TransportResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L);
             }
             int responseCode = connection.getResponseCode();
             Integer statusCode = responseCode;
-            if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), 4)) {
+            if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), Log.INFO)) {
                 String.format("Status Code: %d", statusCode);
             }
             TypeUtils.log("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
             TypeUtils.log("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
             // Only 301, 302 and 307 carry a redirect URL. Any other 3xx code falls through to the
             // plain non-200 result with no URL.
-            if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
                 String location = connection.getHeaderField("Location");
                 return new TransportResponse(responseCode, new URL(location), 0L);
             }
             // Every non-200, non-redirect status returns with a zero third field and no body is
             // read.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return new TransportResponse(responseCode, null, 0L);
             }
             InputStream input = connection.getInputStream();
@@ -179,7 +179,7 @@
         int i2 = Build.VERSION.SDK_INT;
         // The permission request only happens on API 25 and above, and only when flag bit 1 is
         // set. If the request throws, the content is refused with false and nothing is dispatched.
-        if (i2 >= 25 && (flags & 1) != 0) {
+        if (i2 >= Build.VERSION_CODES.N_MR1 && (flags & androidx.core.view.inputmethod.InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((ContentInfoSource) contentRequest.content).requestPermission();
             } catch (Exception e) {
@@ -196,13 +196,13 @@
         ContentInfoBuilder contentInfoBuilder;
         // API 31 and above use the platform-backed builder. Older versions fill the legacy builder
         // with the same clip and source value, so both paths carry the same data.
-        if (i2 >= 31) {
-            contentInfoBuilder = new ContentBuilder(clipData, 2);
+        if (i2 >= Build.VERSION_CODES.S) {
+            contentInfoBuilder = new ContentBuilder(clipData, androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
             LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
             contentInfoBuilder = legacyBuilder;
             legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
+            legacyBuilder.source = androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD;
         }
         contentInfoBuilder.setLinkUri(contentInfo.getLinkUri());
         contentInfoBuilder.setExtras(bundle);
@@ -339,14 +339,14 @@
         // empty rather than partly filled.
         if (resourceId2 == 0 || resourceId3 == 0 || resourceId4 == 0) {
             String.format("Could not find resources: %d %d %d", Integer.valueOf(resourceId2), Integer.valueOf(resourceId3), Integer.valueOf(resourceId4));
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         } else {
             String[] strArr = context.getResources().getStringArray(resourceId2);
             String[] strArr2 = context.getResources().getStringArray(resourceId3);
             String[] strArr3 = context.getResources().getStringArray(resourceId4);
             if (strArr.length != strArr3.length || strArr2.length != strArr3.length) {
                 String.format("Lengths did not match: %d %d %d", Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length), Integer.valueOf(strArr3.length));
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             } else {
                 // Entries are paired by index across the three arrays.
                 for (int i2 = 0; i2 < strArr3.length; i2++) {
@@ -354,11 +354,11 @@
                 }
             }
         }
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             String str2 = ((BuildIdInfo) it.next()).libraryName;
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         }
         MarkerFile markerFile = new MarkerFile(context);
         ProcessInfo appData = null;
@@ -367,14 +367,14 @@
             String installerPackageName = deviceInfo.getInstallerPackage();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName2, 0);
             // API 28 and above read the long version code. Older versions read the int field.
-            String l = Build.VERSION.SDK_INT >= 28 ? Long.toString(packageInfo.getLongVersionCode()) : Integer.toString(packageInfo.versionCode);
+            String l = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Long.toString(packageInfo.getLongVersionCode()) : Integer.toString(packageInfo.versionCode);
             String str3 = packageInfo.versionName;
             // A missing version name is replaced by "0.0" so later steps never see null.
             if (str3 == null) {
                 str3 = "0.0";
             }
             AppMetadata appData2 = new AppMetadata(str, string, arrayList, installerPackageName, packageName2, l, str3, markerFile);
-            Log.isLoggable("FirebaseCrashlytics", 2);
+            Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
             AnalyticsTracker analyticsTracker = new AnalyticsTracker(27);
             String installerPackage = deviceInfo.getInstallerPackage();
             JsonContext jsonContext = new JsonContext(7);
@@ -431,7 +431,7 @@
             RetryPolicy cachedSettings;
             PendingTask settingsTask;
             // Reuse the cached settings when they belong to this installation; otherwise fetch them.
-            if (((Context) settingsHolder.appContext).getSharedPreferences("com.google.firebase.crashlytics", 0)
+            if (((Context) settingsHolder.appContext).getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
                     .getString("existing_instance_identifier", "").equals(((SettingsRequestInfo) settingsHolder.requestInfo).installationId)
                     && (cachedSettings = settingsHolder.loadSettings(1)) != null) {
                 settingsRef.set(cachedSettings);
@@ -463,7 +463,7 @@
             boolean z = ResourceUtil.getBoolean(context2, "com.google.firebase.crashlytics.RequireBuildId", ResourceUtil.getBoolean(context2, "com.crashlytics.RequireBuildId", true));
             String str6 = (String) appData2.buildId;
             if (!z) {
-                Log.isLoggable("FirebaseCrashlytics", 2);
+                Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
             } else if (TextUtils.isEmpty(str6)) {
                 Logger.error("The Crashlytics build ID is missing. This occurs when the Crashlytics Gradle plugin is missing from your app's build configuration. Please review the Firebase Crashlytics onboarding instructions at https://firebase.google.com/docs/crashlytics/get-started?platform=android#add-plugin");
                 return null;
@@ -513,14 +513,14 @@
                 // Without ACCESS_NETWORK_STATE permission the marker alone decides whether to
                 // wait. With it, waiting also requires an active network that is connected or
                 // connecting.
-                if (waitForReports && context2.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) context2.getSystemService("connectivity")).getActiveNetworkInfo();
+                if (waitForReports && context2.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) context2.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     waitForReports = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
                 }
                 if (waitForReports) {
-                    Log.isLoggable("FirebaseCrashlytics", 3);
+                    Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                     Future<?> future2 = ((ExecutorProvider) actionQueue.primary).executor.submit(new ExecutionTask(crashReporter, settingsHolder, 1));
-                    Log.isLoggable("FirebaseCrashlytics", 3);
+                    Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                     try {
                         // Waits at most 3 seconds. An interrupt is re-flagged on the thread so
                         // callers still see it.
@@ -539,7 +539,7 @@
                 crashReporter.exceptionController = null;
             }
             if (finishInBackground) {
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 ((ExecutorProvider) actionQueue.primary).execute(new ExecutionTask(crashReporter, settingsHolder, 0));
             }
             appData = new ProcessInfo(crashReporter);
@@ -548,7 +548,7 @@
         }
         // Creation taking longer than 16 ms is logged.
         if (System.currentTimeMillis() - currentTimeMillis > 16L) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         }
         return appData;
     }
