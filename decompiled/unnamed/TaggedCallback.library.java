@@ -116,9 +116,8 @@
                 return new TransportResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L);
             }
             int responseCode = connection.getResponseCode();
-            Integer statusCode = responseCode;
             if (Log.isLoggable(TypeUtils.tag("CctTransportBackend"), Log.INFO)) {
-                String.format("Status Code: %d", statusCode);
+                String.format("Status Code: %d", responseCode);
             }
             TypeUtils.log("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
             TypeUtils.log("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
@@ -282,7 +281,6 @@
     @Override
     public Object create(ComponentLookup componentContainer) {
         CrashlyticsRegistrar crashlyticsRegistrar = (CrashlyticsRegistrar) this.payload;
-        int i = CrashlyticsRegistrar.d;
         // The start time is taken here so the total creation time can be checked at the end.
         long currentTimeMillis = System.currentTimeMillis();
         AppInfo appInfo = (AppInfo) componentContainer.get(AppInfo.class);
@@ -303,14 +301,11 @@
         CrashHolder crashHolder = new CrashHolder(deferredProvider);
         AnalyticsListener analyticsListener = new AnalyticsListener(deferredProvider2);
         SignalHandler signalHandler = new SignalHandler(collectionArbiter, fileStore);
-        Registry registry = Registry.INSTANCE;
         ComponentType componentType = ComponentType.CRASHLYTICS;
-        Registry registry2 = Registry.INSTANCE;
         // Only the first creation stores its handler and releases the latch. If a handle already
         // exists it is kept, and the latch is not counted down again.
         DeferredValue deferredValue = Registry.get(componentType);
-        Object obj = deferredValue.handle;
-        if (obj != null) {
+        if (deferredValue.handle != null) {
             componentType.toString();
         } else {
             deferredValue.handle = signalHandler;
@@ -380,7 +375,6 @@
             JsonContext jsonContext = new JsonContext(7);
             MultiTypeHolder multiTypeHolder = new MultiTypeHolder(20, jsonContext);
             MultiTypeHolder multiTypeHolder2 = new MultiTypeHolder(fileStore);
-            Locale locale = Locale.US;
             String str4 = Analytics.concat("https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", str, "/settings");
             SettingsRequest settingsRequest = new SettingsRequest(str4, analyticsTracker);
             String manufacturer = Build.MANUFACTURER;
@@ -478,7 +472,6 @@
                 StackTraceFilter[] recordTypeFilters = {new JsonContext(2)};
                 SettingsFetch stackTrimmer = new SettingsFetch(recordTypeFilters);
                 ContentBuilder contentBuilder3 = crashReporter.contentBuilder;
-                contentBuilder3.getClass();
                 ReportListener reportListener = new ReportListener(fileStore3);
                 ((DeferredProvider) contentBuilder3.provider).whenAvailable(new TaggedCallback(16, reportListener));
                 FileStore reportStore = FileStore.create(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.fileStore, appData2, markerFile2, fileStore3, stackTrimmer, settingsHolder, crashReporter.crashHolder, crashReporter.signalHandler, crashReporter.executors);
@@ -486,7 +479,6 @@
                 MarkerFile markerFile3 = crashReporter.initMarker;
                 FileStore fileStore4 = (FileStore) markerFile3.manager;
                 String str8 = (String) markerFile3.name;
-                fileStore4.getClass();
                 // The initialization marker from a previous run still exists, which means that run
                 // did not finish initializing.
                 boolean exists = new File((File) fileStore4.dir, str8).exists();
