@@ -285,9 +285,9 @@
         long currentTimeMillis = System.currentTimeMillis();
         AppInfo appInfo = (AppInfo) componentContainer.get(AppInfo.class);
         InstallationIds installationIds = (InstallationIds) componentContainer.get(InstallationIds.class);
-        DeferredProvider deferredProvider = componentContainer.getDeferred(CrashHolder.class);
-        DeferredProvider deferredProvider2 = componentContainer.getDeferred(AnalyticsDependency.class);
-        DeferredProvider deferredProvider3 = componentContainer.getDeferred(DependencyHolder.class);
+        DeferredProvider crashHolderProvider = componentContainer.getDeferred(CrashHolder.class);
+        DeferredProvider analyticsProvider = componentContainer.getDeferred(AnalyticsDependency.class);
+        DeferredProvider dependencyProvider = componentContainer.getDeferred(DependencyHolder.class);
         ExecutorService executorService = (ExecutorService) componentContainer.getQualified(crashlyticsRegistrar.a);
         ExecutorService executorService2 = (ExecutorService) componentContainer.getQualified(crashlyticsRegistrar.b);
         ExecutorService executorService3 = (ExecutorService) componentContainer.getQualified(crashlyticsRegistrar.c);
@@ -298,8 +298,8 @@
         FileStore fileStore = new FileStore(context);
         CollectionArbiter collectionArbiter = new CollectionArbiter(appInfo);
         DeviceInfo deviceInfo = new DeviceInfo(context, packageName, installationIds, collectionArbiter);
-        CrashHolder crashHolder = new CrashHolder(deferredProvider);
-        AnalyticsListener analyticsListener = new AnalyticsListener(deferredProvider2);
+        CrashHolder crashHolder = new CrashHolder(crashHolderProvider);
+        AnalyticsListener analyticsListener = new AnalyticsListener(analyticsProvider);
         SignalHandler signalHandler = new SignalHandler(collectionArbiter, fileStore);
         ComponentType componentType = ComponentType.CRASHLYTICS;
         // Only the first creation stores its handler and releases the latch. If a handle already
@@ -312,47 +312,47 @@
             componentType.toString();
             deferredValue.latch.countDown();
         }
-        ContentBuilder contentBuilder = new ContentBuilder(deferredProvider3);
+        ContentBuilder contentBuilder = new ContentBuilder(dependencyProvider);
         ReportRecorder reportRecorder = new ReportRecorder(analyticsListener);
         ReportRecorder reportRecorder2 = new ReportRecorder(analyticsListener);
         CrashReporter crashReporter = new CrashReporter(appInfo, deviceInfo, crashHolder, collectionArbiter, reportRecorder, reportRecorder2, fileStore, signalHandler, contentBuilder, uploadRequest);
         UploadRequest actionQueue = crashReporter.executors;
         appInfo.ensureInitialized();
-        String str = appInfo.options.appId;
+        String appId = appInfo.options.appId;
         // The newer mapping-file resource takes precedence. The legacy build-id resource is only
         // looked up when the first is absent, and neither present leaves the ID null.
         int resourceId = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
         if (resourceId == 0) {
             resourceId = ResourceUtil.getResourceId(context, "com.crashlytics.android.build_id", "string");
         }
-        String string = resourceId != 0 ? context.getResources().getString(resourceId) : null;
-        ArrayList arrayList = new ArrayList();
-        int resourceId2 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_lib", "array");
-        int resourceId3 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_arch", "array");
-        int resourceId4 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_build_id", "array");
+        String mappingFileId = resourceId != 0 ? context.getResources().getString(resourceId) : null;
+        ArrayList buildIds = new ArrayList();
+        int libResourceId = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_lib", "array");
+        int archResourceId = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_arch", "array");
+        int buildIdResourceId = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.build_ids_build_id", "array");
         // All three arrays must exist and have equal lengths. Otherwise the build-ID list stays
         // empty rather than partly filled.
-        if (resourceId2 == 0 || resourceId3 == 0 || resourceId4 == 0) {
-            String.format("Could not find resources: %d %d %d", Integer.valueOf(resourceId2), Integer.valueOf(resourceId3), Integer.valueOf(resourceId4));
+        if (libResourceId == 0 || archResourceId == 0 || buildIdResourceId == 0) {
+            String.format("Could not find resources: %d %d %d", Integer.valueOf(libResourceId), Integer.valueOf(archResourceId), Integer.valueOf(buildIdResourceId));
             Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         } else {
-            String[] strArr = context.getResources().getStringArray(resourceId2);
-            String[] strArr2 = context.getResources().getStringArray(resourceId3);
-            String[] strArr3 = context.getResources().getStringArray(resourceId4);
-            if (strArr.length != strArr3.length || strArr2.length != strArr3.length) {
-                String.format("Lengths did not match: %d %d %d", Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length), Integer.valueOf(strArr3.length));
+            String[] libs = context.getResources().getStringArray(libResourceId);
+            String[] archs = context.getResources().getStringArray(archResourceId);
+            String[] buildIdValues = context.getResources().getStringArray(buildIdResourceId);
+            if (libs.length != buildIdValues.length || archs.length != buildIdValues.length) {
+                String.format("Lengths did not match: %d %d %d", Integer.valueOf(libs.length), Integer.valueOf(archs.length), Integer.valueOf(buildIdValues.length));
                 Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             } else {
                 // Entries are paired by index across the three arrays.
-                for (int i2 = 0; i2 < strArr3.length; i2++) {
-                    arrayList.add(new BuildIdInfo(strArr[i2], strArr2[i2], strArr3[i2]));
+                for (int i = 0; i < buildIdValues.length; i++) {
+                    buildIds.add(new BuildIdInfo(libs[i], archs[i], buildIdValues[i]));
                 }
             }
         }
         Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
-        Iterator it = arrayList.iterator();
+        Iterator it = buildIds.iterator();
         while (it.hasNext()) {
-            String str2 = ((BuildIdInfo) it.next()).libraryName;
+            String libraryName = ((BuildIdInfo) it.next()).libraryName;
             Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         }
         MarkerFile markerFile = new MarkerFile(context);
@@ -362,51 +362,51 @@
             String installerPackageName = deviceInfo.getInstallerPackage();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName2, 0);
             // API 28 and above read the long version code. Older versions read the int field.
-            String l = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Long.toString(packageInfo.getLongVersionCode()) : Integer.toString(packageInfo.versionCode);
-            String str3 = packageInfo.versionName;
+            String versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Long.toString(packageInfo.getLongVersionCode()) : Integer.toString(packageInfo.versionCode);
+            String versionName = packageInfo.versionName;
             // A missing version name is replaced by "0.0" so later steps never see null.
-            if (str3 == null) {
-                str3 = "0.0";
+            if (versionName == null) {
+                versionName = "0.0";
             }
-            AppMetadata appData2 = new AppMetadata(str, string, arrayList, installerPackageName, packageName2, l, str3, markerFile);
+            AppMetadata appMetadata = new AppMetadata(appId, mappingFileId, buildIds, installerPackageName, packageName2, versionCode, versionName, markerFile);
             Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
             AnalyticsTracker analyticsTracker = new AnalyticsTracker(27);
             String installerPackage = deviceInfo.getInstallerPackage();
             JsonContext jsonContext = new JsonContext(7);
             MultiTypeHolder multiTypeHolder = new MultiTypeHolder(20, jsonContext);
-            MultiTypeHolder multiTypeHolder2 = new MultiTypeHolder(fileStore);
-            String str4 = Analytics.concat("https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", str, "/settings");
-            SettingsRequest settingsRequest = new SettingsRequest(str4, analyticsTracker);
+            MultiTypeHolder fileHolder = new MultiTypeHolder(fileStore);
+            String settingsUrl = Analytics.concat("https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", appId, "/settings");
+            SettingsRequest settingsRequest = new SettingsRequest(settingsUrl, analyticsTracker);
             String manufacturer = Build.MANUFACTURER;
             String invalidChars = DeviceInfo.INVALID_CHARS;
             String deviceModel = Analytics.concatParts(manufacturer.replaceAll(invalidChars, ""), "/", Build.MODEL.replaceAll(invalidChars, ""));
-            String replaceAll3 = Build.VERSION.INCREMENTAL.replaceAll(invalidChars, "");
-            String replaceAll4 = Build.VERSION.RELEASE.replaceAll(invalidChars, "");
-            int resourceId5 = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
-            if (resourceId5 == 0) {
-                resourceId5 = ResourceUtil.getResourceId(context, "com.crashlytics.android.build_id", "string");
+            String incrementalVersion = Build.VERSION.INCREMENTAL.replaceAll(invalidChars, "");
+            String releaseVersion = Build.VERSION.RELEASE.replaceAll(invalidChars, "");
+            int mappingResourceId = ResourceUtil.getResourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+            if (mappingResourceId == 0) {
+                mappingResourceId = ResourceUtil.getResourceId(context, "com.crashlytics.android.build_id", "string");
             }
             // The hash input drops nulls, strips dashes, lowercases, sorts and concatenates. For
             // example, "Ab-12", "x", "2.0" and "7" become "2.07ab12x". When all four values are
             // null the string is empty and no hash is computed.
-            String[] strArr4 = {resourceId5 != 0 ? context.getResources().getString(resourceId5) : null, str, str3, l};
-            ArrayList arrayList2 = new ArrayList();
-            for (int i3 = 0; i3 < 4; i3++) {
-                String str5 = strArr4[i3];
-                if (str5 != null) {
-                    arrayList2.add(str5.replace("-", "").toLowerCase(Locale.US));
+            String[] hashParts = {mappingResourceId != 0 ? context.getResources().getString(mappingResourceId) : null, appId, versionName, versionCode};
+            ArrayList hashInputs = new ArrayList();
+            for (int i = 0; i < 4; i++) {
+                String part = hashParts[i];
+                if (part != null) {
+                    hashInputs.add(part.replace("-", "").toLowerCase(Locale.US));
                 }
             }
-            Collections.sort(arrayList2);
+            Collections.sort(hashInputs);
             StringBuilder sb = new StringBuilder();
-            Iterator it2 = arrayList2.iterator();
-            while (it2.hasNext()) {
-                sb.append((String) it2.next());
+            Iterator hashInputIterator = hashInputs.iterator();
+            while (hashInputIterator.hasNext()) {
+                sb.append((String) hashInputIterator.next());
             }
-            String sb2 = sb.toString();
-            String hashed = sb2.length() > 0 ? ResourceUtil.hashOf(sb2) : null;
+            String hashInput = sb.toString();
+            String hashed = hashInput.length() > 0 ? ResourceUtil.hashOf(hashInput) : null;
             int samplingFlag = Analytics.samplingFlag(installerPackage != null ? 4 : 1);
-            SettingsRequestInfo requestInfo = new SettingsRequestInfo(str, deviceModel, replaceAll3, replaceAll4, deviceInfo, hashed, str3, l, samplingFlag);
+            SettingsRequestInfo requestInfo = new SettingsRequestInfo(appId, deviceModel, incrementalVersion, releaseVersion, deviceInfo, hashed, versionName, versionCode, samplingFlag);
             SettingsHolder settingsHolder = new SettingsHolder();
             AtomicReference atomicReference = new AtomicReference();
             settingsHolder.settingsRef = atomicReference;
@@ -416,11 +416,11 @@
             settingsHolder.requestInfo = requestInfo;
             settingsHolder.jsonContext = jsonContext;
             settingsHolder.holder = multiTypeHolder;
-            settingsHolder.fileHolder = multiTypeHolder2;
+            settingsHolder.fileHolder = fileHolder;
             settingsHolder.settingsRequest = settingsRequest;
             settingsHolder.dataArbiter = collectionArbiter;
             atomicReference.set(AnalyticsTracker.createRetryPolicy(jsonContext));
-            AtomicReference settingsRef2 = (AtomicReference) settingsHolder.slot;
+            AtomicReference cacheRef = (AtomicReference) settingsHolder.slot;
             AtomicReference settingsRef = (AtomicReference) settingsHolder.settingsRef;
             RetryPolicy cachedSettings;
             PendingTask settingsTask;
@@ -429,7 +429,7 @@
                     .getString("existing_instance_identifier", "").equals(((SettingsRequestInfo) settingsHolder.requestInfo).installationId)
                     && (cachedSettings = settingsHolder.loadSettings(1)) != null) {
                 settingsRef.set(cachedSettings);
-                ((SettingsCache) settingsRef2.get()).setResult(cachedSettings);
+                ((SettingsCache) cacheRef.get()).setResult(cachedSettings);
                 settingsTask = TaskUtils.resultTask(null);
             } else {
                 // When a fetch is needed, any stored settings are published first. Readers then
@@ -437,51 +437,51 @@
                 RetryPolicy settings = settingsHolder.loadSettings(3);
                 if (settings != null) {
                     settingsRef.set(settings);
-                    ((SettingsCache) settingsRef2.get()).setResult(settings);
+                    ((SettingsCache) cacheRef.get()).setResult(settings);
                 }
-                CollectionArbiter collectionArbiter2 = (CollectionArbiter) settingsHolder.dataArbiter;
-                PendingTask task = collectionArbiter2.fetchSource.task;
-                PendingTask task2;
-                synchronized (collectionArbiter2.lock) {
-                    task2 = collectionArbiter2.sessionSource.task;
+                CollectionArbiter arbiter = (CollectionArbiter) settingsHolder.dataArbiter;
+                PendingTask fetchTask = arbiter.fetchSource.task;
+                PendingTask sessionTask;
+                synchronized (arbiter.lock) {
+                    sessionTask = arbiter.sessionSource.task;
                 }
                 // The fetch starts only after both arbiter tasks complete.
-                settingsTask = TaskCombiner.whenAll(task, task2).continueWithTask((ExecutorProvider) uploadRequest.primary, new SettingsFetch(settingsHolder, uploadRequest));
+                settingsTask = TaskCombiner.whenAll(fetchTask, sessionTask).continueWithTask((ExecutorProvider) uploadRequest.primary, new SettingsFetch(settingsHolder, uploadRequest));
             }
             settingsTask.addOnSuccessListener(executorService3, new EventBuilder(12));
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            FileStore fileStore2 = crashReporter.fileStore;
-            Context context2 = crashReporter.appContext;
+            FileStore reporterFileStore = crashReporter.fileStore;
+            Context reporterContext = crashReporter.appContext;
             // The newer key overrides the legacy one, and the requirement defaults to true when
             // neither is set.
-            boolean z = ResourceUtil.getBoolean(context2, "com.google.firebase.crashlytics.RequireBuildId", ResourceUtil.getBoolean(context2, "com.crashlytics.RequireBuildId", true));
-            String str6 = (String) appData2.buildId;
-            if (!z) {
+            boolean requireBuildId = ResourceUtil.getBoolean(reporterContext, "com.google.firebase.crashlytics.RequireBuildId", ResourceUtil.getBoolean(reporterContext, "com.crashlytics.RequireBuildId", true));
+            String buildId = (String) appMetadata.buildId;
+            if (!requireBuildId) {
                 Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
-            } else if (TextUtils.isEmpty(str6)) {
+            } else if (TextUtils.isEmpty(buildId)) {
                 Logger.error("The Crashlytics build ID is missing. This occurs when the Crashlytics Gradle plugin is missing from your app's build configuration. Please review the Firebase Crashlytics onboarding instructions at https://firebase.google.com/docs/crashlytics/get-started?platform=android#add-plugin");
                 return null;
             }
-            String str7 = new ProcessIdentity().id;
+            String sessionId = new ProcessIdentity().id;
             boolean finishInBackground = false;
             try {
-                crashReporter.crashMarker = new MarkerFile("crash_marker", 22, fileStore2);
-                crashReporter.initMarker = new MarkerFile("initialization_marker", 22, fileStore2);
-                FileStore fileStore3 = new FileStore(str7, fileStore2, actionQueue);
-                MarkerFile markerFile2 = new MarkerFile(fileStore2);
+                crashReporter.crashMarker = new MarkerFile("crash_marker", 22, reporterFileStore);
+                crashReporter.initMarker = new MarkerFile("initialization_marker", 22, reporterFileStore);
+                FileStore sessionFileStore = new FileStore(sessionId, reporterFileStore, actionQueue);
+                MarkerFile markerFile2 = new MarkerFile(reporterFileStore);
                 StackTraceFilter[] recordTypeFilters = {new JsonContext(2)};
                 SettingsFetch stackTrimmer = new SettingsFetch(recordTypeFilters);
-                ContentBuilder contentBuilder3 = crashReporter.contentBuilder;
-                ReportListener reportListener = new ReportListener(fileStore3);
-                ((DeferredProvider) contentBuilder3.provider).whenAvailable(new TaggedCallback(16, reportListener));
-                FileStore reportStore = FileStore.create(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.fileStore, appData2, markerFile2, fileStore3, stackTrimmer, settingsHolder, crashReporter.crashHolder, crashReporter.signalHandler, crashReporter.executors);
-                crashReporter.exceptionController = new ExceptionHandlerController(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.collectionArbiter, crashReporter.fileStore, crashReporter.crashMarker, appData2, fileStore3, markerFile2, reportStore, crashReporter.breadcrumbRecorder, crashReporter.eventRecorder, crashReporter.signalHandler, crashReporter.executors);
-                MarkerFile markerFile3 = crashReporter.initMarker;
-                FileStore fileStore4 = (FileStore) markerFile3.manager;
-                String str8 = (String) markerFile3.name;
+                ContentBuilder reporterContentBuilder = crashReporter.contentBuilder;
+                ReportListener reportListener = new ReportListener(sessionFileStore);
+                ((DeferredProvider) reporterContentBuilder.provider).whenAvailable(new TaggedCallback(16, reportListener));
+                FileStore reportStore = FileStore.create(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.fileStore, appMetadata, markerFile2, sessionFileStore, stackTrimmer, settingsHolder, crashReporter.crashHolder, crashReporter.signalHandler, crashReporter.executors);
+                crashReporter.exceptionController = new ExceptionHandlerController(crashReporter.appContext, crashReporter.deviceInfo, crashReporter.collectionArbiter, crashReporter.fileStore, crashReporter.crashMarker, appMetadata, sessionFileStore, markerFile2, reportStore, crashReporter.breadcrumbRecorder, crashReporter.eventRecorder, crashReporter.signalHandler, crashReporter.executors);
+                MarkerFile initMarker = crashReporter.initMarker;
+                FileStore markerStore = (FileStore) initMarker.manager;
+                String markerName = (String) initMarker.name;
                 // The initialization marker from a previous run still exists, which means that run
                 // did not finish initializing.
-                boolean exists = new File((File) fileStore4.dir, str8).exists();
+                boolean exists = new File((File) markerStore.dir, markerName).exists();
                 Future future = ((ExecutorProvider) actionQueue.primary).executor.submit(new CrashlyticsCallable(1, crashReporter));
                 try {
                     // Waits at most 3 seconds. A slow or failed result is ignored.
@@ -493,30 +493,30 @@
                 // The current default handler is captured before it is replaced and passed to the
                 // new handler.
                 Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                ((ExecutorProvider) exceptionController.tasks.primary).execute(new ExceptionTask(exceptionController, 7, str7));
+                ((ExecutorProvider) exceptionController.tasks.primary).execute(new ExceptionTask(exceptionController, 7, sessionId));
                 RequestQueue requestQueue = new RequestQueue(7, exceptionController);
                 CrashHolder controllerCrashHolder = exceptionController.crashHolder;
                 Thread.setDefaultUncaughtExceptionHandler(exceptionController.handler = new CrashHandler(requestQueue, settingsHolder, defaultUncaughtExceptionHandler, controllerCrashHolder));
                 if (Build.VERSION.SDK_INT >= 37) {
-                    crashReporter.exceptionController.openSession(str7);
+                    crashReporter.exceptionController.openSession(sessionId);
                 }
                 // Wait for the previous run's reports only when it did not finish initializing and a network may be available.
                 boolean waitForReports = exists;
                 // Without ACCESS_NETWORK_STATE permission the marker alone decides whether to
                 // wait. With it, waiting also requires an active network that is connected or
                 // connecting.
-                if (waitForReports && context2.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) context2.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (waitForReports && reporterContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) reporterContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     waitForReports = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
                 }
                 if (waitForReports) {
                     Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
-                    Future<?> future2 = ((ExecutorProvider) actionQueue.primary).executor.submit(new ExecutionTask(crashReporter, settingsHolder, 1));
+                    Future<?> reportsFuture = ((ExecutorProvider) actionQueue.primary).executor.submit(new ExecutionTask(crashReporter, settingsHolder, 1));
                     Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                     try {
                         // Waits at most 3 seconds. An interrupt is re-flagged on the thread so
                         // callers still see it.
-                        future2.get(3L, timeUnit);
+                        reportsFuture.get(3L, timeUnit);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException | TimeoutException e) {
@@ -526,7 +526,7 @@
                     // When not waiting, finishing moves to the background queue after setup.
                     finishInBackground = true;
                 }
-            } catch (Exception e12) {
+            } catch (Exception e) {
                 // Any setup failure clears the controller. A ProcessInfo is still returned below.
                 crashReporter.exceptionController = null;
             }
@@ -535,7 +535,7 @@
                 ((ExecutorProvider) actionQueue.primary).execute(new ExecutionTask(crashReporter, settingsHolder, 0));
             }
             appData = new ProcessInfo(crashReporter);
-        } catch (PackageManager.NameNotFoundException e4) {
+        } catch (PackageManager.NameNotFoundException e) {
             // without package info no handle is created
         }
         // Creation taking longer than 16 ms is logged.
