@@ -175,10 +175,10 @@
 
     public boolean onCommitContent(ContentRequest contentRequest, int flags, Bundle bundle) {
         ConnectionHolder connectionHolder = (ConnectionHolder) this.payload;
-        int i2 = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // The permission request only happens on API 25 and above, and only when flag bit 1 is
         // set. If the request throws, the content is refused with false and nothing is dispatched.
-        if (i2 >= Build.VERSION_CODES.N_MR1 && (flags & androidx.core.view.inputmethod.InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & androidx.core.view.inputmethod.InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((ContentInfoSource) contentRequest.content).requestPermission();
             } catch (Exception e) {
@@ -195,7 +195,7 @@
         ContentInfoBuilder contentInfoBuilder;
         // API 31 and above use the platform-backed builder. Older versions fill the legacy builder
         // with the same clip and source value, so both paths carry the same data.
-        if (i2 >= Build.VERSION_CODES.S) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             contentInfoBuilder = new ContentBuilder(clipData, androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
             LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
@@ -212,17 +212,17 @@
             case 20: {
                 InsetsDispatcher insetsDispatcher = (InsetsDispatcher) this.payload;
                 ArrayList callbacks = insetsDispatcher.callbacks;
-                InsetsImpl insets20 = windowInsets.impl;
-                InsetValues insets2 = InsetValues.max(insets20.getInsets(519), insets20.getInsets(64));
-                InsetValues insets3 = InsetValues.max(insets20.getInsetsIgnoringVisibility(519), insets20.getInsetsIgnoringVisibility(64));
+                InsetsImpl insetsImpl = windowInsets.impl;
+                InsetValues insets = InsetValues.max(insetsImpl.getInsets(519), insetsImpl.getInsets(64));
+                InsetValues insetsIgnoringVisibility = InsetValues.max(insetsImpl.getInsetsIgnoringVisibility(519), insetsImpl.getInsetsIgnoringVisibility(64));
                 // The stored values are replaced and callbacks are walked only when either inset
                 // set changed. Repeated identical insets do nothing.
-                if (!insets2.equals(insetsDispatcher.first) || !insets3.equals(insetsDispatcher.second)) {
-                    insetsDispatcher.first = insets2;
-                    insetsDispatcher.second = insets3;
+                if (!insets.equals(insetsDispatcher.first) || !insetsIgnoringVisibility.equals(insetsDispatcher.second)) {
+                    insetsDispatcher.first = insets;
+                    insetsDispatcher.second = insetsIgnoringVisibility;
                     // Callback groups are visited from last to first.
-                    for (int i2 = callbacks.size() - 1; i2 >= 0; i2--) {
-                        ArrayList items = ((CallbackGroup) callbacks.get(i2)).items;
+                    for (int index = callbacks.size() - 1; index >= 0; index--) {
+                        ArrayList items = ((CallbackGroup) callbacks.get(index)).items;
                         int last = items.size() - 1;
                         if (last >= 0) {
                             throw Analytics.outOfBounds(last, items);
