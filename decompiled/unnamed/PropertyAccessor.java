@@ -108,9 +108,9 @@ final public class PropertyAccessor extends Property
 				final PointF point;
 				targetView = (View) view;
 				point = (PointF) value;
-				final int round = Math.round(point.x);
-				final int round2 = Math.round(point.y);
-				ViewUtils.setLeftTopRightBottom(targetView, round, round2, round + targetView.getWidth(), round2 + targetView.getHeight());
+				final int left = Math.round(point.x);
+				final int top = Math.round(point.y);
+				ViewUtils.setLeftTopRightBottom(targetView, left, top, left + targetView.getWidth(), top + targetView.getHeight());
 			}
 			case 5 -> ((SeekBarState) view).setThumbPosition((Float) value);
 			case 6 ->
