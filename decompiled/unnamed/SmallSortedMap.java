@@ -169,9 +169,9 @@ public final class SmallSortedMap extends AbstractMap
     }
     
     @Override
-    public final Object put(final Object o, final Object o2) {
-        if (o == null) {
-            this.insertFirst(o2);
+    public final Object put(final Object key, final Object value) {
+        if (key == null) {
+            this.insertFirst(value);
         }
         else {
             KeyErrors.rejectKey();
