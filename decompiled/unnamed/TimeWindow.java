@@ -8,9 +8,9 @@ public final class TimeWindow{
     /**
      * The bounds are stored as given; nothing checks that start comes before end.
      */
-    public TimeWindow(long l, long h, boolean active, WindowPolicy policy) {
-        this.startMillis=l;
-        this.endMillis=h;
+    public TimeWindow(long startMillis, long endMillis, boolean active, WindowPolicy policy) {
+        this.startMillis=startMillis;
+        this.endMillis=endMillis;
         this.active=active;
         this.policy=policy;
     }
