@@ -7,8 +7,8 @@ public final class SuspendContinuation extends BaseContinuation {
     public int label;
 
     @Override
-    public final Object invokeSuspend(Object p2) {
-        this.result = p2;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return owner.collect(false, null, this);
     }
