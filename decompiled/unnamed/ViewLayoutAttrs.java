@@ -12,22 +12,22 @@ public final class ViewLayoutAttrs
     public float progress;
     
     public final void load(final Context context, final AttributeSet set) {
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableIds.VIEW_LAYOUT_ATTRS);
-        for (int indexCount = obtainStyledAttributes.getIndexCount(), i = 0; i < indexCount; ++i) {
-            final int index = obtainStyledAttributes.getIndex(i);
+        final TypedArray attributes = context.obtainStyledAttributes(set, StyleableIds.VIEW_LAYOUT_ATTRS);
+        for (int indexCount = attributes.getIndexCount(), i = 0; i < indexCount; ++i) {
+            final int index = attributes.getIndex(i);
             if (index == 1) {
-                this.alpha = obtainStyledAttributes.getFloat(index, this.alpha);
+                this.alpha = attributes.getFloat(index, this.alpha);
             }
             else if (index == 0) {
-                this.visibility = ConstraintSetApplier.VISIBILITY_FLAGS[obtainStyledAttributes.getInt(index, this.visibility)];
+                this.visibility = ConstraintSetApplier.VISIBILITY_FLAGS[attributes.getInt(index, this.visibility)];
             }
             else if (index == 4) {
-                this.visibilityMode = obtainStyledAttributes.getInt(index, this.visibilityMode);
+                this.visibilityMode = attributes.getInt(index, this.visibilityMode);
             }
             else if (index == 3) {
-                this.progress = obtainStyledAttributes.getFloat(index, this.progress);
+                this.progress = attributes.getFloat(index, this.progress);
             }
         }
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 }
