@@ -17,11 +17,8 @@ public final class SyncTask implements Runnable {
     @Override
     public final void run() {
         SyncCoordinator store = this.store;
-        int i = stage;
-        long j = syncId;
-
         synchronized (store) {
-            int index = i - 1;
+            int index = stage - 1;
 
             PendingResult dataKey = ((DataSource) store.dataSource).load(3 - index);
             PendingResult stateKey = ((StateSource) store.stateSource).load();
@@ -33,7 +30,7 @@ public final class SyncTask implements Runnable {
                         store,
                         dataKey,
                         stateKey,
-                        j,
+                        syncId,
                         index
                     )
                 );
