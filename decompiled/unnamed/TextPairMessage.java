@@ -13,9 +13,8 @@ public final class TextPairMessage extends GeneratedMessageBase {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] rInfo = {"", "", ""};
-                TextPairMessage defaultInstance = DEFAULT_INSTANCE;
-                return new RawMessageInfo(defaultInstance, "", rInfo);
+                Object[] objects = {"", "", ""};
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new TextPairMessage();
             case 4:
