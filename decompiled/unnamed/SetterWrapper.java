@@ -5,38 +5,38 @@ public final class SetterWrapper extends BaseWrapper {
         super(message);
     }
 
-    public final void setOptionC(boolean b) {
+    public final void setOptionC(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionC(b);
+        ((OptionsMessage) message).setOptionC(value);
     }
 
-    public final void setOptionD(boolean b) {
+    public final void setOptionD(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionD(b);
+        ((OptionsMessage) message).setOptionD(value);
     }
 
-    public final void setOptionE(boolean b) {
+    public final void setOptionE(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionE(b);
+        ((OptionsMessage) message).setOptionE(value);
     }
 
-    public final void setOptionF(boolean b) {
+    public final void setOptionF(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionF(b);
+        ((OptionsMessage) message).setOptionF(value);
     }
 
-    public final void setOptionG(boolean b) {
+    public final void setOptionG(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionG(b);
+        ((OptionsMessage) message).setOptionG(value);
     }
 
-    public final void setOptionH(boolean b) {
+    public final void setOptionH(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionH(b);
+        ((OptionsMessage) message).setOptionH(value);
     }
 
-    public final void setOptionI(boolean b) {
+    public final void setOptionI(boolean value) {
         copyOnWrite();
-        ((OptionsMessage) message).setOptionI(b);
+        ((OptionsMessage) message).setOptionI(value);
     }
 }
