@@ -17,8 +17,8 @@ public final class RemoteFetcher extends BaseFetcher
     }
     
     public final FetchFuture fetch(final String s) {
-        final RequestBuilder create = RequestBuilder.create();
-        create.task = new FetchTask(s, 3);
-        return super.submit(0, create.build());
+        final RequestBuilder builder = RequestBuilder.create();
+        builder.task = new FetchTask(s, 3);
+        return super.submit(0, builder.build());
     }
 }
