@@ -11,14 +11,14 @@ import java.lang.reflect.Method;
  */
 public final class TypefaceReflectionHelper extends TypefaceFamilyHelper {
     @Override
-    public final Typeface createFromFamily(Object native_instance) {
+    public final Typeface createFromFamily(Object family) {
         try {
             // The factory expects an array of the family type, so the one instance is wrapped in a
             // one-element array.
-            Object objNewInstance = Array.newInstance(this.componentType, 1);
-            Array.set(objNewInstance, 0, native_instance);
+            Object families = Array.newInstance(this.componentType, 1);
+            Array.set(families, 0, family);
             // Passes -1 for both int arguments, along with the "sans-serif" fallback name.
-            return (Typeface) this.factoryMethod.invoke(null, objNewInstance, "sans-serif", -1, -1);
+            return (Typeface) this.factoryMethod.invoke(null, families, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }
