@@ -12,6 +12,7 @@ import com.zenromex.camerablockfree.R;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class StateListInflater {
@@ -26,16 +27,16 @@ public final class StateListInflater {
 
         while (true) {
             parserState = parser.next();
-            if (parserState == 1) {
+            if (parserState == XmlPullParser.END_DOCUMENT) {
                 return;
             }
 
             int currentDepth = parser.getDepth();
-            if (currentDepth < startDepth && parserState == 3) {
+            if (currentDepth < startDepth && parserState == XmlPullParser.END_TAG) {
                 return;
             }
 
-            if (parserState == 2 && currentDepth <= startDepth) {
+            if (parserState == XmlPullParser.START_TAG && currentDepth <= startDepth) {
                 String tagName = parser.getName();
                 if (tagName.equals("item")) {
                     TypedArray attributes;
@@ -52,11 +53,11 @@ public final class StateListInflater {
                     TypedValue typedValue = attributes.peekValue(0);
                     if (typedValue != null) {
                         int type = typedValue.type;
-                        if (type == 5) {
+                        if (type == TypedValue.TYPE_DIMENSION) {
                             int sizeInPx = TypedValue.complexToDimensionPixelSize(typedValue.data,
                                 attributes.getResources().getDisplayMetrics());
                             dimension = new DimensionValue(2, sizeInPx);
-                        } else if (type == 6) {
+                        } else if (type == TypedValue.TYPE_FRACTION) {
                             float fraction = typedValue.getFraction(1.0F, 1.0F);
                             dimension = new DimensionValue(1, fraction);
                         }
