@@ -80,26 +80,26 @@ public final class StateListInflater {
                     }
 
                     int[] finalStateSet = StateSet.trimStateSet(stateSpec, validStates);
-                    MultiTypeHolder drawable = new MultiTypeHolder(21, (byte) 0);
-                    drawable.payload = dimension;
+                    MultiTypeHolder item = new MultiTypeHolder(21, (byte) 0);
+                    item.payload = dimension;
 
                     if (size == 0 || finalStateSet.length == 0) {
-                        defaultItem = drawable;
+                        defaultItem = item;
                     }
 
                     if (size >= stateSets.length) {
                         int n = size + 10;
-                        int[][] ints = new int[n][];
-                        System.arraycopy(stateSets, 0, ints, 0, size);
-                        stateSets = ints;
+                        int[][] newStateSets = new int[n][];
+                        System.arraycopy(stateSets, 0, newStateSets, 0, size);
+                        stateSets = newStateSets;
 
-                        MultiTypeHolder[] states = new MultiTypeHolder[n];
-                        System.arraycopy(items, 0, states, 0, size);
-                        items = states;
+                        MultiTypeHolder[] newItems = new MultiTypeHolder[n];
+                        System.arraycopy(items, 0, newItems, 0, size);
+                        items = newItems;
                     }
 
                     stateSets[size] = finalStateSet;
-                    items[size] = drawable;
+                    items[size] = item;
                     ++size;
                 }
             }
