@@ -56,24 +56,24 @@ public final class ProtoSchemaAdapter implements ProtoSchema {
 
     @Override
     public final int getSerializedSize(LiteMessage message) {
-        UnknownFields value = ((GeneratedMessageBase) message).unknownFields;
-        int sizeMeasured = value.memoizedSize;
+        UnknownFields fields = ((GeneratedMessageBase) message).unknownFields;
+        int sizeMeasured = fields.memoizedSize;
         if (sizeMeasured == -1) {
             int i = 0;
             sizeMeasured = 0;
-            while (i < value.count) {
-                var field2 = value.tags[i] >>> 3;
-                var fp = (ByteChunk) value.objects[i];
+            while (i < fields.count) {
+                var fieldNumber = fields.tags[i] >>> 3;
+                var chunk = (ByteChunk) fields.objects[i];
                 var tag = CodedSizes.varintSize(8);
-                int chunkSize = fp.size();
-                int size2 = tag + tag +
-                        (CodedSizes.varintSize(16) + CodedSizes.varintSize(field2)) + Strings.lengthDelimitedSize(chunkSize,
+                int chunkSize = chunk.size();
+                int entrySize = tag + tag +
+                        (CodedSizes.varintSize(16) + CodedSizes.varintSize(fieldNumber)) + Strings.lengthDelimitedSize(chunkSize,
                                 chunkSize,
                                 CodedSizes.varintSize(24));
-                sizeMeasured = sizeMeasured + size2;
+                sizeMeasured = sizeMeasured + entrySize;
                 i = i + 1;
             }
-            value.memoizedSize = sizeMeasured;
+            fields.memoizedSize = sizeMeasured;
             return sizeMeasured;
         }
         return sizeMeasured;
