@@ -191,11 +191,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field1 = 1;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     secondBinder = SafeParcelReader.readIBinder(parcel, header);
@@ -232,59 +232,59 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 15: {
+                        case '\u000f': {
                             field15 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case 14: {
+                        case '\u000e': {
                             field14 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 13: {
+                        case '\r': {
                             field13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 12: {
+                        case '\f': {
                             field12 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 11: {
+                        case '\u000b': {
                             moreFeatures = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
-                        case 10: {
+                        case '\n': {
                             features = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
-                        case 8: {
+                        case '\b': {
                             account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                             break;
                         }
-                        case 7: {
+                        case '\u0007': {
                             bundle = SafeParcelReader.createBundle(parcel, header);
                             break;
                         }
-                        case 6: {
+                        case '\u0006': {
                             scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             binder = SafeParcelReader.readIBinder(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             field4 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 1: {
+                        case '\u0001': {
                             field1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
@@ -302,9 +302,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field1 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             field2 = SafeParcelReader.readInt(parcel, header);
@@ -327,27 +327,27 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 6: {
+                        case '\u0006': {
                             field6 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             field5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             field4 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 1: {
+                        case '\u0001': {
                             rootTelemetryConfiguration = (RootTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, RootTelemetryConfiguration.CREATOR);
                             break;
                         }
@@ -368,12 +368,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field4 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
-                                    if (fieldId != 5) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
+                                    if (c != '\u0005') {
                                         SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
                                         extras = SafeParcelReader.createBundle(parcel, header);
@@ -414,10 +414,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 String field3 = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 field3 = SafeParcelReader.createString(parcel, header);
@@ -440,11 +440,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 ConnectionTelemetryConfiguration connectionTelemetryConfiguration = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     connectionTelemetryConfiguration = (ConnectionTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
@@ -473,9 +473,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             field2 = SafeParcelReader.readInt(parcel, header);
@@ -492,7 +492,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 ArrayList<zzjq> entries = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    if ((char) header != 2) {
+                    if ((char) header != '\u0002') {
                         SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
@@ -509,11 +509,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field5 = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 2) {
-                        if (fieldId != 3) {
-                            if (fieldId != 4) {
-                                if (fieldId != 5) {
+                    char c = (char) header;
+                    if (c != '\u0002') {
+                        if (c != '\u0003') {
+                            if (c != '\u0004') {
+                                if (c != '\u0005') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                     continue;
                                 }
@@ -545,39 +545,39 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 10: {
+                        case '\n': {
                             field10 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 9: {
+                        case '\t': {
                             field9 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 8: {
+                        case '\b': {
                             field8 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 7: {
+                        case '\u0007': {
                             field7 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
-                        case 6: {
+                        case '\u0006': {
                             field6 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             field5 = SafeParcelReader.readDouble(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             field4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
@@ -604,43 +604,43 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 11: {
+                        case '\u000b': {
                             field11 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case 10: {
+                        case '\n': {
                             field10 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case 9: {
+                        case '\t': {
                             field9 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case 8: {
+                        case '\b': {
                             field8 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
-                        case 7: {
+                        case '\u0007': {
                             field7 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case 6: {
+                        case '\u0006': {
                             field6 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             field5 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             field4 = SafeParcelReader.createByteArrayArray(parcel, header);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
@@ -657,7 +657,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    if ((char) header != 2) {
+                    if ((char) header != '\u0002') {
                         SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
@@ -677,27 +677,27 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 7: {
+                        case '\u0007': {
                             field7 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
-                        case 6: {
+                        case '\u0006': {
                             field6 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             field5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             entries = (zzjf[]) SafeParcelReader.createTypedArray(parcel, header, zzjf.CREATOR);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
@@ -716,10 +716,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 zzjo[] values = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 2) {
-                        if (fieldId != 3) {
-                            if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0002') {
+                        if (c != '\u0003') {
+                            if (c != '\u0004') {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 field4 = SafeParcelReader.createStringArray(parcel, header);
@@ -745,11 +745,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 PendingIntent pendingIntent = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
@@ -774,10 +774,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
@@ -801,12 +801,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field3 = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 7) {
-                                    if (fieldId != 8) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0007') {
+                                    if (c != '\b') {
                                         SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
                                         field8 = SafeParcelReader.createString(parcel, header);
@@ -833,9 +833,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field1 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             scopeUri = SafeParcelReader.createString(parcel, header);
@@ -855,11 +855,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field4 = true;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     field4 = SafeParcelReader.readBoolean(parcel, header);
@@ -885,11 +885,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     field4 = SafeParcelReader.readInt(parcel, header);
@@ -913,9 +913,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int field2 = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             field2 = SafeParcelReader.readInt(parcel, header);
@@ -936,12 +936,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 long field2 = 0L;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
-                                    if (fieldId != 5) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
+                                    if (c != '\u0005') {
                                         SafeParcelReader.skipUnknownField(parcel, header);
                                     } else {
                                         field5 = SafeParcelReader.readInt(parcel, header);
@@ -976,39 +976,39 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 9: {
+                        case '\t': {
                             field9 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 8: {
+                        case '\b': {
                             field8 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 7: {
+                        case '\u0007': {
                             field7 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 6: {
+                        case '\u0006': {
                             field6 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             field5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             field4 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
-                        case 1: {
+                        case '\u0001': {
                             field1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
@@ -1027,10 +1027,10 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
                                 SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 field3 = SafeParcelReader.createString(parcel, header);
@@ -1053,11 +1053,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 long field4 = -1L;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 4) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0004') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     field4 = SafeParcelReader.readLong(parcel, header);
@@ -1086,27 +1086,27 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
-                        case 6: {
+                        case '\u0006': {
                             field6 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 5: {
+                        case '\u0005': {
                             field5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 4: {
+                        case '\u0004': {
                             field4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 3: {
+                        case '\u0003': {
                             field3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 2: {
+                        case '\u0002': {
                             field2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
-                        case 1: {
+                        case '\u0001': {
                             field1 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
@@ -1124,9 +1124,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 LocationSettingsStates locationSettingsStates = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             locationSettingsStates = (LocationSettingsStates) SafeParcelReader.createParcelable(parcel, header, LocationSettingsStates.CREATOR);
@@ -1147,11 +1147,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 boolean field2 = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    int fieldId = (char) header;
-                    if (fieldId != 1) {
-                        if (fieldId != 2) {
-                            if (fieldId != 3) {
-                                if (fieldId != 5) {
+                    char c = (char) header;
+                    if (c != '\u0001') {
+                        if (c != '\u0002') {
+                            if (c != '\u0003') {
+                                if (c != '\u0005') {
                                     SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
                                     extra = (zzbj) SafeParcelReader.createParcelable(parcel, header, zzbj.CREATOR);
