@@ -60,12 +60,15 @@ public final class TypedParcelCreator implements Parcelable.Creator {
 
     public static void writeGetServiceRequest(GetServiceRequest getServiceRequest, Parcel parcel, int flags) {
         int start = ParcelWriter.beginHeader(parcel, 20293);
+        int field1 = getServiceRequest.k;
         ParcelWriter.writeTypeHeader(parcel, 1, 4);
-        parcel.writeInt(getServiceRequest.k);
+        parcel.writeInt(field1);
+        int field2 = getServiceRequest.l;
         ParcelWriter.writeTypeHeader(parcel, 2, 4);
-        parcel.writeInt(getServiceRequest.l);
+        parcel.writeInt(field2);
+        int field3 = getServiceRequest.m;
         ParcelWriter.writeTypeHeader(parcel, 3, 4);
-        parcel.writeInt(getServiceRequest.m);
+        parcel.writeInt(field3);
         ParcelWriter.writeBinder(parcel, 4, getServiceRequest.n);
         ParcelWriter.writeBundle(parcel, 5, getServiceRequest.o);
         ParcelWriter.writeParcelable(parcel, 6, getServiceRequest.p, flags);
@@ -73,12 +76,15 @@ public final class TypedParcelCreator implements Parcelable.Creator {
         ParcelWriter.writeParcelableArray(parcel, 8, getServiceRequest.r, flags);
         ParcelWriter.writeParcelable(parcel, 10, getServiceRequest.s, flags);
         ParcelWriter.writeParcelable(parcel, 11, getServiceRequest.t, flags);
+        boolean field12 = getServiceRequest.u;
         ParcelWriter.writeTypeHeader(parcel, 12, 4);
-        parcel.writeInt(getServiceRequest.u ? 1 : 0);
+        parcel.writeInt(field12 ? 1 : 0);
+        int field13 = getServiceRequest.v;
         ParcelWriter.writeTypeHeader(parcel, 13, 4);
-        parcel.writeInt(getServiceRequest.v);
+        parcel.writeInt(field13);
+        boolean field14 = getServiceRequest.w;
         ParcelWriter.writeTypeHeader(parcel, 14, 4);
-        parcel.writeInt(getServiceRequest.w ? 1 : 0);
+        parcel.writeInt(field14 ? 1 : 0);
         ParcelWriter.writeBinder(parcel, 15, getServiceRequest.x);
         ParcelWriter.endHeader(parcel, start);
     }
