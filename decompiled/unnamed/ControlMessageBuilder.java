@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgressActions extends BaseWrapper {
+public final class ControlMessageBuilder extends BaseWrapper {
 
     public final void enableFlash() {
         copyOnWrite();
@@ -22,7 +22,7 @@ public final class ProgressActions extends BaseWrapper {
         ((ControlMessage) this.instance).stopRecording();
     }
 
-    public ProgressActions(ProtoMessage w) {
+    public ControlMessageBuilder(ProtoMessage w) {
         super(w);
     }
 }
