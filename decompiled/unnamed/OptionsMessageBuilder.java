@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class SetterWrapper extends BaseWrapper {
-    public SetterWrapper(ProtoMessage message) {
+public final class OptionsMessageBuilder extends BaseWrapper {
+    public OptionsMessageBuilder(ProtoMessage message) {
         super(message);
     }
 
