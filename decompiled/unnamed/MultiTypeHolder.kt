@@ -561,7 +561,7 @@ class MultiTypeHolder : MenuCallback, CipherProvider, ServiceBindingCallback, Va
         (payload as IntArrayFlow).collect(scope)
     }
 
-    val executor: KeyHandle
+    val keysetHandle: KeyHandle
         @Synchronized get() = (payload as ManagedKeyset).handle()
 
     /**
