@@ -11,6 +11,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 import android.support.v4.os.ResultReceiver;
 
 import androidx.versionedparcelable.ParcelImpl;
@@ -220,14 +221,14 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 IBinder binder = parcel.readStrongBinder();
                 // A null binder leaves the callback null, so a receiver written without a binder
                 // has no callback.
-                ResultCallback2 callback = null;
+                IResultReceiver callback = null;
                 if (binder != null) {
                     // In the same process, queryLocalInterface returns the local object and it is
                     // used directly. Otherwise the binder is wrapped in a proxy so calls go across
                     // processes.
-                    IInterface interface_ = binder.queryLocalInterface(ResultCallback2.DESCRIPTOR);
-                    if (interface_ != null && interface_ instanceof ResultCallback2) {
-                        callback = (ResultCallback2)interface_;
+                    IInterface interface_ = binder.queryLocalInterface(IResultReceiver.DESCRIPTOR);
+                    if (interface_ != null && interface_ instanceof IResultReceiver) {
+                        callback = (IResultReceiver)interface_;
                     } else {
                         ResultCallbackProxy proxy = new ResultCallbackProxy();
                         proxy.remote = binder;
