@@ -40,7 +40,7 @@ import com.google.android.gms.common.server.converter.StringToIntConverter;
 import com.google.android.gms.common.server.converter.zaa;
 import com.google.android.gms.common.server.converter.zac;
 import com.google.android.gms.signin.internal.zag;
-import com.google.android.material.badge.BadgeState$State;
+import com.google.android.material.badge.BadgeState;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.RangeDateSelector;
@@ -120,7 +120,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
                 return ApiMetadata.n;
             }
             case 1: {
-                BadgeState$State state = new BadgeState$State();
+                BadgeState.State state = new BadgeState.State();
                 // Every field preset here is read again below, so these values last only until the
                 // matching read.
                 state.s = 255;
@@ -798,7 +798,7 @@ public final class ParcelableCreatorDispatcher implements Parcelable.Creator {
         // match the objects this creator builds.
         switch (type) {
             case 0: return new ApiMetadata[size];
-            case 1: return new BadgeState$State[size];
+            case 1: return new BadgeState.State[size];
             case 2: return new DateValidatorPointBackward[size];
             case 3: return new DateValidatorPointForward[size];
             case 4: return new ParcelImpl[size];
