@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ConfigHolder2 {
+public final class ConfigContainer {
   public final Config config;
-  public ConfigHolder2(Config config) {
+  public ConfigContainer(Config config) {
     this.config = config;
   }
 }
