@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class Flags2 {
+public abstract class InitializedFlag {
     /**
      * Starts false; being atomic, it can be flipped once across threads by compareAndSet.
      */
