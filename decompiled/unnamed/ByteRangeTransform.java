@@ -1,5 +1,5 @@
 package unnamed;
 
-public abstract interface Holder {
+public interface ByteRangeTransform {
     byte[] transform(byte[] data, int offset, int length);
 }
