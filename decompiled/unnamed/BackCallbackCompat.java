@@ -8,8 +8,8 @@ import java.util.Objects;
 
 public abstract class BackCallbackCompat
 {
-    public static void unregisterCallback(final Object o, final Object o2) {
-        ((OnBackInvokedDispatcher)o).unregisterOnBackInvokedCallback((OnBackInvokedCallback)o2);
+    public static void unregisterCallback(final Object dispatcher, final Object callback) {
+        ((OnBackInvokedDispatcher)dispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback)callback);
     }
     
     public static OnBackInvokedCallback createCallback(final Runnable runnable) {
@@ -17,8 +17,8 @@ public abstract class BackCallbackCompat
         return new RunnableCallback(3, runnable);
     }
     
-    public static void registerCallback(final Object o, final Object o2) {
-        ((OnBackInvokedDispatcher)o).registerOnBackInvokedCallback(1000000, (OnBackInvokedCallback)o2);
+    public static void registerCallback(final Object dispatcher, final Object callback) {
+        ((OnBackInvokedDispatcher)dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, (OnBackInvokedCallback)callback);
     }
     
     public static OnBackInvokedDispatcher getBackDispatcher(final View view) {
