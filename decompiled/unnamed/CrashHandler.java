@@ -31,9 +31,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         {
             // A null thread or exception, or a session that already has crash data, records
             // nothing.
-            if (thread == null || ex == null) Log.isLoggable("FirebaseCrashlytics", 3);
+            if (thread == null || ex == null) Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             else if (!arbiter.hasCrashDataForSession()) controller.handleUncaughtException(settings, thread, ex);
-            else Log.isLoggable("FirebaseCrashlytics", 3);
+            else Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         }
         catch (Exception e)
         {
@@ -45,12 +45,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
             // fails. With no previous handler the process exits with status 1.
             if (defaultHandler != null)
             {
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 defaultHandler.uncaughtException(thread, ex);
             }
             else
             {
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 System.exit(1);
             }
 

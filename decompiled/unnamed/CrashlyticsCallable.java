@@ -56,7 +56,7 @@ public final class CrashlyticsCallable implements Callable {
                         return controller.getCurrentSessionId() != null
                                 && controller.nativeComponent.hasCrashDataForCurrentSession();
                     } else {
-                        Log.isLoggable("FirebaseCrashlytics", 2);
+                        Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
                         StorageDirs markerStore = (StorageDirs) crashMarker.fileStore;
                         new File((File) markerStore.filesDir, markerName).delete();
                         return true;
@@ -84,12 +84,12 @@ public final class CrashlyticsCallable implements Callable {
                         request.header("User-Agent", "Crashlytics Android SDK/" + "20.1.0");
                         request.header("X-CRASHLYTICS-DEVELOPER-TOKEN", "");
                         SettingsCall.applyHeaders(request, requestData);
-                        Log.isLoggable("FirebaseCrashlytics", 3);
+                        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                         params.toString();
-                        Log.isLoggable("FirebaseCrashlytics", 2);
+                        Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
                         var response = request.execute();
                         int status = response.code;
-                        Log.isLoggable("FirebaseCrashlytics", 2);
+                        Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
                         if (status != 200 && status != 201 && status != 202 && status != 203) {
                             return null;
                         }
