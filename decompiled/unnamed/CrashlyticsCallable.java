@@ -63,12 +63,12 @@ public final class CrashlyticsCallable implements Callable {
                     }
                 }
                 case 2 -> {
-                    var bais = (ByteArrayInputStream) this.payload;
-                    return StreamDecoder.decode(bais, null);
+                    var stream = (ByteArrayInputStream) this.payload;
+                    return StreamDecoder.decode(stream, null);
                 }
                 case 3 -> {
-                    var builder = (ValueFactory) this.payload;
-                    return builder.create();
+                    var factory = (ValueFactory) this.payload;
+                    return factory.create();
                 }
                 default -> {
                     var job = (RequestTask) this.payload;
