@@ -39,8 +39,6 @@ public final class DispatchFunction implements BooleanCallback {
      */
     private final Object queryTriggeredWorkSpecs(Object database) throws Exception {
         SqlDatabase db = (SqlDatabase) database;
-        // This throws NullPointerException for a null database before any query is run.
-        db.getClass();
         SqlCursor cursor = db.query("SELECT * FROM workspec WHERE state=0 AND schedule_requested_at=-1 AND LENGTH(content_uri_triggers)<>0 ORDER BY last_enqueue_time");
         try {
             // Column indexes are resolved by name once, before the loop. Because of this, the
@@ -144,11 +142,8 @@ public final class DispatchFunction implements BooleanCallback {
         // Every case runs inside this try, so checked exceptions from queryTriggeredWorkSpecs
         // leave invoke through rethrow unchanged.
         try {
-            int i = this.kind;
             UnitValue unitValue = UnitValue.INSTANCE;
-            // null is the "no result" value returned by cases 1, 16 and 17.
-            Object obj2 = null;
-            switch (i) {
+            switch (this.kind) {
                 case 0:
                     ((Boolean) obj).getClass();
                     // Case 0 only checks that the argument is a non-null Boolean and ignores its
@@ -157,7 +152,7 @@ public final class DispatchFunction implements BooleanCallback {
                 case 1:
                     Value value = (Value) obj;
                     // Any Value that is not an ObjectValue maps to null.
-                    return value instanceof ObjectValue ? (ObjectValue) value : obj2;
+                    return value instanceof ObjectValue ? (ObjectValue) value : null;
                 case 2:
                     Map.Entry entry = (Map.Entry) obj;
                     entry.getClass();
@@ -297,11 +292,10 @@ public final class DispatchFunction implements BooleanCallback {
                         if (rawType.isInterface()) {
                             findDescriptor = new ProxyDescriptor(typeToken);
                         } else {
-                            return obj2;
+                            return null;
                         }
                     }
-                    obj2 = findDescriptor;
-                    return obj2;
+                    return findDescriptor;
                 case 17:
                     TypeToken typeToken2 = (TypeToken) obj;
                     typeToken2.getClass();
@@ -314,7 +308,7 @@ public final class DispatchFunction implements BooleanCallback {
                     if (findDescriptor2 != null) {
                         return BlockingState.ensureWrapped(findDescriptor2);
                     }
-                    return obj2;
+                    return null;
                 case 18:
                     SqlDatabase db = (SqlDatabase) obj;
                     db.getClass();
