@@ -155,19 +155,16 @@ public final class DispatchFunction implements BooleanCallback {
                     return value instanceof ObjectValue ? (ObjectValue) value : null;
                 case 2:
                     Map.Entry entry = (Map.Entry) obj;
-                    entry.getClass();
-                    String str = (String) entry.getKey();
-                    Object value2 = entry.getValue();
-                    StringBuilder append = new StringBuilder().append(str).append(" : ");
-                    Object value3 = value2;
+                    String entryKey = (String) entry.getKey();
+                    Object entryValue = entry.getValue();
+                    StringBuilder text = new StringBuilder().append(entryKey).append(" : ");
                     // Object arrays are shown by content through Arrays.toString. For example,
                     // ("tags", ["a","b"]) becomes "tags : [a, b]". Primitive arrays are not
                     // Object[], so they fall through to their default toString.
-                    if (value3 instanceof Object[]) {
-                        value3 = Arrays.toString((Object[]) value3);
-                        value3.getClass();
+                    if (entryValue instanceof Object[]) {
+                        entryValue = Arrays.toString((Object[]) entryValue);
                     }
-                    return append.append(value3).toString();
+                    return text.append(entryValue).toString();
                 case 3:
                     ((Token) obj).getClass();
                     return ConnectivityHelper.INSTANCE;
@@ -248,31 +245,25 @@ public final class DispatchFunction implements BooleanCallback {
                     Process.myPid();
                     return new MultiMap(true);
                 case 12:
-                    TypeRegistry registerAll = (TypeRegistry) obj;
-                    registerAll.getClass();
+                    TypeRegistry registry = (TypeRegistry) obj;
+                    registry.getClass();
                     // Each factory kind, 4 to 8, is paired with one registered name. Changing a
                     // number changes which provider that name resolves to.
-                    ProviderFactory providerFactory = new ProviderFactory(4);
-                    TypeRegistry.register(registerAll, "JsonPrimitive", new Provider(providerFactory));
-                    ProviderFactory providerFactory2 = new ProviderFactory(5);
-                    TypeRegistry.register(registerAll, "JsonNull", new Provider(providerFactory2));
-                    ProviderFactory providerFactory3 = new ProviderFactory(6);
-                    TypeRegistry.register(registerAll, "JsonLiteral", new Provider(providerFactory3));
-                    ProviderFactory providerFactory4 = new ProviderFactory(7);
-                    TypeRegistry.register(registerAll, "JsonObject", new Provider(providerFactory4));
-                    ProviderFactory providerFactory5 = new ProviderFactory(8);
-                    TypeRegistry.register(registerAll, "JsonArray", new Provider(providerFactory5));
+                    TypeRegistry.register(registry, "JsonPrimitive", new Provider(new ProviderFactory(4)));
+                    TypeRegistry.register(registry, "JsonNull", new Provider(new ProviderFactory(5)));
+                    TypeRegistry.register(registry, "JsonLiteral", new Provider(new ProviderFactory(6)));
+                    TypeRegistry.register(registry, "JsonObject", new Provider(new ProviderFactory(7)));
+                    TypeRegistry.register(registry, "JsonArray", new Provider(new ProviderFactory(8)));
                     return unitValue;
                 case 13:
                     Map.Entry entry2 = (Map.Entry) obj;
-                    entry2.getClass();
-                    String key2 = (String) entry2.getKey();
-                    JsonValue value4 = (JsonValue) entry2.getValue();
+                    String jsonKey = (String) entry2.getKey();
+                    JsonValue jsonValue = (JsonValue) entry2.getValue();
                     StringBuilder sb = new StringBuilder();
                     // The key is escaped and the value's own toString is appended after ':' with
                     // no spaces. Case 2 uses " : " instead.
-                    StringEscaper.appendEscaped(key2, sb);
-                    return sb.append(':').append(value4).toString();
+                    StringEscaper.appendEscaped(jsonKey, sb);
+                    return sb.append(':').append(jsonValue).toString();
                 case 14:
                     ((Guard) obj).getClass();
                     // Case 14 never returns normally. After the type check it always throws
