@@ -302,7 +302,6 @@ public final class DispatchFunction implements BooleanCallback {
                     return null;
                 case 18:
                     SqlDatabase db = (SqlDatabase) obj;
-                    db.getClass();
                     // DISTINCT means each work_spec_id appears once, however many SystemIdInfo
                     // rows share it. The only column is read at index 0.
                     SqlCursor cursor = db.query("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
@@ -317,13 +316,11 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 19:
                     SqlCursor cursor2 = (SqlCursor) obj;
-                    cursor2.getClass();
                     // This advances the caller's cursor by one row and reports whether a row was
                     // there. The cursor is not closed here, so the caller still owns it.
                     return Boolean.valueOf(cursor2.moveToNext());
                 case 20:
                     SqlCursor cursor3 = (SqlCursor) obj;
-                    cursor3.getClass();
                     IntList intList = new IntList();
                     // This reads column 0 of every remaining row, narrowing each long to int. The
                     // caller keeps ownership of the cursor, which is left at its end.
@@ -333,7 +330,6 @@ public final class DispatchFunction implements BooleanCallback {
                     return ResultCallback.fromList(intList);
                 case 21:
                     TypeArgument typeArgument = (TypeArgument) obj;
-                    typeArgument.getClass();
                     Variance variance = typeArgument.variance;
                     // A null variance is the star projection, rendered as "*" with no type.
                     if (variance == null) {
@@ -361,12 +357,10 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 22:
                     PredicateResolver predicateResolver = (PredicateResolver) obj;
-                    predicateResolver.getClass();
                     // getSimpleName returns an empty string for anonymous classes.
                     return predicateResolver.getClass().getSimpleName();
                 case 23:
                     SqlDatabase db2 = (SqlDatabase) obj;
-                    db2.getClass();
                     // The DELETE goes through query(). One moveToNext() is the only step taken on
                     // its cursor, and its result is ignored.
                     SqlCursor cursor4 = db2.query("DELETE FROM WorkProgress");
@@ -378,7 +372,6 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 24:
                     SqlDatabase db3 = (SqlDatabase) obj;
-                    db3.getClass();
                     // Returns every work spec in state 1, in no specified order. The row mapping
                     // matches queryTriggeredWorkSpecs column for column.
                     SqlCursor cursor5 = db3.query("SELECT * FROM workspec WHERE state=1");
@@ -468,7 +461,6 @@ public final class DispatchFunction implements BooleanCallback {
                     return queryTriggeredWorkSpecs(obj);
                 case 26:
                     SqlDatabase db4 = (SqlDatabase) obj;
-                    db4.getClass();
                     // The query counts rows with content URI triggers whose state is not 2, 3 or
                     // 5. If no row comes back, the result is 0.
                     SqlCursor cursor6 = db4.query("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
@@ -479,7 +471,6 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 27:
                     SqlDatabase db5 = (SqlDatabase) obj;
-                    db5.getClass();
                     // COUNT(*) > 0 yields 0 or 1. This is mapped to true only when a row exists
                     // and holds a non-zero value.
                     SqlCursor cursor7 = db5.query("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
@@ -490,7 +481,6 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 default:
                     SqlDatabase db6 = (SqlDatabase) obj;
-                    db6.getClass();
                     // The default branch returns at most 200 work specs in state 0, oldest
                     // last_enqueue_time first.
                     SqlCursor cursor8 = db6.query("SELECT * FROM workspec WHERE state=0 ORDER BY last_enqueue_time LIMIT ?");
