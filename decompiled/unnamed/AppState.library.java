@@ -180,7 +180,7 @@
                 Integer sdkInt = RuntimeVersion.version;
                 // Below API 19 the method is called through reflection when available; otherwise
                 // nothing is recorded.
-                if (sdkInt != null && sdkInt.intValue() < 19) {
+                if (sdkInt != null && sdkInt.intValue() < Build.VERSION_CODES.KITKAT) {
                     Method addSuppressedMethod = ReflectiveMethods.addSuppressed;
                     if (addSuppressedMethod != null) {
                         addSuppressedMethod.invoke(e, e2);
@@ -342,19 +342,19 @@
 
     public static ColorStateList fixColorStateList(ColorStateList colorStateList) {
         if (colorStateList != null) {
-            if (Build.VERSION.SDK_INT <= 27 && Color.alpha(colorStateList.getDefaultColor()) == 0 && Color.alpha(colorStateList.getColorForState(enabledPressedState, 0)) != 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && Color.alpha(colorStateList.getDefaultColor()) == 0 && Color.alpha(colorStateList.getColorForState(enabledPressedState, 0)) != 0) {
                 return colorStateList;
             }
         } else {
             // Null becomes a fully transparent list; every other input is returned unchanged.
-            return ColorStateList.valueOf(0);
+            return ColorStateList.valueOf(Color.TRANSPARENT);
         }
         return colorStateList;
     }
 
     public static EmojiFontConfig findEmojiFontProvider(Context context) {
         ConnectivityHelper installerInterface;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             installerInterface = new ConnectivityHelperApi28(18);
         } else {
             installerInterface = new ConnectivityHelper(18);
@@ -374,9 +374,8 @@
             providerInfo = it.next().providerInfo;
             ApplicationInfo applicationInfo;
             if (providerInfo != null && (applicationInfo = providerInfo.applicationInfo) != null) {
-                // Flag value 1 is ApplicationInfo.FLAG_SYSTEM. Only providers from system apps are
-                // used, and the first one found wins.
-                if ((applicationInfo.flags & 1) == 1) {
+                // Only providers from system apps are used, and the first one found wins.
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     isSystemApp = true;
                 }
                 if (isSystemApp) {
@@ -436,7 +435,7 @@
         // Cached after the first lookup. A failed lookup leaves it null, so the next call tries
         // again.
         if (processName == null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName2 = Application.getProcessName();
                 processName = processName2;
             } else {
