@@ -213,65 +213,65 @@
         // Adds one "[" per array dimension. int[][] gives "[[I" and String gives
         // "Ljava/lang/String;".
         while (cls.isArray()) {
-            ((Appendable) sb).append((CharSequence) "[");
+            sb.append("[");
             cls = cls.getComponentType();
         }
         if (cls.equals(Void.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "V");
+            sb.append("V");
             return;
         }
         if (cls.equals(Integer.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "I");
+            sb.append("I");
             return;
         }
         // In JVM descriptors J stands for long and Z for boolean.
         if (cls.equals(Long.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "J");
+            sb.append("J");
             return;
         }
         if (cls.equals(Short.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "S");
+            sb.append("S");
             return;
         }
         if (cls.equals(Byte.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "B");
+            sb.append("B");
             return;
         }
         if (cls.equals(Boolean.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "Z");
+            sb.append("Z");
             return;
         }
         if (cls.equals(Character.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "C");
+            sb.append("C");
             return;
         }
         if (cls.equals(Float.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "F");
+            sb.append("F");
             return;
         }
         if (cls.equals(Double.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "D");
+            sb.append("D");
             return;
         }
-        ((Appendable) sb).append((CharSequence) "L");
+        sb.append("L");
         String name = cls.getName();
         String replace = name.replace('.', '/');
-        ((Appendable) sb).append((CharSequence) replace);
-        ((Appendable) sb).append((CharSequence) ";");
+        sb.append(replace);
+        sb.append(";");
     }
 
     public static void appendValue(StringBuilder sb, Object obj, BooleanCallback booleanCallback) throws IOException {
         // A given callback decides the text. A null value is appended by StringBuilder as "null".
         if (booleanCallback != null) {
-            ((Appendable) sb).append((CharSequence) ((CharSequence) booleanCallback.invoke(obj)));
+            sb.append((CharSequence) booleanCallback.invoke(obj));
             return;
         }
-        if (obj == null ? true : obj instanceof CharSequence) {
-            ((Appendable) sb).append((CharSequence) obj);
+        if (obj == null || obj instanceof CharSequence) {
+            sb.append((CharSequence) obj);
         } else if (obj instanceof Character) {
-            ((Appendable) sb).append(((Character) obj).charValue());
+            sb.append(((Character) obj).charValue());
         } else {
-            ((Appendable) sb).append((CharSequence) obj.toString());
+            sb.append(obj.toString());
         }
     }
 
@@ -526,7 +526,7 @@
         }
         long softExpiration = 0L;
         long serverDate = 0L;
-        String dateHeader = (String) headers.get("Date");
+        String dateHeader = headers.get("Date");
         if (dateHeader != null) {
             serverDate = parseHttpDate(dateHeader);
         }
@@ -535,7 +535,7 @@
         long staleWhileRevalidate = 0L;
         boolean hasCacheControl = false;
         boolean mustRevalidate = false;
-        String cacheControlHeader = (String) headers.get("Cache-Control");
+        String cacheControlHeader = headers.get("Cache-Control");
         if (cacheControlHeader != null) {
             hasCacheControl = true;
             String[] directive = cacheControlHeader.split(",", 0);
@@ -578,25 +578,25 @@
             }
         }
 
-        String expiresHeader = (String) headers.get("Expires");
+        String expiresHeader = headers.get("Expires");
         long expirationTime = 0L;
         if (expiresHeader != null) {
             expirationTime = parseHttpDate(expiresHeader);
         }
 
-        String lastModifiedHeader = (String) headers.get("Last-Modified");
+        String lastModifiedHeader = headers.get("Last-Modified");
         long lastModified = 0L;
         if (lastModifiedHeader != null) {
             lastModified = parseHttpDate(lastModifiedHeader);
         }
 
-        String etag = (String) headers.get("ETag");
+        String etag = headers.get("ETag");
 
         // Cache-Control takes precedence over Expires. With max-age=60 and
         // stale-while-revalidate=30 at time T, expiration is T + 60000 and softExpiration is T +
         // 90000.
         if (hasCacheControl) {
-            expiration = currentTime + ((long) (ttl * 1000));
+            expiration = currentTime + ttl * 1000;
             if (!mustRevalidate) {
                 softExpiration = staleWhileRevalidate * 1000 + expiration;
             } else {
@@ -626,7 +626,7 @@
 
     public static String parseCharset(Map<String, String> params) {
         if (params != null) {
-            String contentType = (String) params.get("Content-Type");
+            String contentType = params.get("Content-Type");
             if (contentType != null) {
                 String[] parts = contentType.split(";", 0);
                 // Index 0 is the media type, so parameters start at 1. The first "charset"
@@ -634,7 +634,7 @@
                 // "ISO-8859-1".
                 for (int i = 1; i < parts.length; ++i) {
                     String[] pair = parts[i].trim().split("=", 0);
-                    boolean isPair = pair.length == 2 ? true : false;
+                    boolean isPair = pair.length == 2;
                     if (isPair) {
                         if (pair[0].equals("charset")) {
                             return pair[1];
