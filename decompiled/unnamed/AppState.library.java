@@ -436,8 +436,7 @@
         // again.
         if (processName == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                String processName2 = Application.getProcessName();
-                processName = processName2;
+                processName = Application.getProcessName();
             } else {
                 String str = null;
                 int i = processId;
@@ -656,8 +655,7 @@
             // time is read as GMT.
             DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
-            long timestamp = format.parse(dateStr).getTime();
-            return timestamp;
+            return format.parse(dateStr).getTime();
         } catch(ParseException e) {
             // "0" and "-1" are logged only at verbose level, and any other unparsable date as an
             // error. Either way the result is 0.
