@@ -10,12 +10,12 @@
     public static final CoroutineSingletons suspendedMarker;
     public static final int[] enabledPressedState = {android.R.attr.state_enabled, android.R.attr.state_pressed};
     @Override
-    public ValueReader withField(TypeDescriptor2 typeDescriptor2) {
+    public ValueReader withField(TypeDescriptor2 descriptor) {
         return this;
     }
 
     @Override
-    public ReadStream withParent(TypeDescriptor2 typeDescriptor2) {
+    public ReadStream withParent(TypeDescriptor2 descriptor) {
         return this;
     }
 
@@ -55,7 +55,7 @@
     }
 
     @Override
-    public int getIntByField(TypeDescriptor2 typeDescriptor2) {
+    public int getIntByField(TypeDescriptor2 descriptor) {
         throwUntyped();
         // throwUntyped always throws, but its void type makes the compiler require this
         // unreachable throw.
@@ -63,30 +63,30 @@
     }
 
     @Override
-    public int getIntElement(TypeDescriptor2 typeDescriptor2, int i) {
+    public int getIntElement(TypeDescriptor2 descriptor, int i) {
         return this.getIntOrThrow();
     }
 
     @Override
-    public long getLongElement(TypeDescriptor2 typeDescriptor2, int i) {
+    public long getLongElement(TypeDescriptor2 descriptor, int i) {
         return this.getLongOrThrow();
     }
 
     @Override
-    public String getStringElement(TypeDescriptor2 typeDescriptor2, int i) {
+    public String getStringElement(TypeDescriptor2 descriptor, int i) {
         return this.getStringValue();
     }
 
     @Override
-    public Object getExtensionValue(TypeDescriptor2 typeDescriptor2, int i, TypeDescriptor tr, Object obj) {
-        return accept(tr);
+    public Object getExtensionValue(TypeDescriptor2 descriptor, int i, TypeDescriptor deserializer, Object previousValue) {
+        return accept(deserializer);
     }
 
     @Override
-    public Object getOrDefault(TypeDescriptor2 typeDescriptor2, int i, TypeDescriptor tr, Object obj) {
+    public Object getOrDefault(TypeDescriptor2 descriptor, int i, TypeDescriptor deserializer, Object previousValue) {
         // isDefaultInstance is true here, so the value is always read unless a subclass overrides
         // it. Otherwise non-nullable types give null.
-        return (tr.getDescriptor().isNullable() || this.isDefaultInstance()) ? accept(tr) : null;
+        return (deserializer.getDescriptor().isNullable() || this.isDefaultInstance()) ? accept(deserializer) : null;
     }
 
     @Override
@@ -137,12 +137,12 @@
     }
 
     @Override
-    public void clear(TypeDescriptor2 typeDescriptor2) {
+    public void clear(TypeDescriptor2 descriptor) {
     }
 
     @Override
-    public Object accept(TypeDescriptor gr) {
-        return gr.deserialize(this);
+    public Object accept(TypeDescriptor deserializer) {
+        return deserializer.deserialize(this);
     }
 
     public void throwUntyped() {
@@ -153,8 +153,8 @@
         suspendedMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 
-    public static final Object awaitWithTimeout(long j, SuspendBlock block, SuspendContinuation continuation) {
-        long remainingMillis = ExecutorWrapper.toDelayMillis(j);
+    public static final Object awaitWithTimeout(long timeMillis, SuspendBlock block, SuspendContinuation continuation) {
+        long remainingMillis = ExecutorWrapper.toDelayMillis(timeMillis);
         // A timeout that converts to zero or less fails at once, before the block is started.
         if (remainingMillis <= 0L) {
             throw new TimedOutException("Timed out immediately", null);
@@ -172,23 +172,23 @@
         return obj instanceof FailedResult ? PermissionChecker.createFailure(((FailedResult) obj).cause) : obj;
     }
 
-    public static void addSuppressedException(Throwable e, Throwable e2) {
+    public static void addSuppressedException(Throwable exception, Throwable suppressed) {
         try {
             // A throwable cannot suppress itself; Throwable.addSuppressed throws
             // IllegalArgumentException in that case.
-            if (e != e2) {
+            if (exception != suppressed) {
                 Integer sdkInt = RuntimeVersion.version;
                 // Below API 19 the method is called through reflection when available; otherwise
                 // nothing is recorded.
                 if (sdkInt != null && sdkInt.intValue() < Build.VERSION_CODES.KITKAT) {
                     Method addSuppressedMethod = ReflectiveMethods.addSuppressed;
                     if (addSuppressedMethod != null) {
-                        addSuppressedMethod.invoke(e, e2);
+                        addSuppressedMethod.invoke(exception, suppressed);
                         return;
                     }
                     return;
                 }
-                e.addSuppressed(e2);
+                exception.addSuppressed(suppressed);
             }
         } catch (Throwable thrown) {
             // Any failure is rethrown unchecked.
@@ -196,15 +196,15 @@
         }
     }
 
-    public static final void throwExpectedAtIndex(int i, String str, String str2) {
+    public static final void throwExpectedAtIndex(int index, String input, String expected) {
         StringBuilder sb = new StringBuilder("Expected ");
-        sb.append(str2);
+        sb.append(expected);
         sb.append(" at index ");
-        sb.append(i);
+        sb.append(index);
         sb.append(", but was '");
-        // i must be a valid index into str, or charAt throws StringIndexOutOfBoundsException
+        // index must be a valid index into input, or charAt throws StringIndexOutOfBoundsException
         // instead.
-        sb.append(str.charAt(i));
+        sb.append(input.charAt(index));
         sb.append('\'');
         throw new IllegalArgumentException(sb.toString());
     }
@@ -275,26 +275,26 @@
         }
     }
 
-    public static byte[] concatBytes(byte[]... arr) {
-        int i = 0;
-        for (byte[] bArr : arr) {
-            // Compared as i > MAX_VALUE - length so the running total cannot overflow. Arrays of
+    public static byte[] concatBytes(byte[]... arrays) {
+        int offset = 0;
+        for (byte[] array : arrays) {
+            // Compared as offset > MAX_VALUE - length so the running total cannot overflow. Arrays of
             // 1, 2 and 3 bytes give a 6-byte result.
-            if (i > Integer.MAX_VALUE - bArr.length) {
+            if (offset > Integer.MAX_VALUE - array.length) {
                 BufferErrors.error("exceeded size limit");
                 // Null is returned only if BufferErrors.error returns; an empty argument list
                 // gives an empty array.
                 return null;
             }
-            i += bArr.length;
+            offset += array.length;
         }
-        byte[] bArr2 = new byte[i];
-        i = 0;
-        for (byte[] bArr : arr) {
-            System.arraycopy(bArr, 0, bArr2, i, bArr.length);
-            i += bArr.length;
+        byte[] result = new byte[offset];
+        offset = 0;
+        for (byte[] array : arrays) {
+            System.arraycopy(array, 0, result, offset, array.length);
+            offset += array.length;
         }
-        return bArr2;
+        return result;
     }
 
     public static final File uriToFile(Uri uri) throws MalformedUriException {
