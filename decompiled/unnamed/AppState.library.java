@@ -312,27 +312,28 @@
     }
 
     // Writes the selected bytes of the value, most significant first, as hex character pairs.
-    public static final void encodeLongToBytes(long j, byte[] bArr, int i, int i2, int i3) {
-        // i2 and i3 pick value bytes counted from the most significant; i4 and i5 are the matching
-        // shift indexes. With i2 = 0 and i3 = 8, i4 is 7 and i5 is 0, so all 8 bytes become 16
-        // output bytes.
-        int i4 = 7 - i2;
-        int i5 = 8 - i3;
-        // If i3 <= i2 nothing is written; otherwise bArr needs 2 * (i3 - i2) bytes from index i.
-        if (i5 <= i4) {
+    public static final void encodeLongToBytes(long value, byte[] destination, int destinationOffset, int startIndex, int endIndex) {
+        // startIndex and endIndex pick value bytes counted from the most significant; byteIndex and
+        // lastByteIndex are the matching shift indexes. With startIndex = 0 and endIndex = 8,
+        // byteIndex is 7 and lastByteIndex is 0, so all 8 bytes become 16 output bytes.
+        int byteIndex = 7 - startIndex;
+        int lastByteIndex = 8 - endIndex;
+        // If endIndex <= startIndex nothing is written; otherwise destination needs
+        // 2 * (endIndex - startIndex) bytes from index destinationOffset.
+        if (lastByteIndex <= byteIndex) {
             while (true) {
-                int shiftIndex = (i4 << 3);
-                long shifted = j >> shiftIndex;
+                int shiftIndex = (byteIndex << 3);
+                long shifted = value >> shiftIndex;
                 int index = ((int) (shifted & 255));
                 int hex = HexCodec.hexEncodeTable[index];
                 // Each table entry packs two output bytes, and its high byte is written first.
                 byte highByte = (byte) (hex >> 8);
-                int i6 = i + 1;
-                bArr[i] = highByte;
-                bArr[i6] = (byte) hex;
-                i += 2;
-                if (i4 != i5) {
-                    i4--;
+                int lowPos = destinationOffset + 1;
+                destination[destinationOffset] = highByte;
+                destination[lowPos] = (byte) hex;
+                destinationOffset += 2;
+                if (byteIndex != lastByteIndex) {
+                    byteIndex--;
                 } else {
                     return;
                 }
@@ -353,15 +354,15 @@
     }
 
     public static EmojiFontConfig findEmojiFontProvider(Context context) {
-        ConnectivityHelper installerInterface;
+        ConnectivityHelper helper;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            installerInterface = new ConnectivityHelperApi28(18);
+            helper = new ConnectivityHelperApi28(18);
         } else {
-            installerInterface = new ConnectivityHelper(18);
+            helper = new ConnectivityHelper(18);
         }
         PackageManager packageManager = context.getPackageManager();
         Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
-        EmojiFontRequest emojiConfigBuilder = null;
+        EmojiFontRequest fontRequest = null;
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         Iterator<ResolveInfo> it = packageManager.queryIntentContentProviders(intent, 0).iterator();
         ProviderInfo providerInfo;
@@ -388,23 +389,23 @@
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
                 // All signatures of the provider package form one certificate set.
-                Signature[] signatures = installerInterface.getSignatures(packageManager, packageName);
+                Signature[] signatures = helper.getSignatures(packageManager, packageName);
                 ArrayList signatureBytes = new ArrayList();
                 int length = signatures.length;
                 for (int i = 0; i < length; i++) {
                     signatureBytes.add(signatures[i].toByteArray());
                 }
                 List singletonList = Collections.singletonList(signatureBytes);
-                emojiConfigBuilder = new EmojiFontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
+                fontRequest = new EmojiFontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
             }
         }
-        EmojiFontConfig emojiResult = null;
-        if (emojiConfigBuilder != null) {
-            emojiResult = new EmojiFontConfig(new EmojiFontLoader(context, emojiConfigBuilder));
+        EmojiFontConfig config = null;
+        if (fontRequest != null) {
+            config = new EmojiFontConfig(new EmojiFontLoader(context, fontRequest));
         }
-        return emojiResult;
+        return config;
     }
 
     public static ColorStateList getColorStateListFromAttrs(Context context, TintTypedArray tintTypedArray, int i) {
@@ -438,18 +439,18 @@
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
-                String str = null;
-                int i = processId;
-                if (i == 0) {
-                    i = android.os.Process.myPid();
-                    processId = i;
+                String name = null;
+                int pid = processId;
+                if (pid == 0) {
+                    pid = android.os.Process.myPid();
+                    processId = pid;
                 }
-                if (i > 0) {
+                if (pid > 0) {
                     BufferedReader reader = null;
                     try {
                         // 14 is the length of "/proc/" plus "/cmdline"; pid 1234 gives an
                         // 18-character path.
-                        String cmdPath = new StringBuilder(String.valueOf(i).length() + 14).append("/proc/").append(i).append("/cmdline").toString();
+                        String cmdPath = new StringBuilder(String.valueOf(pid).length() + 14).append("/proc/").append(pid).append("/cmdline").toString();
 
                         // Disk reads are allowed only while the file is opened, and the previous
                         // policy is restored even if opening throws.
@@ -463,7 +464,7 @@
                         TypeUtils.checkNotNull(line);
                         // cmdline ends in NUL characters. trim removes them because it strips
                         // every character up to U+0020.
-                        str = line.trim();
+                        name = line.trim();
                     } catch (IOException ioexception) {
                         // the name stays unknown
                     } finally {
@@ -475,7 +476,7 @@
                         }
                     }
                 }
-                processName = str;
+                processName = name;
             }
         }
         return processName;
