@@ -499,8 +499,8 @@
         ResolvableFuture future = new ResolvableFuture();
         completer.cancellationFuture = future;
 
-        SafeFuture counter = new SafeFuture(completer);
-        completer.future = counter;
+        SafeFuture resultFuture = new SafeFuture(completer);
+        completer.future = resultFuture;
         completer.tag = Analytics.class;
 
         try {
@@ -509,7 +509,7 @@
             // in the future instead of being thrown.
             completer.tag = UnitValue.INSTANCE;
         } catch (Exception e) {
-            counter.delegate.setException(e);
+            resultFuture.delegate.setException(e);
         }
         return new ConnectivityHelper(7);
     }
@@ -538,9 +538,9 @@
         String cacheControlHeader = headers.get("Cache-Control");
         if (cacheControlHeader != null) {
             hasCacheControl = true;
-            String[] directive = cacheControlHeader.split(",", 0);
-            for (int i = 0; i < directive.length; i++) {
-                String token = directive[i].trim();
+            String[] directives = cacheControlHeader.split(",", 0);
+            for (int i = 0; i < directives.length; i++) {
+                String token = directives[i].trim();
                 if (!token.equals("no-cache")) {
                     if (!token.equals("no-store")) {
                         if (token.startsWith("max-age=")) {
