@@ -60,7 +60,7 @@
         fun setFirstBaselineToTopHeight(view: TextView, firstBaselineToTopHeight: Int) {
             ArgumentChecks.checkNonNegative(firstBaselineToTopHeight)
 
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 TextLayoutCompat.setFirstBaselineToTopHeight(view, firstBaselineToTopHeight)
                 return
             }
@@ -80,7 +80,7 @@
         }
 
         fun buildTextLayoutParams(tv: AppTextView): TextLayoutParams {
-            return if (android.os.Build.VERSION.SDK_INT >= 28) {
+            return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 TextLayoutParams(TextLayoutCompat.createParams(tv))
             } else {
                 // The paint is copied so that later changes to the view's paint do not affect
@@ -92,33 +92,32 @@
                 // Password text is always laid out left to right.
                 if (tv.transformationMethod is PasswordTransformationMethod) {
                     textDir = TextDirectionHeuristics.LTR
-                } else if (android.os.Build.VERSION.SDK_INT >= 28 && (tv.inputType and 15) == 3) {
+                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P && (tv.inputType and android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_PHONE) {
                     val digits: Array<String> = TextLayoutCompat.digitStrings(LocaleHelper.toLocaleList(tv.textLocale))
                     val codePoint: Int = digits[0].codePointAt(0)
                     val directionality: Int = Character.getDirectionality(codePoint).toInt()
-                    textDir = if (directionality == 1 || directionality == 2) TextDirectionHeuristics.RTL else TextDirectionHeuristics.LTR
+                    textDir = if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT.toInt() || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC.toInt()) TextDirectionHeuristics.RTL else TextDirectionHeuristics.LTR
                 } else {
-                    val defaultIsRtl = tv.layoutDirection == 1
-                    // The numbers are View text direction constants. 6 keeps the FIRSTSTRONG_LTR
-                    // default, and inherit or unknown values follow the layout direction (1 means
-                    // RTL).
+                    val defaultIsRtl = tv.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+                    // TEXT_DIRECTION_FIRST_STRONG_LTR keeps the FIRSTSTRONG_LTR default, and inherit
+                    // or unknown values follow the layout direction.
                     when (tv.textDirection) {
-                        2 -> {
+                        android.view.View.TEXT_DIRECTION_ANY_RTL -> {
                             textDir = TextDirectionHeuristics.ANYRTL_LTR
                         }
-                        3 -> {
+                        android.view.View.TEXT_DIRECTION_LTR -> {
                             textDir = TextDirectionHeuristics.LTR
                         }
-                        4 -> {
+                        android.view.View.TEXT_DIRECTION_RTL -> {
                             textDir = TextDirectionHeuristics.RTL
                         }
-                        5 -> {
+                        android.view.View.TEXT_DIRECTION_LOCALE -> {
                             textDir = TextDirectionHeuristics.LOCALE
                         }
-                        7 -> {
+                        android.view.View.TEXT_DIRECTION_FIRST_STRONG_RTL -> {
                             textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
                         }
-                        6 -> {
+                        android.view.View.TEXT_DIRECTION_FIRST_STRONG_LTR -> {
                         }
                         else -> if (defaultIsRtl) textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
                     }
@@ -389,7 +388,7 @@
             val sdk = Build.VERSION.SDK_INT
             // Wrapping applies only on API 26 and 27. A null callback or one that is already
             // wrapped is returned as is.
-            return if (sdk >= 26 && sdk <= 27 && callback !is CompatActionModeCallback && callback != null) {
+            return if (sdk >= Build.VERSION_CODES.O && sdk <= Build.VERSION_CODES.O_MR1 && callback !is CompatActionModeCallback && callback != null) {
                 CompatActionModeCallback(callback, textView)
             } else {
                 callback
@@ -398,7 +397,7 @@
 
         fun unwrapCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
             // Returns the wrapped delegate. Any other callback passes through unchanged.
-            return if (callback is CompatActionModeCallback && Build.VERSION.SDK_INT >= 26) {
+            return if (callback is CompatActionModeCallback && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 callback.delegate
             } else callback
         }
