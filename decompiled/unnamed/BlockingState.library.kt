@@ -79,29 +79,29 @@
             }
         }
 
-        fun buildTextLayoutParams(tv: AppTextView): TextLayoutParams {
+        fun buildTextLayoutParams(textView: AppTextView): TextLayoutParams {
             return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                TextLayoutParams(TextLayoutCompat.createParams(tv))
+                TextLayoutParams(TextLayoutCompat.createParams(textView))
             } else {
                 // The paint is copied so that later changes to the view's paint do not affect
                 // these params.
-                val textPaint = TextPaint(tv.paint)
+                val textPaint = TextPaint(textView.paint)
                 var textDir: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
-                val breakStrategy = tv.breakStrategy
-                val hyphenationFrequency = tv.hyphenationFrequency
+                val breakStrategy = textView.breakStrategy
+                val hyphenationFrequency = textView.hyphenationFrequency
                 // Password text is always laid out left to right.
-                if (tv.transformationMethod is PasswordTransformationMethod) {
+                if (textView.transformationMethod is PasswordTransformationMethod) {
                     textDir = TextDirectionHeuristics.LTR
-                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P && (tv.inputType and android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_PHONE) {
-                    val digits: Array<String> = TextLayoutCompat.digitStrings(LocaleHelper.toLocaleList(tv.textLocale))
+                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P && (textView.inputType and android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_PHONE) {
+                    val digits: Array<String> = TextLayoutCompat.digitStrings(LocaleHelper.toLocaleList(textView.textLocale))
                     val codePoint: Int = digits[0].codePointAt(0)
                     val directionality: Int = Character.getDirectionality(codePoint).toInt()
                     textDir = if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT.toInt() || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC.toInt()) TextDirectionHeuristics.RTL else TextDirectionHeuristics.LTR
                 } else {
-                    val defaultIsRtl = tv.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+                    val defaultIsRtl = textView.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
                     // TEXT_DIRECTION_FIRST_STRONG_LTR keeps the FIRSTSTRONG_LTR default, and inherit
                     // or unknown values follow the layout direction.
-                    when (tv.textDirection) {
+                    when (textView.textDirection) {
                         android.view.View.TEXT_DIRECTION_ANY_RTL -> {
                             textDir = TextDirectionHeuristics.ANYRTL_LTR
                         }
@@ -153,12 +153,12 @@
          * Follows element 0 through nested inline descriptors until a non-inline one remains. An
          * unresolved descriptor is marked and returned as is.
          */
-        fun unwrapInline(ts: TypeDescriptor, cache: FieldCache): TypeDescriptor {
-            if (ts.kind() == UnresolvedKind) {
-                TypeChecks.markInline(ts)
-                return ts
+        fun unwrapInline(descriptor: TypeDescriptor, cache: FieldCache): TypeDescriptor {
+            if (descriptor.kind() == UnresolvedKind) {
+                TypeChecks.markInline(descriptor)
+                return descriptor
             }
-            return if (ts.isInline()) unwrapInline(ts.element(0), cache) else ts
+            return if (descriptor.isInline()) unwrapInline(descriptor.element(0), cache) else descriptor
         }
 
         /**
@@ -303,8 +303,8 @@
             }
         }
 
-        fun getSchemaKind(ctx: SchemaContext, ts: TypeDescriptor): SchemaKind {
-            val kind: Kind = ts.kind()
+        fun getSchemaKind(ctx: SchemaContext, descriptor: TypeDescriptor): SchemaKind {
+            val kind: Kind = descriptor.kind()
             if (kind is PolyKind) {
                 return SchemaKind.POLY_OBJ
             }
@@ -314,13 +314,13 @@
             if (kind == CollectionKind.MAP) {
                 // Map keys are unwrapped from inline types before their kind is checked. Only
                 // MapKind or NullKeyKind keys are accepted, and any other key throws.
-                val keyTs: TypeDescriptor = unwrapInline(ts.element(0), ctx.fieldCache)
-                val keyKind: Kind = keyTs.kind()
+                val keyDescriptor: TypeDescriptor = unwrapInline(descriptor.element(0), ctx.fieldCache)
+                val keyKind: Kind = keyDescriptor.kind()
 
                 return if (keyKind is MapKind || keyKind == NullKeyKind) {
                     SchemaKind.MAP
                 } else {
-                    throw SchemaErrors.unsupported(keyTs)
+                    throw SchemaErrors.unsupported(keyDescriptor)
                 }
             }
             return SchemaKind.OBJ
@@ -493,7 +493,7 @@
             // start plus blockSize afterwards, so the next field stays aligned however many bytes
             // the creator consumed.
             if (blockSize == 0) {
-                return null as T?
+                return null
             } else {
                 val result: T = creator.createFromParcel(parcel)
                 parcel.setDataPosition(start + blockSize)
@@ -610,12 +610,12 @@
                 // The outer count is written first, then each inner array. An inner entry may come
                 // back null.
                 val count: Int = parcel.readInt()
-                val range: Array<ByteArray?> = arrayOfNulls<ByteArray>(count)
+                val arrays: Array<ByteArray?> = arrayOfNulls<ByteArray>(count)
                 for (i in 0 until count) {
-                    range[i] = parcel.createByteArray()
+                    arrays[i] = parcel.createByteArray()
                 }
                 parcel.setDataPosition(start + blockSize)
-                return range
+                return arrays
             }
         }
 
