@@ -419,7 +419,7 @@
                 if (updater.compareAndSet(target, expect, update)) {
                     return true
                 }
-            } while (updater.get(target) === expect || updater.get(target) === expect)
+            } while (updater.get(target) === expect)
             return false
         }
 
