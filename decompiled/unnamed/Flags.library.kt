@@ -141,11 +141,11 @@
                     val defaultValueIndex = CursorUtils.getColumnIndexOrThrow(columnStatement, "dflt_value")
                     val map = MapBuilder<String?, TableColumn>()
                     do {
-                        val string = columnStatement.getString(nameIndex)
+                        val name = columnStatement.getString(nameIndex)
                         map.put(
-                            string,
+                            name,
                             TableColumn(
-                                string,
+                                name,
                                 columnStatement.getString(typeIndex),
                                 columnStatement.getLong(notNullIndex) != 0L,
                                 columnStatement.getLong(primaryKeyIndex).toInt(),
@@ -177,30 +177,30 @@
                     if (foreignKeyStatement.getLong(seqIndex) != 0L) {
                         continue
                     }
-                    val intValue = foreignKeyStatement.getLong(idIndex).toInt()
-                    val copyToList = ArrayList<String?>()
-                    val copyToList2 = ArrayList<String?>()
-                    val list = ArrayList<Any?>()
+                    val id = foreignKeyStatement.getLong(idIndex).toInt()
+                    val fromColumns = ArrayList<String?>()
+                    val toColumns = ArrayList<String?>()
+                    val idRows = ArrayList<Any?>()
                     for (obj in rows) {
                         val row = obj as ForeignKeyRow
-                        if (row.id == intValue) {
-                            list.add(obj)
+                        if (row.id == id) {
+                            idRows.add(obj)
                         }
                     }
-                    val size = list.size
-                    var i2 = 0
-                    while (i2 < size) {
-                        val item = list[i2]
-                        i2++
+                    val size = idRows.size
+                    var rowIndex = 0
+                    while (rowIndex < size) {
+                        val item = idRows[rowIndex]
+                        rowIndex++
                         val row = item as ForeignKeyRow
-                        copyToList.add(row.from)
-                        copyToList2.add(row.to)
+                        fromColumns.add(row.from)
+                        toColumns.add(row.to)
                     }
-                    val string2 = foreignKeyStatement.getString(tableIndex)
-                    val string3 = foreignKeyStatement.getString(onDeleteIndex)
+                    val referenceTable = foreignKeyStatement.getString(tableIndex)
+                    val onDelete = foreignKeyStatement.getString(onDeleteIndex)
                     builder.add(
                         ForeignKeyInfo(
-                            string2, string3, foreignKeyStatement.getString(onUpdateIndex), copyToList, copyToList2
+                            referenceTable, onDelete, foreignKeyStatement.getString(onUpdateIndex), fromColumns, toColumns
                         )
                     )
                 }
