@@ -252,13 +252,13 @@
 
         @kotlin.jvm.JvmStatic
         fun updateCardViewPadding(
-            ty: CardPaddingTarget,
+            target: CardPaddingTarget,
             radius: Float
         ) {
-            val drawable = ty.drawable as CardBackgroundDrawable
-            val cv = ty.cardView as CardView
-            val compatPadding = cv.getUseCompatPadding()
-            val preventEdgeOverlap = cv.getPreventCornerOverlap()
+            val drawable = target.drawable as CardBackgroundDrawable
+            val cardView = target.cardView as CardView
+            val compatPadding = cardView.getUseCompatPadding()
+            val preventEdgeOverlap = cardView.getPreventCornerOverlap()
             // The drawable is reset and invalidated only when radius or either padding flag
             // actually changed, not on every call.
             if (radius != drawable.cornerRadius
@@ -271,20 +271,20 @@
                 drawable.invalidateSelf()
             }
             // Without compat padding the card draws no extra inset, so all padding is cleared.
-            if (!cv.getUseCompatPadding()) {
-                ty.setPadding(0, 0, 0, 0)
+            if (!cardView.getUseCompatPadding()) {
+                target.setPadding(0, 0, 0, 0)
                 return
             }
-            val drawable2 = ty.drawable as CardBackgroundDrawable
+            val drawable2 = target.drawable as CardBackgroundDrawable
             val radius2 = drawable2.cornerRadius
             val maxShadowSize = drawable2.maxShadowSize
             // Shadow padding is rounded up so the shadow is never clipped. For example, 4.2
             // becomes 5.
             val hPadding =
-                ceil(ShadowPadding.horizontal(radius2, maxShadowSize, cv.getPreventCornerOverlap()).toDouble()).toInt()
+                ceil(ShadowPadding.horizontal(radius2, maxShadowSize, cardView.getPreventCornerOverlap()).toDouble()).toInt()
             val vPadding =
-                ceil(ShadowPadding.vertical(radius2, maxShadowSize, cv.getPreventCornerOverlap()).toDouble()).toInt()
-            ty.setPadding(hPadding, vPadding, hPadding, vPadding)
+                ceil(ShadowPadding.vertical(radius2, maxShadowSize, cardView.getPreventCornerOverlap()).toDouble()).toInt()
+            target.setPadding(hPadding, vPadding, hPadding, vPadding)
         }
 
         @kotlin.jvm.JvmStatic
@@ -341,24 +341,24 @@
                         synchronized(Void::class.java) {
                             try {
                                 val groupCount = parent.activeGroupCount()
-                                val array = arrayOfNulls<ThreadGroup>(groupCount)
-                                parent.enumerate(array)
+                                val groups = arrayOfNulls<ThreadGroup>(groupCount)
+                                parent.enumerate(groups)
                                 var threadGroup: ThreadGroup? = null
                                 for (i in 0 until groupCount) {
-                                    val n = array[i]
-                                    if ("dynamiteLoader" == n!!.name) {
-                                        threadGroup = n
+                                    val candidate = groups[i]
+                                    if ("dynamiteLoader" == candidate!!.name) {
+                                        threadGroup = candidate
                                         break
                                     }
                                 }
                                 val group = threadGroup ?: ThreadGroup(parent, "dynamiteLoader")
                                 val threadCount = group.activeCount()
-                                val array2 = arrayOfNulls<Thread>(threadCount)
-                                group.enumerate(array2)
-                                for (l in 0 until threadCount) {
-                                    val r = array2[l]
-                                    if ("GmsDynamite" == r!!.name) {
-                                        thread = r
+                                val threads = arrayOfNulls<Thread>(threadCount)
+                                group.enumerate(threads)
+                                for (i in 0 until threadCount) {
+                                    val candidate = threads[i]
+                                    if ("GmsDynamite" == candidate!!.name) {
+                                        thread = candidate
                                         break
                                     }
                                 }
@@ -399,18 +399,18 @@
         @Suppress("UNCHECKED_CAST")
         @kotlin.jvm.JvmStatic
         fun putAllInto(target: Any?, source: Any?): Copyable<Any?, Any?> {
-            var array = target as Copyable<Any?, Any?>
-            val array2 = source as Copyable<Any?, Any?>
+            var result = target as Copyable<Any?, Any?>
+            val additions = source as Copyable<Any?, Any?>
             // An empty source returns the target unchanged. Otherwise an immutable target is
             // copied first, so callers must use the returned instance.
-            if (!array2.isEmpty()) {
-                if (!array.isMutable) array = array.copy()
-                array.checkMutable()
-                if (!array2.isEmpty()) {
-                    array.putAll(array2)
+            if (!additions.isEmpty()) {
+                if (!result.isMutable) result = result.copy()
+                result.checkMutable()
+                if (!additions.isEmpty()) {
+                    result.putAll(additions)
                 }
             }
-            return array
+            return result
         }
 
         @kotlin.jvm.JvmStatic
@@ -435,39 +435,39 @@
                 database.execSQL(createTableIfNotExists)
             }
             try {
-                val hashSet = HashSet<String>()
+                val columns = HashSet<String>()
                 // LIMIT 0 returns no rows but still reports every column name. The table name is
                 // placed in the SQL as is, so it must be a fixed identifier.
-                val cursor2 = database.rawQuery("SELECT * FROM $table LIMIT 0", null)
+                val columnCursor = database.rawQuery("SELECT * FROM $table LIMIT 0", null)
                 try {
-                    Collections.addAll(hashSet, *cursor2!!.getColumnNames())
+                    Collections.addAll(columns, *columnCursor!!.getColumnNames())
                 } finally {
-                    cursor2!!.close()
+                    columnCursor!!.close()
                 }
                 // Required columns are comma-separated. A trailing comma yields an empty last
                 // item, which is dropped. Each required column is removed from the set, so only
                 // extra columns remain for the log below.
-                for (s in columnsToValidate.split(",").dropLastWhile { it.isEmpty() }) {
-                    if (!hashSet.remove(s)) throw SQLiteException("Table $table is missing required column: $s")
+                for (column in columnsToValidate.split(",").dropLastWhile { it.isEmpty() }) {
+                    if (!columns.remove(column)) throw SQLiteException("Table $table is missing required column: $column")
                 }
                 // newColumnQueries holds pairs: column name at even indexes, and the statement
                 // that adds that column at the following odd index. The length must be even. The
                 // statement runs only when the column is absent.
                 if (newColumnQueries != null) {
-                    var i5 = 0
-                    while (i5 < newColumnQueries.size) {
-                        if (!hashSet.remove(newColumnQueries[i5])) {
-                            database.execSQL(newColumnQueries[i5 + 1])
+                    var i = 0
+                    while (i < newColumnQueries.size) {
+                        if (!columns.remove(newColumnQueries[i])) {
+                            database.execSQL(newColumnQueries[i + 1])
                         }
-                        i5 += 2
+                        i += 2
                     }
                 }
-                if (!hashSet.isEmpty()) {
-                    monitor.logger.logWithTwoArgs("Table has extra columns. table, columns", table, TextUtils.join(", ", hashSet))
+                if (!columns.isEmpty()) {
+                    monitor.logger.logWithTwoArgs("Table has extra columns. table, columns", table, TextUtils.join(", ", columns))
                 }
-            } catch (e2: SQLiteException) {
+            } catch (e: SQLiteException) {
                 monitor.warnLogger.logWithObject(table, "Failed to verify columns on table that was just created")
-                throw e2
+                throw e
             }
         }
 
@@ -500,29 +500,29 @@
             if (monitor == null) {
                 Logger.fail("Monitor must not be null")
             } else {
-                val t = monitor.logger
+                val logger = monitor.logger
                 val file = File(database.path)
                 // First clears read and write for everyone, then grants them back to the owner
                 // only. Reversing the order would clear the owner's bits too. Each failure is
                 // logged and the remaining steps still run.
                 if (!file.setReadable(false, false)) {
-                    t.log("Failed to turn off database read permission")
+                    logger.log("Failed to turn off database read permission")
                 }
                 if (!file.setWritable(false, false)) {
-                    t.log("Failed to turn off database write permission")
+                    logger.log("Failed to turn off database write permission")
                 }
                 if (!file.setReadable(true, true)) {
-                    t.log("Failed to turn on database read permission for owner")
+                    logger.log("Failed to turn on database read permission for owner")
                 }
                 if (!file.setWritable(true, true)) {
-                    t.log("Failed to turn on database write permission for owner")
+                    logger.log("Failed to turn on database write permission for owner")
                 }
             }
         }
 
         @kotlin.jvm.JvmStatic
         fun buildInoperableFileException(file: File, e: IOException, message: String): IOException {
-            val sb: String
+            val text: String
             // The path, free space and caller message go into the text. If canonicalization fails,
             // only a short message is returned, still with the original cause.
             try {
@@ -531,7 +531,7 @@
                     file.canonicalPath, java.lang.Long.valueOf(file.freeSpace), message
                 )
                 val length = details.length
-                sb = java.lang.StringBuilder(length + 16)
+                text = java.lang.StringBuilder(length + 16)
                     .append("Inoperable file:").append(details).toString()
             } catch (ignored: IOException) {
                 return IOException("Inoperable file:".plus(" failed"), e)
@@ -541,14 +541,14 @@
                     Locale.US, " mode[%s]",
                     java.lang.Long.valueOf(Os.stat(file.canonicalPath).st_mode.toLong())
                 )
-                val footerLength = modeText.length + sb.length
+                val footerLength = modeText.length + text.length
                 return IOException(
                     java.lang.StringBuilder(footerLength)
-                        .append(sb).append(modeText)
+                        .append(text).append(modeText)
                         .toString(), e
                 )
             } catch (ignored: Exception) {
-                return IOException(sb, e)
+                return IOException(text, e)
             }
         }
 
@@ -671,12 +671,12 @@
                     // releases use noteProxyOpNoThrow, which records the op as well as checking
                     // it.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        val aom = context.getSystemService(AppOpsManager::class.java)
+                        val appOps = context.getSystemService(AppOpsManager::class.java)
                         val callingUid = Binder.getCallingUid()
-                        var result = aom?.checkOpNoThrow(op, callingUid, reportedPackageName) ?: AppOpsManager.MODE_IGNORED
+                        var result = appOps?.checkOpNoThrow(op, callingUid, reportedPackageName) ?: AppOpsManager.MODE_IGNORED
                         if (result == AppOpsManager.MODE_ALLOWED) {
                             val opPackageName = OpPackageResolver.packageNameFor(context)
-                            result = aom?.checkOpNoThrow(op, myUid, opPackageName) ?: AppOpsManager.MODE_IGNORED
+                            result = appOps?.checkOpNoThrow(op, myUid, opPackageName) ?: AppOpsManager.MODE_IGNORED
                         }
                         result
                     } else {
