@@ -644,17 +644,17 @@
             // Returns 0 when permitted, -1 when the permission is denied or no package exists for
             // this uid, and -2 when the permission is granted but its app-op is not allowed.
             if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
-                return -1
+                return PackageManager.PERMISSION_DENIED
             }
             val op = AppOpsManager.permissionToOp(permission)
             // A permission with no app-op depends only on the grant checked above.
             return if (op == null) {
-                AppOpsManager.MODE_ALLOWED
+                PackageManager.PERMISSION_GRANTED
             } else {
                 if (reportedPackageName == null) {
                     val packages = context.packageManager.getPackagesForUid(myUid)
                     if (packages == null || (packages.isEmpty())) {
-                        return -1
+                        return PackageManager.PERMISSION_DENIED
                     }
                     reportedPackageName = packages[0]
                 }
@@ -670,7 +670,7 @@
                     // then for this uid under its op package name. Both must allow it. Older
                     // releases use noteProxyOpNoThrow, which records the op as well as checking
                     // it.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val appOps = context.getSystemService(AppOpsManager::class.java)
                         val callingUid = Binder.getCallingUid()
                         var result = appOps?.checkOpNoThrow(op, callingUid, reportedPackageName) ?: AppOpsManager.MODE_IGNORED
@@ -685,7 +685,7 @@
                 } else {
                     context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, reportedPackageName)
                 }
-                if (mode == AppOpsManager.MODE_ALLOWED) 0 else -2
+                if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else -2
             }
         }
 
