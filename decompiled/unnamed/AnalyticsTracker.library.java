@@ -312,8 +312,6 @@
 	@Override
 	public Object parse(JsonTokenReader reader, float scale)
 	{
-		int kind = this.kind;
-
 		switch (kind)
 		{
 			case 5:
