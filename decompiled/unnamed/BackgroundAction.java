@@ -48,9 +48,9 @@ public final class BackgroundAction implements Invokable{
                 return removeAndClose();
             case 1:
                 {
-                    WorkController wM = (WorkController)owner;
+                    WorkController controller = (WorkController)owner;
                     String uuid = (String)target;
-                    WorkDatabase workDatabase = wM.workDatabase;
+                    WorkDatabase workDatabase = controller.workDatabase;
                     // All work specs matched by the query are cancelled in one transaction. If a
                     // cancel throws, the transaction is not marked successful and nothing is
                     // committed.
@@ -60,7 +60,7 @@ public final class BackgroundAction implements Invokable{
                         workSpecs.getClass();
                         for (String id : (List<String>)TypeUtils.performQuery
                                 (workSpecs.database,true, false, new NameQuery(uuid, 9))) {
-                            WorkCanceller.cancel(wM, id);
+                            WorkCanceller.cancel(controller, id);
                         }
                         workDatabase.setTransactionSuccessful();
                     }finally {
@@ -68,78 +68,78 @@ public final class BackgroundAction implements Invokable{
                     }
                     // Rescheduling runs after the transaction ends and is skipped when
                     // cancellation throws.
-                    SchedulerHelper.schedule(wM.configuration, workDatabase, wM.schedulers);
+                    SchedulerHelper.schedule(controller.configuration, workDatabase, controller.schedulers);
                     return UnitValue.INSTANCE;
                 }
             case 2:
             {
-                WorkController wM = (WorkController) owner;
+                WorkController controller = (WorkController) owner;
                 UUID workSpecId = (UUID) target;
-                TransactionDatabase database = wM.workDatabase;
+                TransactionDatabase database = controller.workDatabase;
                 // Same as kind 1 but for a single id: cancel inside a transaction, then
                 // reschedule.
                 database.beginTransaction();
                 try {
                     String workSpecIdStr = workSpecId.toString();
                     workSpecIdStr.getClass();
-                    WorkCanceller.cancel(wM, workSpecIdStr);
+                    WorkCanceller.cancel(controller, workSpecIdStr);
                     database.setTransactionSuccessful();
                 }finally {
                     database.endTransaction();
                 }
-                SchedulerHelper.schedule(wM.configuration, wM.workDatabase, wM.schedulers);
+                SchedulerHelper.schedule(controller.configuration, controller.workDatabase, controller.schedulers);
                 return UnitValue.INSTANCE;
             }
             case 3:
                 {
                     EnumTypeSerializer serializer = (EnumTypeSerializer)owner;
-                    String str =(String)target;
+                    String serialName =(String)target;
                     Enum[] values = serializer.values;
                     // The element count equals the number of enum constants, and names are added
                     // in the order of the values array.
-                    GeneratedDescriptor descriptor=new EnumTypeDescriptor(str, values.length);
+                    GeneratedDescriptor descriptor=new EnumTypeDescriptor(serialName, values.length);
                     for (Enum entry : values) {
                         descriptor.addElement(entry.name(), false);
                     }
                     return descriptor;
                 }
             case 4:
-                {   TypeDescriptor2 i = (TypeDescriptor2)owner;
-                    JsonFormat q = (JsonFormat)target;
+                {   TypeDescriptor2 descriptor = (TypeDescriptor2)owner;
+                    JsonFormat json = (JsonFormat)target;
                     // Maps each alternative name to the index of the element that declares it,
                     // keeping insertion order.
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    q.configuration.getClass();
-                    JsonNameRules.verify(q,i);
-                    final int max = i.getElementsCount();
-                    for (int i2 = 0; i2 < max; i2++) {
-                        final Iterable annotations_ = i.getElementAnnotations(i2);
+                    json.configuration.getClass();
+                    JsonNameRules.verify(json,descriptor);
+                    final int max = descriptor.getElementsCount();
+                    for (int index = 0; index < max; index++) {
+                        final Iterable annotations = descriptor.getElementAnnotations(index);
                         final ArrayList arrayList = new ArrayList<Object>();
-                        for (final Object next_ : annotations_) {
-                            if (next_ instanceof AlternativeNames) {
-                                arrayList.add(next_);
+                        for (final Object annotation : annotations) {
+                            if (annotation instanceof AlternativeNames) {
+                                arrayList.add(annotation);
                             }
                         }
                         // Only an element with exactly one AlternativeNames annotation adds names;
                         // zero or several are ignored.
                         AlternativeNames namesAnnotation = (AlternativeNames) ((arrayList.size() == 1) ? arrayList.get(0) : null);
                         if (namesAnnotation != null) {
-                            final String[] names_ = namesAnnotation.names();
-                            if (names_ != null) {
-                                String c;
-                                for (String name : names_) {
-                                    if (TypeUtils.areEqual(i.getKind(), SerialKinds.ENUM)) {
-                                        c = "enum value";
+                            final String[] names = namesAnnotation.names();
+                            if (names != null) {
+                                String kindLabel;
+                                for (String name : names) {
+                                    if (TypeUtils.areEqual(descriptor.getKind(), SerialKinds.ENUM)) {
+                                        kindLabel = "enum value";
                                     } else {
-                                        c = "property";
+                                        kindLabel = "property";
                                     }
                                     // A name already taken, even one repeated by the same element,
                                     // throws. The message names both elements and says "enum
                                     // value" when the descriptor kind is ENUM.
                                     if (linkedHashMap.containsKey(name)) {
-                                        throw new ErrorMessageException(ResultCallback.formatMessage(-1, "The suggested name '" + name + "' for " + c + ' ' + i.getElementName(i2) + " is already one of the names for " + c + ' ' + i.getElementName(((Number) MapUtils.getValue(linkedHashMap, name)).intValue()) + " in " + i, null, null, null));
+                                        throw new ErrorMessageException(ResultCallback.formatMessage(-1, "The suggested name '" + name + "' for " + kindLabel + ' ' + descriptor.getElementName(index) + " is already one of the names for " + kindLabel + ' ' + descriptor.getElementName(((Number) MapUtils.getValue(linkedHashMap, name)).intValue()) + " in " + descriptor, null, null, null));
                                     }
-                                    linkedHashMap.put(name, i2);
+                                    linkedHashMap.put(name, index);
                                 }
                             }
                         }
