@@ -57,7 +57,6 @@ public final class BackgroundAction implements Invokable{
                     workDatabase.beginTransaction();
                     try {
                         WorkSpecStore workSpecs = workDatabase.v();
-                        workSpecs.getClass();
                         for (String id : (List<String>)TypeUtils.performQuery
                                 (workSpecs.database,true, false, new NameQuery(uuid, 9))) {
                             WorkCanceller.cancel(controller, id);
@@ -81,7 +80,6 @@ public final class BackgroundAction implements Invokable{
                 database.beginTransaction();
                 try {
                     String workSpecIdStr = workSpecId.toString();
-                    workSpecIdStr.getClass();
                     WorkCanceller.cancel(controller, workSpecIdStr);
                     database.setTransactionSuccessful();
                 }finally {
