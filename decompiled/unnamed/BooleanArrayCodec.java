@@ -10,8 +10,6 @@ public final class BooleanArrayCodec extends ArrayTypeAdapter {
     @Override
     public final int sizeOf(Object obj) {
         boolean[] arr = (boolean[])obj;
-        // Forces a NullPointerException on a null array instead of returning a size for it.
-        arr.getClass();
         return arr.length;
     }
     @Override
@@ -31,7 +29,6 @@ public final class BooleanArrayCodec extends ArrayTypeAdapter {
     @Override
     public final Object toBuilder(Object obj) {
         boolean[] arr = (boolean[]) obj;
-        arr.getClass();
         BooleanArrayBuilder builder = new BooleanArrayBuilder();
         builder.buffer = arr;
         // Position starts at the end of the existing data, so later writes append after it rather
