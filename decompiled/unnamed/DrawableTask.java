@@ -24,8 +24,6 @@ public final class DrawableTask implements Runnable
     @Override
     public final void run()
     {
-        int mode = this.mode;
-        AnimatedDrawable drawable = this.drawable;
         switch (mode)
         {
             // mode 0: ask the callback to redraw the drawable
