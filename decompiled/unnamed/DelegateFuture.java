@@ -16,9 +16,9 @@ public final class DelegateFuture extends BaseFuture implements Runnable {
 
     @Override
     public final String pendingToString() {
-        ListenableFuture u = this.delegate;
-        if (u != null) {
-            String s = String.valueOf(u);
+        ListenableFuture future = this.delegate;
+        if (future != null) {
+            String s = String.valueOf(future);
             // The capacity is the text length plus 11, which is the 10 characters of "delegate=["
             // and the 1 of "]".
             return new StringBuilder(s.length() + 11).append("delegate=[").append(s).append("]").toString();
@@ -28,10 +28,10 @@ public final class DelegateFuture extends BaseFuture implements Runnable {
 
     @Override
     public final void run() {
-        ListenableFuture u = this.delegate;
+        ListenableFuture future = this.delegate;
         // A run after completion does nothing, because afterDone has already cleared delegate.
-        if (u != null) {
-            setFuture(u);
+        if (future != null) {
+            setFuture(future);
         }
     }
 }
