@@ -15,8 +15,8 @@ internal class CatchingSuspendLambda(
         outcome = owner.readOutcome(true)
       } catch (t: Throwable) {
         // The offset comes from the coordinator at failure time, not from the read.
-        val parallelTries = owner.coordinator()
-        val nextOffset = parallelTries.currentOffset()
+        val coordinator = owner.coordinator()
+        val nextOffset = coordinator.currentOffset()
         outcome = Failure(t, nextOffset)
       }
 
