@@ -125,12 +125,12 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
     }
 
     @Override
-    public ImmutableList subList(int i, int size) {
-        CollectionChecks.checkPositionIndexes(i, size, size());
-        // i2 is the sublist length. For example, subList(2, 5) on a 5-element list gives length 3.
+    public ImmutableList subList(int fromIndex, int toIndex) {
+        CollectionChecks.checkPositionIndexes(fromIndex, toIndex, size());
+        // For example, subList(2, 5) on a 5-element list gives length 3.
         // The full range returns this list, and an empty range returns EMPTY.
-        final int i2 = size - i;
-        return (i2 == size()) ? this : ((i2 == 0) ? ArrayImmutableList.EMPTY : new SubListView(this, i, i2));
+        final int length = toIndex - fromIndex;
+        return (length == size()) ? this : ((length == 0) ? ArrayImmutableList.EMPTY : new SubListView(this, fromIndex, length));
     }
 
     @Override
@@ -168,21 +168,21 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
     }
 
     @Override
-    public final boolean equals(Object list) {
-        if (list == this) {
+    public final boolean equals(Object object) {
+        if (object == this) {
             return true;
         }
 
-        if (list instanceof List) {
-            List list2 = (List) list;
+        if (object instanceof List) {
+            List other = (List) object;
             int listSize = size();
-            int otherSize = list2.size();
+            int otherSize = other.size();
             if (listSize == otherSize) {
                 // Sizes already match at this point. RandomAccess lists are compared by index,
                 // others by walking both iterators.
-                if (list2 instanceof RandomAccess) {
+                if (other instanceof RandomAccess) {
                     for (int i = 0; i < listSize; i++) {
-                        if (!CollectionChecks.equal(get(i), list2.get(i))) {
+                        if (!CollectionChecks.equal(get(i), other.get(i))) {
                             return false;
                         }
                     }
@@ -190,7 +190,7 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
                 }
 
                 Iterator iterator1 = iterator();
-                Iterator iterator2 = list2.iterator();
+                Iterator iterator2 = other.iterator();
                 while (iterator1.hasNext()) {
                     if (iterator2.hasNext()) {
                         if (!CollectionChecks.equal(iterator1.next(), iterator2.next())) {
