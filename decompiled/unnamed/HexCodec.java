@@ -6,43 +6,43 @@ public abstract class HexCodec {
   public static final long[] hexDecodeTable;
 
   static {
-    int[] a = new int[256];
+    int[] lowerEncode = new int[256];
     for (int i = 0; i < 256; i++) {
       // Each entry packs two lowercase hex chars, the high nibble in bits 8 to 15; for example
       // 0xAB gives ('a' << 8) | 'b'.
-      a[i] = ("0123456789abcdef".charAt(i >> 4) << 8) |
+      lowerEncode[i] = ("0123456789abcdef".charAt(i >> 4) << 8) |
           ("0123456789abcdef".charAt(i & 15));
     }
-    hexEncodeTable = a;
+    hexEncodeTable = lowerEncode;
 
-    final int[] b = new int[256];
+    final int[] upperEncode = new int[256];
     for (int i = 0; i < 256; i++) {
-      b[i] = ("0123456789ABCDEF".charAt(i >> 4) << 8) |
+      upperEncode[i] = ("0123456789ABCDEF".charAt(i >> 4) << 8) |
           ("0123456789ABCDEF".charAt(i & 15));
     }
 
-    final int[] c = new int[256];
+    final int[] intDecode = new int[256];
     for (int i = 0; i < 256; i++) {
       // Non-hex chars map to -1; both letter cases decode to the same value.
-      c[i] = -1;
+      intDecode[i] = -1;
     }
     for (int i = 0, l = "0123456789abcdef".length(); i < l; i++) {
-      c["0123456789abcdef".charAt(i)] = i;
+      intDecode["0123456789abcdef".charAt(i)] = i;
     }
     for (int i = 0, l = "0123456789ABCDEF".length(); i < l; i++) {
-      c["0123456789ABCDEF".charAt(i)] = i;
+      intDecode["0123456789ABCDEF".charAt(i)] = i;
     }
 
-    final long[] d = new long[256];
+    final long[] longDecode = new long[256];
     for (int i = 0; i < 256; i++) {
-      d[i] = -1;
+      longDecode[i] = -1;
     }
     for (int i = 0, l = "0123456789abcdef".length(); i < l; i++) {
-      d["0123456789abcdef".charAt(i)] = i;
+      longDecode["0123456789abcdef".charAt(i)] = i;
     }
     for (int i = 0, l = "0123456789ABCDEF".length(); i < l; i++) {
-      d["0123456789ABCDEF".charAt(i)] = i;
+      longDecode["0123456789ABCDEF".charAt(i)] = i;
     }
-    hexDecodeTable = d;
+    hexDecodeTable = longDecode;
   }
 }
