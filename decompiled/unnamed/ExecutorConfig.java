@@ -13,9 +13,9 @@ public final class ExecutorConfig
     public final TaskDispatcher scheduler;
     public final CoalescingExecutor timeoutPolicy;
     public final StorageProvider memoryCache;
-    public final int maxConcurrency;
-    public final int threadCount;
-    public final int queueSize;
+    public final int maxJobSchedulerId;
+    public final int maxSchedulerLimit;
+    public final int contentUriTriggerWorkersLimit;
     public final boolean enabled;
     public final TaskDispatcher pool;
     
@@ -26,10 +26,10 @@ public final class ExecutorConfig
         this.taskQueue = new AppDatabase(6);
         this.scheduler = TaskDispatcher.SHARED;
         this.timeoutPolicy = CoalescingExecutor.KIND_7;
-        this.maxConcurrency = Integer.MAX_VALUE;
+        this.maxJobSchedulerId = Integer.MAX_VALUE;
         this.memoryCache = new StorageProvider(9);
-        this.threadCount = ((Build.VERSION.SDK_INT == 23) ? 10 : 20);
-        this.queueSize = 8;
+        this.maxSchedulerLimit = ((Build.VERSION.SDK_INT == Build.VERSION_CODES.M) ? 10 : 20);
+        this.contentUriTriggerWorkersLimit = 8;
         this.enabled = true;
         this.pool = new TaskDispatcher(16);
     }
