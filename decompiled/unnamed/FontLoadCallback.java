@@ -8,10 +8,10 @@ public final class FontLoadCallback extends ResultCallback
 	public final MultiTypeHolder holder;
 	public boolean cancelled;
 
-	public FontLoadCallback(MultiTypeHolder cache, Typeface typeface)
+	public FontLoadCallback(MultiTypeHolder holder, Typeface typeface)
 	{
 		this.typeface = typeface;
-		holder = cache;
+		this.holder = holder;
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public final class FontLoadCallback extends ResultCallback
 	{
 		if (!cancelled)
 		{
-			final FontCache cache = (FontCache) holder.payload;
-			if (cache.applyTypeface(typeface))
+			final FontCache fontCache = (FontCache) holder.payload;
+			if (fontCache.applyTypeface(typeface))
 			{
-				cache.recalculate(false);
+				fontCache.recalculate(false);
 			}
 		}
 	}
