@@ -25,12 +25,12 @@ public abstract class DoubleStringValidator extends StringConversionsBase
                 return true;
             }
             // "0x" prefix: hexadecimal significand
-            if ((s.charAt(next) | 0x20) == 120) {
+            if ((s.charAt(next) | 0x20) == 'x') {
                 pos += 2;
                 int scan;
                 for (scan = pos; scan <= end; ++scan) {
                     final char c = s.charAt(scan);
-                    if ((c - 48 & 0xFFFF) >= 10 && ((c | 0x20) - 97 & 0xFFFF) >= 6) {
+                    if ((c - '0' & 0xFFFF) >= 10 && ((c | 0x20) - 'a' & 0xFFFF) >= 6) {
                         break;
                     }
                 }
@@ -42,7 +42,7 @@ public abstract class DoubleStringValidator extends StringConversionsBase
                         int fractionEnd;
                         for (fractionEnd = scan; fractionEnd <= end; ++fractionEnd) {
                             final char c = s.charAt(fractionEnd);
-                            if ((c - 48 & 0xFFFF) >= 10 && ((c | 0x20) - 97 & 0xFFFF) >= 6) {
+                            if ((c - '0' & 0xFFFF) >= 10 && ((c | 0x20) - 'a' & 0xFFFF) >= 6) {
                                 break;
                             }
                         }
@@ -76,7 +76,7 @@ public abstract class DoubleStringValidator extends StringConversionsBase
         }
         if (hex == 0) {
             int scan;
-            for (scan = pos; scan <= end && (s.charAt(scan) - 48 & 0xFFFF) < 10; ++scan) {}
+            for (scan = pos; scan <= end && (s.charAt(scan) - '0' & 0xFFFF) < 10; ++scan) {}
             final int hasIntegerDigits = pos != scan ? 1 : 0;
             if (scan > end) {
                 pos = scan;
@@ -85,7 +85,7 @@ public abstract class DoubleStringValidator extends StringConversionsBase
                 int hasFractionDigits;
                 if (s.charAt(scan) == '.') {
                     ++scan;
-                    for (pos = scan; pos <= end && (s.charAt(pos) - 48 & 0xFFFF) < 10; ++pos) {}
+                    for (pos = scan; pos <= end && (s.charAt(pos) - '0' & 0xFFFF) < 10; ++pos) {}
                     if (scan != pos) {
                         hasFractionDigits = 1;
                     }
@@ -127,9 +127,9 @@ public abstract class DoubleStringValidator extends StringConversionsBase
         // exponent marker: 'p' for hexadecimal, 'e' for decimal
         int next = pos + 1;
         final int marker = s.charAt(pos) | 0x20;
-        if (marker != (hex != 0 ? 112 : 101)) {
+        if (marker != (hex != 0 ? 'p' : 'e')) {
             // otherwise only a final 'f' or 'd' suffix is allowed
-            return hex == 0 && (marker == 102 || marker == 100) && next > end;
+            return hex == 0 && (marker == 'f' || marker == 'd') && next > end;
         }
         if (next > end) {
             return false;
@@ -142,7 +142,7 @@ public abstract class DoubleStringValidator extends StringConversionsBase
         }
         // the exponent needs at least one digit
         final int digits = next;
-        for (; next <= end && (s.charAt(next) - 48 & 0xFFFF) < 10; ++next) {}
+        for (; next <= end && (s.charAt(next) - '0' & 0xFFFF) < 10; ++next) {}
         if (next == digits) {
             return false;
         }
@@ -151,7 +151,7 @@ public abstract class DoubleStringValidator extends StringConversionsBase
         }
         if (next == end) {
             final int suffix = s.charAt(next) | 0x20;
-            return suffix == 102 || suffix == 100;
+            return suffix == 'f' || suffix == 'd';
         }
         return false;
     }
