@@ -29,8 +29,8 @@ public final class AppIdentity {
             if (id.startsWith("1:") || id.startsWith("2:")) {
                 String[] split = id.split(":");
                 if (split.length == 4) {
-                    String str = split[1];
-                    id = str.isEmpty() ? null : str;
+                    String number = split[1];
+                    id = number.isEmpty() ? null : number;
                 } else {
                     id = null;
                 }
