@@ -11,10 +11,10 @@
                 ((ErrorCallback) c).invoke((Throwable) p1);
                 return unitValue;
             case 3:
-                final AbstractTransformFuture abstractTransformFuture = (AbstractTransformFuture) c;
+                final AbstractTransformFuture future = (AbstractTransformFuture) c;
                 // The owner is cleared before finish runs.
-                AbstractTransformFuture.ownerUpdater.set(abstractTransformFuture, null);
-                abstractTransformFuture.finish(null);
+                AbstractTransformFuture.ownerUpdater.set(future, null);
+                future.finish(null);
                 return unitValue;
             case 4:
                 ((Disposable) c).dispose();
