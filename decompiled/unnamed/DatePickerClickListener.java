@@ -21,18 +21,18 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // Action 0 and 1 handle the two button kinds; any other value toggles the input mode.
         switch (action) {
             case 0:
-                Iterator iterator0 = picker.v0.iterator();
+                Iterator positiveListeners = picker.v0.iterator();
                 // Every positive listener gets the selection, then the picker closes.
-                while (iterator0.hasNext()) {
-                    ((MaterialPickerOnPositiveButtonClickListener) iterator0.next()).onPositiveButtonClick(picker.getSelection());
+                while (positiveListeners.hasNext()) {
+                    ((MaterialPickerOnPositiveButtonClickListener) positiveListeners.next()).onPositiveButtonClick(picker.getSelection());
                 }
                 picker.dismiss();
                 break;
             case 1:
-                Iterator iterator1 = picker.w0.iterator();
+                Iterator negativeListeners = picker.w0.iterator();
                 // Every registered listener runs before the final call.
-                while (iterator1.hasNext()) {
-                    ((View.OnClickListener) iterator1.next()).onClick(v);
+                while (negativeListeners.hasNext()) {
+                    ((View.OnClickListener) negativeListeners.next()).onClick(v);
                 }
                 picker.dismiss();
                 break;
