@@ -25,12 +25,12 @@ public final class ConstraintAttributes {
         layoutId = -1;
         // Indexes 0 to 4 below are positions in StyleableIds.attributes, so reordering that array
         // changes which field each value lands in.
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(resourceParser), StyleableIds.attributes);
-        final int indexCount = obtainStyledAttributes.getIndexCount();
+        final TypedArray typedArray = context.obtainStyledAttributes(Xml.asAttributeSet(resourceParser), StyleableIds.attributes);
+        final int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; ++i) {
-            final int index = obtainStyledAttributes.getIndex(i);
+            final int index = typedArray.getIndex(i);
             if (index == 0) {
-                layoutId = obtainStyledAttributes.getResourceId(index, layoutId);
+                layoutId = typedArray.getResourceId(index, layoutId);
                 // Only a resource of type layout is inflated and handed to ConstraintSetApplier;
                 // other types just set layoutId.
                 final String resourceTypeName = context.getResources().getResourceTypeName(layoutId);
@@ -40,19 +40,19 @@ public final class ConstraintAttributes {
                 }
             }
             else if (index == 1) {
-                margin = obtainStyledAttributes.getDimension(index, margin);
+                margin = typedArray.getDimension(index, margin);
             }
             else if (index == 2) {
-                width = obtainStyledAttributes.getDimension(index, width);
+                width = typedArray.getDimension(index, width);
             }
             else if (index == 3) {
-                height = obtainStyledAttributes.getDimension(index, height);
+                height = typedArray.getDimension(index, height);
             }
             else if (index == 4) {
-                radius = obtainStyledAttributes.getDimension(index, radius);
+                radius = typedArray.getDimension(index, radius);
             }
         }
         // The TypedArray must be recycled once after the loop, not per attribute.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 }
