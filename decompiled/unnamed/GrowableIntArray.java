@@ -13,10 +13,10 @@ public final class GrowableIntArray extends ArrayBuilder {
 
     // Grows to the requested size, but at least to twice the current length.
     @Override
-    public final void ensureCapacity(int n) {
-        int minCapacity = this.values.length;
-        if (minCapacity < n) {
-            int newCapacity = Math.max(n, minCapacity * 2);
+    public final void ensureCapacity(int minCapacity) {
+        int capacity = this.values.length;
+        if (capacity < minCapacity) {
+            int newCapacity = Math.max(minCapacity, capacity * 2);
             this.values = Arrays.copyOf(this.values, newCapacity);
         }
     }
