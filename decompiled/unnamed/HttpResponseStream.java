@@ -13,9 +13,9 @@ public final class HttpResponseStream extends FilterInputStream {
 	
 	public final HttpURLConnection http;
 	
-	public HttpResponseStream(HttpURLConnection url) throws IOException {
-		super(openStream(url));
-		this.http = url;
+	public HttpResponseStream(HttpURLConnection connection) throws IOException {
+		super(openStream(connection));
+		this.http = connection;
 	}
 	
 	// Falls back to the error stream when the response body cannot be read.
