@@ -14,10 +14,10 @@ public final class ImmutableArraySlice extends ImmutableListBase {
    /**
     * The third argument is stored as the length, and size and bounds checks use that value.
     */
-   public ImmutableArraySlice(Object[] backingArray, int beginIndex, int endIndex) {
+   public ImmutableArraySlice(Object[] backingArray, int offset, int length) {
        this.elements=backingArray;
-       this.offset=beginIndex;
-       this.length=endIndex;
+       this.offset=offset;
+       this.length=length;
    }
 
    @Override
