@@ -48,10 +48,10 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
     /**
      * Files that cannot be opened or read are skipped. Returns null when no font was built.
      */
-    public static FontFamily buildFontFamily(FontFileInfo[] encoded,
+    public static FontFamily buildFontFamily(FontFileInfo[] fonts,
                                               ContentResolver resolver) {
-        FontFamily.Builder addedTo = null;
-        for (FontFileInfo fontInfo : encoded) {
+        FontFamily.Builder familyBuilder = null;
+        for (FontFileInfo fontInfo : fonts) {
             try {
                 ParcelFileDescriptor fd =
                         resolver.openFileDescriptor(fontInfo.uri, "r", null);
@@ -70,8 +70,8 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
                             .build();
                     // FontFamily.Builder needs a first font in its constructor, so the first
                     // success creates it and later fonts are added.
-                    if (addedTo == null) addedTo = new FontFamily.Builder(font);
-                    else addedTo.addFont(font);
+                    if (familyBuilder == null) familyBuilder = new FontFamily.Builder(font);
+                    else familyBuilder.addFont(font);
                 } finally {
                     // The descriptor is closed whether or not the font was built.
                     fd.close();
@@ -79,7 +79,7 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
             } catch (IOException ignore) {
             }
         }
-        return addedTo == null ? null : addedTo.build();
+        return familyBuilder == null ? null : familyBuilder.build();
     }
 
     public static int styleDistance(FontStyle style, FontStyle other) {
@@ -94,7 +94,7 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
     @Override
     public final Typeface createFromResourceFamily(Context context, FontFamilyResource family, Resources resources, int style) {
         try {
-            FontFamily.Builder addedTo = null;
+            FontFamily.Builder familyBuilder = null;
             for (FontFileResource font : family.entries) {
                 try {
                     Font ttfFont = new Font.Builder(resources, font.resourceId)
@@ -106,13 +106,13 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
                             .setTtcIndex(font.ttcIndex)
                             .setFontVariationSettings(font.variationSettings)
                             .build();
-                    if (addedTo == null) addedTo = new FontFamily.Builder(ttfFont);
-                    else addedTo.addFont(ttfFont);
+                    if (familyBuilder == null) familyBuilder = new FontFamily.Builder(ttfFont);
+                    else familyBuilder.addFont(ttfFont);
                 } catch (IOException ignore) {
                 }
             }
-            if (addedTo == null) return null;
-            FontFamily fontFamily = addedTo.build();
+            if (familyBuilder == null) return null;
+            FontFamily fontFamily = familyBuilder.build();
             Font bestMatch = findBestFont(fontFamily, style);
             // The typeface gets the style of the closest font present, not the requested style
             // bits.
@@ -151,10 +151,10 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
             Typeface.CustomFallbackBuilder builder =
                     new Typeface.CustomFallbackBuilder(baseFamily);
             for (int i = 1; i < families.size(); i++) {
-                FontFamily fb =
+                FontFamily fallbackFamily =
                         buildFontFamily((FontFileInfo[]) families.get(i), resolver);
                 // Fallback families that yield no fonts are left out and do not fail the call.
-                if (fb != null) builder.addCustomFallback(fb);
+                if (fallbackFamily != null) builder.addCustomFallback(fallbackFamily);
             }
             // Style is matched against the primary family only.
             Font bestMatch = findBestFont(baseFamily, style);
