@@ -56,7 +56,6 @@ public final class CustomFallbackTypefaces extends TypefaceFactory
                 ParcelFileDescriptor fd =
                         resolver.openFileDescriptor(fontInfo.uri, "r", null);
                 if (fd == null) {
-                    if (fd != null) fd.close();
                     continue;
                 }
                 try {
