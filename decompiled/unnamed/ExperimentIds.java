@@ -24,13 +24,13 @@ public final class ExperimentIds extends ExperimentIdsBase {
       return false;
     } else {
       ExperimentIdsBase other = (ExperimentIdsBase) o;
-      // Both branches cast to ExperimentIds, so an ExperimentIdsBase of another subtype throws
+      // The cast to ExperimentIds means an ExperimentIdsBase of another subtype throws
       // ClassCastException here.
-      byte[] otherClear = other instanceof ExperimentIds ? ((ExperimentIds) other).clearBlob : ((ExperimentIds) other).clearBlob;
+      byte[] otherClear = ((ExperimentIds) other).clearBlob;
       boolean equal = Arrays.equals(this.clearBlob, otherClear);
       if (equal) {
         byte[] otherEncrypted;
-        otherEncrypted = other instanceof ExperimentIds ? ((ExperimentIds) other).encryptedBlob : ((ExperimentIds) other).encryptedBlob;
+        otherEncrypted = ((ExperimentIds) other).encryptedBlob;
         equal = Arrays.equals(this.encryptedBlob, otherEncrypted);
         if (!equal) return false;
       } else {
