@@ -23,9 +23,9 @@ class ErrorRecoveryLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val collector = p1 as ItemCollector?
         val cause = p2 as Throwable?
-        val cont = p3 as CompletionHandle?
+        val completion = p3 as CompletionHandle?
 
-        val lambda = ErrorRecoveryLambda(outer, cont)
+        val lambda = ErrorRecoveryLambda(outer, completion)
         lambda.collector = collector
         lambda.cause = cause
 
@@ -42,14 +42,14 @@ class ErrorRecoveryLambda(
                 val cause = this.cause
 
                 // Emit a fallback result built from the cached value
-                val assets = LoadResult(outer.cache.lookup(null), null, null)
+                val fallback = LoadResult(outer.cache.lookup(null), null, null)
                 cause!!.message
 
                 // The collector is cleared before suspending so it is not retained while waiting.
                 this.collector = null
                 label = 1
 
-                val result = collector!!.emit(assets, this)
+                val result = collector!!.emit(fallback, this)
                 if (result === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
