@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/ActionDispatcher.java
+// These members were moved from src/main/java/unnamed/ActionDispatcher.java
     /**
      * The continuation argument is not stored; this constructor always selects kind 3.
      */

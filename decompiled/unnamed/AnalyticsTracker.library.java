@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/AnalyticsTracker.java
+// These members were moved from src/main/java/unnamed/AnalyticsTracker.java
 	/**
 	 * Each constant fixes a kind, and the interface methods switch on that kind to choose their
 	 * behaviour.

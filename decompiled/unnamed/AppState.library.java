@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/AppState.java
+// These members were moved from src/main/java/unnamed/AppState.java
 /**
  * Reader whose element and field accessors ignore the descriptor and index and read the single
  * current value; withField and withParent return this. Subclasses supply byte, int, long and

@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/BlockingState.kt
+// These members were moved from src/main/java/unnamed/BlockingState.kt
     abstract fun onStateChanged()
 
     open fun onDefaultEvent() {

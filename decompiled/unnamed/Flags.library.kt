@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/Flags.kt
+// These members were moved from src/main/java/unnamed/Flags.kt
         @kotlin.jvm.JvmField
         var cachedClassLoader: ClassLoader? = null
         @kotlin.jvm.JvmField
