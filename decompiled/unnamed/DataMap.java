@@ -30,26 +30,26 @@ public final class DataMap {
          } else {
             Iterator iterator = keys.iterator();
 
-            Object v1;
-            Object v2;
+            Object ownValue;
+            Object otherValue;
             while (true) {
                if (!iterator.hasNext()) {
                   return true;
                }
 
                String key = (String)iterator.next();
-               v1 = ownValues.get(key);
-               v2 = otherValues.get(key);
+               ownValue = ownValues.get(key);
+               otherValue = otherValues.get(key);
                // A null on either side matches only a null on the other side.
-               if (v1 == null || v2 == null) {
-                  if (v1 == v2) {
+               if (ownValue == null || otherValue == null) {
+                  if (ownValue == otherValue) {
                      continue;
                   }
                } else {
                   // Arrays go to a content comparison only when both values are Object arrays;
                   // otherwise plain equals decides, so an array never equals a non-array.
-                  if (!(v1 instanceof Object[]) || !(v2 instanceof Object[])) {
-                     if (v1.equals(v2)) {
+                  if (!(ownValue instanceof Object[]) || !(otherValue instanceof Object[])) {
+                     if (ownValue.equals(otherValue)) {
                         continue;
                      }
 
@@ -57,7 +57,7 @@ public final class DataMap {
                   }
 
                   // Arrays are compared by content
-                  if (ArrayUtils.contentDeepEquals((Object[])v1, (Object[])v2)) {
+                  if (ArrayUtils.contentDeepEquals((Object[])ownValue, (Object[])otherValue)) {
                      continue;
                   }
                }
