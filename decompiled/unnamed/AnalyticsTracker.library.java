@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/AnalyticsTracker.java
+// These members were moved from src/main/java/unnamed/AnalyticsTracker.java
 	/**
 	 * Each constant fixes a kind, and the interface methods switch on that kind to choose their
 	 * behaviour.
@@ -312,8 +312,6 @@
 	@Override
 	public Object parse(JsonTokenReader reader, float scale)
 	{
-		int kind = this.kind;
-
 		switch (kind)
 		{
 			case 5:

@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/AppState.java
+// These members were moved from src/main/java/unnamed/AppState.java
 /**
  * Reader whose element and field accessors ignore the descriptor and index and read the single
  * current value; withField and withParent return this. Subclasses supply byte, int, long and
@@ -10,12 +10,12 @@
     public static final CoroutineSingletons suspendedMarker;
     public static final int[] enabledPressedState = {android.R.attr.state_enabled, android.R.attr.state_pressed};
     @Override
-    public ValueReader withField(TypeDescriptor2 typeDescriptor2) {
+    public ValueReader withField(TypeDescriptor2 descriptor) {
         return this;
     }
 
     @Override
-    public ReadStream withParent(TypeDescriptor2 typeDescriptor2) {
+    public ReadStream withParent(TypeDescriptor2 descriptor) {
         return this;
     }
 
@@ -55,7 +55,7 @@
     }
 
     @Override
-    public int getIntByField(TypeDescriptor2 typeDescriptor2) {
+    public int getIntByField(TypeDescriptor2 descriptor) {
         throwUntyped();
         // throwUntyped always throws, but its void type makes the compiler require this
         // unreachable throw.
@@ -63,30 +63,30 @@
     }
 
     @Override
-    public int getIntElement(TypeDescriptor2 typeDescriptor2, int i) {
+    public int getIntElement(TypeDescriptor2 descriptor, int i) {
         return this.getIntOrThrow();
     }
 
     @Override
-    public long getLongElement(TypeDescriptor2 typeDescriptor2, int i) {
+    public long getLongElement(TypeDescriptor2 descriptor, int i) {
         return this.getLongOrThrow();
     }
 
     @Override
-    public String getStringElement(TypeDescriptor2 typeDescriptor2, int i) {
+    public String getStringElement(TypeDescriptor2 descriptor, int i) {
         return this.getStringValue();
     }
 
     @Override
-    public Object getExtensionValue(TypeDescriptor2 typeDescriptor2, int i, TypeDescriptor tr, Object obj) {
-        return accept(tr);
+    public Object getExtensionValue(TypeDescriptor2 descriptor, int i, TypeDescriptor deserializer, Object previousValue) {
+        return accept(deserializer);
     }
 
     @Override
-    public Object getOrDefault(TypeDescriptor2 typeDescriptor2, int i, TypeDescriptor tr, Object obj) {
+    public Object getOrDefault(TypeDescriptor2 descriptor, int i, TypeDescriptor deserializer, Object previousValue) {
         // isDefaultInstance is true here, so the value is always read unless a subclass overrides
         // it. Otherwise non-nullable types give null.
-        return (tr.getDescriptor().isNullable() || this.isDefaultInstance()) ? accept(tr) : null;
+        return (deserializer.getDescriptor().isNullable() || this.isDefaultInstance()) ? accept(deserializer) : null;
     }
 
     @Override
@@ -137,12 +137,12 @@
     }
 
     @Override
-    public void clear(TypeDescriptor2 typeDescriptor2) {
+    public void clear(TypeDescriptor2 descriptor) {
     }
 
     @Override
-    public Object accept(TypeDescriptor gr) {
-        return gr.deserialize(this);
+    public Object accept(TypeDescriptor deserializer) {
+        return deserializer.deserialize(this);
     }
 
     public void throwUntyped() {
@@ -153,8 +153,8 @@
         suspendedMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 
-    public static final Object awaitWithTimeout(long j, SuspendBlock block, SuspendContinuation continuation) {
-        long remainingMillis = ExecutorWrapper.toDelayMillis(j);
+    public static final Object awaitWithTimeout(long timeMillis, SuspendBlock block, SuspendContinuation continuation) {
+        long remainingMillis = ExecutorWrapper.toDelayMillis(timeMillis);
         // A timeout that converts to zero or less fails at once, before the block is started.
         if (remainingMillis <= 0L) {
             throw new TimedOutException("Timed out immediately", null);
@@ -172,23 +172,23 @@
         return obj instanceof FailedResult ? PermissionChecker.createFailure(((FailedResult) obj).cause) : obj;
     }
 
-    public static void addSuppressedException(Throwable e, Throwable e2) {
+    public static void addSuppressedException(Throwable exception, Throwable suppressed) {
         try {
             // A throwable cannot suppress itself; Throwable.addSuppressed throws
             // IllegalArgumentException in that case.
-            if (e != e2) {
+            if (exception != suppressed) {
                 Integer sdkInt = RuntimeVersion.version;
                 // Below API 19 the method is called through reflection when available; otherwise
                 // nothing is recorded.
-                if (sdkInt != null && sdkInt.intValue() < 19) {
+                if (sdkInt != null && sdkInt.intValue() < Build.VERSION_CODES.KITKAT) {
                     Method addSuppressedMethod = ReflectiveMethods.addSuppressed;
                     if (addSuppressedMethod != null) {
-                        addSuppressedMethod.invoke(e, e2);
+                        addSuppressedMethod.invoke(exception, suppressed);
                         return;
                     }
                     return;
                 }
-                e.addSuppressed(e2);
+                exception.addSuppressed(suppressed);
             }
         } catch (Throwable thrown) {
             // Any failure is rethrown unchecked.
@@ -196,15 +196,15 @@
         }
     }
 
-    public static final void throwExpectedAtIndex(int i, String str, String str2) {
+    public static final void throwExpectedAtIndex(int index, String input, String expected) {
         StringBuilder sb = new StringBuilder("Expected ");
-        sb.append(str2);
+        sb.append(expected);
         sb.append(" at index ");
-        sb.append(i);
+        sb.append(index);
         sb.append(", but was '");
-        // i must be a valid index into str, or charAt throws StringIndexOutOfBoundsException
+        // index must be a valid index into input, or charAt throws StringIndexOutOfBoundsException
         // instead.
-        sb.append(str.charAt(i));
+        sb.append(input.charAt(index));
         sb.append('\'');
         throw new IllegalArgumentException(sb.toString());
     }
@@ -213,88 +213,88 @@
         // Adds one "[" per array dimension. int[][] gives "[[I" and String gives
         // "Ljava/lang/String;".
         while (cls.isArray()) {
-            ((Appendable) sb).append((CharSequence) "[");
+            sb.append("[");
             cls = cls.getComponentType();
         }
         if (cls.equals(Void.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "V");
+            sb.append("V");
             return;
         }
         if (cls.equals(Integer.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "I");
+            sb.append("I");
             return;
         }
         // In JVM descriptors J stands for long and Z for boolean.
         if (cls.equals(Long.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "J");
+            sb.append("J");
             return;
         }
         if (cls.equals(Short.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "S");
+            sb.append("S");
             return;
         }
         if (cls.equals(Byte.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "B");
+            sb.append("B");
             return;
         }
         if (cls.equals(Boolean.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "Z");
+            sb.append("Z");
             return;
         }
         if (cls.equals(Character.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "C");
+            sb.append("C");
             return;
         }
         if (cls.equals(Float.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "F");
+            sb.append("F");
             return;
         }
         if (cls.equals(Double.TYPE)) {
-            ((Appendable) sb).append((CharSequence) "D");
+            sb.append("D");
             return;
         }
-        ((Appendable) sb).append((CharSequence) "L");
+        sb.append("L");
         String name = cls.getName();
         String replace = name.replace('.', '/');
-        ((Appendable) sb).append((CharSequence) replace);
-        ((Appendable) sb).append((CharSequence) ";");
+        sb.append(replace);
+        sb.append(";");
     }
 
     public static void appendValue(StringBuilder sb, Object obj, BooleanCallback booleanCallback) throws IOException {
         // A given callback decides the text. A null value is appended by StringBuilder as "null".
         if (booleanCallback != null) {
-            ((Appendable) sb).append((CharSequence) ((CharSequence) booleanCallback.invoke(obj)));
+            sb.append((CharSequence) booleanCallback.invoke(obj));
             return;
         }
-        if (obj == null ? true : obj instanceof CharSequence) {
-            ((Appendable) sb).append((CharSequence) obj);
+        if (obj == null || obj instanceof CharSequence) {
+            sb.append((CharSequence) obj);
         } else if (obj instanceof Character) {
-            ((Appendable) sb).append(((Character) obj).charValue());
+            sb.append(((Character) obj).charValue());
         } else {
-            ((Appendable) sb).append((CharSequence) obj.toString());
+            sb.append(obj.toString());
         }
     }
 
-    public static byte[] concatBytes(byte[]... arr) {
-        int i = 0;
-        for (byte[] bArr : arr) {
-            // Compared as i > MAX_VALUE - length so the running total cannot overflow. Arrays of
+    public static byte[] concatBytes(byte[]... arrays) {
+        int offset = 0;
+        for (byte[] array : arrays) {
+            // Compared as offset > MAX_VALUE - length so the running total cannot overflow. Arrays of
             // 1, 2 and 3 bytes give a 6-byte result.
-            if (i > Integer.MAX_VALUE - bArr.length) {
+            if (offset > Integer.MAX_VALUE - array.length) {
                 BufferErrors.error("exceeded size limit");
                 // Null is returned only if BufferErrors.error returns; an empty argument list
                 // gives an empty array.
                 return null;
             }
-            i += bArr.length;
+            offset += array.length;
         }
-        byte[] bArr2 = new byte[i];
-        i = 0;
-        for (byte[] bArr : arr) {
-            System.arraycopy(bArr, 0, bArr2, i, bArr.length);
-            i += bArr.length;
+        byte[] result = new byte[offset];
+        offset = 0;
+        for (byte[] array : arrays) {
+            System.arraycopy(array, 0, result, offset, array.length);
+            offset += array.length;
         }
-        return bArr2;
+        return result;
     }
 
     public static final File uriToFile(Uri uri) throws MalformedUriException {
@@ -312,27 +312,28 @@
     }
 
     // Writes the selected bytes of the value, most significant first, as hex character pairs.
-    public static final void encodeLongToBytes(long j, byte[] bArr, int i, int i2, int i3) {
-        // i2 and i3 pick value bytes counted from the most significant; i4 and i5 are the matching
-        // shift indexes. With i2 = 0 and i3 = 8, i4 is 7 and i5 is 0, so all 8 bytes become 16
-        // output bytes.
-        int i4 = 7 - i2;
-        int i5 = 8 - i3;
-        // If i3 <= i2 nothing is written; otherwise bArr needs 2 * (i3 - i2) bytes from index i.
-        if (i5 <= i4) {
+    public static final void encodeLongToBytes(long value, byte[] destination, int destinationOffset, int startIndex, int endIndex) {
+        // startIndex and endIndex pick value bytes counted from the most significant; byteIndex and
+        // lastByteIndex are the matching shift indexes. With startIndex = 0 and endIndex = 8,
+        // byteIndex is 7 and lastByteIndex is 0, so all 8 bytes become 16 output bytes.
+        int byteIndex = 7 - startIndex;
+        int lastByteIndex = 8 - endIndex;
+        // If endIndex <= startIndex nothing is written; otherwise destination needs
+        // 2 * (endIndex - startIndex) bytes from index destinationOffset.
+        if (lastByteIndex <= byteIndex) {
             while (true) {
-                int shiftIndex = (i4 << 3);
-                long shifted = j >> shiftIndex;
+                int shiftIndex = (byteIndex << 3);
+                long shifted = value >> shiftIndex;
                 int index = ((int) (shifted & 255));
                 int hex = HexCodec.hexEncodeTable[index];
                 // Each table entry packs two output bytes, and its high byte is written first.
                 byte highByte = (byte) (hex >> 8);
-                int i6 = i + 1;
-                bArr[i] = highByte;
-                bArr[i6] = (byte) hex;
-                i += 2;
-                if (i4 != i5) {
-                    i4--;
+                int lowPos = destinationOffset + 1;
+                destination[destinationOffset] = highByte;
+                destination[lowPos] = (byte) hex;
+                destinationOffset += 2;
+                if (byteIndex != lastByteIndex) {
+                    byteIndex--;
                 } else {
                     return;
                 }
@@ -342,26 +343,26 @@
 
     public static ColorStateList fixColorStateList(ColorStateList colorStateList) {
         if (colorStateList != null) {
-            if (Build.VERSION.SDK_INT <= 27 && Color.alpha(colorStateList.getDefaultColor()) == 0 && Color.alpha(colorStateList.getColorForState(enabledPressedState, 0)) != 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && Color.alpha(colorStateList.getDefaultColor()) == 0 && Color.alpha(colorStateList.getColorForState(enabledPressedState, 0)) != 0) {
                 return colorStateList;
             }
         } else {
             // Null becomes a fully transparent list; every other input is returned unchanged.
-            return ColorStateList.valueOf(0);
+            return ColorStateList.valueOf(Color.TRANSPARENT);
         }
         return colorStateList;
     }
 
     public static EmojiFontConfig findEmojiFontProvider(Context context) {
-        ConnectivityHelper installerInterface;
-        if (Build.VERSION.SDK_INT >= 28) {
-            installerInterface = new ConnectivityHelperApi28(18);
+        ConnectivityHelper helper;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            helper = new ConnectivityHelperApi28(18);
         } else {
-            installerInterface = new ConnectivityHelper(18);
+            helper = new ConnectivityHelper(18);
         }
         PackageManager packageManager = context.getPackageManager();
         Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
-        EmojiFontRequest emojiConfigBuilder = null;
+        EmojiFontRequest fontRequest = null;
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         Iterator<ResolveInfo> it = packageManager.queryIntentContentProviders(intent, 0).iterator();
         ProviderInfo providerInfo;
@@ -374,9 +375,8 @@
             providerInfo = it.next().providerInfo;
             ApplicationInfo applicationInfo;
             if (providerInfo != null && (applicationInfo = providerInfo.applicationInfo) != null) {
-                // Flag value 1 is ApplicationInfo.FLAG_SYSTEM. Only providers from system apps are
-                // used, and the first one found wins.
-                if ((applicationInfo.flags & 1) == 1) {
+                // Only providers from system apps are used, and the first one found wins.
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     isSystemApp = true;
                 }
                 if (isSystemApp) {
@@ -389,23 +389,23 @@
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
                 // All signatures of the provider package form one certificate set.
-                Signature[] signatures = installerInterface.getSignatures(packageManager, packageName);
+                Signature[] signatures = helper.getSignatures(packageManager, packageName);
                 ArrayList signatureBytes = new ArrayList();
                 int length = signatures.length;
                 for (int i = 0; i < length; i++) {
                     signatureBytes.add(signatures[i].toByteArray());
                 }
                 List singletonList = Collections.singletonList(signatureBytes);
-                emojiConfigBuilder = new EmojiFontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
+                fontRequest = new EmojiFontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
             }
         }
-        EmojiFontConfig emojiResult = null;
-        if (emojiConfigBuilder != null) {
-            emojiResult = new EmojiFontConfig(new EmojiFontLoader(context, emojiConfigBuilder));
+        EmojiFontConfig config = null;
+        if (fontRequest != null) {
+            config = new EmojiFontConfig(new EmojiFontLoader(context, fontRequest));
         }
-        return emojiResult;
+        return config;
     }
 
     public static ColorStateList getColorStateListFromAttrs(Context context, TintTypedArray tintTypedArray, int i) {
@@ -436,22 +436,21 @@
         // Cached after the first lookup. A failed lookup leaves it null, so the next call tries
         // again.
         if (processName == null) {
-            if (Build.VERSION.SDK_INT >= 28) {
-                String processName2 = Application.getProcessName();
-                processName = processName2;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                processName = Application.getProcessName();
             } else {
-                String str = null;
-                int i = processId;
-                if (i == 0) {
-                    i = android.os.Process.myPid();
-                    processId = i;
+                String name = null;
+                int pid = processId;
+                if (pid == 0) {
+                    pid = android.os.Process.myPid();
+                    processId = pid;
                 }
-                if (i > 0) {
+                if (pid > 0) {
                     BufferedReader reader = null;
                     try {
                         // 14 is the length of "/proc/" plus "/cmdline"; pid 1234 gives an
                         // 18-character path.
-                        String cmdPath = new StringBuilder(String.valueOf(i).length() + 14).append("/proc/").append(i).append("/cmdline").toString();
+                        String cmdPath = new StringBuilder(String.valueOf(pid).length() + 14).append("/proc/").append(pid).append("/cmdline").toString();
 
                         // Disk reads are allowed only while the file is opened, and the previous
                         // policy is restored even if opening throws.
@@ -465,7 +464,7 @@
                         TypeUtils.checkNotNull(line);
                         // cmdline ends in NUL characters. trim removes them because it strips
                         // every character up to U+0020.
-                        str = line.trim();
+                        name = line.trim();
                     } catch (IOException ioexception) {
                         // the name stays unknown
                     } finally {
@@ -477,7 +476,7 @@
                         }
                     }
                 }
-                processName = str;
+                processName = name;
             }
         }
         return processName;
@@ -500,8 +499,8 @@
         ResolvableFuture future = new ResolvableFuture();
         completer.cancellationFuture = future;
 
-        SafeFuture counter = new SafeFuture(completer);
-        completer.future = counter;
+        SafeFuture resultFuture = new SafeFuture(completer);
+        completer.future = resultFuture;
         completer.tag = Analytics.class;
 
         try {
@@ -510,7 +509,7 @@
             // in the future instead of being thrown.
             completer.tag = UnitValue.INSTANCE;
         } catch (Exception e) {
-            counter.delegate.setException(e);
+            resultFuture.delegate.setException(e);
         }
         return new ConnectivityHelper(7);
     }
@@ -527,7 +526,7 @@
         }
         long softExpiration = 0L;
         long serverDate = 0L;
-        String dateHeader = (String) headers.get("Date");
+        String dateHeader = headers.get("Date");
         if (dateHeader != null) {
             serverDate = parseHttpDate(dateHeader);
         }
@@ -536,12 +535,12 @@
         long staleWhileRevalidate = 0L;
         boolean hasCacheControl = false;
         boolean mustRevalidate = false;
-        String cacheControlHeader = (String) headers.get("Cache-Control");
+        String cacheControlHeader = headers.get("Cache-Control");
         if (cacheControlHeader != null) {
             hasCacheControl = true;
-            String[] directive = cacheControlHeader.split(",", 0);
-            for (int i = 0; i < directive.length; i++) {
-                String token = directive[i].trim();
+            String[] directives = cacheControlHeader.split(",", 0);
+            for (int i = 0; i < directives.length; i++) {
+                String token = directives[i].trim();
                 if (!token.equals("no-cache")) {
                     if (!token.equals("no-store")) {
                         if (token.startsWith("max-age=")) {
@@ -579,25 +578,25 @@
             }
         }
 
-        String expiresHeader = (String) headers.get("Expires");
+        String expiresHeader = headers.get("Expires");
         long expirationTime = 0L;
         if (expiresHeader != null) {
             expirationTime = parseHttpDate(expiresHeader);
         }
 
-        String lastModifiedHeader = (String) headers.get("Last-Modified");
+        String lastModifiedHeader = headers.get("Last-Modified");
         long lastModified = 0L;
         if (lastModifiedHeader != null) {
             lastModified = parseHttpDate(lastModifiedHeader);
         }
 
-        String etag = (String) headers.get("ETag");
+        String etag = headers.get("ETag");
 
         // Cache-Control takes precedence over Expires. With max-age=60 and
         // stale-while-revalidate=30 at time T, expiration is T + 60000 and softExpiration is T +
         // 90000.
         if (hasCacheControl) {
-            expiration = currentTime + ((long) (ttl * 1000));
+            expiration = currentTime + ttl * 1000;
             if (!mustRevalidate) {
                 softExpiration = staleWhileRevalidate * 1000 + expiration;
             } else {
@@ -627,7 +626,7 @@
 
     public static String parseCharset(Map<String, String> params) {
         if (params != null) {
-            String contentType = (String) params.get("Content-Type");
+            String contentType = params.get("Content-Type");
             if (contentType != null) {
                 String[] parts = contentType.split(";", 0);
                 // Index 0 is the media type, so parameters start at 1. The first "charset"
@@ -635,7 +634,7 @@
                 // "ISO-8859-1".
                 for (int i = 1; i < parts.length; ++i) {
                     String[] pair = parts[i].trim().split("=", 0);
-                    boolean isPair = pair.length == 2 ? true : false;
+                    boolean isPair = pair.length == 2;
                     if (isPair) {
                         if (pair[0].equals("charset")) {
                             return pair[1];
@@ -657,8 +656,7 @@
             // time is read as GMT.
             DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
-            long timestamp = format.parse(dateStr).getTime();
-            return timestamp;
+            return format.parse(dateStr).getTime();
         } catch(ParseException e) {
             // "0" and "-1" are logged only at verbose level, and any other unparsable date as an
             // error. Either way the result is 0.

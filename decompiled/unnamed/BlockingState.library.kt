@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/BlockingState.kt
+// These members were moved from src/main/java/unnamed/BlockingState.kt
     abstract fun onStateChanged()
 
     open fun onDefaultEvent() {
@@ -60,7 +60,7 @@
         fun setFirstBaselineToTopHeight(view: TextView, firstBaselineToTopHeight: Int) {
             ArgumentChecks.checkNonNegative(firstBaselineToTopHeight)
 
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 TextLayoutCompat.setFirstBaselineToTopHeight(view, firstBaselineToTopHeight)
                 return
             }
@@ -79,46 +79,45 @@
             }
         }
 
-        fun buildTextLayoutParams(tv: AppTextView): TextLayoutParams {
-            return if (android.os.Build.VERSION.SDK_INT >= 28) {
-                TextLayoutParams(TextLayoutCompat.createParams(tv))
+        fun buildTextLayoutParams(textView: AppTextView): TextLayoutParams {
+            return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                TextLayoutParams(TextLayoutCompat.createParams(textView))
             } else {
                 // The paint is copied so that later changes to the view's paint do not affect
                 // these params.
-                val textPaint = TextPaint(tv.paint)
+                val textPaint = TextPaint(textView.paint)
                 var textDir: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
-                val breakStrategy = tv.breakStrategy
-                val hyphenationFrequency = tv.hyphenationFrequency
+                val breakStrategy = textView.breakStrategy
+                val hyphenationFrequency = textView.hyphenationFrequency
                 // Password text is always laid out left to right.
-                if (tv.transformationMethod is PasswordTransformationMethod) {
+                if (textView.transformationMethod is PasswordTransformationMethod) {
                     textDir = TextDirectionHeuristics.LTR
-                } else if (android.os.Build.VERSION.SDK_INT >= 28 && (tv.inputType and 15) == 3) {
-                    val digits: Array<String> = TextLayoutCompat.digitStrings(LocaleHelper.toLocaleList(tv.textLocale))
+                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P && (textView.inputType and android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_PHONE) {
+                    val digits: Array<String> = TextLayoutCompat.digitStrings(LocaleHelper.toLocaleList(textView.textLocale))
                     val codePoint: Int = digits[0].codePointAt(0)
                     val directionality: Int = Character.getDirectionality(codePoint).toInt()
-                    textDir = if (directionality == 1 || directionality == 2) TextDirectionHeuristics.RTL else TextDirectionHeuristics.LTR
+                    textDir = if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT.toInt() || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC.toInt()) TextDirectionHeuristics.RTL else TextDirectionHeuristics.LTR
                 } else {
-                    val defaultIsRtl = tv.layoutDirection == 1
-                    // The numbers are View text direction constants. 6 keeps the FIRSTSTRONG_LTR
-                    // default, and inherit or unknown values follow the layout direction (1 means
-                    // RTL).
-                    when (tv.textDirection) {
-                        2 -> {
+                    val defaultIsRtl = textView.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+                    // TEXT_DIRECTION_FIRST_STRONG_LTR keeps the FIRSTSTRONG_LTR default, and inherit
+                    // or unknown values follow the layout direction.
+                    when (textView.textDirection) {
+                        android.view.View.TEXT_DIRECTION_ANY_RTL -> {
                             textDir = TextDirectionHeuristics.ANYRTL_LTR
                         }
-                        3 -> {
+                        android.view.View.TEXT_DIRECTION_LTR -> {
                             textDir = TextDirectionHeuristics.LTR
                         }
-                        4 -> {
+                        android.view.View.TEXT_DIRECTION_RTL -> {
                             textDir = TextDirectionHeuristics.RTL
                         }
-                        5 -> {
+                        android.view.View.TEXT_DIRECTION_LOCALE -> {
                             textDir = TextDirectionHeuristics.LOCALE
                         }
-                        7 -> {
+                        android.view.View.TEXT_DIRECTION_FIRST_STRONG_RTL -> {
                             textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
                         }
-                        6 -> {
+                        android.view.View.TEXT_DIRECTION_FIRST_STRONG_LTR -> {
                         }
                         else -> if (defaultIsRtl) textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
                     }
@@ -154,12 +153,12 @@
          * Follows element 0 through nested inline descriptors until a non-inline one remains. An
          * unresolved descriptor is marked and returned as is.
          */
-        fun unwrapInline(ts: TypeDescriptor, cache: FieldCache): TypeDescriptor {
-            if (ts.kind() == UnresolvedKind) {
-                TypeChecks.markInline(ts)
-                return ts
+        fun unwrapInline(descriptor: TypeDescriptor, cache: FieldCache): TypeDescriptor {
+            if (descriptor.kind() == UnresolvedKind) {
+                TypeChecks.markInline(descriptor)
+                return descriptor
             }
-            return if (ts.isInline()) unwrapInline(ts.element(0), cache) else ts
+            return if (descriptor.isInline()) unwrapInline(descriptor.element(0), cache) else descriptor
         }
 
         /**
@@ -304,8 +303,8 @@
             }
         }
 
-        fun getSchemaKind(ctx: SchemaContext, ts: TypeDescriptor): SchemaKind {
-            val kind: Kind = ts.kind()
+        fun getSchemaKind(ctx: SchemaContext, descriptor: TypeDescriptor): SchemaKind {
+            val kind: Kind = descriptor.kind()
             if (kind is PolyKind) {
                 return SchemaKind.POLY_OBJ
             }
@@ -315,13 +314,13 @@
             if (kind == CollectionKind.MAP) {
                 // Map keys are unwrapped from inline types before their kind is checked. Only
                 // MapKind or NullKeyKind keys are accepted, and any other key throws.
-                val keyTs: TypeDescriptor = unwrapInline(ts.element(0), ctx.fieldCache)
-                val keyKind: Kind = keyTs.kind()
+                val keyDescriptor: TypeDescriptor = unwrapInline(descriptor.element(0), ctx.fieldCache)
+                val keyKind: Kind = keyDescriptor.kind()
 
                 return if (keyKind is MapKind || keyKind == NullKeyKind) {
                     SchemaKind.MAP
                 } else {
-                    throw SchemaErrors.unsupported(keyTs)
+                    throw SchemaErrors.unsupported(keyDescriptor)
                 }
             }
             return SchemaKind.OBJ
@@ -389,7 +388,7 @@
             val sdk = Build.VERSION.SDK_INT
             // Wrapping applies only on API 26 and 27. A null callback or one that is already
             // wrapped is returned as is.
-            return if (sdk >= 26 && sdk <= 27 && callback !is CompatActionModeCallback && callback != null) {
+            return if (sdk >= Build.VERSION_CODES.O && sdk <= Build.VERSION_CODES.O_MR1 && callback !is CompatActionModeCallback && callback != null) {
                 CompatActionModeCallback(callback, textView)
             } else {
                 callback
@@ -398,7 +397,7 @@
 
         fun unwrapCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
             // Returns the wrapped delegate. Any other callback passes through unchanged.
-            return if (callback is CompatActionModeCallback && Build.VERSION.SDK_INT >= 26) {
+            return if (callback is CompatActionModeCallback && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 callback.delegate
             } else callback
         }
@@ -420,7 +419,7 @@
                 if (updater.compareAndSet(target, expect, update)) {
                     return true
                 }
-            } while (updater.get(target) === expect || updater.get(target) === expect)
+            } while (updater.get(target) === expect)
             return false
         }
 
@@ -494,7 +493,7 @@
             // start plus blockSize afterwards, so the next field stays aligned however many bytes
             // the creator consumed.
             if (blockSize == 0) {
-                return null as T?
+                return null
             } else {
                 val result: T = creator.createFromParcel(parcel)
                 parcel.setDataPosition(start + blockSize)
@@ -611,12 +610,12 @@
                 // The outer count is written first, then each inner array. An inner entry may come
                 // back null.
                 val count: Int = parcel.readInt()
-                val range: Array<ByteArray?> = arrayOfNulls<ByteArray>(count)
+                val arrays: Array<ByteArray?> = arrayOfNulls<ByteArray>(count)
                 for (i in 0 until count) {
-                    range[i] = parcel.createByteArray()
+                    arrays[i] = parcel.createByteArray()
                 }
                 parcel.setDataPosition(start + blockSize)
-                return range
+                return arrays
             }
         }
 

@@ -39,100 +39,98 @@ public final class DispatchFunction implements BooleanCallback {
      */
     private final Object queryTriggeredWorkSpecs(Object database) throws Exception {
         SqlDatabase db = (SqlDatabase) database;
-        // This throws NullPointerException for a null database before any query is run.
-        db.getClass();
         SqlCursor cursor = db.query("SELECT * FROM workspec WHERE state=0 AND schedule_requested_at=-1 AND LENGTH(content_uri_triggers)<>0 ORDER BY last_enqueue_time");
         try {
             // Column indexes are resolved by name once, before the loop. Because of this, the
             // column order of SELECT * does not matter, but every name looked up must still exist
             // in the table.
-            int columnIndex = Converters.getColumnIndex(cursor, "id");
-            int columnIndex2 = Converters.getColumnIndex(cursor, "state");
-            int columnIndex3 = Converters.getColumnIndex(cursor, "worker_class_name");
-            int columnIndex4 = Converters.getColumnIndex(cursor, "input_merger_class_name");
-            int columnIndex5 = Converters.getColumnIndex(cursor, "input");
-            int columnIndex6 = Converters.getColumnIndex(cursor, "output");
-            int columnIndex7 = Converters.getColumnIndex(cursor, "initial_delay");
-            int columnIndex8 = Converters.getColumnIndex(cursor, "interval_duration");
-            int columnIndex9 = Converters.getColumnIndex(cursor, "flex_duration");
-            int columnIndex10 = Converters.getColumnIndex(cursor, "run_attempt_count");
-            int columnIndex11 = Converters.getColumnIndex(cursor, "backoff_policy");
-            int columnIndex12 = Converters.getColumnIndex(cursor, "backoff_delay_duration");
-            int columnIndex13 = Converters.getColumnIndex(cursor, "last_enqueue_time");
-            int columnIndex14 = Converters.getColumnIndex(cursor, "minimum_retention_duration");
-            int columnIndex15 = Converters.getColumnIndex(cursor, "schedule_requested_at");
-            int columnIndex16 = Converters.getColumnIndex(cursor, "run_in_foreground");
-            int columnIndex17 = Converters.getColumnIndex(cursor, "out_of_quota_policy");
-            int columnIndex18 = Converters.getColumnIndex(cursor, "period_count");
-            int columnIndex19 = Converters.getColumnIndex(cursor, "generation");
-            int columnIndex20 = Converters.getColumnIndex(cursor, "next_schedule_time_override");
-            int columnIndex21 = Converters.getColumnIndex(cursor, "next_schedule_time_override_generation");
-            int columnIndex22 = Converters.getColumnIndex(cursor, "stop_reason");
-            int columnIndex23 = Converters.getColumnIndex(cursor, "trace_tag");
-            int columnIndex24 = Converters.getColumnIndex(cursor, "backoff_on_system_interruptions");
-            int columnIndex25 = Converters.getColumnIndex(cursor, "required_network_type");
-            int columnIndex26 = Converters.getColumnIndex(cursor, "required_network_request");
-            int columnIndex27 = Converters.getColumnIndex(cursor, "requires_charging");
-            int columnIndex28 = Converters.getColumnIndex(cursor, "requires_device_idle");
-            int columnIndex29 = Converters.getColumnIndex(cursor, "requires_battery_not_low");
-            int columnIndex30 = Converters.getColumnIndex(cursor, "requires_storage_not_low");
-            int columnIndex31 = Converters.getColumnIndex(cursor, "trigger_content_update_delay");
-            int columnIndex32 = Converters.getColumnIndex(cursor, "trigger_max_content_delay");
-            int columnIndex33 = Converters.getColumnIndex(cursor, "content_uri_triggers");
-            ArrayList arrayList = new ArrayList();
+            int idColumn = Converters.getColumnIndex(cursor, "id");
+            int stateColumn = Converters.getColumnIndex(cursor, "state");
+            int workerClassNameColumn = Converters.getColumnIndex(cursor, "worker_class_name");
+            int inputMergerClassNameColumn = Converters.getColumnIndex(cursor, "input_merger_class_name");
+            int inputColumn = Converters.getColumnIndex(cursor, "input");
+            int outputColumn = Converters.getColumnIndex(cursor, "output");
+            int initialDelayColumn = Converters.getColumnIndex(cursor, "initial_delay");
+            int intervalDurationColumn = Converters.getColumnIndex(cursor, "interval_duration");
+            int flexDurationColumn = Converters.getColumnIndex(cursor, "flex_duration");
+            int runAttemptCountColumn = Converters.getColumnIndex(cursor, "run_attempt_count");
+            int backoffPolicyColumn = Converters.getColumnIndex(cursor, "backoff_policy");
+            int backoffDelayDurationColumn = Converters.getColumnIndex(cursor, "backoff_delay_duration");
+            int lastEnqueueTimeColumn = Converters.getColumnIndex(cursor, "last_enqueue_time");
+            int minimumRetentionDurationColumn = Converters.getColumnIndex(cursor, "minimum_retention_duration");
+            int scheduleRequestedAtColumn = Converters.getColumnIndex(cursor, "schedule_requested_at");
+            int runInForegroundColumn = Converters.getColumnIndex(cursor, "run_in_foreground");
+            int outOfQuotaPolicyColumn = Converters.getColumnIndex(cursor, "out_of_quota_policy");
+            int periodCountColumn = Converters.getColumnIndex(cursor, "period_count");
+            int generationColumn = Converters.getColumnIndex(cursor, "generation");
+            int nextScheduleTimeOverrideColumn = Converters.getColumnIndex(cursor, "next_schedule_time_override");
+            int nextScheduleTimeOverrideGenerationColumn = Converters.getColumnIndex(cursor, "next_schedule_time_override_generation");
+            int stopReasonColumn = Converters.getColumnIndex(cursor, "stop_reason");
+            int traceTagColumn = Converters.getColumnIndex(cursor, "trace_tag");
+            int backoffOnSystemInterruptionsColumn = Converters.getColumnIndex(cursor, "backoff_on_system_interruptions");
+            int requiredNetworkTypeColumn = Converters.getColumnIndex(cursor, "required_network_type");
+            int requiredNetworkRequestColumn = Converters.getColumnIndex(cursor, "required_network_request");
+            int requiresChargingColumn = Converters.getColumnIndex(cursor, "requires_charging");
+            int requiresDeviceIdleColumn = Converters.getColumnIndex(cursor, "requires_device_idle");
+            int requiresBatteryNotLowColumn = Converters.getColumnIndex(cursor, "requires_battery_not_low");
+            int requiresStorageNotLowColumn = Converters.getColumnIndex(cursor, "requires_storage_not_low");
+            int triggerContentUpdateDelayColumn = Converters.getColumnIndex(cursor, "trigger_content_update_delay");
+            int triggerMaxContentDelayColumn = Converters.getColumnIndex(cursor, "trigger_max_content_delay");
+            int contentUriTriggersColumn = Converters.getColumnIndex(cursor, "content_uri_triggers");
+            ArrayList workSpecs = new ArrayList();
             while (cursor.moveToNext()) {
-                String string = cursor.getString(columnIndex);
+                String id = cursor.getString(idColumn);
                 // Enum columns are stored as integers and read as long, then narrowed to int
                 // before conversion.
-                WorkInfoState workInfoState = Converters.toWorkInfoState((int) cursor.getLong(columnIndex2));
-                String string2 = cursor.getString(columnIndex3);
-                String string3 = cursor.getString(columnIndex4);
-                byte[] inputBytes = cursor.getBlob(columnIndex5);
+                WorkInfoState state = Converters.toWorkInfoState((int) cursor.getLong(stateColumn));
+                String workerClassName = cursor.getString(workerClassNameColumn);
+                String inputMergerClassName = cursor.getString(inputMergerClassNameColumn);
+                byte[] inputBytes = cursor.getBlob(inputColumn);
                 DataMap emptyData = DataMap.EMPTY;
                 DataMap inputData = Converters.toData(inputBytes);
-                byte[] outputBytes = cursor.getBlob(columnIndex6);
+                byte[] outputBytes = cursor.getBlob(outputColumn);
                 DataMap outputData = Converters.toData(outputBytes);
-                long j = cursor.getLong(columnIndex7);
-                long j2 = cursor.getLong(columnIndex8);
-                long j3 = cursor.getLong(columnIndex9);
-                int i = (int) cursor.getLong(columnIndex10);
-                BackoffPolicy backoffPolicy = Converters.toBackoffPolicy((int) cursor.getLong(columnIndex11));
-                long j4 = cursor.getLong(columnIndex12);
-                long j5 = cursor.getLong(columnIndex13);
-                long j6 = cursor.getLong(columnIndex14);
-                long j7 = cursor.getLong(columnIndex15);
+                long initialDelay = cursor.getLong(initialDelayColumn);
+                long intervalDuration = cursor.getLong(intervalDurationColumn);
+                long flexDuration = cursor.getLong(flexDurationColumn);
+                int runAttemptCount = (int) cursor.getLong(runAttemptCountColumn);
+                BackoffPolicy backoffPolicy = Converters.toBackoffPolicy((int) cursor.getLong(backoffPolicyColumn));
+                long backoffDelayDuration = cursor.getLong(backoffDelayDurationColumn);
+                long lastEnqueueTime = cursor.getLong(lastEnqueueTimeColumn);
+                long minimumRetentionDuration = cursor.getLong(minimumRetentionDurationColumn);
+                long scheduleRequestedAt = cursor.getLong(scheduleRequestedAtColumn);
                 // Flag columns hold integers, and any non-zero value counts as true.
-                boolean z = ((int) cursor.getLong(columnIndex16)) != 0;
-                OutOfQuotaPolicy outOfQuotaPolicy = Converters.toOutOfQuotaPolicy((int) cursor.getLong(columnIndex17));
-                int i2 = (int) cursor.getLong(columnIndex18);
-                int i3 = (int) cursor.getLong(columnIndex19);
-                long j8 = cursor.getLong(columnIndex20);
-                int i4 = (int) cursor.getLong(columnIndex21);
-                int i5 = (int) cursor.getLong(columnIndex22);
+                boolean runInForeground = ((int) cursor.getLong(runInForegroundColumn)) != 0;
+                OutOfQuotaPolicy outOfQuotaPolicy = Converters.toOutOfQuotaPolicy((int) cursor.getLong(outOfQuotaPolicyColumn));
+                int periodCount = (int) cursor.getLong(periodCountColumn);
+                int generation = (int) cursor.getLong(generationColumn);
+                long nextScheduleTimeOverride = cursor.getLong(nextScheduleTimeOverrideColumn);
+                int nextScheduleTimeOverrideGeneration = (int) cursor.getLong(nextScheduleTimeOverrideGenerationColumn);
+                int stopReason = (int) cursor.getLong(stopReasonColumn);
                 // trace_tag is nullable, so NULL is kept as null instead of being read as a
                 // string.
-                String string4 = cursor.isNull(columnIndex23) ? null : cursor.getString(columnIndex23);
+                String traceTag = cursor.isNull(traceTagColumn) ? null : cursor.getString(traceTagColumn);
                 // backoff_on_system_interruptions is three-state: NULL stays null, 0 becomes false
                 // and any other value becomes true.
-                Integer valueOf = cursor.isNull(columnIndex24) ? null : Integer.valueOf((int) cursor.getLong(columnIndex24));
-                Boolean bool = valueOf != null ? Boolean.valueOf(valueOf.intValue() != 0) : null;
-                NetworkType networkType = Converters.toNetworkType((int) cursor.getLong(columnIndex25));
-                NetworkRequest networkRequest = Converters.toNetworkRequest(cursor.getBlob(columnIndex26));
-                boolean z2 = ((int) cursor.getLong(columnIndex27)) != 0;
-                boolean z3 = ((int) cursor.getLong(columnIndex28)) != 0;
-                boolean z4 = ((int) cursor.getLong(columnIndex29)) != 0;
-                boolean z5 = ((int) cursor.getLong(columnIndex30)) != 0;
-                long j9 = cursor.getLong(columnIndex31);
-                long j10 = cursor.getLong(columnIndex32);
-                byte[] contentUriTriggerBytes = cursor.getBlob(columnIndex33);
+                Integer backoffOnSystemInterruptionsValue = cursor.isNull(backoffOnSystemInterruptionsColumn) ? null : Integer.valueOf((int) cursor.getLong(backoffOnSystemInterruptionsColumn));
+                Boolean backoffOnSystemInterruptions = backoffOnSystemInterruptionsValue != null ? Boolean.valueOf(backoffOnSystemInterruptionsValue.intValue() != 0) : null;
+                NetworkType networkType = Converters.toNetworkType((int) cursor.getLong(requiredNetworkTypeColumn));
+                NetworkRequest networkRequest = Converters.toNetworkRequest(cursor.getBlob(requiredNetworkRequestColumn));
+                boolean requiresCharging = ((int) cursor.getLong(requiresChargingColumn)) != 0;
+                boolean requiresDeviceIdle = ((int) cursor.getLong(requiresDeviceIdleColumn)) != 0;
+                boolean requiresBatteryNotLow = ((int) cursor.getLong(requiresBatteryNotLowColumn)) != 0;
+                boolean requiresStorageNotLow = ((int) cursor.getLong(requiresStorageNotLowColumn)) != 0;
+                long triggerContentUpdateDelay = cursor.getLong(triggerContentUpdateDelayColumn);
+                long triggerMaxContentDelay = cursor.getLong(triggerMaxContentDelayColumn);
+                byte[] contentUriTriggerBytes = cursor.getBlob(contentUriTriggersColumn);
                 // The constraint columns are grouped into one Constraints object. The argument
                 // order must match its constructor.
-                Constraints constraints = new Constraints(networkRequest, networkType, z2, z3, z4, z5, j9, j10, Converters.toTriggers(contentUriTriggerBytes));
+                Constraints constraints = new Constraints(networkRequest, networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, Converters.toTriggers(contentUriTriggerBytes));
                 // The arguments follow the WorkSpec constructor order, which is not the column
                 // order. Moving one argument silently swaps fields of the same type.
-                arrayList.add(new WorkSpec(string, workInfoState, string2, string3, inputData, outputData, j, j2, j3, constraints, i, backoffPolicy, j4, j5, j6, j7, z, outOfQuotaPolicy, i2, i3, j8, i4, i5, string4, bool));
+                workSpecs.add(new WorkSpec(id, state, workerClassName, inputMergerClassName, inputData, outputData, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions));
             }
-            return arrayList;
+            return workSpecs;
         } finally {
             // The cursor is closed even when a converter throws partway through the rows.
             cursor.close();
@@ -144,11 +142,8 @@ public final class DispatchFunction implements BooleanCallback {
         // Every case runs inside this try, so checked exceptions from queryTriggeredWorkSpecs
         // leave invoke through rethrow unchanged.
         try {
-            int i = this.kind;
             UnitValue unitValue = UnitValue.INSTANCE;
-            // null is the "no result" value returned by cases 1, 16 and 17.
-            Object obj2 = null;
-            switch (i) {
+            switch (this.kind) {
                 case 0:
                     ((Boolean) obj).getClass();
                     // Case 0 only checks that the argument is a non-null Boolean and ignores its
@@ -157,22 +152,19 @@ public final class DispatchFunction implements BooleanCallback {
                 case 1:
                     Value value = (Value) obj;
                     // Any Value that is not an ObjectValue maps to null.
-                    return value instanceof ObjectValue ? (ObjectValue) value : obj2;
+                    return value instanceof ObjectValue ? (ObjectValue) value : null;
                 case 2:
                     Map.Entry entry = (Map.Entry) obj;
-                    entry.getClass();
-                    String str = (String) entry.getKey();
-                    Object value2 = entry.getValue();
-                    StringBuilder append = new StringBuilder().append(str).append(" : ");
-                    Object value3 = value2;
+                    String entryKey = (String) entry.getKey();
+                    Object entryValue = entry.getValue();
+                    StringBuilder text = new StringBuilder().append(entryKey).append(" : ");
                     // Object arrays are shown by content through Arrays.toString. For example,
                     // ("tags", ["a","b"]) becomes "tags : [a, b]". Primitive arrays are not
                     // Object[], so they fall through to their default toString.
-                    if (value3 instanceof Object[]) {
-                        value3 = Arrays.toString((Object[]) value3);
-                        value3.getClass();
+                    if (entryValue instanceof Object[]) {
+                        entryValue = Arrays.toString((Object[]) entryValue);
                     }
-                    return append.append(value3).toString();
+                    return text.append(entryValue).toString();
                 case 3:
                     ((Token) obj).getClass();
                     return ConnectivityHelper.INSTANCE;
@@ -253,31 +245,25 @@ public final class DispatchFunction implements BooleanCallback {
                     Process.myPid();
                     return new MultiMap(true);
                 case 12:
-                    TypeRegistry registerAll = (TypeRegistry) obj;
-                    registerAll.getClass();
+                    TypeRegistry registry = (TypeRegistry) obj;
+                    registry.getClass();
                     // Each factory kind, 4 to 8, is paired with one registered name. Changing a
                     // number changes which provider that name resolves to.
-                    ProviderFactory providerFactory = new ProviderFactory(4);
-                    TypeRegistry.register(registerAll, "JsonPrimitive", new Provider(providerFactory));
-                    ProviderFactory providerFactory2 = new ProviderFactory(5);
-                    TypeRegistry.register(registerAll, "JsonNull", new Provider(providerFactory2));
-                    ProviderFactory providerFactory3 = new ProviderFactory(6);
-                    TypeRegistry.register(registerAll, "JsonLiteral", new Provider(providerFactory3));
-                    ProviderFactory providerFactory4 = new ProviderFactory(7);
-                    TypeRegistry.register(registerAll, "JsonObject", new Provider(providerFactory4));
-                    ProviderFactory providerFactory5 = new ProviderFactory(8);
-                    TypeRegistry.register(registerAll, "JsonArray", new Provider(providerFactory5));
+                    TypeRegistry.register(registry, "JsonPrimitive", new Provider(new ProviderFactory(4)));
+                    TypeRegistry.register(registry, "JsonNull", new Provider(new ProviderFactory(5)));
+                    TypeRegistry.register(registry, "JsonLiteral", new Provider(new ProviderFactory(6)));
+                    TypeRegistry.register(registry, "JsonObject", new Provider(new ProviderFactory(7)));
+                    TypeRegistry.register(registry, "JsonArray", new Provider(new ProviderFactory(8)));
                     return unitValue;
                 case 13:
                     Map.Entry entry2 = (Map.Entry) obj;
-                    entry2.getClass();
-                    String key2 = (String) entry2.getKey();
-                    JsonValue value4 = (JsonValue) entry2.getValue();
+                    String jsonKey = (String) entry2.getKey();
+                    JsonValue jsonValue = (JsonValue) entry2.getValue();
                     StringBuilder sb = new StringBuilder();
                     // The key is escaped and the value's own toString is appended after ':' with
                     // no spaces. Case 2 uses " : " instead.
-                    StringEscaper.appendEscaped(key2, sb);
-                    return sb.append(':').append(value4).toString();
+                    StringEscaper.appendEscaped(jsonKey, sb);
+                    return sb.append(':').append(jsonValue).toString();
                 case 14:
                     ((Guard) obj).getClass();
                     // Case 14 never returns normally. After the type check it always throws
@@ -297,11 +283,10 @@ public final class DispatchFunction implements BooleanCallback {
                         if (rawType.isInterface()) {
                             findDescriptor = new ProxyDescriptor(typeToken);
                         } else {
-                            return obj2;
+                            return null;
                         }
                     }
-                    obj2 = findDescriptor;
-                    return obj2;
+                    return findDescriptor;
                 case 17:
                     TypeToken typeToken2 = (TypeToken) obj;
                     typeToken2.getClass();
@@ -314,10 +299,9 @@ public final class DispatchFunction implements BooleanCallback {
                     if (findDescriptor2 != null) {
                         return BlockingState.ensureWrapped(findDescriptor2);
                     }
-                    return obj2;
+                    return null;
                 case 18:
                     SqlDatabase db = (SqlDatabase) obj;
-                    db.getClass();
                     // DISTINCT means each work_spec_id appears once, however many SystemIdInfo
                     // rows share it. The only column is read at index 0.
                     SqlCursor cursor = db.query("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
@@ -332,13 +316,11 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 19:
                     SqlCursor cursor2 = (SqlCursor) obj;
-                    cursor2.getClass();
                     // This advances the caller's cursor by one row and reports whether a row was
                     // there. The cursor is not closed here, so the caller still owns it.
                     return Boolean.valueOf(cursor2.moveToNext());
                 case 20:
                     SqlCursor cursor3 = (SqlCursor) obj;
-                    cursor3.getClass();
                     IntList intList = new IntList();
                     // This reads column 0 of every remaining row, narrowing each long to int. The
                     // caller keeps ownership of the cursor, which is left at its end.
@@ -348,7 +330,6 @@ public final class DispatchFunction implements BooleanCallback {
                     return ResultCallback.fromList(intList);
                 case 21:
                     TypeArgument typeArgument = (TypeArgument) obj;
-                    typeArgument.getClass();
                     Variance variance = typeArgument.variance;
                     // A null variance is the star projection, rendered as "*" with no type.
                     if (variance == null) {
@@ -376,12 +357,10 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 22:
                     PredicateResolver predicateResolver = (PredicateResolver) obj;
-                    predicateResolver.getClass();
                     // getSimpleName returns an empty string for anonymous classes.
                     return predicateResolver.getClass().getSimpleName();
                 case 23:
                     SqlDatabase db2 = (SqlDatabase) obj;
-                    db2.getClass();
                     // The DELETE goes through query(). One moveToNext() is the only step taken on
                     // its cursor, and its result is ignored.
                     SqlCursor cursor4 = db2.query("DELETE FROM WorkProgress");
@@ -393,89 +372,88 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 24:
                     SqlDatabase db3 = (SqlDatabase) obj;
-                    db3.getClass();
                     // Returns every work spec in state 1, in no specified order. The row mapping
                     // matches queryTriggeredWorkSpecs column for column.
                     SqlCursor cursor5 = db3.query("SELECT * FROM workspec WHERE state=1");
                     try {
-                        int columnIndex34 = Converters.getColumnIndex(cursor5, "id");
-                        int columnIndex35 = Converters.getColumnIndex(cursor5, "state");
-                        int columnIndex36 = Converters.getColumnIndex(cursor5, "worker_class_name");
-                        int columnIndex37 = Converters.getColumnIndex(cursor5, "input_merger_class_name");
-                        int columnIndex38 = Converters.getColumnIndex(cursor5, "input");
-                        int columnIndex39 = Converters.getColumnIndex(cursor5, "output");
-                        int columnIndex40 = Converters.getColumnIndex(cursor5, "initial_delay");
-                        int columnIndex41 = Converters.getColumnIndex(cursor5, "interval_duration");
-                        int columnIndex42 = Converters.getColumnIndex(cursor5, "flex_duration");
-                        int columnIndex43 = Converters.getColumnIndex(cursor5, "run_attempt_count");
-                        int columnIndex44 = Converters.getColumnIndex(cursor5, "backoff_policy");
-                        int columnIndex45 = Converters.getColumnIndex(cursor5, "backoff_delay_duration");
-                        int columnIndex46 = Converters.getColumnIndex(cursor5, "last_enqueue_time");
-                        int columnIndex47 = Converters.getColumnIndex(cursor5, "minimum_retention_duration");
-                        int columnIndex48 = Converters.getColumnIndex(cursor5, "schedule_requested_at");
-                        int columnIndex49 = Converters.getColumnIndex(cursor5, "run_in_foreground");
-                        int columnIndex50 = Converters.getColumnIndex(cursor5, "out_of_quota_policy");
-                        int columnIndex51 = Converters.getColumnIndex(cursor5, "period_count");
-                        int columnIndex52 = Converters.getColumnIndex(cursor5, "generation");
-                        int columnIndex53 = Converters.getColumnIndex(cursor5, "next_schedule_time_override");
-                        int columnIndex54 = Converters.getColumnIndex(cursor5, "next_schedule_time_override_generation");
-                        int columnIndex55 = Converters.getColumnIndex(cursor5, "stop_reason");
-                        int columnIndex56 = Converters.getColumnIndex(cursor5, "trace_tag");
-                        int columnIndex57 = Converters.getColumnIndex(cursor5, "backoff_on_system_interruptions");
-                        int columnIndex58 = Converters.getColumnIndex(cursor5, "required_network_type");
-                        int columnIndex59 = Converters.getColumnIndex(cursor5, "required_network_request");
-                        int columnIndex60 = Converters.getColumnIndex(cursor5, "requires_charging");
-                        int columnIndex61 = Converters.getColumnIndex(cursor5, "requires_device_idle");
-                        int columnIndex62 = Converters.getColumnIndex(cursor5, "requires_battery_not_low");
-                        int columnIndex63 = Converters.getColumnIndex(cursor5, "requires_storage_not_low");
-                        int columnIndex64 = Converters.getColumnIndex(cursor5, "trigger_content_update_delay");
-                        int columnIndex65 = Converters.getColumnIndex(cursor5, "trigger_max_content_delay");
-                        int columnIndex66 = Converters.getColumnIndex(cursor5, "content_uri_triggers");
-                        ArrayList arrayList2 = new ArrayList();
+                        int idColumn = Converters.getColumnIndex(cursor5, "id");
+                        int stateColumn = Converters.getColumnIndex(cursor5, "state");
+                        int workerClassNameColumn = Converters.getColumnIndex(cursor5, "worker_class_name");
+                        int inputMergerClassNameColumn = Converters.getColumnIndex(cursor5, "input_merger_class_name");
+                        int inputColumn = Converters.getColumnIndex(cursor5, "input");
+                        int outputColumn = Converters.getColumnIndex(cursor5, "output");
+                        int initialDelayColumn = Converters.getColumnIndex(cursor5, "initial_delay");
+                        int intervalDurationColumn = Converters.getColumnIndex(cursor5, "interval_duration");
+                        int flexDurationColumn = Converters.getColumnIndex(cursor5, "flex_duration");
+                        int runAttemptCountColumn = Converters.getColumnIndex(cursor5, "run_attempt_count");
+                        int backoffPolicyColumn = Converters.getColumnIndex(cursor5, "backoff_policy");
+                        int backoffDelayDurationColumn = Converters.getColumnIndex(cursor5, "backoff_delay_duration");
+                        int lastEnqueueTimeColumn = Converters.getColumnIndex(cursor5, "last_enqueue_time");
+                        int minimumRetentionDurationColumn = Converters.getColumnIndex(cursor5, "minimum_retention_duration");
+                        int scheduleRequestedAtColumn = Converters.getColumnIndex(cursor5, "schedule_requested_at");
+                        int runInForegroundColumn = Converters.getColumnIndex(cursor5, "run_in_foreground");
+                        int outOfQuotaPolicyColumn = Converters.getColumnIndex(cursor5, "out_of_quota_policy");
+                        int periodCountColumn = Converters.getColumnIndex(cursor5, "period_count");
+                        int generationColumn = Converters.getColumnIndex(cursor5, "generation");
+                        int nextScheduleTimeOverrideColumn = Converters.getColumnIndex(cursor5, "next_schedule_time_override");
+                        int nextScheduleTimeOverrideGenerationColumn = Converters.getColumnIndex(cursor5, "next_schedule_time_override_generation");
+                        int stopReasonColumn = Converters.getColumnIndex(cursor5, "stop_reason");
+                        int traceTagColumn = Converters.getColumnIndex(cursor5, "trace_tag");
+                        int backoffOnSystemInterruptionsColumn = Converters.getColumnIndex(cursor5, "backoff_on_system_interruptions");
+                        int requiredNetworkTypeColumn = Converters.getColumnIndex(cursor5, "required_network_type");
+                        int requiredNetworkRequestColumn = Converters.getColumnIndex(cursor5, "required_network_request");
+                        int requiresChargingColumn = Converters.getColumnIndex(cursor5, "requires_charging");
+                        int requiresDeviceIdleColumn = Converters.getColumnIndex(cursor5, "requires_device_idle");
+                        int requiresBatteryNotLowColumn = Converters.getColumnIndex(cursor5, "requires_battery_not_low");
+                        int requiresStorageNotLowColumn = Converters.getColumnIndex(cursor5, "requires_storage_not_low");
+                        int triggerContentUpdateDelayColumn = Converters.getColumnIndex(cursor5, "trigger_content_update_delay");
+                        int triggerMaxContentDelayColumn = Converters.getColumnIndex(cursor5, "trigger_max_content_delay");
+                        int contentUriTriggersColumn = Converters.getColumnIndex(cursor5, "content_uri_triggers");
+                        ArrayList workSpecs = new ArrayList();
                         while (cursor5.moveToNext()) {
-                            String string5 = cursor5.getString(columnIndex34);
-                            WorkInfoState workInfoState2 = Converters.toWorkInfoState((int) cursor5.getLong(columnIndex35));
-                            String string6 = cursor5.getString(columnIndex36);
-                            String string7 = cursor5.getString(columnIndex37);
-                            byte[] inputBytes3 = cursor5.getBlob(columnIndex38);
-                            DataMap emptyData2 = DataMap.EMPTY;
-                            DataMap inputData2 = Converters.toData(inputBytes3);
-                            byte[] outputBytes2 = cursor5.getBlob(columnIndex39);
-                            DataMap outputData2 = Converters.toData(outputBytes2);
-                            long j11 = cursor5.getLong(columnIndex40);
-                            long j12 = cursor5.getLong(columnIndex41);
-                            long j13 = cursor5.getLong(columnIndex42);
-                            int i6 = (int) cursor5.getLong(columnIndex43);
-                            BackoffPolicy backoffPolicy2 = Converters.toBackoffPolicy((int) cursor5.getLong(columnIndex44));
-                            long j14 = cursor5.getLong(columnIndex45);
-                            long j15 = cursor5.getLong(columnIndex46);
-                            long j16 = cursor5.getLong(columnIndex47);
-                            long j17 = cursor5.getLong(columnIndex48);
-                            boolean z6 = ((int) cursor5.getLong(columnIndex49)) != 0;
-                            OutOfQuotaPolicy outOfQuotaPolicy2 = Converters.toOutOfQuotaPolicy((int) cursor5.getLong(columnIndex50));
-                            int i7 = (int) cursor5.getLong(columnIndex51);
-                            int i8 = (int) cursor5.getLong(columnIndex52);
-                            long j18 = cursor5.getLong(columnIndex53);
-                            int i9 = (int) cursor5.getLong(columnIndex54);
-                            int i10 = (int) cursor5.getLong(columnIndex55);
-                            String string8 = cursor5.isNull(columnIndex56) ? null : cursor5.getString(columnIndex56);
-                            Integer valueOf2 = cursor5.isNull(columnIndex57) ? null : Integer.valueOf((int) cursor5.getLong(columnIndex57));
-                            Boolean bool2 = valueOf2 != null ? Boolean.valueOf(valueOf2.intValue() != 0) : null;
-                            NetworkType networkType2 = Converters.toNetworkType((int) cursor5.getLong(columnIndex58));
-                            NetworkRequest networkRequest2 = Converters.toNetworkRequest(cursor5.getBlob(columnIndex59));
-                            boolean z7 = ((int) cursor5.getLong(columnIndex60)) != 0;
-                            boolean z8 = ((int) cursor5.getLong(columnIndex61)) != 0;
-                            boolean z9 = ((int) cursor5.getLong(columnIndex62)) != 0;
-                            boolean z10 = ((int) cursor5.getLong(columnIndex63)) != 0;
-                            long j19 = cursor5.getLong(columnIndex64);
-                            long j20 = cursor5.getLong(columnIndex65);
-                            byte[] contentUriTriggerBytes2 = cursor5.getBlob(columnIndex66);
-                            Constraints constraints2 = new Constraints(networkRequest2, networkType2, z7, z8, z9, z10, j19, j20, Converters.toTriggers(contentUriTriggerBytes2));
+                            String id = cursor5.getString(idColumn);
+                            WorkInfoState state = Converters.toWorkInfoState((int) cursor5.getLong(stateColumn));
+                            String workerClassName = cursor5.getString(workerClassNameColumn);
+                            String inputMergerClassName = cursor5.getString(inputMergerClassNameColumn);
+                            byte[] inputBytes = cursor5.getBlob(inputColumn);
+                            DataMap emptyData = DataMap.EMPTY;
+                            DataMap inputData = Converters.toData(inputBytes);
+                            byte[] outputBytes = cursor5.getBlob(outputColumn);
+                            DataMap outputData = Converters.toData(outputBytes);
+                            long initialDelay = cursor5.getLong(initialDelayColumn);
+                            long intervalDuration = cursor5.getLong(intervalDurationColumn);
+                            long flexDuration = cursor5.getLong(flexDurationColumn);
+                            int runAttemptCount = (int) cursor5.getLong(runAttemptCountColumn);
+                            BackoffPolicy backoffPolicy = Converters.toBackoffPolicy((int) cursor5.getLong(backoffPolicyColumn));
+                            long backoffDelayDuration = cursor5.getLong(backoffDelayDurationColumn);
+                            long lastEnqueueTime = cursor5.getLong(lastEnqueueTimeColumn);
+                            long minimumRetentionDuration = cursor5.getLong(minimumRetentionDurationColumn);
+                            long scheduleRequestedAt = cursor5.getLong(scheduleRequestedAtColumn);
+                            boolean runInForeground = ((int) cursor5.getLong(runInForegroundColumn)) != 0;
+                            OutOfQuotaPolicy outOfQuotaPolicy = Converters.toOutOfQuotaPolicy((int) cursor5.getLong(outOfQuotaPolicyColumn));
+                            int periodCount = (int) cursor5.getLong(periodCountColumn);
+                            int generation = (int) cursor5.getLong(generationColumn);
+                            long nextScheduleTimeOverride = cursor5.getLong(nextScheduleTimeOverrideColumn);
+                            int nextScheduleTimeOverrideGeneration = (int) cursor5.getLong(nextScheduleTimeOverrideGenerationColumn);
+                            int stopReason = (int) cursor5.getLong(stopReasonColumn);
+                            String traceTag = cursor5.isNull(traceTagColumn) ? null : cursor5.getString(traceTagColumn);
+                            Integer backoffOnSystemInterruptionsValue = cursor5.isNull(backoffOnSystemInterruptionsColumn) ? null : Integer.valueOf((int) cursor5.getLong(backoffOnSystemInterruptionsColumn));
+                            Boolean backoffOnSystemInterruptions = backoffOnSystemInterruptionsValue != null ? Boolean.valueOf(backoffOnSystemInterruptionsValue.intValue() != 0) : null;
+                            NetworkType networkType = Converters.toNetworkType((int) cursor5.getLong(requiredNetworkTypeColumn));
+                            NetworkRequest networkRequest = Converters.toNetworkRequest(cursor5.getBlob(requiredNetworkRequestColumn));
+                            boolean requiresCharging = ((int) cursor5.getLong(requiresChargingColumn)) != 0;
+                            boolean requiresDeviceIdle = ((int) cursor5.getLong(requiresDeviceIdleColumn)) != 0;
+                            boolean requiresBatteryNotLow = ((int) cursor5.getLong(requiresBatteryNotLowColumn)) != 0;
+                            boolean requiresStorageNotLow = ((int) cursor5.getLong(requiresStorageNotLowColumn)) != 0;
+                            long triggerContentUpdateDelay = cursor5.getLong(triggerContentUpdateDelayColumn);
+                            long triggerMaxContentDelay = cursor5.getLong(triggerMaxContentDelayColumn);
+                            byte[] contentUriTriggerBytes = cursor5.getBlob(contentUriTriggersColumn);
+                            Constraints constraints = new Constraints(networkRequest, networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, Converters.toTriggers(contentUriTriggerBytes));
                             // The argument order must match the WorkSpec constructor, as in
                             // queryTriggeredWorkSpecs.
-                            arrayList2.add(new WorkSpec(string5, workInfoState2, string6, string7, inputData2, outputData2, j11, j12, j13, constraints2, i6, backoffPolicy2, j14, j15, j16, j17, z6, outOfQuotaPolicy2, i7, i8, j18, i9, i10, string8, bool2));
+                            workSpecs.add(new WorkSpec(id, state, workerClassName, inputMergerClassName, inputData, outputData, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions));
                         }
-                        return arrayList2;
+                        return workSpecs;
                     } finally {
                         cursor5.close();
                     }
@@ -483,7 +461,6 @@ public final class DispatchFunction implements BooleanCallback {
                     return queryTriggeredWorkSpecs(obj);
                 case 26:
                     SqlDatabase db4 = (SqlDatabase) obj;
-                    db4.getClass();
                     // The query counts rows with content URI triggers whose state is not 2, 3 or
                     // 5. If no row comes back, the result is 0.
                     SqlCursor cursor6 = db4.query("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
@@ -494,7 +471,6 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 case 27:
                     SqlDatabase db5 = (SqlDatabase) obj;
-                    db5.getClass();
                     // COUNT(*) > 0 yields 0 or 1. This is mapped to true only when a row exists
                     // and holds a non-zero value.
                     SqlCursor cursor7 = db5.query("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
@@ -505,7 +481,6 @@ public final class DispatchFunction implements BooleanCallback {
                     }
                 default:
                     SqlDatabase db6 = (SqlDatabase) obj;
-                    db6.getClass();
                     // The default branch returns at most 200 work specs in state 0, oldest
                     // last_enqueue_time first.
                     SqlCursor cursor8 = db6.query("SELECT * FROM workspec WHERE state=0 ORDER BY last_enqueue_time LIMIT ?");
@@ -513,84 +488,84 @@ public final class DispatchFunction implements BooleanCallback {
                         // Parameter indexes start at 1. The limit is bound before the first
                         // moveToNext, which is when rows are produced.
                         cursor8.bindLong(1, 200L);
-                        int columnIndex67 = Converters.getColumnIndex(cursor8, "id");
-                        int columnIndex68 = Converters.getColumnIndex(cursor8, "state");
-                        int columnIndex69 = Converters.getColumnIndex(cursor8, "worker_class_name");
-                        int columnIndex70 = Converters.getColumnIndex(cursor8, "input_merger_class_name");
-                        int columnIndex71 = Converters.getColumnIndex(cursor8, "input");
-                        int columnIndex72 = Converters.getColumnIndex(cursor8, "output");
-                        int columnIndex73 = Converters.getColumnIndex(cursor8, "initial_delay");
-                        int columnIndex74 = Converters.getColumnIndex(cursor8, "interval_duration");
-                        int columnIndex75 = Converters.getColumnIndex(cursor8, "flex_duration");
-                        int columnIndex76 = Converters.getColumnIndex(cursor8, "run_attempt_count");
-                        int columnIndex77 = Converters.getColumnIndex(cursor8, "backoff_policy");
-                        int columnIndex78 = Converters.getColumnIndex(cursor8, "backoff_delay_duration");
-                        int columnIndex79 = Converters.getColumnIndex(cursor8, "last_enqueue_time");
-                        int columnIndex80 = Converters.getColumnIndex(cursor8, "minimum_retention_duration");
-                        int columnIndex81 = Converters.getColumnIndex(cursor8, "schedule_requested_at");
-                        int columnIndex82 = Converters.getColumnIndex(cursor8, "run_in_foreground");
-                        int columnIndex83 = Converters.getColumnIndex(cursor8, "out_of_quota_policy");
-                        int columnIndex84 = Converters.getColumnIndex(cursor8, "period_count");
-                        int columnIndex85 = Converters.getColumnIndex(cursor8, "generation");
-                        int columnIndex86 = Converters.getColumnIndex(cursor8, "next_schedule_time_override");
-                        int columnIndex87 = Converters.getColumnIndex(cursor8, "next_schedule_time_override_generation");
-                        int columnIndex88 = Converters.getColumnIndex(cursor8, "stop_reason");
-                        int columnIndex89 = Converters.getColumnIndex(cursor8, "trace_tag");
-                        int columnIndex90 = Converters.getColumnIndex(cursor8, "backoff_on_system_interruptions");
-                        int columnIndex91 = Converters.getColumnIndex(cursor8, "required_network_type");
-                        int columnIndex92 = Converters.getColumnIndex(cursor8, "required_network_request");
-                        int columnIndex93 = Converters.getColumnIndex(cursor8, "requires_charging");
-                        int columnIndex94 = Converters.getColumnIndex(cursor8, "requires_device_idle");
-                        int columnIndex95 = Converters.getColumnIndex(cursor8, "requires_battery_not_low");
-                        int columnIndex96 = Converters.getColumnIndex(cursor8, "requires_storage_not_low");
-                        int columnIndex97 = Converters.getColumnIndex(cursor8, "trigger_content_update_delay");
-                        int columnIndex98 = Converters.getColumnIndex(cursor8, "trigger_max_content_delay");
-                        int columnIndex99 = Converters.getColumnIndex(cursor8, "content_uri_triggers");
-                        ArrayList arrayList3 = new ArrayList();
+                        int idColumn = Converters.getColumnIndex(cursor8, "id");
+                        int stateColumn = Converters.getColumnIndex(cursor8, "state");
+                        int workerClassNameColumn = Converters.getColumnIndex(cursor8, "worker_class_name");
+                        int inputMergerClassNameColumn = Converters.getColumnIndex(cursor8, "input_merger_class_name");
+                        int inputColumn = Converters.getColumnIndex(cursor8, "input");
+                        int outputColumn = Converters.getColumnIndex(cursor8, "output");
+                        int initialDelayColumn = Converters.getColumnIndex(cursor8, "initial_delay");
+                        int intervalDurationColumn = Converters.getColumnIndex(cursor8, "interval_duration");
+                        int flexDurationColumn = Converters.getColumnIndex(cursor8, "flex_duration");
+                        int runAttemptCountColumn = Converters.getColumnIndex(cursor8, "run_attempt_count");
+                        int backoffPolicyColumn = Converters.getColumnIndex(cursor8, "backoff_policy");
+                        int backoffDelayDurationColumn = Converters.getColumnIndex(cursor8, "backoff_delay_duration");
+                        int lastEnqueueTimeColumn = Converters.getColumnIndex(cursor8, "last_enqueue_time");
+                        int minimumRetentionDurationColumn = Converters.getColumnIndex(cursor8, "minimum_retention_duration");
+                        int scheduleRequestedAtColumn = Converters.getColumnIndex(cursor8, "schedule_requested_at");
+                        int runInForegroundColumn = Converters.getColumnIndex(cursor8, "run_in_foreground");
+                        int outOfQuotaPolicyColumn = Converters.getColumnIndex(cursor8, "out_of_quota_policy");
+                        int periodCountColumn = Converters.getColumnIndex(cursor8, "period_count");
+                        int generationColumn = Converters.getColumnIndex(cursor8, "generation");
+                        int nextScheduleTimeOverrideColumn = Converters.getColumnIndex(cursor8, "next_schedule_time_override");
+                        int nextScheduleTimeOverrideGenerationColumn = Converters.getColumnIndex(cursor8, "next_schedule_time_override_generation");
+                        int stopReasonColumn = Converters.getColumnIndex(cursor8, "stop_reason");
+                        int traceTagColumn = Converters.getColumnIndex(cursor8, "trace_tag");
+                        int backoffOnSystemInterruptionsColumn = Converters.getColumnIndex(cursor8, "backoff_on_system_interruptions");
+                        int requiredNetworkTypeColumn = Converters.getColumnIndex(cursor8, "required_network_type");
+                        int requiredNetworkRequestColumn = Converters.getColumnIndex(cursor8, "required_network_request");
+                        int requiresChargingColumn = Converters.getColumnIndex(cursor8, "requires_charging");
+                        int requiresDeviceIdleColumn = Converters.getColumnIndex(cursor8, "requires_device_idle");
+                        int requiresBatteryNotLowColumn = Converters.getColumnIndex(cursor8, "requires_battery_not_low");
+                        int requiresStorageNotLowColumn = Converters.getColumnIndex(cursor8, "requires_storage_not_low");
+                        int triggerContentUpdateDelayColumn = Converters.getColumnIndex(cursor8, "trigger_content_update_delay");
+                        int triggerMaxContentDelayColumn = Converters.getColumnIndex(cursor8, "trigger_max_content_delay");
+                        int contentUriTriggersColumn = Converters.getColumnIndex(cursor8, "content_uri_triggers");
+                        ArrayList workSpecs = new ArrayList();
                         while (cursor8.moveToNext()) {
-                            String string9 = cursor8.getString(columnIndex67);
-                            WorkInfoState workInfoState3 = Converters.toWorkInfoState((int) cursor8.getLong(columnIndex68));
-                            String string10 = cursor8.getString(columnIndex69);
-                            String string11 = cursor8.getString(columnIndex70);
-                            byte[] inputBytes5 = cursor8.getBlob(columnIndex71);
-                            DataMap emptyData3 = DataMap.EMPTY;
-                            DataMap inputData3 = Converters.toData(inputBytes5);
-                            byte[] outputBytes3 = cursor8.getBlob(columnIndex72);
-                            DataMap outputData3 = Converters.toData(outputBytes3);
-                            long j21 = cursor8.getLong(columnIndex73);
-                            long j22 = cursor8.getLong(columnIndex74);
-                            long j23 = cursor8.getLong(columnIndex75);
-                            int i11 = (int) cursor8.getLong(columnIndex76);
-                            BackoffPolicy backoffPolicy3 = Converters.toBackoffPolicy((int) cursor8.getLong(columnIndex77));
-                            long j24 = cursor8.getLong(columnIndex78);
-                            long j25 = cursor8.getLong(columnIndex79);
-                            long j26 = cursor8.getLong(columnIndex80);
-                            long j27 = cursor8.getLong(columnIndex81);
-                            boolean z11 = ((int) cursor8.getLong(columnIndex82)) != 0;
-                            OutOfQuotaPolicy outOfQuotaPolicy3 = Converters.toOutOfQuotaPolicy((int) cursor8.getLong(columnIndex83));
-                            int i12 = (int) cursor8.getLong(columnIndex84);
-                            int i13 = (int) cursor8.getLong(columnIndex85);
-                            long j28 = cursor8.getLong(columnIndex86);
-                            int i14 = (int) cursor8.getLong(columnIndex87);
-                            int i15 = (int) cursor8.getLong(columnIndex88);
-                            String string12 = cursor8.isNull(columnIndex89) ? null : cursor8.getString(columnIndex89);
-                            Integer valueOf3 = cursor8.isNull(columnIndex90) ? null : Integer.valueOf((int) cursor8.getLong(columnIndex90));
-                            Boolean bool3 = valueOf3 != null ? Boolean.valueOf(valueOf3.intValue() != 0) : null;
-                            NetworkType networkType3 = Converters.toNetworkType((int) cursor8.getLong(columnIndex91));
-                            NetworkRequest networkRequest3 = Converters.toNetworkRequest(cursor8.getBlob(columnIndex92));
-                            boolean z12 = ((int) cursor8.getLong(columnIndex93)) != 0;
-                            boolean z13 = ((int) cursor8.getLong(columnIndex94)) != 0;
-                            boolean z14 = ((int) cursor8.getLong(columnIndex95)) != 0;
-                            boolean z15 = ((int) cursor8.getLong(columnIndex96)) != 0;
-                            long j29 = cursor8.getLong(columnIndex97);
-                            long j30 = cursor8.getLong(columnIndex98);
-                            byte[] contentUriTriggerBytes3 = cursor8.getBlob(columnIndex99);
-                            Constraints constraints3 = new Constraints(networkRequest3, networkType3, z12, z13, z14, z15, j29, j30, Converters.toTriggers(contentUriTriggerBytes3));
+                            String id = cursor8.getString(idColumn);
+                            WorkInfoState state = Converters.toWorkInfoState((int) cursor8.getLong(stateColumn));
+                            String workerClassName = cursor8.getString(workerClassNameColumn);
+                            String inputMergerClassName = cursor8.getString(inputMergerClassNameColumn);
+                            byte[] inputBytes = cursor8.getBlob(inputColumn);
+                            DataMap emptyData = DataMap.EMPTY;
+                            DataMap inputData = Converters.toData(inputBytes);
+                            byte[] outputBytes = cursor8.getBlob(outputColumn);
+                            DataMap outputData = Converters.toData(outputBytes);
+                            long initialDelay = cursor8.getLong(initialDelayColumn);
+                            long intervalDuration = cursor8.getLong(intervalDurationColumn);
+                            long flexDuration = cursor8.getLong(flexDurationColumn);
+                            int runAttemptCount = (int) cursor8.getLong(runAttemptCountColumn);
+                            BackoffPolicy backoffPolicy = Converters.toBackoffPolicy((int) cursor8.getLong(backoffPolicyColumn));
+                            long backoffDelayDuration = cursor8.getLong(backoffDelayDurationColumn);
+                            long lastEnqueueTime = cursor8.getLong(lastEnqueueTimeColumn);
+                            long minimumRetentionDuration = cursor8.getLong(minimumRetentionDurationColumn);
+                            long scheduleRequestedAt = cursor8.getLong(scheduleRequestedAtColumn);
+                            boolean runInForeground = ((int) cursor8.getLong(runInForegroundColumn)) != 0;
+                            OutOfQuotaPolicy outOfQuotaPolicy = Converters.toOutOfQuotaPolicy((int) cursor8.getLong(outOfQuotaPolicyColumn));
+                            int periodCount = (int) cursor8.getLong(periodCountColumn);
+                            int generation = (int) cursor8.getLong(generationColumn);
+                            long nextScheduleTimeOverride = cursor8.getLong(nextScheduleTimeOverrideColumn);
+                            int nextScheduleTimeOverrideGeneration = (int) cursor8.getLong(nextScheduleTimeOverrideGenerationColumn);
+                            int stopReason = (int) cursor8.getLong(stopReasonColumn);
+                            String traceTag = cursor8.isNull(traceTagColumn) ? null : cursor8.getString(traceTagColumn);
+                            Integer backoffOnSystemInterruptionsValue = cursor8.isNull(backoffOnSystemInterruptionsColumn) ? null : Integer.valueOf((int) cursor8.getLong(backoffOnSystemInterruptionsColumn));
+                            Boolean backoffOnSystemInterruptions = backoffOnSystemInterruptionsValue != null ? Boolean.valueOf(backoffOnSystemInterruptionsValue.intValue() != 0) : null;
+                            NetworkType networkType = Converters.toNetworkType((int) cursor8.getLong(requiredNetworkTypeColumn));
+                            NetworkRequest networkRequest = Converters.toNetworkRequest(cursor8.getBlob(requiredNetworkRequestColumn));
+                            boolean requiresCharging = ((int) cursor8.getLong(requiresChargingColumn)) != 0;
+                            boolean requiresDeviceIdle = ((int) cursor8.getLong(requiresDeviceIdleColumn)) != 0;
+                            boolean requiresBatteryNotLow = ((int) cursor8.getLong(requiresBatteryNotLowColumn)) != 0;
+                            boolean requiresStorageNotLow = ((int) cursor8.getLong(requiresStorageNotLowColumn)) != 0;
+                            long triggerContentUpdateDelay = cursor8.getLong(triggerContentUpdateDelayColumn);
+                            long triggerMaxContentDelay = cursor8.getLong(triggerMaxContentDelayColumn);
+                            byte[] contentUriTriggerBytes = cursor8.getBlob(contentUriTriggersColumn);
+                            Constraints constraints = new Constraints(networkRequest, networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, Converters.toTriggers(contentUriTriggerBytes));
                             // The argument order must match the WorkSpec constructor, as in
                             // queryTriggeredWorkSpecs.
-                            arrayList3.add(new WorkSpec(string9, workInfoState3, string10, string11, inputData3, outputData3, j21, j22, j23, constraints3, i11, backoffPolicy3, j24, j25, j26, j27, z11, outOfQuotaPolicy3, i12, i13, j28, i14, i15, string12, bool3));
+                            workSpecs.add(new WorkSpec(id, state, workerClassName, inputMergerClassName, inputData, outputData, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions));
                         }
-                        return arrayList3;
+                        return workSpecs;
                     } finally {
                         cursor8.close();
                     }
