@@ -1,4 +1,4 @@
-// These members were moved verbatim from src/main/java/unnamed/TaggedCallback.java
+// These members were moved from src/main/java/unnamed/TaggedCallback.java
     @Override
     public void onComplete(ValueProvider provider) {
         switch (this.tag) {
