@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.UninitializedPropertyAccessException;
 
 import unnamed.AppState;
 import unnamed.BlockingState;
@@ -59,39 +59,31 @@ public final class SettingsFragment extends Fragment {
             // Any other value, or the default 5 when the key is absent, shows the number of
             // minutes.
             if (sharedPreferences.getInt("autoblockPeriod", 5) == 0) {
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodNumber.setText(getString(R.string.disabled));
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodNumber.setTextSize(22.0f);
             } else {
                 SharedPreferences sharedPreferences2 = this.sharedPref;
                 if (sharedPreferences2 != null) {
                     int period = sharedPreferences2.getInt("autoblockPeriod", 5);
-                    this.binding.getClass();
                     // The line break puts the unit under the number, for example "5\nmin", which
                     // is why the text size drops to 13.
                     this.binding.setAutoblockPeriodNumber.setText(period + "\nmin");
-                    this.binding.getClass();
                     this.binding.setAutoblockPeriodNumber.setTextSize(13.0f);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
+                    throw new UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized");
                 }
             }
             // Subscribers get the manage-subscription wording; everyone else gets the unlock
             // wording.
             if (AppState.isPremiumUser()) {
-                this.binding.getClass();
                 this.binding.setUpdateToPaidDescription.setText(getString(R.string.buyManageSubscription));
                 return;
             }
-            this.binding.getClass();
             this.binding.setUpdateToPaidDescription.setText(getString(R.string.unlock_bonus_features));
             return;
         }
         // Reached only when sharedPref was never assigned, meaning onCreateView has not run yet.
-        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized");
     }
 
     @Override
@@ -133,11 +125,9 @@ public final class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        layoutInflater.getClass();
         // Mode 0 is Context.MODE_PRIVATE. WidgetCameraLock reads this same "blockCamera" file, so
         // the key names must match in both places.
         SharedPreferences preferences = requireContext().getSharedPreferences("blockCamera", 0);
-        preferences.getClass();
         this.sharedPref = preferences;
         // Its result is discarded, so the tablet flag has no effect on this layout.
         getResources().getBoolean(R.bool.isTablet);
@@ -301,41 +291,28 @@ public final class SettingsFragment extends Fragment {
                     ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0f);
                 }
             }
-            this.binding.getClass();
             this.binding.setTempalateSwichButton.setOnClickListener(new SettingsClickListener(this, 0));
             // The autoblock row is removed (GONE) for non-premium users unless the mode is 3.
             // Premium users, or mode 3, get the period picker instead.
             if (!AppState.isPremiumUser() && this.blockingMode != 3) {
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodButton.setVisibility(8);
             } else {
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodButton.setOnClickListener(new SettingsClickListener(this, 9));
             }
-            this.binding.getClass();
             this.binding.setShowListViewButton.setOnClickListener(new SettingsClickListener(this, 12));
-            this.binding.getClass();
             this.binding.setConfigureWidget.setOnClickListener(new SettingsClickListener(this, 18));
-            this.binding.getClass();
             this.binding.setNotificationIconButton.setOnClickListener(new SettingsClickListener(this, 1));
-            this.binding.getClass();
             this.binding.setUpdateToPaid.setOnClickListener(new SettingsClickListener(this, 2));
-            this.binding.getClass();
             this.binding.setShowLanguagesViewButton.setOnClickListener(new SettingsClickListener(this, 3));
-            this.binding.getClass();
             this.binding.setTestBlocking.setOnClickListener(new SettingsClickListener(this, 4));
             // The test row is hidden for premium users, and also whenever the remote flag
             // "is_test_dialog_enabled" is off. It is shown only to non-premium users with the flag
             // on.
             if (AppState.isPremiumUser() || !FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
-                this.binding.getClass();
                 this.binding.setTestBlocking.setVisibility(8);
             }
-            this.binding.getClass();
             this.binding.setHelpCenterButton.setOnClickListener(new SettingsClickListener(this, 5));
-            this.binding.getClass();
             this.binding.setButtonContact.setOnClickListener(new SettingsClickListener(this, 6));
-            this.binding.getClass();
             this.binding.setButtonRate.setOnClickListener(new SettingsClickListener(this, 7));
             SharedPreferences sharedPreferences = this.sharedPref;
             if (sharedPreferences != null) {
@@ -343,42 +320,29 @@ public final class SettingsFragment extends Fragment {
                 // VISIBLE) otherwise. It is set both ways because the layout's default is not
                 // relied on.
                 if (BlockingState.isInPromoWindow(sharedPreferences)) {
-                    this.binding.getClass();
                     this.binding.setButtonRate.setVisibility(8);
                 } else {
-                    this.binding.getClass();
                     this.binding.setButtonRate.setVisibility(0);
                 }
                 // API 31 is Android 12. On those versions the uninstall row is hidden and gets no
                 // click listener.
                 boolean isAndroid12OrAbove = Build.VERSION.SDK_INT >= 31;
                 if (isAndroid12OrAbove) {
-                    this.binding.getClass();
                     this.binding.setUninstallButton.setVisibility(8);
                 } else {
-                    this.binding.getClass();
                     this.binding.setUninstallButton.setOnClickListener(new SettingsClickListener(this, 8));
                 }
-                this.binding.getClass();
                 this.binding.setTrySecondApp.setOnClickListener(new SettingsClickListener(this, 13));
-                this.binding.getClass();
                 this.binding.setTryUntrackApp.setOnClickListener(new SettingsClickListener(this, 14));
-                this.binding.getClass();
                 this.binding.setBytePioneers.setOnClickListener(new SettingsClickListener(this, 15));
-                this.binding.getClass();
                 this.binding.setTermsOfService.setOnClickListener(new SettingsClickListener(this, 16));
-                this.binding.getClass();
                 this.binding.setPrivacyPolicy.setOnClickListener(new SettingsClickListener(this, 17));
-                this.binding.getClass();
                 // The number 27 fills the format argument of the changeLanguageAbout string.
                 this.binding.setShowLanguageDescription.setText(getString(R.string.changeLanguageAbout, 27));
-                this.binding.getClass();
                 LinearLayout root = this.binding.root;
-                root.getClass();
                 return root;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized");
         }
         // Throws with the resource name of the first missing view.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
