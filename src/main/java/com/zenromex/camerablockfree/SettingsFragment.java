@@ -1,6 +1,7 @@
 package com.zenromex.camerablockfree;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -125,9 +126,9 @@ public final class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Mode 0 is Context.MODE_PRIVATE. WidgetCameraLock reads this same "blockCamera" file, so
+        // WidgetCameraLock reads this same "blockCamera" file, so
         // the key names must match in both places.
-        SharedPreferences preferences = requireContext().getSharedPreferences("blockCamera", 0);
+        SharedPreferences preferences = requireContext().getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         this.sharedPref = preferences;
         // Its result is discarded, so the tablet flag has no effect on this layout.
         getResources().getBoolean(R.bool.isTablet);
@@ -295,7 +296,7 @@ public final class SettingsFragment extends Fragment {
             // The autoblock row is removed (GONE) for non-premium users unless the mode is 3.
             // Premium users, or mode 3, get the period picker instead.
             if (!AppState.isPremiumUser() && this.blockingMode != 3) {
-                this.binding.setAutoblockPeriodButton.setVisibility(8);
+                this.binding.setAutoblockPeriodButton.setVisibility(View.GONE);
             } else {
                 this.binding.setAutoblockPeriodButton.setOnClickListener(new SettingsClickListener(this, 9));
             }
@@ -309,26 +310,26 @@ public final class SettingsFragment extends Fragment {
             // "is_test_dialog_enabled" is off. It is shown only to non-premium users with the flag
             // on.
             if (AppState.isPremiumUser() || !FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
-                this.binding.setTestBlocking.setVisibility(8);
+                this.binding.setTestBlocking.setVisibility(View.GONE);
             }
             this.binding.setHelpCenterButton.setOnClickListener(new SettingsClickListener(this, 5));
             this.binding.setButtonContact.setOnClickListener(new SettingsClickListener(this, 6));
             this.binding.setButtonRate.setOnClickListener(new SettingsClickListener(this, 7));
             SharedPreferences sharedPreferences = this.sharedPref;
             if (sharedPreferences != null) {
-                // The rate row is hidden (8, GONE) when blocking is unavailable and shown (0,
-                // VISIBLE) otherwise. It is set both ways because the layout's default is not
+                // The rate row is hidden (GONE) when blocking is unavailable and shown (VISIBLE)
+                // otherwise. It is set both ways because the layout's default is not
                 // relied on.
                 if (BlockingState.isInPromoWindow(sharedPreferences)) {
-                    this.binding.setButtonRate.setVisibility(8);
+                    this.binding.setButtonRate.setVisibility(View.GONE);
                 } else {
-                    this.binding.setButtonRate.setVisibility(0);
+                    this.binding.setButtonRate.setVisibility(View.VISIBLE);
                 }
                 // API 31 is Android 12. On those versions the uninstall row is hidden and gets no
                 // click listener.
-                boolean isAndroid12OrAbove = Build.VERSION.SDK_INT >= 31;
+                boolean isAndroid12OrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
                 if (isAndroid12OrAbove) {
-                    this.binding.setUninstallButton.setVisibility(8);
+                    this.binding.setUninstallButton.setVisibility(View.GONE);
                 } else {
                     this.binding.setUninstallButton.setOnClickListener(new SettingsClickListener(this, 8));
                 }
