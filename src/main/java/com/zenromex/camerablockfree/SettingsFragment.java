@@ -9,14 +9,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -138,131 +135,131 @@ public final class SettingsFragment extends Fragment {
         missingId:
         {
             id = R.id.buyStarTrialPaymentInfo;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialButton;
-            if ((Button) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialDescription;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialTitle;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setAutoblockPeriodButton;
-            LinearLayout setAutoblockPeriodButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setAutoblockPeriodButton = view.findViewById(id);
             if (setAutoblockPeriodButton == null) {
                 break missingId;
             }
             id = R.id.setAutoblockPeriodNumber;
-            TextView setAutoblockPeriodNumber = (TextView) view.findViewById(id);
+            TextView setAutoblockPeriodNumber = view.findViewById(id);
             if (setAutoblockPeriodNumber == null) {
                 break missingId;
             }
             id = R.id.setBottomLayout;
-            if ((LinearLayout) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setButtonContact;
-            LinearLayout setButtonContact = (LinearLayout) view.findViewById(id);
+            LinearLayout setButtonContact = view.findViewById(id);
             if (setButtonContact == null) {
                 break missingId;
             }
             id = R.id.setButtonRate;
-            LinearLayout setButtonRate = (LinearLayout) view.findViewById(id);
+            LinearLayout setButtonRate = view.findViewById(id);
             if (setButtonRate == null) {
                 break missingId;
             }
             id = R.id.setBytePioneers;
-            TextView setBytePioneers = (TextView) view.findViewById(id);
+            TextView setBytePioneers = view.findViewById(id);
             if (setBytePioneers == null) {
                 break missingId;
             }
             id = R.id.setConfigureWidget;
-            LinearLayout setConfigureWidget = (LinearLayout) view.findViewById(id);
+            LinearLayout setConfigureWidget = view.findViewById(id);
             if (setConfigureWidget == null) {
                 break missingId;
             }
             id = R.id.setHelpCenterButton;
-            LinearLayout setHelpCenterButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setHelpCenterButton = view.findViewById(id);
             if (setHelpCenterButton == null) {
                 break missingId;
             }
             id = R.id.setNotificationCategoryTitle;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setNotificationIconButton;
-            LinearLayout setNotificationIconButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setNotificationIconButton = view.findViewById(id);
             if (setNotificationIconButton == null) {
                 break missingId;
             }
             id = R.id.setPrivacyPolicy;
-            TextView setPrivacyPolicy = (TextView) view.findViewById(id);
+            TextView setPrivacyPolicy = view.findViewById(id);
             if (setPrivacyPolicy == null) {
                 break missingId;
             }
             id = R.id.setShowLanguageDescription;
-            TextView setShowLanguageDescription = (TextView) view.findViewById(id);
+            TextView setShowLanguageDescription = view.findViewById(id);
             if (setShowLanguageDescription == null) {
                 break missingId;
             }
             id = R.id.setShowLanguagesViewButton;
-            LinearLayout setShowLanguagesViewButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setShowLanguagesViewButton = view.findViewById(id);
             if (setShowLanguagesViewButton == null) {
                 break missingId;
             }
             id = R.id.setShowListViewButton;
-            LinearLayout setShowListViewButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setShowListViewButton = view.findViewById(id);
             if (setShowListViewButton == null) {
                 break missingId;
             }
             id = R.id.setTempalateSwichButton;
-            LinearLayout setTempalateSwichButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setTempalateSwichButton = view.findViewById(id);
             if (setTempalateSwichButton == null) {
                 break missingId;
             }
             id = R.id.setTermsOfService;
-            TextView setTermsOfService = (TextView) view.findViewById(id);
+            TextView setTermsOfService = view.findViewById(id);
             if (setTermsOfService == null) {
                 break missingId;
             }
             id = R.id.setTestBlocking;
-            LinearLayout setTestBlocking = (LinearLayout) view.findViewById(id);
+            LinearLayout setTestBlocking = view.findViewById(id);
             if (setTestBlocking == null) {
                 break missingId;
             }
             id = R.id.setTrySecondApp;
-            LinearLayout setTrySecondApp = (LinearLayout) view.findViewById(id);
+            LinearLayout setTrySecondApp = view.findViewById(id);
             if (setTrySecondApp == null) {
                 break missingId;
             }
             id = R.id.setTryUntrackApp;
-            LinearLayout setTryUntrackApp = (LinearLayout) view.findViewById(id);
+            LinearLayout setTryUntrackApp = view.findViewById(id);
             if (setTryUntrackApp == null) {
                 break missingId;
             }
             id = R.id.setUninstallButton;
-            LinearLayout setUninstallButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setUninstallButton = view.findViewById(id);
             if (setUninstallButton == null) {
                 break missingId;
             }
             id = R.id.setUpdateToPaid;
-            LinearLayout setUpdateToPaid = (LinearLayout) view.findViewById(id);
+            LinearLayout setUpdateToPaid = view.findViewById(id);
             if (setUpdateToPaid == null) {
                 break missingId;
             }
             id = R.id.setUpdateToPaidDescription;
-            TextView setUpdateToPaidDescription = (TextView) view.findViewById(id);
+            TextView setUpdateToPaidDescription = view.findViewById(id);
             if (setUpdateToPaidDescription == null) {
                 break missingId;
             }
             id = R.id.settingsTrialCardView;
-            if ((CardView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             // The argument order must match the SettingsBinding constructor. The root cast assumes
@@ -287,9 +284,9 @@ public final class SettingsFragment extends Fragment {
             View currentToolbar = this.toolbar;
             // The back icon is mirrored with a 180 degree rotation for right-to-left layouts.
             if (currentToolbar != null) {
-                ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(new SettingsClickListener(this, 11));
+                currentToolbar.findViewById(R.id.toolbarBackIcon).setOnClickListener(new SettingsClickListener(this, 11));
                 if (BlockingState.isRightToLeftLocale()) {
-                    ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0f);
+                    currentToolbar.findViewById(R.id.toolbarBackIcon).setRotation(180.0f);
                 }
             }
             this.binding.setTempalateSwichButton.setOnClickListener(new SettingsClickListener(this, 0));
