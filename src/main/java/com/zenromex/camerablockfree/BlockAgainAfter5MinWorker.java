@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 /**
  * Worker for both the autoblock timer and the free limitation timers; it relocks the camera only
@@ -49,14 +49,7 @@ public class BlockAgainAfter5MinWorker extends Worker {
             }
         }
 
-        WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
-        if (workManagerInstance == null) {
-            throw new IllegalStateException(
-                    "WorkManager is not initialized properly.  The most "
-                            + "likely cause is that you disabled WorkManagerInitializer in your manifest but "
-                            + "forgot to call WorkManager#initialize in your Application#onCreate or a "
-                            + "ContentProvider.");
-        }
+        WorkManager workManagerInstance = WorkManager.getInstance();
         // Any pending autoblock is cancelled after every run, so a stale one cannot relock later.
         workManagerInstance.cancelAllWorkByTag("autoblock"); //cancel pending autoblock work
         return Result.success();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Calendar;
@@ -302,14 +303,7 @@ public class ServiceBlockCamera extends JobIntentService {
                 // cancelled first so only one timer is left.
                 if (fromWidget && preferences.getBoolean("5minuteUnblockPeriod", false)) {
                     preferences.getInt("autoblockPeriod", 5);
-                    WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
-                    if (workManagerInstance == null) {
-                        throw new IllegalStateException(
-                                "WorkManager is not initialized properly.  The most "
-                                        + "likely cause is that you disabled WorkManagerInitializer in your manifest but "
-                                        + "forgot to call WorkManager#initialize in your Application#onCreate or a "
-                                        + "ContentProvider.");
-                    }
+                    WorkManager workManagerInstance = WorkManager.getInstance();
                     workManagerInstance.cancelAllWorkByTag("autoblock");
 
                     //makes only sence to schedule worker if the 5-minute period is still on
