@@ -194,7 +194,7 @@ class BuyActivity : AppCompatActivity() {
         // Newer versions set light or dark bar icons directly through a version-specific style
         // object. This runs before super.onCreate so the window is configured before content is
         // attached.
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             enableEdgeToEdge(
                 navigationBarStyle = if (isDarkMode)
                     SystemBarStyle.dark(getColor(R.color.navigation_dark))

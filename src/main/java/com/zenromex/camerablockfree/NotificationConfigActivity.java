@@ -176,7 +176,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Window setup runs before super.onCreate so the edge-to-edge flags are in place before
         // any content is attached.
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             EdgeToEdge.enable(this);
         } else {
             // Bar appearance follows the night mode of the theme
@@ -195,7 +195,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
             insetsController.setAppearanceLightNavigationBars(!isNightMode);
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
         // Called only after the window is configured above.

@@ -82,7 +82,7 @@ public class ServiceLockCamera extends Service {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
         unlockReceiver = new UnlockReceiver();
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ requires an explicit exported flag when registering receivers.
             ContextCompat.registerReceiver(this, this.unlockReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } else {
@@ -109,7 +109,7 @@ public class ServiceLockCamera extends Service {
 
         // Start the foreground service with the notification
         try {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // startForeground must run first on every start, or the system stops a service
                 // started in the foreground.
                 startForeground(247, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
@@ -119,7 +119,7 @@ public class ServiceLockCamera extends Service {
         } catch (Exception e) {
             // On Android 12+ a start from the background can be refused; the service then stops
             // and asks not to be restarted.
-            if (Build.VERSION.SDK_INT >= 31 && e instanceof ForegroundServiceStartNotAllowedException) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e instanceof ForegroundServiceStartNotAllowedException) {
                 stopSelf();
                 return START_NOT_STICKY;
             }
@@ -161,7 +161,7 @@ public class ServiceLockCamera extends Service {
             }
         }
         this.notificationClickReceiver = new NotificationClickReceiver(2, this);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(this, this.notificationClickReceiver,
                     new IntentFilter("camerafree.notification.clicked"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else
@@ -378,7 +378,7 @@ public class ServiceLockCamera extends Service {
         // Reposts the builder under id 247 so its new colour, icons and text show up; failures are
         // ignored here.
         try {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(247, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(247, notificationBuilder.build());
@@ -459,7 +459,7 @@ public class ServiceLockCamera extends Service {
 
                 // Android 12+ goes through an activity, while older versions start
                 // ServiceOnClickNotificationWidget directly.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // Android 12+ opens the app through TransparentActivity
                     Intent onClickIntent = new Intent(getApplicationContext(), TransparentActivity.class);
                     onClickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -484,7 +484,7 @@ public class ServiceLockCamera extends Service {
         // Only add second notification action if user has set app in configuration
         if (!(prefs.getString("notificationSecondAppOpenId", null) == null) && prefs.getBoolean("notificationSecondAppEnabled", true)) {
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Android 12+ opens the app through TransparentActivity
                 Intent onClickIntent = new Intent(getApplicationContext(), TransparentActivity.class);
                 onClickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,8 +29,8 @@ public final class StartBlockingWorker extends Worker {
             // On API 26 and above the service is started through ServiceStarter, since background
             // starts there need a foreground-service start. Older versions use a plain
             // startService call.
-            if (i >= 26) {
-                if (i >= 26) {
+            if (i >= Build.VERSION_CODES.O) {
+                if (i >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);

@@ -91,7 +91,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
      * package launched on tap, and appName becomes the label.
      */
     public final void createShortcut(String id, String appId, String appName) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
             // If the launcher refuses pinning, nothing is created and only a toast is shown.
             if (shortcutManager.isRequestPinShortcutSupported()) {
@@ -145,7 +145,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             ShortcutManagerCompat.requestPinShortcut(this, pinShortcutInfo, null);
 
             // The confirmation toast is shown only up to API 23, on this compat path.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Toast.makeText(this, this.getString(R.string.widgetAddedToHomescreen), Toast.LENGTH_LONG).show();
             }
         }
@@ -165,7 +165,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
                 ((ImageView) this.widgetView.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetFirstAppId", "")));
                 // From API 25 a separate shield icon view is shown. Earlier releases append the
                 // shield character to the title instead.
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ((ImageView) this.widgetView.findViewById(R.id.widgetIcon)).setVisibility(View.VISIBLE);
                     ((TextView) this.widgetView.findViewById(R.id.widgetAppTitle)).setText(this.widgetPrefs.getString("widgetFirstAppName", ""));
                 } else {
@@ -187,7 +187,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView2.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetSecondAppId", "")));
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ((TextView) this.widgetView2.findViewById(R.id.widgetAppTitle)).setText(this.widgetPrefs.getString("widgetSecondAppName", ""));
                     ((ImageView) this.widgetView2.findViewById(R.id.widgetIcon)).setVisibility(View.VISIBLE);
                 } else {
@@ -207,7 +207,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView3.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetThirdAppId", "")));
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ((TextView) this.widgetView3.findViewById(R.id.widgetAppTitle)).setText(this.widgetPrefs.getString("widgetThirdAppName", ""));
                     ((ImageView) this.widgetView3.findViewById(R.id.widgetIcon)).setVisibility(View.VISIBLE);
                 } else {
@@ -237,7 +237,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         // Up to API 34, EdgeToEdge handles system bar setup. Later releases set bar appearance
         // directly through a version-specific controller.
-        if (sdkInt <= 34) {
+        if (sdkInt <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             EdgeToEdge.enable(this);
         } else {
             // night mode bits of the UI mode set to "yes"
