@@ -219,7 +219,7 @@ class BuyActivity : AppCompatActivity() {
         binding = BuyBinding.bind(rootView)
         val root: View = binding.root
 
-        preferences = getSharedPreferences("blockCamera", 0)
+        preferences = getSharedPreferences("blockCamera", Context.MODE_PRIVATE)
         informAboutFreeLimits = intent.getBooleanExtra("informAboutFreeLimits", false)
         source = intent.getStringExtra("source") ?: "default"
         isSubscribed = AppState.isPremiumUser()

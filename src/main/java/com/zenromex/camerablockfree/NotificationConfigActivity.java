@@ -205,7 +205,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
         this.unusedFlagTwo = false;
 
         // Same preference file and mode as the service, so both read the same keys.
-        this.prefs = getSharedPreferences("blockCamera", 0);
+        this.prefs = getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         setContentView(R.layout.notification_config);
 
         View toolbar = findViewById(R.id.toolbar_activity);

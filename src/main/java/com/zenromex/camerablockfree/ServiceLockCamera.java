@@ -74,7 +74,7 @@ public class ServiceLockCamera extends Service {
 
     @Override
     public final void onCreate() {
-        prefs = getSharedPreferences("blockCamera", 0);
+        prefs = getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         // Read once here; a change of mode takes effect only when the service is created again.
         blockingMode = prefs.getInt("blockingMode", BlockingState.getBlockMode());
         appsWithPermissionNumber = prefs.getInt("appsWithPermissionNumber", 0);

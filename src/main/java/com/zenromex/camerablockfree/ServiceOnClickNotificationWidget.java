@@ -1,6 +1,7 @@
 package com.zenromex.camerablockfree;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -19,9 +20,8 @@ public class ServiceOnClickNotificationWidget extends Service {
 
 	@Override
 	public final int onStartCommand(Intent i, int flags, int startId) {
-		// Mode 0 opens the file private to this app. It is the same "blockCamera" file that
-		// ServiceWidget reads.
-		prefs = getSharedPreferences("blockCamera", 0);
+		// The same "blockCamera" file that ServiceWidget reads.
+		prefs = getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
 
 		if (i != null) {
 

@@ -19,7 +19,7 @@ public class ServiceWidget extends Service {
 	@Override
 	public final int onStartCommand(Intent i, int flags, int startId) {
 
-		prefs = getSharedPreferences("blockCamera", 0);
+		prefs = getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
 
 		if (i != null) {
 

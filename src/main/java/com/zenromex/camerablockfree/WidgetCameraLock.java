@@ -23,14 +23,14 @@ public class WidgetCameraLock extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("blockCamera", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         for (int appWidgetId : appWidgetIds) {
             // Every widget gets the same action, extra and request code (175), so they all share
             // one PendingIntent. The flags are FLAG_UPDATE_CURRENT with FLAG_IMMUTABLE, so a later
             // widget's pass keeps the earlier widgets' PendingIntent valid.
             Intent intent = new Intent("camerafree.notification.clicked");
             intent.putExtra("clickEvent", "isNotificationClick");
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 175, intent, 201326592);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 175, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // A fresh RemoteViews is built for each widget so that no actions carry over from a
             // previous widget.
             this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
