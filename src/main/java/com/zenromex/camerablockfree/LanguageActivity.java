@@ -35,7 +35,6 @@ public class LanguageActivity extends AppCompatActivity {
   public RadioGroup languageRadio2;
 
   public Boolean placeholderFlag = Boolean.FALSE;
-  public static final int DEFAULT_FLAG = 0;
 
   @Override
   public final void attachBaseContext(Context base) {

@@ -47,11 +47,6 @@ public class NotificationConfigActivity extends AppCompatActivity {
     public ArrayList<String> secondAppIds;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final int DEFAULT_ZERO;
-
-    static {
-        DEFAULT_ZERO = 0;
-    }
 
     /**
      * Static so callers holding only the activity can redraw its rows and then push the change

@@ -114,8 +114,4 @@ class TransparentActivity : AppCompatActivity() {
             finishAndRemoveTask()
         }
     }
-
-    companion object {
-        const val defaultFlags: Int = 0
-    }
 }

@@ -56,7 +56,6 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public SharedPreferences widgetPrefs;
-    public static final int DEFAULT_FLAGS = 0;
     public View widgetView;
     public View widgetView2;
     public View widgetView3;
