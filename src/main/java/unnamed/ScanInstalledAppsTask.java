@@ -32,8 +32,8 @@ public final class ScanInstalledAppsTask implements Runnable {
         ArrayList<HashMap<String, String>> apps = BlockingState.getCameraApps(activity, true);
         activity.mainHandler.post(() -> {
             for (HashMap<String, String> app : apps) {
-                activity.defaultBrowserIds.add(app.get("description"));
-                activity.defaultBrowserNames.add(app.get("nameOfApp"));
+                activity.cameraAppIds.add(app.get("description"));
+                activity.cameraAppNames.add(app.get("nameOfApp"));
             }
             // "description" (the package name) is bound to the image view, so the binder turns
             // it into the app's icon.
@@ -68,8 +68,8 @@ public final class ScanInstalledAppsTask implements Runnable {
                     return;
                 }
                 SharedPreferences.Editor editor = activity.widgetPrefs.edit();
-                editor.putString(key + "Id", (String) activity.defaultBrowserIds.get(position));
-                editor.putString(key + "Name", (String) activity.defaultBrowserNames.get(position));
+                editor.putString(key + "Id", (String) activity.cameraAppIds.get(position));
+                editor.putString(key + "Name", (String) activity.cameraAppNames.get(position));
                 editor.commit();
                 activity.refreshWidgetViews();
             }

@@ -62,8 +62,8 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     public Boolean dialogShown;
     public Boolean dialogShown2;
     public Boolean dialogShown3;
-    public ArrayList defaultBrowserIds;
-    public ArrayList defaultBrowserNames;
+    public ArrayList cameraAppIds;
+    public ArrayList cameraAppNames;
 
     /**
      * Renders any drawable, including adaptive icons that are not BitmapDrawables, onto an
@@ -322,8 +322,8 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         dialogShown = Boolean.FALSE;
         dialogShown2 = Boolean.FALSE;
         dialogShown3 = Boolean.FALSE;
-        defaultBrowserIds = new ArrayList();
-        defaultBrowserNames = new ArrayList();
+        cameraAppIds = new ArrayList();
+        cameraAppNames = new ArrayList();
         backgroundExecutor.execute(
                 new ScanInstalledAppsTask(
                         24,

@@ -119,7 +119,7 @@ public class WidgetTest {
 
         // The spinners' first selection (their first layout) stores nothing.
         assertEquals(null, prefs.getString("widgetSecondAppId", null));
-        choose(activity.findViewById(R.id.widSpinner2), activity.defaultBrowserIds.indexOf("com.example.cam2"));
+        choose(activity.findViewById(R.id.widSpinner2), activity.cameraAppIds.indexOf("com.example.cam2"));
         assertEquals("Cam Two", prefs.getString("widgetSecondAppName", null));
         assertEquals(1.0f, activity.findViewById(R.id.widPlaceWidgetButton2).getAlpha(), 0f);
 
