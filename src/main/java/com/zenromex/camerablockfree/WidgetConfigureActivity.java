@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -240,7 +241,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             EdgeToEdge.enable(this);
         } else {
             // night mode bits of the UI mode set to "yes"
-            boolean nightMode = (getResources().getConfiguration().uiMode & 0x30) == 32;
+            boolean nightMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
             WindowInsetsControllerCompat windowController = WindowCompat.getInsetsController(window, decorView);
@@ -248,7 +249,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             windowController.setAppearanceLightStatusBars(lightBars);
             windowController.setAppearanceLightNavigationBars(lightBars);
         }
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
         widgetPrefs = this.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
