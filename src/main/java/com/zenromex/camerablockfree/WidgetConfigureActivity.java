@@ -92,16 +92,15 @@ public class WidgetConfigureActivity extends AppCompatActivity {
      */
     public final void createShortcut(String id, String appId, String appName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             // If the launcher refuses pinning, nothing is created and only a toast is shown.
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 Intent shortcutIntent = new Intent(this, WidgetLaunchShortcutApp.class);
                 shortcutIntent.putExtra("appId", appId);
                 shortcutIntent.setAction("android.intent.action.VIEW");
-                String shortcutId = id;
                 // Removes any dynamic shortcut with the same id first, so re-pinning a slot with a
                 // different app does not collide with the earlier entry.
-                shortcutManager.removeDynamicShortcuts(Arrays.asList(shortcutId));
+                shortcutManager.removeDynamicShortcuts(Arrays.asList(id));
                 Icon icon = Icon.createWithResource(this, R.drawable.app_icon);
 
                 // Falls back to this app's own icon if the target package has been uninstalled.
@@ -159,7 +158,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     public final void refreshWidgetViews() {
         // A null default is used here to tell "never set" apart from an empty id. The empty string
         // saved by onCreate counts as set.
-        if (this.widgetPrefs.getString("widgetFirstAppId", (String) null) != null) {
+        if (this.widgetPrefs.getString("widgetFirstAppId", null) != null) {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetFirstAppId", "")));
@@ -183,7 +182,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             ((TextView) this.findViewById(R.id.widPlaceWidgetButton1)).setAlpha(0.6F);
         }
 
-        if (this.widgetPrefs.getString("widgetSecondAppId", (String) null) != null) {
+        if (this.widgetPrefs.getString("widgetSecondAppId", null) != null) {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView2.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetSecondAppId", "")));
@@ -203,7 +202,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             ((TextView) this.findViewById(R.id.widPlaceWidgetButton2)).setAlpha(0.6F);
         }
 
-        if (this.widgetPrefs.getString("widgetThirdAppId", (String) null) != null) {
+        if (this.widgetPrefs.getString("widgetThirdAppId", null) != null) {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView3.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetThirdAppId", "")));
@@ -257,8 +256,8 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         View toolbar = this.findViewById(R.id.toolbar_activity);
         ((TextView) toolbar.findViewById(R.id.toolbarText)).setText(this.getString(R.string.widgetTitle));
         ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(v -> finish());
-        // The back arrow is flipped when BlockingState.J() is true, as for right-to-left layouts.
-        if (unnamed.BlockingState.isRightToLeftLocale()) {
+        // The back arrow is flipped for right-to-left layouts.
+        if (BlockingState.isRightToLeftLocale()) {
             ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0F);
         }
         View widgetViewParent = this.findViewById(R.id.mainView);
@@ -341,7 +340,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
      * apply, because the null check already passed.
      */
     public void placeWidget1(View v) {
-        if (this.widgetPrefs.getString("widgetFirstAppId", (String) null) == null) {
+        if (this.widgetPrefs.getString("widgetFirstAppId", null) == null) {
             ((Spinner) this.findViewById(R.id.widSpinner1)).performClick();
         } else {
             this.createShortcut("id1", this.widgetPrefs.getString("widgetFirstAppId", " "), this.widgetPrefs.getString("widgetFirstAppName", " "));
@@ -350,7 +349,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     }
 
     public void placeWidget2(View v) {
-        if (this.widgetPrefs.getString("widgetSecondAppId", (String) null) == null) {
+        if (this.widgetPrefs.getString("widgetSecondAppId", null) == null) {
             ((Spinner) this.findViewById(R.id.widSpinner2)).performClick();
         } else {
             this.createShortcut("id2", this.widgetPrefs.getString("widgetSecondAppId", " "), this.widgetPrefs.getString("widgetSecondAppName", " "));
@@ -359,7 +358,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     }
 
     public void placeWidget3(View v) {
-        if (this.widgetPrefs.getString("widgetThirdAppId", (String) null) == null) {
+        if (this.widgetPrefs.getString("widgetThirdAppId", null) == null) {
             ((Spinner) this.findViewById(R.id.widSpinner3)).performClick();
         } else {
             this.createShortcut("id3", this.widgetPrefs.getString("widgetThirdAppId", " "), this.widgetPrefs.getString("widgetThirdAppName", " "));
