@@ -31,11 +31,11 @@ public final class App extends Application {
         // Notification channels exist only from API 26, so older versions skip channel creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            NotificationChannel notificationChannel1 = NotificationChannels.createPermissionChannel(getString(R.string.appsWithPermissionNotificationChannelName));
-            ChannelSettings.apply(notificationChannel1);
-            notificationManager.createNotificationChannel(notificationChannel1);
-            NotificationChannel notificationChannel2 = NotificationChannels.createPermissionAlertChannel(getString(R.string.appsWithPermissionNotificationTitle));
-            notificationManager.createNotificationChannel(notificationChannel2);
+            NotificationChannel permissionChannel = NotificationChannels.createPermissionChannel(getString(R.string.appsWithPermissionNotificationChannelName));
+            ChannelSettings.apply(permissionChannel);
+            notificationManager.createNotificationChannel(permissionChannel);
+            NotificationChannel lockChannel = NotificationChannels.createPermissionAlertChannel(getString(R.string.appsWithPermissionNotificationTitle));
+            notificationManager.createNotificationChannel(lockChannel);
         }
         AppSetup.INSTANCE.init(this, true);
     }
