@@ -26,8 +26,7 @@ public final class App extends Application {
         // assigned below.
         new Thread(new StartupTask(1)).start();
         instance = this;
-        SharedPreferences sharedPreferences = getSharedPreferences("blockCamera", MODE_PRIVATE);
-        prefs = sharedPreferences;
+        prefs = getSharedPreferences("blockCamera", MODE_PRIVATE);
         // Notification channels exist only from API 26, so older versions skip channel creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
