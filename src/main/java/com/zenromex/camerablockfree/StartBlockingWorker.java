@@ -16,8 +16,6 @@ import androidx.work.WorkerParameters;
 public final class StartBlockingWorker extends Worker {
     public StartBlockingWorker(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
-        context.getClass();
-        workerParameters.getClass();
     }
 
     @Override
