@@ -6,17 +6,21 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
 
-public class BuyActivityLegacy extends androidx.fragment.app.e0_2 {
+import unnamed.BlockingState;
+
+public class BuyActivityLegacy extends FragmentActivity {
 
     public SharedPreferences preferences;
     public BillingClient billingClient;
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(o_2.n(base));
+        super.attachBaseContext(BlockingState.wrapWithAppLocale(base));
     }
 
     @Override
