@@ -221,13 +221,13 @@ public class WidgetConfigure extends Activity {
         // Detect the default camera app once and store it. Later visits reuse the saved value,
         // even if it's an empty string.
         if (preferences.getString("defaultCameraAppId", null) == null) {
-            SharedPreferences.Editor preferenceEditor2 = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
 
-            preferenceEditor2.putString("defaultCameraAppId", AppUtils.getDefaultCameraAppId(this));
+            editor.putString("defaultCameraAppId", AppUtils.getDefaultCameraAppId(this));
 
             // commit, not apply, so the id is stored before the default-widget lookups below read
             // it back.
-            preferenceEditor2.commit();
+            editor.commit();
         }
         // Check which template should be shown
         if (preferences.getString("colorTemplate", "white").equals("white")) { // White color template
