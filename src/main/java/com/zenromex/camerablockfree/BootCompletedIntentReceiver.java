@@ -22,15 +22,15 @@ public final class BootCompletedIntentReceiver extends BroadcastReceiver {
             SharedPreferences prefs = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
             // An installedDate of 0 means the app has not been set up, so nothing is started.
             if (prefs.getLong("installedDate", 0L) > 0L) {
-                Intent intent1 = new Intent(context, ServiceLockCamera.class);
+                Intent serviceIntent = new Intent(context, ServiceLockCamera.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // On API 26 and later, starting a foreground service from the background can
                     // throw. In that case an expedited StartBlockingWorker is queued instead.
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ContextCompat.startForegroundService(context, intent1);
+                            ContextCompat.startForegroundService(context, serviceIntent);
                         } else {
-                            context.startService(intent1);
+                            context.startService(serviceIntent);
                         }
                     } catch (Exception e) {
                         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(StartBlockingWorker.class);
@@ -42,7 +42,7 @@ public final class BootCompletedIntentReceiver extends BroadcastReceiver {
                         workManager.enqueue(workRequest);
                     }
                 } else {
-                    context.startService(intent1);
+                    context.startService(serviceIntent);
                 }
                 // An alarm for an unblock period does not survive a reboot, so a pending
                 // five-minute unblock is ended here and the camera is marked locked.
