@@ -194,16 +194,16 @@ public class LanguageActivity extends AppCompatActivity {
     setContentView(R.layout.activity_language);
 
     // menu
-    View decorView = findViewById(R.id.toolbar_activity);
-    TextView toolbarTitle = decorView.findViewById(R.id.toolbarText);
+    View toolbar = findViewById(R.id.toolbar_activity);
+    TextView toolbarTitle = toolbar.findViewById(R.id.toolbarText);
     toolbarTitle.setText(getString(R.string.changeLanguage));
-    ImageView newIntentBack = decorView.findViewById(R.id.toolbarBackIcon);
-    newIntentBack.setOnClickListener(
-        (View arg0) -> finish());
+    ImageView backIcon = toolbar.findViewById(R.id.toolbarBackIcon);
+    backIcon.setOnClickListener(
+        (View v) -> finish());
 
     if (BlockingState.isRightToLeftLocale()) {
       // In right-to-left layouts the back arrow is turned 180 degrees so it points the right way.
-      newIntentBack.setRotation(180f);
+      backIcon.setRotation(180f);
     }
 
     languageRadio = (RadioGroup) findViewById(R.id.languageRadio);
@@ -297,9 +297,9 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     if (BlockingState.isRightToLeftLocale()) {
-      TextView r_button;
-      r_button = (TextView) findViewById(R.id.defaultLanguage);
-      r_button.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+      TextView defaultLanguageButton;
+      defaultLanguageButton = (TextView) findViewById(R.id.defaultLanguage);
+      defaultLanguageButton.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
     }
 
     View view = findViewById(R.id.mainView);
