@@ -58,7 +58,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
         // 247 is the id the service passes to startForeground, so its absence means the lock
         // service is not showing its notification and is started again.
         Iterator<StatusBarNotification> statusBarIterator =
-                Arrays.asList(((NotificationManager) activity.getSystemService("notification")).getActiveNotifications()).iterator();
+                Arrays.asList(((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()).iterator();
 
         // Looks for the service notification (id 247)
         while (true) {
@@ -67,7 +67,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
                 break;
             }
 
-            if (((StatusBarNotification) statusBarIterator.next()).getId() == 247) {
+            if (statusBarIterator.next().getId() == 247) {
                 break;
             }
         }
@@ -258,13 +258,13 @@ public class NotificationConfigActivity extends AppCompatActivity {
 
         // Same check as refreshNotification: restart the lock service when notification 247 is not
         // active.
-        Iterator<StatusBarNotification> statusBarIterator = Arrays.asList(((NotificationManager) getSystemService("notification")).getActiveNotifications()).iterator();
+        Iterator<StatusBarNotification> statusBarIterator = Arrays.asList(((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()).iterator();
 
         while (true) {
             if (!statusBarIterator.hasNext()) {
                 BlockingState.startLockService(this, false);
                 break;
-            } else if (((StatusBarNotification) statusBarIterator.next()).getId() == 247) {
+            } else if (statusBarIterator.next().getId() == 247) {
                 break;
             }
         }

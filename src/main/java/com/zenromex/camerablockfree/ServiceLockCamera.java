@@ -178,7 +178,7 @@ public class ServiceLockCamera extends Service {
             this.prefs.edit().remove("shouldSkipNextCameraOn").commit();
 
             // Remove the old callback if it exists
-            this.cameraManager = (CameraManager) getSystemService("camera");
+            this.cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             // The previous callback is removed so only one callback receives availability events.
             if (cameraAvailabilityCallback != null && cameraManager != null) {
                 try {
