@@ -128,18 +128,18 @@ public class ServiceLockCamera extends Service {
 
         // Refresh parameters
         if (blockingMode == 3) {
-            boolean var = false;
+            boolean overlayBlocked = false;
             // Without overlay permission the overlay is treated as not blocking; with it, the
             // stored flag defaults to blocked if the preferences are unavailable.
             if (Settings.canDrawOverlays(this)) {
-                var = true;
+                overlayBlocked = true;
                 try {
-                    var = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
+                    overlayBlocked = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                 } catch (NullPointerException e) {
                     // Overlay stays treated as blocked
                 }
             }
-            isOverlayBlocked = var;
+            isOverlayBlocked = overlayBlocked;
         } else {
             isCameraLocked = AppState.getSharedPrefs().getBoolean("isCameraLocked", false);
         }
