@@ -278,7 +278,7 @@ class MainFragment : Fragment() {
                 // the first-day trial applies, 28 to 43 aims at the trial, 44 and up at untrack.
                 val minute = Calendar.getInstance()[Calendar.MINUTE]
                 // When showTrial is true, minutes below 28 fall through to the trial branch too.
-                val t = if (minute < 28 && showTrial == false) {
+                val minuteBadge = if (minute < 28 && showTrial == false) {
                     BadgeType.APP_LIST
                 } else if (minute < 44) {
                     BadgeType.TRIAL
@@ -288,8 +288,8 @@ class MainFragment : Fragment() {
 
                 // Each promoted choice still needs its own conditions; if they fail, badgeType
                 // stays APP_LIST.
-                if (t != BadgeType.APP_LIST) {
-                    if (t == BadgeType.TRIAL) {
+                if (minuteBadge != BadgeType.APP_LIST) {
+                    if (minuteBadge == BadgeType.TRIAL) {
                         if (FirebaseRemoteConfig.getInstance()
                                 .getBoolean("is_direct_trial_in_main") && AppState.getSharedPrefs().getBoolean(
                                 "isFreeTrialAvailable", false
