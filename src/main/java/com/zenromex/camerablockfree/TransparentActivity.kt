@@ -33,7 +33,6 @@ class TransparentActivity : AppCompatActivity() {
 
         if (intent.getBooleanExtra("actionClickedFirst", false)) {
             try {
-                val packageManager = packageManager
                 val launchIntent =
                     packageManager.getLaunchIntentForPackage(
                         sharedPrefs.getString(
@@ -69,7 +68,6 @@ class TransparentActivity : AppCompatActivity() {
             }
         } else if (intent.getBooleanExtra("actionClickedSecond", false)) {
             try {
-                val packageManager = packageManager
                 val launchIntent =
                     packageManager.getLaunchIntentForPackage(
                         sharedPrefs.getString(
