@@ -131,9 +131,8 @@ class OverlayActivity : AppCompatActivity() {
                 }
                 else -> run {
                     val isSoftwareKeyboardVisible = imeInsetHeight > 0f
-                    val bottomNavBarHeight = bottomInset
                     arrayOf(
-                        bottomNavBarHeight,
+                        bottomInset,
                         rightInset,
                         leftInset,
                         topInset,
@@ -224,9 +223,8 @@ class OverlayActivity : AppCompatActivity() {
                     }
                     else -> run {
                         val isSoftwareKeyboardVisible = imeInsetHeight > 0f
-                        val bottomNavBarHeight = bottomInset
                         arrayOf(
-                            bottomNavBarHeight,
+                            bottomInset,
                             rightInset,
                             leftInset,
                             topInset,
