@@ -1,6 +1,5 @@
 package com.zenromex.camerablockfree;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
