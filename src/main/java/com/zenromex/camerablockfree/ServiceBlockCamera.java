@@ -17,7 +17,6 @@ import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -57,14 +56,7 @@ public class ServiceBlockCamera extends JobIntentService {
      */
     public static void scheduleFreeLimitWorkers() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
-            if (workManagerInstance == null) {
-                throw new IllegalStateException(
-                        "WorkManager is not initialized properly.  The most "
-                                + "likely cause is that you disabled WorkManagerInitializer in your manifest but "
-                                + "forgot to call WorkManager#initialize in your Application#onCreate or a "
-                                + "ContentProvider.");
-            }
+            WorkManager workManagerInstance = WorkManager.getInstance();
             workManagerInstance.cancelAllWorkByTag("free_limit");
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 20); //set hour of blocking at night (the start of BlockingState.isInPromoWindow)
