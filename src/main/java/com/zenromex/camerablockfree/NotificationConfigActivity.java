@@ -47,11 +47,6 @@ public class NotificationConfigActivity extends AppCompatActivity {
     public ArrayList<String> secondAppIds;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final int DEFAULT_ZERO;
-
-    static {
-        DEFAULT_ZERO = 0;
-    }
 
     /**
      * Static so callers holding only the activity can redraw its rows and then push the change
@@ -63,7 +58,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
         // 247 is the id the service passes to startForeground, so its absence means the lock
         // service is not showing its notification and is started again.
         Iterator<StatusBarNotification> statusBarIterator =
-                Arrays.asList(((NotificationManager) activity.getSystemService("notification")).getActiveNotifications()).iterator();
+                Arrays.asList(((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()).iterator();
 
         // Looks for the service notification (id 247)
         while (true) {
@@ -72,7 +67,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
                 break;
             }
 
-            if (((StatusBarNotification) statusBarIterator.next()).getId() == 247) {
+            if (statusBarIterator.next().getId() == 247) {
                 break;
             }
         }
@@ -176,7 +171,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Window setup runs before super.onCreate so the edge-to-edge flags are in place before
         // any content is attached.
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             EdgeToEdge.enable(this);
         } else {
             // Bar appearance follows the night mode of the theme
@@ -195,7 +190,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
             insetsController.setAppearanceLightNavigationBars(!isNightMode);
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
         // Called only after the window is configured above.
@@ -205,7 +200,7 @@ public class NotificationConfigActivity extends AppCompatActivity {
         this.unusedFlagTwo = false;
 
         // Same preference file and mode as the service, so both read the same keys.
-        this.prefs = getSharedPreferences("blockCamera", 0);
+        this.prefs = getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         setContentView(R.layout.notification_config);
 
         View toolbar = findViewById(R.id.toolbar_activity);
@@ -263,13 +258,13 @@ public class NotificationConfigActivity extends AppCompatActivity {
 
         // Same check as refreshNotification: restart the lock service when notification 247 is not
         // active.
-        Iterator<StatusBarNotification> statusBarIterator = Arrays.asList(((NotificationManager) getSystemService("notification")).getActiveNotifications()).iterator();
+        Iterator<StatusBarNotification> statusBarIterator = Arrays.asList(((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()).iterator();
 
         while (true) {
             if (!statusBarIterator.hasNext()) {
                 BlockingState.startLockService(this, false);
                 break;
-            } else if (((StatusBarNotification) statusBarIterator.next()).getId() == 247) {
+            } else if (statusBarIterator.next().getId() == 247) {
                 break;
             }
         }

@@ -1,6 +1,5 @@
 package com.zenromex.camerablockfree;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
@@ -17,7 +16,7 @@ import android.widget.Toast;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -57,14 +56,7 @@ public class ServiceBlockCamera extends JobIntentService {
      */
     public static void scheduleFreeLimitWorkers() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
-            if (workManagerInstance == null) {
-                throw new IllegalStateException(
-                        "WorkManager is not initialized properly.  The most "
-                                + "likely cause is that you disabled WorkManagerInitializer in your manifest but "
-                                + "forgot to call WorkManager#initialize in your Application#onCreate or a "
-                                + "ContentProvider.");
-            }
+            WorkManager workManagerInstance = WorkManager.getInstance();
             workManagerInstance.cancelAllWorkByTag("free_limit");
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 20); //set hour of blocking at night (the start of BlockingState.isInPromoWindow)
@@ -302,14 +294,7 @@ public class ServiceBlockCamera extends JobIntentService {
                 // cancelled first so only one timer is left.
                 if (fromWidget && preferences.getBoolean("5minuteUnblockPeriod", false)) {
                     preferences.getInt("autoblockPeriod", 5);
-                    WorkManagerImpl workManagerInstance = WorkManagerImpl.getInstance();
-                    if (workManagerInstance == null) {
-                        throw new IllegalStateException(
-                                "WorkManager is not initialized properly.  The most "
-                                        + "likely cause is that you disabled WorkManagerInitializer in your manifest but "
-                                        + "forgot to call WorkManager#initialize in your Application#onCreate or a "
-                                        + "ContentProvider.");
-                    }
+                    WorkManager workManagerInstance = WorkManager.getInstance();
                     workManagerInstance.cancelAllWorkByTag("autoblock");
 
                     //makes only sence to schedule worker if the 5-minute period is still on

@@ -1,6 +1,7 @@
 package com.zenromex.camerablockfree;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -8,19 +9,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.UninitializedPropertyAccessException;
 
 import unnamed.AppState;
 import unnamed.BlockingState;
@@ -59,39 +57,31 @@ public final class SettingsFragment extends Fragment {
             // Any other value, or the default 5 when the key is absent, shows the number of
             // minutes.
             if (sharedPreferences.getInt("autoblockPeriod", 5) == 0) {
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodNumber.setText(getString(R.string.disabled));
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodNumber.setTextSize(22.0f);
             } else {
                 SharedPreferences sharedPreferences2 = this.sharedPref;
                 if (sharedPreferences2 != null) {
                     int period = sharedPreferences2.getInt("autoblockPeriod", 5);
-                    this.binding.getClass();
                     // The line break puts the unit under the number, for example "5\nmin", which
                     // is why the text size drops to 13.
                     this.binding.setAutoblockPeriodNumber.setText(period + "\nmin");
-                    this.binding.getClass();
                     this.binding.setAutoblockPeriodNumber.setTextSize(13.0f);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
+                    throw new UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized");
                 }
             }
             // Subscribers get the manage-subscription wording; everyone else gets the unlock
             // wording.
             if (AppState.isPremiumUser()) {
-                this.binding.getClass();
                 this.binding.setUpdateToPaidDescription.setText(getString(R.string.buyManageSubscription));
                 return;
             }
-            this.binding.getClass();
             this.binding.setUpdateToPaidDescription.setText(getString(R.string.unlock_bonus_features));
             return;
         }
         // Reached only when sharedPref was never assigned, meaning onCreateView has not run yet.
-        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized");
     }
 
     @Override
@@ -133,11 +123,9 @@ public final class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        layoutInflater.getClass();
-        // Mode 0 is Context.MODE_PRIVATE. WidgetCameraLock reads this same "blockCamera" file, so
+        // WidgetCameraLock reads this same "blockCamera" file, so
         // the key names must match in both places.
-        SharedPreferences preferences = requireContext().getSharedPreferences("blockCamera", 0);
-        preferences.getClass();
+        SharedPreferences preferences = requireContext().getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
         this.sharedPref = preferences;
         // Its result is discarded, so the tablet flag has no effect on this layout.
         getResources().getBoolean(R.bool.isTablet);
@@ -147,131 +135,131 @@ public final class SettingsFragment extends Fragment {
         missingId:
         {
             id = R.id.buyStarTrialPaymentInfo;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialButton;
-            if ((Button) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialDescription;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.buyStartTrialTitle;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setAutoblockPeriodButton;
-            LinearLayout setAutoblockPeriodButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setAutoblockPeriodButton = view.findViewById(id);
             if (setAutoblockPeriodButton == null) {
                 break missingId;
             }
             id = R.id.setAutoblockPeriodNumber;
-            TextView setAutoblockPeriodNumber = (TextView) view.findViewById(id);
+            TextView setAutoblockPeriodNumber = view.findViewById(id);
             if (setAutoblockPeriodNumber == null) {
                 break missingId;
             }
             id = R.id.setBottomLayout;
-            if ((LinearLayout) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setButtonContact;
-            LinearLayout setButtonContact = (LinearLayout) view.findViewById(id);
+            LinearLayout setButtonContact = view.findViewById(id);
             if (setButtonContact == null) {
                 break missingId;
             }
             id = R.id.setButtonRate;
-            LinearLayout setButtonRate = (LinearLayout) view.findViewById(id);
+            LinearLayout setButtonRate = view.findViewById(id);
             if (setButtonRate == null) {
                 break missingId;
             }
             id = R.id.setBytePioneers;
-            TextView setBytePioneers = (TextView) view.findViewById(id);
+            TextView setBytePioneers = view.findViewById(id);
             if (setBytePioneers == null) {
                 break missingId;
             }
             id = R.id.setConfigureWidget;
-            LinearLayout setConfigureWidget = (LinearLayout) view.findViewById(id);
+            LinearLayout setConfigureWidget = view.findViewById(id);
             if (setConfigureWidget == null) {
                 break missingId;
             }
             id = R.id.setHelpCenterButton;
-            LinearLayout setHelpCenterButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setHelpCenterButton = view.findViewById(id);
             if (setHelpCenterButton == null) {
                 break missingId;
             }
             id = R.id.setNotificationCategoryTitle;
-            if ((TextView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             id = R.id.setNotificationIconButton;
-            LinearLayout setNotificationIconButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setNotificationIconButton = view.findViewById(id);
             if (setNotificationIconButton == null) {
                 break missingId;
             }
             id = R.id.setPrivacyPolicy;
-            TextView setPrivacyPolicy = (TextView) view.findViewById(id);
+            TextView setPrivacyPolicy = view.findViewById(id);
             if (setPrivacyPolicy == null) {
                 break missingId;
             }
             id = R.id.setShowLanguageDescription;
-            TextView setShowLanguageDescription = (TextView) view.findViewById(id);
+            TextView setShowLanguageDescription = view.findViewById(id);
             if (setShowLanguageDescription == null) {
                 break missingId;
             }
             id = R.id.setShowLanguagesViewButton;
-            LinearLayout setShowLanguagesViewButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setShowLanguagesViewButton = view.findViewById(id);
             if (setShowLanguagesViewButton == null) {
                 break missingId;
             }
             id = R.id.setShowListViewButton;
-            LinearLayout setShowListViewButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setShowListViewButton = view.findViewById(id);
             if (setShowListViewButton == null) {
                 break missingId;
             }
             id = R.id.setTempalateSwichButton;
-            LinearLayout setTempalateSwichButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setTempalateSwichButton = view.findViewById(id);
             if (setTempalateSwichButton == null) {
                 break missingId;
             }
             id = R.id.setTermsOfService;
-            TextView setTermsOfService = (TextView) view.findViewById(id);
+            TextView setTermsOfService = view.findViewById(id);
             if (setTermsOfService == null) {
                 break missingId;
             }
             id = R.id.setTestBlocking;
-            LinearLayout setTestBlocking = (LinearLayout) view.findViewById(id);
+            LinearLayout setTestBlocking = view.findViewById(id);
             if (setTestBlocking == null) {
                 break missingId;
             }
             id = R.id.setTrySecondApp;
-            LinearLayout setTrySecondApp = (LinearLayout) view.findViewById(id);
+            LinearLayout setTrySecondApp = view.findViewById(id);
             if (setTrySecondApp == null) {
                 break missingId;
             }
             id = R.id.setTryUntrackApp;
-            LinearLayout setTryUntrackApp = (LinearLayout) view.findViewById(id);
+            LinearLayout setTryUntrackApp = view.findViewById(id);
             if (setTryUntrackApp == null) {
                 break missingId;
             }
             id = R.id.setUninstallButton;
-            LinearLayout setUninstallButton = (LinearLayout) view.findViewById(id);
+            LinearLayout setUninstallButton = view.findViewById(id);
             if (setUninstallButton == null) {
                 break missingId;
             }
             id = R.id.setUpdateToPaid;
-            LinearLayout setUpdateToPaid = (LinearLayout) view.findViewById(id);
+            LinearLayout setUpdateToPaid = view.findViewById(id);
             if (setUpdateToPaid == null) {
                 break missingId;
             }
             id = R.id.setUpdateToPaidDescription;
-            TextView setUpdateToPaidDescription = (TextView) view.findViewById(id);
+            TextView setUpdateToPaidDescription = view.findViewById(id);
             if (setUpdateToPaidDescription == null) {
                 break missingId;
             }
             id = R.id.settingsTrialCardView;
-            if ((CardView) view.findViewById(id) == null) {
+            if (view.findViewById(id) == null) {
                 break missingId;
             }
             // The argument order must match the SettingsBinding constructor. The root cast assumes
@@ -296,89 +284,63 @@ public final class SettingsFragment extends Fragment {
             View currentToolbar = this.toolbar;
             // The back icon is mirrored with a 180 degree rotation for right-to-left layouts.
             if (currentToolbar != null) {
-                ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(new SettingsClickListener(this, 11));
+                currentToolbar.findViewById(R.id.toolbarBackIcon).setOnClickListener(new SettingsClickListener(this, 11));
                 if (BlockingState.isRightToLeftLocale()) {
-                    ((ImageView) currentToolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0f);
+                    currentToolbar.findViewById(R.id.toolbarBackIcon).setRotation(180.0f);
                 }
             }
-            this.binding.getClass();
             this.binding.setTempalateSwichButton.setOnClickListener(new SettingsClickListener(this, 0));
             // The autoblock row is removed (GONE) for non-premium users unless the mode is 3.
             // Premium users, or mode 3, get the period picker instead.
             if (!AppState.isPremiumUser() && this.blockingMode != 3) {
-                this.binding.getClass();
-                this.binding.setAutoblockPeriodButton.setVisibility(8);
+                this.binding.setAutoblockPeriodButton.setVisibility(View.GONE);
             } else {
-                this.binding.getClass();
                 this.binding.setAutoblockPeriodButton.setOnClickListener(new SettingsClickListener(this, 9));
             }
-            this.binding.getClass();
             this.binding.setShowListViewButton.setOnClickListener(new SettingsClickListener(this, 12));
-            this.binding.getClass();
             this.binding.setConfigureWidget.setOnClickListener(new SettingsClickListener(this, 18));
-            this.binding.getClass();
             this.binding.setNotificationIconButton.setOnClickListener(new SettingsClickListener(this, 1));
-            this.binding.getClass();
             this.binding.setUpdateToPaid.setOnClickListener(new SettingsClickListener(this, 2));
-            this.binding.getClass();
             this.binding.setShowLanguagesViewButton.setOnClickListener(new SettingsClickListener(this, 3));
-            this.binding.getClass();
             this.binding.setTestBlocking.setOnClickListener(new SettingsClickListener(this, 4));
             // The test row is hidden for premium users, and also whenever the remote flag
             // "is_test_dialog_enabled" is off. It is shown only to non-premium users with the flag
             // on.
             if (AppState.isPremiumUser() || !FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled")) {
-                this.binding.getClass();
-                this.binding.setTestBlocking.setVisibility(8);
+                this.binding.setTestBlocking.setVisibility(View.GONE);
             }
-            this.binding.getClass();
             this.binding.setHelpCenterButton.setOnClickListener(new SettingsClickListener(this, 5));
-            this.binding.getClass();
             this.binding.setButtonContact.setOnClickListener(new SettingsClickListener(this, 6));
-            this.binding.getClass();
             this.binding.setButtonRate.setOnClickListener(new SettingsClickListener(this, 7));
             SharedPreferences sharedPreferences = this.sharedPref;
             if (sharedPreferences != null) {
-                // The rate row is hidden (8, GONE) when blocking is unavailable and shown (0,
-                // VISIBLE) otherwise. It is set both ways because the layout's default is not
+                // The rate row is hidden (GONE) when blocking is unavailable and shown (VISIBLE)
+                // otherwise. It is set both ways because the layout's default is not
                 // relied on.
                 if (BlockingState.isInPromoWindow(sharedPreferences)) {
-                    this.binding.getClass();
-                    this.binding.setButtonRate.setVisibility(8);
+                    this.binding.setButtonRate.setVisibility(View.GONE);
                 } else {
-                    this.binding.getClass();
-                    this.binding.setButtonRate.setVisibility(0);
+                    this.binding.setButtonRate.setVisibility(View.VISIBLE);
                 }
                 // API 31 is Android 12. On those versions the uninstall row is hidden and gets no
                 // click listener.
-                boolean isAndroid12OrAbove = Build.VERSION.SDK_INT >= 31;
+                boolean isAndroid12OrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
                 if (isAndroid12OrAbove) {
-                    this.binding.getClass();
-                    this.binding.setUninstallButton.setVisibility(8);
+                    this.binding.setUninstallButton.setVisibility(View.GONE);
                 } else {
-                    this.binding.getClass();
                     this.binding.setUninstallButton.setOnClickListener(new SettingsClickListener(this, 8));
                 }
-                this.binding.getClass();
                 this.binding.setTrySecondApp.setOnClickListener(new SettingsClickListener(this, 13));
-                this.binding.getClass();
                 this.binding.setTryUntrackApp.setOnClickListener(new SettingsClickListener(this, 14));
-                this.binding.getClass();
                 this.binding.setBytePioneers.setOnClickListener(new SettingsClickListener(this, 15));
-                this.binding.getClass();
                 this.binding.setTermsOfService.setOnClickListener(new SettingsClickListener(this, 16));
-                this.binding.getClass();
                 this.binding.setPrivacyPolicy.setOnClickListener(new SettingsClickListener(this, 17));
-                this.binding.getClass();
                 // The number 27 fills the format argument of the changeLanguageAbout string.
                 this.binding.setShowLanguageDescription.setText(getString(R.string.changeLanguageAbout, 27));
-                this.binding.getClass();
                 LinearLayout root = this.binding.root;
-                root.getClass();
                 return root;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized");
         }
         // Throws with the resource name of the first missing view.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

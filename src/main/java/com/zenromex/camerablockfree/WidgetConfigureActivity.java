@@ -3,12 +3,11 @@ package com.zenromex.camerablockfree;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.content.res.Resources;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -17,8 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PersistableBundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -40,7 +37,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -56,15 +52,14 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public SharedPreferences widgetPrefs;
-    public static final int DEFAULT_FLAGS = 0;
     public View widgetView;
     public View widgetView2;
     public View widgetView3;
     public Boolean dialogShown;
     public Boolean dialogShown2;
     public Boolean dialogShown3;
-    public ArrayList defaultBrowserIds;
-    public ArrayList defaultBrowserNames;
+    public ArrayList cameraAppIds;
+    public ArrayList cameraAppNames;
 
     /**
      * Renders any drawable, including adaptive icons that are not BitmapDrawables, onto an
@@ -91,17 +86,16 @@ public class WidgetConfigureActivity extends AppCompatActivity {
      * package launched on tap, and appName becomes the label.
      */
     public final void createShortcut(String id, String appId, String appName) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             // If the launcher refuses pinning, nothing is created and only a toast is shown.
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 Intent shortcutIntent = new Intent(this, WidgetLaunchShortcutApp.class);
                 shortcutIntent.putExtra("appId", appId);
                 shortcutIntent.setAction("android.intent.action.VIEW");
-                String shortcutId = id;
                 // Removes any dynamic shortcut with the same id first, so re-pinning a slot with a
                 // different app does not collide with the earlier entry.
-                shortcutManager.removeDynamicShortcuts(Arrays.asList(shortcutId));
+                shortcutManager.removeDynamicShortcuts(Arrays.asList(id));
                 Icon icon = Icon.createWithResource(this, R.drawable.app_icon);
 
                 // Falls back to this app's own icon if the target package has been uninstalled.
@@ -145,7 +139,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             ShortcutManagerCompat.requestPinShortcut(this, pinShortcutInfo, null);
 
             // The confirmation toast is shown only up to API 23, on this compat path.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Toast.makeText(this, this.getString(R.string.widgetAddedToHomescreen), Toast.LENGTH_LONG).show();
             }
         }
@@ -159,13 +153,13 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     public final void refreshWidgetViews() {
         // A null default is used here to tell "never set" apart from an empty id. The empty string
         // saved by onCreate counts as set.
-        if (this.widgetPrefs.getString("widgetFirstAppId", (String) null) != null) {
+        if (this.widgetPrefs.getString("widgetFirstAppId", null) != null) {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetFirstAppId", "")));
                 // From API 25 a separate shield icon view is shown. Earlier releases append the
                 // shield character to the title instead.
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ((ImageView) this.widgetView.findViewById(R.id.widgetIcon)).setVisibility(View.VISIBLE);
                     ((TextView) this.widgetView.findViewById(R.id.widgetAppTitle)).setText(this.widgetPrefs.getString("widgetFirstAppName", ""));
                 } else {
@@ -183,11 +177,11 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             ((TextView) this.findViewById(R.id.widPlaceWidgetButton1)).setAlpha(0.6F);
         }
 
-        if (this.widgetPrefs.getString("widgetSecondAppId", (String) null) != null) {
+        if (this.widgetPrefs.getString("widgetSecondAppId", null) != null) {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView2.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetSecondAppId", "")));
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ((TextView) this.widgetView2.findViewById(R.id.widgetAppTitle)).setText(this.widgetPrefs.getString("widgetSecondAppName", ""));
                     ((ImageView) this.widgetView2.findViewById(R.id.widgetIcon)).setVisibility(View.VISIBLE);
                 } else {
@@ -203,11 +197,11 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             ((TextView) this.findViewById(R.id.widPlaceWidgetButton2)).setAlpha(0.6F);
         }
 
-        if (this.widgetPrefs.getString("widgetThirdAppId", (String) null) != null) {
+        if (this.widgetPrefs.getString("widgetThirdAppId", null) != null) {
             try {
                 PackageManager pm = this.getPackageManager();
                 ((ImageView) this.widgetView3.findViewById(R.id.widgetAppImage)).setImageDrawable(pm.getApplicationIcon(this.widgetPrefs.getString("widgetThirdAppId", "")));
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ((TextView) this.widgetView3.findViewById(R.id.widgetAppTitle)).setText(this.widgetPrefs.getString("widgetThirdAppName", ""));
                     ((ImageView) this.widgetView3.findViewById(R.id.widgetIcon)).setVisibility(View.VISIBLE);
                 } else {
@@ -237,11 +231,11 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         // Up to API 34, EdgeToEdge handles system bar setup. Later releases set bar appearance
         // directly through a version-specific controller.
-        if (sdkInt <= 34) {
+        if (sdkInt <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             EdgeToEdge.enable(this);
         } else {
             // night mode bits of the UI mode set to "yes"
-            boolean nightMode = (getResources().getConfiguration().uiMode & 0x30) == 32;
+            boolean nightMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
             WindowInsetsControllerCompat windowController = WindowCompat.getInsetsController(window, decorView);
@@ -249,7 +243,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
             windowController.setAppearanceLightStatusBars(lightBars);
             windowController.setAppearanceLightNavigationBars(lightBars);
         }
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
         widgetPrefs = this.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
@@ -257,8 +251,8 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         View toolbar = this.findViewById(R.id.toolbar_activity);
         ((TextView) toolbar.findViewById(R.id.toolbarText)).setText(this.getString(R.string.widgetTitle));
         ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setOnClickListener(v -> finish());
-        // The back arrow is flipped when BlockingState.J() is true, as for right-to-left layouts.
-        if (unnamed.BlockingState.isRightToLeftLocale()) {
+        // The back arrow is flipped for right-to-left layouts.
+        if (BlockingState.isRightToLeftLocale()) {
             ((ImageView) toolbar.findViewById(R.id.toolbarBackIcon)).setRotation(180.0F);
         }
         View widgetViewParent = this.findViewById(R.id.mainView);
@@ -323,8 +317,8 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         dialogShown = Boolean.FALSE;
         dialogShown2 = Boolean.FALSE;
         dialogShown3 = Boolean.FALSE;
-        defaultBrowserIds = new ArrayList();
-        defaultBrowserNames = new ArrayList();
+        cameraAppIds = new ArrayList();
+        cameraAppNames = new ArrayList();
         backgroundExecutor.execute(
                 new ScanInstalledAppsTask(
                         24,
@@ -341,7 +335,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
      * apply, because the null check already passed.
      */
     public void placeWidget1(View v) {
-        if (this.widgetPrefs.getString("widgetFirstAppId", (String) null) == null) {
+        if (this.widgetPrefs.getString("widgetFirstAppId", null) == null) {
             ((Spinner) this.findViewById(R.id.widSpinner1)).performClick();
         } else {
             this.createShortcut("id1", this.widgetPrefs.getString("widgetFirstAppId", " "), this.widgetPrefs.getString("widgetFirstAppName", " "));
@@ -350,7 +344,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     }
 
     public void placeWidget2(View v) {
-        if (this.widgetPrefs.getString("widgetSecondAppId", (String) null) == null) {
+        if (this.widgetPrefs.getString("widgetSecondAppId", null) == null) {
             ((Spinner) this.findViewById(R.id.widSpinner2)).performClick();
         } else {
             this.createShortcut("id2", this.widgetPrefs.getString("widgetSecondAppId", " "), this.widgetPrefs.getString("widgetSecondAppName", " "));
@@ -359,7 +353,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
     }
 
     public void placeWidget3(View v) {
-        if (this.widgetPrefs.getString("widgetThirdAppId", (String) null) == null) {
+        if (this.widgetPrefs.getString("widgetThirdAppId", null) == null) {
             ((Spinner) this.findViewById(R.id.widSpinner3)).performClick();
         } else {
             this.createShortcut("id3", this.widgetPrefs.getString("widgetThirdAppId", " "), this.widgetPrefs.getString("widgetThirdAppName", " "));
