@@ -232,7 +232,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                             if (sdkInt >= 26) {
                                                 Object notificationService = context2.getSystemService("notification");
                                                 notificationService.getClass();
-                                                if (NotificationChannels.getChannel((NotificationManager) notificationService).getImportance() == 0) {
+                                                if (NotificationChannels.getLockChannel((NotificationManager) notificationService).getImportance() == 0) {
                                                     break notificationsDisabled;
                                                 }
                                             }

@@ -15,11 +15,11 @@ public final class NotificationChannels {
         return new NotificationChannel(PERMISSION_CHANNEL, name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static NotificationChannel createPermissionAlertChannel(String name) {
+    public static NotificationChannel createLockChannel(String name) {
         return new NotificationChannel(LOCK_CHANNEL, name, NotificationManager.IMPORTANCE_LOW);
     }
 
-    public static NotificationChannel getChannel(NotificationManager notificationManager) {
+    public static NotificationChannel getLockChannel(NotificationManager notificationManager) {
         return notificationManager.getNotificationChannel(LOCK_CHANNEL);
     }
 }

@@ -34,7 +34,7 @@ public final class App extends Application {
             NotificationChannel notificationChannel1 = NotificationChannels.createPermissionChannel(getString(R.string.appsWithPermissionNotificationChannelName));
             ChannelSettings.apply(notificationChannel1);
             notificationManager.createNotificationChannel(notificationChannel1);
-            NotificationChannel notificationChannel2 = NotificationChannels.createPermissionAlertChannel(getString(R.string.appsWithPermissionNotificationTitle));
+            NotificationChannel notificationChannel2 = NotificationChannels.createLockChannel(getString(R.string.appsWithPermissionNotificationTitle));
             notificationManager.createNotificationChannel(notificationChannel2);
         }
         AppSetup.INSTANCE.init(this, true);
