@@ -20,43 +20,40 @@ public final class AppListViewBinder implements SimpleAdapter.ViewBinder
     }
     
     @Override
-    public final boolean setViewValue(final View view, final Object o, final String s) {
-        final int defaultValue = ListOfAppsActivity.DEFAULT_VALUE;
+    public final boolean setViewValue(final View view, final Object data, final String text) {
         if (view.getId() == R.id.list_row_title) {
-            ((TextView)view).setText((CharSequence)s);
+            ((TextView)view).setText(text);
             return true;
         }
         if (view.getId() == R.id.list_row_text) {
-            if ("true".equals(s)) {
-                view.setVisibility(0);
+            if ("true".equals(text)) {
+                view.setVisibility(View.VISIBLE);
                 return true;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return true;
         }
         else {
-            final int id = view.getId();
-            final ListOfAppsActivity activity = this.activity;
-            if (id == R.id.list_row_icon) {
-                ((View)view.getParent().getParent()).setTag((Object)s);
+            if (view.getId() == R.id.list_row_icon) {
+                ((View)view.getParent().getParent()).setTag(text);
                 try {
-                    ((ImageView)view).setImageDrawable(activity.getPackageManager().getApplicationIcon(s));
-                    ((ImageView)view).setVisibility(0);
+                    ((ImageView)view).setImageDrawable(activity.getPackageManager().getApplicationIcon(text));
+                    view.setVisibility(View.VISIBLE);
                     return true;
                 }
                 catch (PackageManager.NameNotFoundException ex) {
-                    ((ImageView)view).setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return true;
                 }
             }
             if (view.getId() == R.id.list_row_switch) {
-                if ("true".equals(s) && activity.isBlocked) {
+                if ("true".equals(text) && activity.isBlocked) {
                     ((LinearLayout)view.getParent().getParent()).setAlpha(0.5f);
                 }
                 else {
                     ((LinearLayout)view.getParent().getParent()).setAlpha(1.0f);
                 }
-                if ("true".equals(s)) {
+                if ("true".equals(text)) {
                     ((MaterialSwitch)view).setChecked(true);
                     return true;
                 }
@@ -69,13 +66,13 @@ public final class AppListViewBinder implements SimpleAdapter.ViewBinder
                     contains = false;
                 }
                 else {
-                    contains = activity.appsWithPermission.contains(s);
+                    contains = activity.appsWithPermission.contains(text);
                 }
                 if (contains) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return true;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
         return true;
