@@ -12,7 +12,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.ListOfAppsActivity;
 import com.zenromex.camerablockfree.R;
 
@@ -24,13 +23,13 @@ import java.util.Set;
 final public class CameraPermissionWorker implements Runnable
 {
 	public final int kind;
-	public final Object owner;
+	public final Context context;
 	public final boolean showNotification;
 
 	public CameraPermissionWorker(Context context, boolean showNotification)
 	{
 		kind = 0;
-		owner = context;
+		this.context = context;
 		this.showNotification = showNotification;
 	}
 
@@ -42,7 +41,7 @@ final public class CameraPermissionWorker implements Runnable
 			case 0 ->
 			{
 				final Set<String> appsWithPermission = new HashSet<>();
-				List<PackageInfo> packs = ((Context) owner).getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+				List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
 				for (int i = 0; i < packs.size(); i++)
 				{
@@ -55,7 +54,7 @@ final public class CameraPermissionWorker implements Runnable
 					{
 						if (permission.equals("android.permission.CAMERA"))
 						{
-							if (((Context) owner).getPackageManager().checkPermission("android.permission.CAMERA", p.packageName) == PackageManager.PERMISSION_GRANTED)
+							if (context.getPackageManager().checkPermission("android.permission.CAMERA", p.packageName) == PackageManager.PERMISSION_GRANTED)
 							{
 								appsWithPermission.add(p.packageName);
 							}
@@ -63,13 +62,12 @@ final public class CameraPermissionWorker implements Runnable
 					}
 				}
 
-				App app = App.instance;
 				if (AppState.getSharedPrefs().getInt("appsWithPermissionNumber", 0) != appsWithPermission.size())
 				{
-					BlockingState.broadcastNotificationClick((Context) owner, "updateSystemBlockingIfChanged");
+					BlockingState.broadcastNotificationClick(context, "updateSystemBlockingIfChanged");
 				}
 
-				final SharedPreferences prefs = ((Context) owner).getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
+				final SharedPreferences prefs = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE);
 				if (prefs.getInt("appsWithPermissionNumber", 0) != appsWithPermission.size() || !prefs.contains("appsWithPermissionNumberNewOne"))
 				{
 					boolean notify = false;
@@ -102,10 +100,9 @@ final public class CameraPermissionWorker implements Runnable
 
 						if (showNotification)
 						{
-							final Intent notificationIntent = new Intent((Context) owner, ListOfAppsActivity.class);
-							final PendingIntent pendingIntent = PendingIntent.getActivity((Context) owner, 321, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+							final Intent notificationIntent = new Intent(context, ListOfAppsActivity.class);
+							final PendingIntent pendingIntent = PendingIntent.getActivity(context, 321, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
-							final Context context = (Context) owner;
 							final NotificationCompat.Builder pBuilder = new NotificationCompat.Builder(context, "permissionChanges");
 
 							pBuilder.setCategory("service");
