@@ -41,22 +41,22 @@ final public class CameraPermissionWorker implements Runnable
 			case 0 ->
 			{
 				final Set<String> appsWithPermission = new HashSet<>();
-				List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+				List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
-				for (int i = 0; i < packs.size(); i++)
+				for (int i = 0; i < packages.size(); i++)
 				{
-					PackageInfo p = packs.get(i);
-					if (p.requestedPermissions == null)
+					PackageInfo packageInfo = packages.get(i);
+					if (packageInfo.requestedPermissions == null)
 					{
 						continue;
 					}
-					for (final String permission : p.requestedPermissions)
+					for (final String permission : packageInfo.requestedPermissions)
 					{
 						if (permission.equals("android.permission.CAMERA"))
 						{
-							if (context.getPackageManager().checkPermission("android.permission.CAMERA", p.packageName) == PackageManager.PERMISSION_GRANTED)
+							if (context.getPackageManager().checkPermission("android.permission.CAMERA", packageInfo.packageName) == PackageManager.PERMISSION_GRANTED)
 							{
-								appsWithPermission.add(p.packageName);
+								appsWithPermission.add(packageInfo.packageName);
 							}
 						}
 					}
@@ -77,13 +77,13 @@ final public class CameraPermissionWorker implements Runnable
 					SharedPreferences.Editor edit = prefs.edit();
 					String lastOpenedApp = prefs.getString("lastOpenedApp", "");
 
-					for (final String pn : appsWithPermission)
+					for (final String packageName : appsWithPermission)
 					{
-						if (!appsWithPermissionList.contains(pn))
+						if (!appsWithPermissionList.contains(packageName))
 						{
-							if (!appsWithPermissionListNewOne.contains(pn) && !pn.equals(lastOpenedApp))
+							if (!appsWithPermissionListNewOne.contains(packageName) && !packageName.equals(lastOpenedApp))
 							{
-								appsWithPermissionListNewOne.add(pn);
+								appsWithPermissionListNewOne.add(packageName);
 								notify = true;
 							}
 						}
@@ -103,22 +103,22 @@ final public class CameraPermissionWorker implements Runnable
 							final Intent notificationIntent = new Intent(context, ListOfAppsActivity.class);
 							final PendingIntent pendingIntent = PendingIntent.getActivity(context, 321, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
-							final NotificationCompat.Builder pBuilder = new NotificationCompat.Builder(context, "permissionChanges");
+							final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "permissionChanges");
 
-							pBuilder.setCategory("service");
-							pBuilder.setOnlyAlertOnce(true);
-							pBuilder.setOngoing(false);
-							pBuilder.setWhen(0L);
-							pBuilder.setAutoCancel(true);
-							pBuilder.setSmallIcon(R.drawable.ic_unlocked_mini_white2);
-							pBuilder.setContentIntent(pendingIntent);
-							pBuilder.setContentTitle(context.getString(R.string.appsWithPermissionNotificationTitle));
-							pBuilder.setContentText(context.getString(R.string.appsWithPermissionNotificationDescription));
+							builder.setCategory("service");
+							builder.setOnlyAlertOnce(true);
+							builder.setOngoing(false);
+							builder.setWhen(0L);
+							builder.setAutoCancel(true);
+							builder.setSmallIcon(R.drawable.ic_unlocked_mini_white2);
+							builder.setContentIntent(pendingIntent);
+							builder.setContentTitle(context.getString(R.string.appsWithPermissionNotificationTitle));
+							builder.setContentText(context.getString(R.string.appsWithPermissionNotificationDescription));
 
 							final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 							if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
 							{
-								Notification notification = pBuilder.build();
+								Notification notification = builder.build();
 								notificationManagerCompat.notify(343, notification);
 							}
 						}
