@@ -23,7 +23,6 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
 import com.zenromex.camerablockfree.MainActivity;
 import com.zenromex.camerablockfree.MainFragment;
@@ -45,9 +44,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
     public final int variant;
     public final MainFragment fragment;
 
-    public BlockButtonClickListener(MainFragment mainFragment, int i) {
-        this.variant = i;
-        this.fragment = mainFragment;
+    public BlockButtonClickListener(MainFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -59,7 +58,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                 // Blocking mode 0 toggles the lock through device admin; any other mode goes
                 // through runtime permissions and the overlay.
                 if (mainFragment.blockingMode == 0) {
-                    App app = App.instance;
                     // When the camera is unlocked and disabled hours are on, the click only raises
                     // the disabled-hours flag and leaves the lock untouched.
                     if (!AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
@@ -183,7 +181,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             // check and goes straight to toggling.
                             boolean overlayBlocked = true;
                             try {
-                                App app2 = App.instance;
                                 overlayBlocked = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                             } catch (NullPointerException e) {
                             }
@@ -378,7 +375,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                 // toggles it. Later reads of isOverlayActive therefore see the new
                                 // value.
                                 boolean blockOverlay = !AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
-                                App app3 = App.instance;
                                 AppState.getSharedPrefs().edit().putBoolean("isOverlayBlocked", blockOverlay).commit();
                                 AppState.getSharedPrefs().edit().remove("5minuteUnblockPeriod").commit();
                                 if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)) {
@@ -435,7 +431,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                 if (!Flags.isFlashDiscountActive()) {
                     ((MainActivity) mainFragment.requireActivity()).openBuyActivity(null);
                 } else {
-                    App app4 = App.instance;
                     String discount = AppState.getSharedPrefs().getString("flashDiscountOffer", "standard");
                     discount.getClass();
                     if (discount.equals("trial")) {
