@@ -31,7 +31,6 @@ import com.zenromex.camerablockfree.R;
 import dialogs.DialogLauncher;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -62,30 +61,15 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     // the disabled-hours flag and leaves the lock untouched.
                     if (!AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                         AnalyticsTracker.logActivationStatus("notification_permission_granted", null);
-                        SharedPreferences sharedPreferences = mainFragment.sharedPref;
-                        if (sharedPreferences == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                            throw null;
-                        }
-                        if (BlockingState.isInPromoWindow(sharedPreferences)) {
+                        if (BlockingState.isInPromoWindow(mainFragment.getSharedPref())) {
                             BlockingState.openBuyScreen(mainFragment.getContext(), "main_disabled_hours", true);
                             return;
                         }
                     }
-                    SharedPreferences sharedPreferences2 = mainFragment.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    SharedPreferences.Editor editorEdit = sharedPreferences2.edit();
-                    SharedPreferences sharedPreferences3 = mainFragment.sharedPref;
-                    if (sharedPreferences3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
+                    SharedPreferences.Editor editorEdit = mainFragment.getSharedPref().edit();
                     // Flips the stored lock state and drops any 5-minute unblock period, so a
                     // re-lock is not undone by a pending temporary unblock.
-                    editorEdit.putBoolean("isCameraLocked", !sharedPreferences3.getBoolean("isCameraLocked", false));
+                    editorEdit.putBoolean("isCameraLocked", !mainFragment.getSharedPref().getBoolean("isCameraLocked", false));
                     editorEdit.remove("5minuteUnblockPeriod");
                     editorEdit.commit();
                     // Cancels the scheduled re-block because the user has just set the state by
@@ -111,12 +95,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         intent.putExtra("android.app.extra.DEVICE_ADMIN", componentName);
                         intent.putExtra("android.app.extra.ADD_EXPLANATION", mainFragment.getString(R.string.permissionDescription) + " " + mainFragment.getString(R.string.admin_device_description));
                         mainFragment.startActivity(intent);
-                        SharedPreferences sharedPreferences4 = mainFragment.sharedPref;
-                        if (sharedPreferences4 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                            throw null;
-                        }
-                        SharedPreferences.Editor editorEdit2 = sharedPreferences4.edit();
+                        SharedPreferences.Editor editorEdit2 = mainFragment.getSharedPref().edit();
                         editorEdit2.putBoolean("isCameraLocked", false);
                         editorEdit2.commit();
                     } else {
@@ -130,12 +109,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             activity6.getClass();
                             DialogLauncher.showTrialOrDiscount((MainActivity) activity6, source, false, 4);
                         } else if (AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
-                            SharedPreferences sharedPreferences11 = mainFragment.sharedPref;
-                            if (sharedPreferences11 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                throw null;
-                            }
-                            if (BlockingState.shouldShowRatingDialog(sharedPreferences11, false)) {
+                            if (BlockingState.shouldShowRatingDialog(mainFragment.getSharedPref(), false)) {
                                 new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
                             }
                         }
@@ -150,11 +124,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     if (AppState.wasFirstBlockingReached() || (BlockingState.isTiramisuOrLater() ? BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && BlockingState.isPermissionGranted(activity, "android.permission.POST_NOTIFICATIONS") && Settings.canDrawOverlays(activity) : BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && Settings.canDrawOverlays(activity))) {
                         if (BlockingState.isTiramisuOrLater() && !BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
                             FragmentActivity requiredActivity = mainFragment.requireActivity();
-                            SharedPreferences sharedPreferences5 = mainFragment.sharedPref;
-                            if (sharedPreferences5 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                throw null;
-                            }
+                            SharedPreferences prefs = mainFragment.getSharedPref();
                             // The notification permission is requested at runtime only on API 33
                             // and later.
                             if (Build.VERSION.SDK_INT >= 33 && !BlockingState.isPermissionGranted(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
@@ -162,16 +132,16 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                 // denial is recorded and an explanation dialog replaces the
                                 // request.
                                 if (requiredActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                                    sharedPreferences5.edit().putBoolean("notification_already_denied", true).apply();
+                                    prefs.edit().putBoolean("notification_already_denied", true).apply();
                                     notificationDialog(requiredActivity).show();
                                     return;
                                 }
                                 ActivityCompat.requestPermissions(requiredActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
                                 // Counts requests so that after five, or after a recorded denial,
                                 // the flow continues instead of waiting on the system prompt.
-                                int denies = sharedPreferences5.getInt("numberOfRequestPermissionDenies", 0);
-                                sharedPreferences5.edit().putInt("numberOfRequestPermissionDenies", denies + 1).apply();
-                                if (!sharedPreferences5.getBoolean("notification_already_denied", false) && sharedPreferences5.getInt("numberOfRequestPermissionDenies", 0) < 5) {
+                                int denies = prefs.getInt("numberOfRequestPermissionDenies", 0);
+                                prefs.edit().putInt("numberOfRequestPermissionDenies", denies + 1).apply();
+                                if (!prefs.getBoolean("notification_already_denied", false) && prefs.getInt("numberOfRequestPermissionDenies", 0) < 5) {
                                     return;
                                 }
                             }
@@ -193,26 +163,16 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     if (sdkInt >= 33) {
                                         if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
                                             if (mainFragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                                                SharedPreferences sharedPreferences6 = mainFragment.sharedPref;
-                                                if (sharedPreferences6 == null) {
-                                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                    throw null;
-                                                }
-                                                sharedPreferences6.edit().putBoolean("notification_already_denied", true).apply();
+                                                mainFragment.getSharedPref().edit().putBoolean("notification_already_denied", true).apply();
                                                 mainFragment.dialog = notificationDialog(mainFragment.getActivity());
                                                 mainFragment.dialog.show();
                                                 return;
                                             }
                                             ActivityCompat.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
-                                            SharedPreferences sharedPreferences7 = mainFragment.sharedPref;
-                                            if (sharedPreferences7 == null) {
-                                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                throw null;
-                                            }
                                             // Unless notifications were denied before, return and
                                             // wait for the permission result; after a denial the
                                             // flow carries on.
-                                            if (!sharedPreferences7.getBoolean("notification_already_denied", false)) {
+                                            if (!mainFragment.getSharedPref().getBoolean("notification_already_denied", false)) {
                                                 return;
                                             }
                                         } else {
@@ -235,15 +195,10 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                             }
                                             if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.CAMERA")) {
                                                 if (mainFragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                                                    SharedPreferences sharedPreferences8 = mainFragment.sharedPref;
-                                                    if (sharedPreferences8 == null) {
-                                                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                        throw null;
-                                                    }
                                                     // The camera denial is stored under the
                                                     // "microphone_already_denied" key, and the request
                                                     // path below reads that same key.
-                                                    sharedPreferences8.edit().putBoolean("microphone_already_denied", true).apply();
+                                                    mainFragment.getSharedPref().edit().putBoolean("microphone_already_denied", true).apply();
                                                     Context context3 = mainFragment.getActivity();
                                                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
                                                     String string = context3.getString(R.string.cameraPermissionDialogTitle);
@@ -258,15 +213,10 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     return;
                                                 }
                                                 ActivityCompat.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 1);
-                                                SharedPreferences sharedPreferences9 = mainFragment.sharedPref;
-                                                if (sharedPreferences9 == null) {
-                                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                    throw null;
-                                                }
                                                 // After an earlier denial a further request may show
                                                 // nothing, so a dialog also offers a shortcut to the
                                                 // settings screen.
-                                                if (sharedPreferences9.getBoolean("microphone_already_denied", false)) {
+                                                if (mainFragment.getSharedPref().getBoolean("microphone_already_denied", false)) {
                                                     FragmentActivity activity3 = mainFragment.getActivity();
                                                     String message = activity3.getString(R.string.cameraPermissionDialogMessage) + "\n\n" + activity3.getString(R.string.cameraPermissionHowAllow);
                                                     MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
@@ -361,14 +311,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     return;
                                 }
                             }
-                            SharedPreferences sharedPreferences10 = mainFragment.sharedPref;
-                            if (sharedPreferences10 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                throw null;
-                            }
                             // With disabled hours active, only the flag is raised and the blocking
                             // state is left unchanged.
-                            if (BlockingState.isInPromoWindow(sharedPreferences10)) {
+                            if (BlockingState.isInPromoWindow(mainFragment.getSharedPref())) {
                                 BlockingState.openBuyScreen(mainFragment.getActivity(), "main_disabled_hours", true);
                             } else {
                                 // Stores the inverse of the current overlay state, so each click
@@ -391,12 +336,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     new Handler().postDelayed(() -> DialogLauncher.showTrialOrDiscount(mainFragment.requireActivity(), source, false, 4), 800L);
                                 } else {
                                     if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)) {
-                                        SharedPreferences sharedPreferences12 = mainFragment.sharedPref;
-                                        if (sharedPreferences12 == null) {
-                                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                            throw null;
-                                        }
-                                        if (BlockingState.shouldShowRatingDialog(sharedPreferences12, false)) {
+                                        if (BlockingState.shouldShowRatingDialog(mainFragment.getSharedPref(), false)) {
                                             new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
                                             return;
                                         }
