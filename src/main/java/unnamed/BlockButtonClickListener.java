@@ -66,12 +66,12 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    SharedPreferences.Editor editorEdit = mainFragment.getSharedPref().edit();
+                    SharedPreferences.Editor editor = mainFragment.getSharedPref().edit();
                     // Flips the stored lock state and drops any 5-minute unblock period, so a
                     // re-lock is not undone by a pending temporary unblock.
-                    editorEdit.putBoolean("isCameraLocked", !mainFragment.getSharedPref().getBoolean("isCameraLocked", false));
-                    editorEdit.remove("5minuteUnblockPeriod");
-                    editorEdit.commit();
+                    editor.putBoolean("isCameraLocked", !mainFragment.getSharedPref().getBoolean("isCameraLocked", false));
+                    editor.remove("5minuteUnblockPeriod");
+                    editor.commit();
                     // Cancels the scheduled re-block because the user has just set the state by
                     // hand.
                     WorkManager.getInstance(mainFragment.requireContext()).cancelAllWorkByTag("blockAgainWorker");
@@ -95,9 +95,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         intent.putExtra("android.app.extra.DEVICE_ADMIN", componentName);
                         intent.putExtra("android.app.extra.ADD_EXPLANATION", mainFragment.getString(R.string.permissionDescription) + " " + mainFragment.getString(R.string.admin_device_description));
                         mainFragment.startActivity(intent);
-                        SharedPreferences.Editor editorEdit2 = mainFragment.getSharedPref().edit();
-                        editorEdit2.putBoolean("isCameraLocked", false);
-                        editorEdit2.commit();
+                        SharedPreferences.Editor resetEditor = mainFragment.getSharedPref().edit();
+                        resetEditor.putBoolean("isCameraLocked", false);
+                        resetEditor.commit();
                     } else {
                         AnalyticsTracker.logActivationStatus("successfully_blocked", null);
                         // After a successful block, an offer-eligible user with a free trial or a
