@@ -29,6 +29,7 @@ import com.zenromex.camerablockfree.MainFragment;
 import com.zenromex.camerablockfree.R;
 
 import dialogs.DialogLauncher;
+import java.util.Objects;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.random.Random;
@@ -84,7 +85,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     }
                     // Throws when the fragment has no activity, since the service lookup returned
                     // null.
-                    systemService.getClass();
+                    Objects.requireNonNull(systemService);
                     DevicePolicyManager devicePolicyManager = (DevicePolicyManager) systemService;
                     ComponentName componentName = new ComponentName(mainFragment.requireActivity(), DeviceAdmininistratorReceiver.class);
                     // Without an active device admin the admin request screen is opened and the
@@ -106,8 +107,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         if (AppState.shouldShowDiscountDialog() && (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0)) {
                             String source = !AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) ? "second_chance" : "second_chance_after_trial";
                             FragmentActivity activity6 = mainFragment.getActivity();
-                            activity6.getClass();
-                            DialogLauncher.showTrialOrDiscount((MainActivity) activity6, source, false, 4);
+                            DialogLauncher.showTrialOrDiscount(activity6, source, false, 4);
                         } else if (AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                             if (BlockingState.shouldShowRatingDialog(mainFragment.getSharedPref(), false)) {
                                 new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
@@ -188,7 +188,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                         if (NotificationManagerCompat.from(context2).areNotificationsEnabled()) {
                                             if (sdkInt >= 26) {
                                                 Object notificationService = context2.getSystemService("notification");
-                                                notificationService.getClass();
                                                 if (NotificationChannels.getLockChannel((NotificationManager) notificationService).getImportance() == 0) {
                                                     break notificationsDisabled;
                                                 }
@@ -276,7 +275,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                         break checksPassed;
                                                     }
                                                 } catch (Exception e3) {
-                                                    e3.toString();
                                                     break checksPassed;
                                                 }
                                                 FragmentActivity activity5 = mainFragment.getActivity();
@@ -372,7 +370,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     ((MainActivity) mainFragment.requireActivity()).openBuyActivity(null);
                 } else {
                     String discount = AppState.getSharedPrefs().getString("flashDiscountOffer", "standard");
-                    discount.getClass();
                     if (discount.equals("trial")) {
                         Random.Default randomProvider = Random.Default;
                         if (randomProvider.nextBoolean()) {
