@@ -200,13 +200,11 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     mainFragment.getSharedPref().edit().putBoolean("microphone_already_denied", true).apply();
                                                     Context context3 = mainFragment.getActivity();
                                                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                    String string = context3.getString(R.string.cameraPermissionDialogTitle);
-                                                    MaterialAlertDialogBuilder dialogParams = dialogBuilder;
-                                                    dialogParams.setTitle(string);
-                                                    dialogParams.setMessage(context3.getString(R.string.cameraPermissionDialogMessage));
-                                                    dialogParams.setIcon(R.drawable.ic_security);
+                                                    dialogBuilder.setTitle(context3.getString(R.string.cameraPermissionDialogTitle));
+                                                    dialogBuilder.setMessage(context3.getString(R.string.cameraPermissionDialogMessage));
+                                                    dialogBuilder.setIcon(R.drawable.ic_security);
                                                     dialogBuilder.setPositiveButton(context3.getString(R.string.ok), null);
-                                                    dialogParams.setOnDismissListener(dialog -> ActivityCompat.requestPermissions((Activity) context3, new String[]{"android.permission.CAMERA"}, 1));
+                                                    dialogBuilder.setOnDismissListener(dialog -> ActivityCompat.requestPermissions((Activity) context3, new String[]{"android.permission.CAMERA"}, 1));
                                                     mainFragment.dialog = dialogBuilder.create();
                                                     mainFragment.dialog.show();
                                                     return;
@@ -219,11 +217,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     FragmentActivity activity3 = mainFragment.getActivity();
                                                     String message = activity3.getString(R.string.cameraPermissionDialogMessage) + "\n\n" + activity3.getString(R.string.cameraPermissionHowAllow);
                                                     MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                    String string2 = activity3.getString(R.string.cameraPermissionDialogTitle);
-                                                    MaterialAlertDialogBuilder dialogParams2 = dialogBuilder2;
-                                                    dialogParams2.setTitle(string2);
-                                                    dialogParams2.setMessage(message);
-                                                    dialogParams2.setIcon(R.drawable.ic_security);
+                                                    dialogBuilder2.setTitle(activity3.getString(R.string.cameraPermissionDialogTitle));
+                                                    dialogBuilder2.setMessage(message);
+                                                    dialogBuilder2.setIcon(R.drawable.ic_security);
                                                     dialogBuilder2.setPositiveButton(activity3.getString(R.string.allowCameraPermission), new OpenSettingsListener(activity3, 2));
                                                     dialogBuilder2.setNegativeButton(activity3.getString(R.string.cancel), null);
                                                     mainFragment.dialog = dialogBuilder2.create();
@@ -235,17 +231,16 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                             if (!Settings.canDrawOverlays(mainFragment.getContext())) {
                                                 FragmentActivity activity4 = mainFragment.getActivity();
                                                 MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activity4, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                MaterialAlertDialogBuilder dialogParams3 = dialogBuilder3;
-                                                dialogParams3.setIcon(R.drawable.ic_security);
+                                                dialogBuilder3.setIcon(R.drawable.ic_security);
                                                 // Samsung devices get their own title and second
                                                 // step text, matched case-insensitively on the
                                                 // manufacturer.
                                                 if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                                                    dialogParams3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitleSamsung));
-                                                    dialogParams3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2Samsung));
+                                                    dialogBuilder3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitleSamsung));
+                                                    dialogBuilder3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2Samsung));
                                                 } else {
-                                                    dialogParams3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitle));
-                                                    dialogParams3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2));
+                                                    dialogBuilder3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitle));
+                                                    dialogBuilder3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2));
                                                 }
                                                 dialogBuilder3.setPositiveButton(activity4.getString(R.string.overlayRequiredDialogAllowButton), new OpenSettingsListener(activity4, 0));
                                                 dialogBuilder3.setNegativeButton(activity4.getString(R.string.cancel), null);
@@ -279,11 +274,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                 }
                                                 FragmentActivity activity5 = mainFragment.getActivity();
                                                 MaterialAlertDialogBuilder dialogBuilder4 = new MaterialAlertDialogBuilder(activity5, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                String string3 = activity5.getString(R.string.overlayXiaomiRequiredDialogTitle);
-                                                MaterialAlertDialogBuilder dialogParams4 = dialogBuilder4;
-                                                dialogParams4.setTitle(string3);
-                                                dialogParams4.setIcon(R.drawable.ic_security);
-                                                dialogParams4.setMessage(activity5.getString(R.string.overlayXiaomiRequiredDialogDescription));
+                                                dialogBuilder4.setTitle(activity5.getString(R.string.overlayXiaomiRequiredDialogTitle));
+                                                dialogBuilder4.setIcon(R.drawable.ic_security);
+                                                dialogBuilder4.setMessage(activity5.getString(R.string.overlayXiaomiRequiredDialogDescription));
                                                 dialogBuilder4.setPositiveButton(activity5.getString(R.string.overlayRequiredDialogAllowButton), new OpenSettingsListener(activity5, 1));
                                                 dialogBuilder4.setNegativeButton(activity5.getString(R.string.cancel), null);
                                                 mainFragment.dialog = dialogBuilder4.create();
@@ -297,11 +290,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     // muted.
                                     FragmentActivity activity7 = mainFragment.getActivity();
                                     MaterialAlertDialogBuilder dialogBuilder5 = new MaterialAlertDialogBuilder(activity7, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                    String string4 = activity7.getString(R.string.notificationPermissionDialogTitle);
-                                    MaterialAlertDialogBuilder dialogParams5 = dialogBuilder5;
-                                    dialogParams5.setTitle(string4);
-                                    dialogParams5.setMessage(activity7.getString(R.string.notificationPermissionDialogMessage));
-                                    dialogParams5.setIcon(R.drawable.ic_notifications);
+                                    dialogBuilder5.setTitle(activity7.getString(R.string.notificationPermissionDialogTitle));
+                                    dialogBuilder5.setMessage(activity7.getString(R.string.notificationPermissionDialogMessage));
+                                    dialogBuilder5.setIcon(R.drawable.ic_notifications);
                                     dialogBuilder5.setPositiveButton(activity7.getString(R.string.allowNotifications), new OpenSettingsListener(activity7, 3));
                                     dialogBuilder5.setNegativeButton(activity7.getString(R.string.cancel), null);
                                     mainFragment.dialog = dialogBuilder5.create();
