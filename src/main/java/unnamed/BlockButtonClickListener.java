@@ -127,7 +127,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             SharedPreferences prefs = mainFragment.getSharedPref();
                             // The notification permission is requested at runtime only on API 33
                             // and later.
-                            if (Build.VERSION.SDK_INT >= 33 && !BlockingState.isPermissionGranted(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !BlockingState.isPermissionGranted(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
                                 // Once a rationale is due, the user has already refused, so the
                                 // denial is recorded and an explanation dialog replaces the
                                 // request.
@@ -160,7 +160,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                 // is already blocked the click just toggles.
                                 if (!overlayBlocked) {
                                     int sdkInt = Build.VERSION.SDK_INT;
-                                    if (sdkInt >= 33) {
+                                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                                         if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
                                             if (mainFragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                                                 mainFragment.getSharedPref().edit().putBoolean("notification_already_denied", true).apply();
@@ -186,9 +186,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                         // on API 26 and later, both end at the notification
                                         // settings dialog below.
                                         if (NotificationManagerCompat.from(context2).areNotificationsEnabled()) {
-                                            if (sdkInt >= 26) {
+                                            if (sdkInt >= Build.VERSION_CODES.O) {
                                                 Object notificationService = context2.getSystemService("notification");
-                                                if (NotificationChannels.getLockChannel((NotificationManager) notificationService).getImportance() == 0) {
+                                                if (NotificationChannels.getLockChannel((NotificationManager) notificationService).getImportance() == NotificationManager.IMPORTANCE_NONE) {
                                                     break notificationsDisabled;
                                                 }
                                             }
@@ -266,7 +266,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     // counts as granted, and an exception is treated as
                                                     // granted too, so the flow never stalls.
                                                     int mode = ((Integer) AppOpsManager.class.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, Integer.valueOf(10021), Integer.valueOf(android.os.Process.myUid()), context4.getPackageName())).intValue();
-                                                    if (mode == 0) {
+                                                    if (mode == AppOpsManager.MODE_ALLOWED) {
                                                         break checksPassed;
                                                     }
                                                 } catch (Exception e3) {
@@ -362,8 +362,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                 } else {
                     String discount = AppState.getSharedPrefs().getString("flashDiscountOffer", "standard");
                     if (discount.equals("trial")) {
-                        Random.Default randomProvider = Random.Default;
-                        if (randomProvider.nextBoolean()) {
+                        if (Random.Default.nextBoolean()) {
                             DialogLauncher.showTrialOrDiscount(mainFragment.requireActivity(), "flash_sale", true, 2);
                         } else {
                             BlockingState.openBuyScreen(mainFragment.requireActivity(), "flash_sale", false);
