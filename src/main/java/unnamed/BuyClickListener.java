@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.BuyActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -22,8 +21,8 @@ public final class BuyClickListener implements View.OnClickListener {
     public final BuyActivity activity;
     public final int index;
 
-    public BuyClickListener(BuyActivity activity, int ret) {
-        this.index = ret;
+    public BuyClickListener(BuyActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 
@@ -35,12 +34,10 @@ public final class BuyClickListener implements View.OnClickListener {
         // one shared listener class; index selects which button was clicked
         switch (this.index) {
             case 0:
-                int localIndex = BuyActivity.DEFAULT_VALUE;
                 this.activity.purchaseLifetime(false);
                 break;
             case 1:
                 BuyActivity buy1 = this.activity;
-                int val1 = BuyActivity.DEFAULT_VALUE;
                 // Only a subscriber whose plan will not renew, and who has no lifetime purchase,
                 // is sent to resubscribe; otherwise the click does nothing.
                 if (buy1.isSubscribed && !buy1.priceData.renewActive && !buy1.isLifetimePurchased) {
@@ -70,14 +67,12 @@ public final class BuyClickListener implements View.OnClickListener {
                 break;
             case 4:
                 BuyActivity buy2 = this.activity;
-                int val2 = BuyActivity.DEFAULT_VALUE;
                 if (buy2.isSubscribed && !buy2.priceData.renewActive && !buy2.isLifetimePurchased) {
                     buy2.openSubscriptionManagement("resubscribe");
                     break;
                 }
                 break;
             case 5:
-                int index = BuyActivity.DEFAULT_VALUE;
                 this.activity.purchaseSubscription("month", false);
                 break;
             case 6:
@@ -102,18 +97,14 @@ public final class BuyClickListener implements View.OnClickListener {
                 }
                 break;
             case 8:
-                int val6 = BuyActivity.DEFAULT_VALUE;
                 this.activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 9:
                 BuyActivity buy3 = this.activity;
                 String source = buy3.source;
-                // Throws if source is null before it is logged.
-                source.getClass();
                 Bundle bundle = new Bundle();
                 bundle.putString("source", source);
                 bundle.putString("source_fix", source);
-                App instance = App.instance;
                 FirebaseAnalytics.getInstance(buy3).logEvent("buy_open_pro_app", bundle);
                 // If the market: intent fails to start, the web page is opened instead with the
                 // same campaign suffix, built with false.
@@ -144,7 +135,6 @@ public final class BuyClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int val7 = BuyActivity.DEFAULT_VALUE;
                 this.activity.openSubscriptionManagement("trial");
                 break;
         }
