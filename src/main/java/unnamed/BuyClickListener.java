@@ -100,22 +100,21 @@ public final class BuyClickListener implements View.OnClickListener {
                 this.activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 9:
-                BuyActivity buy3 = this.activity;
-                String source = buy3.source;
+                String source = activity.source;
                 Bundle bundle = new Bundle();
                 bundle.putString("source", source);
                 bundle.putString("source_fix", source);
-                FirebaseAnalytics.getInstance(buy3).logEvent("buy_open_pro_app", bundle);
+                FirebaseAnalytics.getInstance(activity).logEvent("buy_open_pro_app", bundle);
                 // If the market: intent fails to start, the web page is opened instead with the
                 // same campaign suffix, built with false.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=com.zenromex.camerablock".concat(DialogLauncher.campaignSuffix(null, true))));
-                    buy3.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse("https://product.example".concat(DialogLauncher.campaignSuffix(null, false))));
-                    buy3.startActivity(intent2);
+                    activity.startActivity(intent2);
                 }
                 break;
             case 10:
