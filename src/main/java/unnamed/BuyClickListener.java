@@ -46,7 +46,6 @@ public final class BuyClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                BuyActivity activity = this.activity;
                 // The "one" plan needs an active flash discount; with is_dual_flash_discount set,
                 // the lifetime-style offer also qualifies.
                 if ((Objects.equals(activity.offerType, "one") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity.offerType, "one_\u013eifetime"))) && activity.flashDiscountActive) {
