@@ -129,18 +129,14 @@ public abstract class AppState {
         // app was installed over 10 minutes ago.
         if (Flags.shouldShowTrialDialog(false)) {
             long oneMinuteAgo = System.currentTimeMillis() - 60000L;
-            App app = App.instance;
             if (getSharedPrefs().getLong("lastTimeAnyDialogShown", 0L) <= oneMinuteAgo && isInstalledLongerThan(getSharedPrefs(), 10L)) {
                 return true;
             }
         }
         long currentTimeMillis = System.currentTimeMillis();
-        App app = App.instance;
         // Otherwise never within 2 minutes (120000 ms) of opening main, nor within the first day
         // after install (86400000 ms).
         if (currentTimeMillis < getSharedPrefs().getLong("lastTimeWeOpenedMain", 0L) + 120000L) {
-            System.currentTimeMillis();
-            getSharedPrefs().getLong("lastTimeWeOpenedMain", 0L);
             return false;
         }
         SharedPreferences preferences = getSharedPrefs();
@@ -187,7 +183,6 @@ public abstract class AppState {
                 flag = FirebaseRemoteConfig.getInstance().getBoolean("is_first_blocking_required");
             }
             if (flag) {
-                App app = App.instance;
                 // Once successfully_blocked is seen, the flag is stored with commit, and later
                 // calls return true from it alone.
                 if (!getSharedPrefs().getBoolean("wasFirstBlockingReached", false)) {
