@@ -307,9 +307,9 @@ class ActivateBlockingDialog : BottomSheetDialogFragment() {
         if (overlayGranted) granted++
 
         // Set step text based on granted permissions
-        val st = getString(R.string.stepXofY, granted + 2, 4)
+        val stepText = getString(R.string.stepXofY, granted + 2, 4)
         val activateBlockingText =
-            "${getString(R.string.activationOfBlocking)} $st"
+            "${getString(R.string.activationOfBlocking)} $stepText"
         binding.headline.text = activateBlockingText
         binding.headline.visibility = View.VISIBLE
         binding.circlesContainer.visibility = View.VISIBLE
@@ -375,7 +375,6 @@ class ActivateBlockingDialog : BottomSheetDialogFragment() {
     private fun updateDialogContent() {
         // The same branch order as the activate button is used, so the text always describes the
         // request that the next tap will make.
-        val prefs = prefs
         when {
             !notificationGranted -> {
                 // First missing permission: Notifications
