@@ -10,39 +10,14 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
-import android.os.Bundle
-import android.os.IBinder
-import android.os.Parcel
-import android.os.Parcelable
-import android.text.TextDirectionHeuristic
-import android.text.TextDirectionHeuristics
-import android.text.TextPaint
-import android.text.method.PasswordTransformationMethod
 import android.util.TypedValue
-import android.view.ActionMode
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.zenromex.camerablockfree.BuyActivity
 import com.zenromex.camerablockfree.ServiceLockCamera
 
-import java.io.ByteArrayOutputStream
-import java.io.FileInputStream
-import java.io.InputStream
-import java.math.BigDecimal
-import java.math.BigInteger
 import java.util.Calendar
-import java.util.Collections
 import java.util.Locale
-import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-import java.util.logging.Level
-import java.util.zip.DataFormatException
-import java.util.zip.Deflater
-import java.util.zip.DeflaterOutputStream
-import java.util.zip.Inflater
-
-import kotlin.math.abs
 
 import org.json.JSONException
 import org.json.JSONObject
