@@ -124,7 +124,7 @@ abstract class BlockingState {
                 val sysLocale = if (sdk >= 24) config.locales.get(0) else config.locale
                 val uiLocale = Locale(code)
                 Locale.setDefault(uiLocale)
-                if (sdk >= 24) {
+                if (sdk >= Build.VERSION_CODES.N) {
                     config.setLocale(uiLocale)
                 } else {
                     config.locale = uiLocale
@@ -143,7 +143,7 @@ abstract class BlockingState {
 
         @JvmStatic
         fun isTiramisuOrLater(): Boolean {
-            return android.os.Build.VERSION.SDK_INT >= 33
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         }
 
         /**
@@ -241,18 +241,17 @@ abstract class BlockingState {
 
         @JvmStatic
         val isLegacySdk: Boolean
-            get() = android.os.Build.VERSION.SDK_INT <= 28
+            get() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
 
         /**
-         * A null context counts as granted. A result of 0 equals
-         * PackageManager.PERMISSION_GRANTED.
+         * A null context counts as granted.
          */
         @JvmStatic
         fun isPermissionGranted(context: Context?, permission: String): Boolean {
             return context == null || ContextCompat.checkSelfPermission(
                 context,
                 permission
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         }
 
         @JvmStatic
@@ -325,7 +324,7 @@ abstract class BlockingState {
             if (activity == null) {
                 val intent = Intent(AppState.getApp(), ServiceLockCamera::class.java)
                 intent.putExtra("isAfterInAppClick", isAfterInAppClick)
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(AppState.getApp(), intent)
                 } else {
                     AppState.getApp().startService(intent)
@@ -335,7 +334,7 @@ abstract class BlockingState {
             val intent = Intent(activity.applicationContext, ServiceLockCamera::class.java)
             intent.putExtra("isAfterInAppClick", isAfterInAppClick)
 
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(activity, intent)
             } else {
                 activity.startService(intent)
