@@ -43,15 +43,15 @@ abstract class BlockingState {
             var cameraAppsWithPermission = 0
             var cameraAppsWithInternet = 0
             val apps: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
-            val appsCameraAndInternet: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
-            val appsOnlyCamera: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
+            val notGrantedApps: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
+            val grantedApps: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
             val packageManager = context.packageManager
-            val packageInfo = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)
-            for (i in packageInfo.indices) {
-                val p = packageInfo[i]
-                val permissions = p.requestedPermissions
+            val installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)
+            for (i in installedPackages.indices) {
+                val packageInfo = installedPackages[i]
+                val permissions = packageInfo.requestedPermissions
                 val map = HashMap<String, String>()
-                if (trackApps && packageManager.getLaunchIntentForPackage(p.packageName) == null) {
+                if (trackApps && packageManager.getLaunchIntentForPackage(packageInfo.packageName) == null) {
                     continue
                 }
                 if (permissions != null) {
@@ -67,29 +67,29 @@ abstract class BlockingState {
                     }
 
                     if (hasPermission) {
-                        map["nameOfApp"] = "" + packageManager.getApplicationLabel(p.applicationInfo)
-                        map["description"] = p.packageName
+                        map["nameOfApp"] = "" + packageManager.getApplicationLabel(packageInfo.applicationInfo)
+                        map["description"] = packageInfo.packageName
                         map["isInternet"] = hasInternet.toString()
 
                         // Apps whose CAMERA permission is currently granted are listed first,
                         // followed by those where it is not granted.
-                        if (packageManager.checkPermission(Manifest.permission.CAMERA, p.packageName) == PackageManager.PERMISSION_GRANTED) {
+                        if (packageManager.checkPermission(Manifest.permission.CAMERA, packageInfo.packageName) == PackageManager.PERMISSION_GRANTED) {
                             if (hasInternet) {
                                 cameraAppsWithInternet++
                             } else {
                                 cameraAppsWithPermission++
                             }
                             map["enabled"] = "true"
-                            appsOnlyCamera.add(map)
+                            grantedApps.add(map)
                         } else {
                             map["enabled"] = "false"
-                            appsCameraAndInternet.add(map)
+                            notGrantedApps.add(map)
                         }
                     }
                 }
             }
-            apps.addAll(appsOnlyCamera)
-            apps.addAll(appsCameraAndInternet)
+            apps.addAll(grantedApps)
+            apps.addAll(notGrantedApps)
 
             // Counts are persisted only for the full scan. The stored total counts granted apps,
             // with or without INTERNET. commit() writes synchronously.
@@ -121,7 +121,6 @@ abstract class BlockingState {
                 val sdk = Build.VERSION.SDK_INT
                 // The app language code "none" means the system locale is kept. Otherwise the
                 // chosen language also becomes the process-wide default locale.
-                val sysLocale = if (sdk >= 24) config.locales.get(0) else config.locale
                 val uiLocale = Locale(code)
                 Locale.setDefault(uiLocale)
                 if (sdk >= Build.VERSION_CODES.N) {
@@ -291,9 +290,9 @@ abstract class BlockingState {
             for (pkg in installedPackages) {
                 if (supportedPackages.contains(pkg.packageName)) packageInstalledCount++
             }
-            val sp = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE)
-            val cachedSupportedApps = sp.getInt("supportedAppsInUntrackApp", 0)
-            sp.edit().putInt("supportedAppsInUntrackApp", packageInstalledCount).apply()
+            val prefs = context.getSharedPreferences("blockCamera", Context.MODE_PRIVATE)
+            val cachedSupportedApps = prefs.getInt("supportedAppsInUntrackApp", 0)
+            prefs.edit().putInt("supportedAppsInUntrackApp", packageInstalledCount).apply()
             // Analytics are logged only when the installed count differs from the stored one. A
             // first run that finds 0 apps logs nothing.
             if (cachedSupportedApps != packageInstalledCount) {
@@ -343,11 +342,11 @@ abstract class BlockingState {
 
         @JvmStatic
         fun dpToPxDefault(dp: Float): Int {
-            val densityDpi =
+            val density =
                 Resources.getSystem().displayMetrics.density // Use Resources.getSystem() for default density if no context is available
             // Uses the system density, which ignores any app configuration override. Truncates
             // toward zero: 10 dp at density 1.5 gives 15, and 0.5 dp gives 0.
-            return (dp * densityDpi).toInt()
+            return (dp * density).toInt()
         }
 
         /**
