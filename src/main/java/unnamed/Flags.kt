@@ -1,39 +1,10 @@
 package unnamed
 
-import android.app.AppOpsManager
-import android.content.Context
-import android.content.pm.PackageManager
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
-import android.net.Uri
-import android.os.Binder
-import android.os.Build
 import android.os.Bundle
-import android.os.Looper
-import android.os.Process
-import android.system.Os
-import android.text.TextUtils
-import androidx.cardview.widget.CardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zenromex.camerablockfree.App
-import java.io.File
-import java.io.IOException
-import java.io.Serializable
-import java.nio.Buffer
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.nio.MappedByteBuffer
-import java.util.Collections
-import java.util.HashSet
-import java.util.Locale
-import java.util.NoSuchElementException
-import java.util.Objects
 import java.util.Random
-import java.util.concurrent.CancellationException
-import kotlin.coroutines.coroutineContext
-import kotlin.math.ceil
 
 abstract class Flags {
     companion object {
