@@ -10,7 +10,6 @@ abstract class Flags {
     companion object {
         @kotlin.jvm.JvmStatic
         fun getOnboardingSwitchColor(): String {
-            val app = App.instance
             // The colour is drawn once and persisted, so later calls return the same value. The
             // random default in getString only applies if the key vanishes between the two reads.
             if (AppState.getSharedPrefs().contains("onboardingSwitchColor")) {
@@ -122,7 +121,6 @@ abstract class Flags {
 
         @kotlin.jvm.JvmStatic
         fun setDiscountOffer(offer: String) {
-            val app = App.instance
             AppState.getSharedPrefs().edit().putString("discountOffer", offer).commit()
         }
 
@@ -131,7 +129,6 @@ abstract class Flags {
             // The type is stored only when the "checkout" cooldown and the other show rules allow
             // it.
             if (canShowFlashDiscount("checkout", type)) {
-                val app = App.instance
                 AppState.getSharedPrefs().edit().putString("flashDiscountToActivateOnNextMain", type).commit()
             }
         }
@@ -150,9 +147,8 @@ abstract class Flags {
         @kotlin.jvm.JvmStatic
         fun activateFlashDiscount(menu: String, offerHint: String?) {
             if (canShowFlashDiscount(menu, offerHint)) {
-                val app = App.instance
-                val sp = AppState.getSharedPrefs()
-                val attempt = sp.getInt("numberOfFlashDiscountShown", 0)
+                val prefs = AppState.getSharedPrefs()
+                val attempt = prefs.getInt("numberOfFlashDiscountShown", 0)
                 // The first activation ever is tagged "welcome", whatever menu triggered it.
                 val source = if (attempt == 0) "welcome" else menu
                 val isTrial = (offerHint ?: "").startsWith("trial")
@@ -167,7 +163,7 @@ abstract class Flags {
                 val color = pickRandomColor()
                 // State is committed before the analytics event is logged, so a failed log does
                 // not lose the activation.
-                sp.edit()
+                prefs.edit()
                     .putLong("flashDiscountActivatedTime", System.currentTimeMillis())
                     .putString("flashDiscountOffer", discount)
                     .putString("flashDiscountColor", color)
@@ -289,7 +285,6 @@ abstract class Flags {
 
         @kotlin.jvm.JvmStatic
         fun getFlashDiscountColor(): String {
-            val app = App.instance
             if (AppState.getSharedPrefs().contains("flashDiscountColor")) {
                 return AppState.getSharedPrefs().getString("flashDiscountColor", pickRandomColor())!!
             } else {
@@ -301,7 +296,6 @@ abstract class Flags {
 
         @kotlin.jvm.JvmStatic
         fun getFlashDiscountOffer(): String {
-            val app = App.instance
             // "standard" is returned when no offer has been stored.
             return AppState.getSharedPrefs().getString("flashDiscountOffer", "standard")!!
         }
