@@ -1,28 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.PointF;
 import android.os.Build;
 import android.os.Bundle;
 
 import com.zenromex.camerablockfree.BuyActivity;
 import com.zenromex.camerablockfree.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.io.IOException;
-import java.security.KeyPairGenerator;
-import java.security.Provider;
-import java.security.Signature;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Executor;
-
-import javax.crypto.Cipher;
-
-import org.json.JSONObject;
 
 public class AnalyticsTracker
 {
