@@ -74,7 +74,7 @@ public class AnalyticsTracker
 				method = "after_blocked";
 			else
 			{
-				if (Build.VERSION.SDK_INT > 28)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
 				{
 					// If reading the prefs throws a NullPointerException, this stays true and the
 					// method is reported as "overlay_blocked".
@@ -237,7 +237,7 @@ public class AnalyticsTracker
 		int countdownSource = FirebaseRemoteConfig.getInstance().getValue("discount_countdown_where").getSource();
 		String countdownWhere = "main";
 
-		if (countdownSource > 0)
+		if (countdownSource > FirebaseRemoteConfig.VALUE_SOURCE_STATIC)
 		{
 			String where = FirebaseRemoteConfig.getInstance().getString("discount_countdown_where");
 			if (where.equalsIgnoreCase("all") || where.equalsIgnoreCase("main"))
