@@ -248,15 +248,15 @@ public class AnalyticsTracker
 
 		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group1", abTest1Value);
 
-		String abTest2Value;
+		String abTestValue;
 
-		abTest2Value = FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_group") ? "alt_subs" : "stnd_subs";
+		abTestValue = FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_group") ? "alt_subs" : "stnd_subs";
 
-		abTest2Value += FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime") ? "_alt_onetime" : "_stnd_onetime";
+		abTestValue += FirebaseRemoteConfig.getInstance().getBoolean("is_alternative_pricing_onetime") ? "_alt_onetime" : "_stnd_onetime";
 
-		abTest2Value += Flags.isModernLifetimePricing() ? "_modern" : "_legacy";
+		abTestValue += Flags.isModernLifetimePricing() ? "_modern" : "_legacy";
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group2", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group2", abTestValue);
 
 		// The config value is in minutes. It is turned into milliseconds and back, so 15 stays 15.
 		// The default of 1200000 ms gives 20.
@@ -321,19 +321,19 @@ public class AnalyticsTracker
 
 		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group5", abTest5Value);
 
-		abTest2Value = String.join("", (!Flags.getActivationVisual().equals("girl") ? "default" : "girl") + "_"
+		abTestValue = String.join("", (!Flags.getActivationVisual().equals("girl") ? "default" : "girl") + "_"
 				+ (FirebaseRemoteConfig.getInstance().getLong("discount_one_time_limit") > 0L ? (int) FirebaseRemoteConfig.getInstance().getLong("discount_one_time_limit") : 5)
 				+ Flags.getDiscountOneTimeOffer(), "_f", Flags.getFlashTrialVisual());
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group6", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group6", abTestValue);
 
-		abTest2Value = FirebaseRemoteConfig.getInstance().getBoolean("is_monthly_price_style") ? "mp" : "yp";
-		abTest2Value += FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") ? "_duald" : "_singled";
-		abTest2Value += Features.isBigValue() ? "_bval" : "_sval";
-		abTest2Value += Features.isLowestPrice() ? "_lwst" : "_nlwst";
-		abTest2Value += Features.isWelcomeOffer() ? "_wlcm" : "_nwlcm";
+		abTestValue = FirebaseRemoteConfig.getInstance().getBoolean("is_monthly_price_style") ? "mp" : "yp";
+		abTestValue += FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") ? "_duald" : "_singled";
+		abTestValue += Features.isBigValue() ? "_bval" : "_sval";
+		abTestValue += Features.isLowestPrice() ? "_lwst" : "_nlwst";
+		abTestValue += Features.isWelcomeOffer() ? "_wlcm" : "_nwlcm";
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group7", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group7", abTestValue);
 
 		final String saleGroupPrefix = Flags.getBuyScrolledDuringSale();
 
@@ -343,59 +343,59 @@ public class AnalyticsTracker
 		// When the flag is false and has no remote value at all, it is treated as true. An
 		// explicit remote false gives "_trno".
 		if (!buyTrialDuringSale && !Flags.isRemoteFlagPresent("buy_trial_during_sale") ? true : buyTrialDuringSale)
-			abTest2Value = saleGroupPrefix.concat("_try");
+			abTestValue = saleGroupPrefix.concat("_try");
 		else
-			abTest2Value = saleGroupPrefix.concat("_trno");
+			abTestValue = saleGroupPrefix.concat("_trno");
 
 		boolean buySecondAppShown = FirebaseRemoteConfig.getInstance().getBoolean("buy_second_app_shown");
 
 		// This uses the same rule as the sale flag: a missing remote value counts as shown.
 		if (!buySecondAppShown && !Flags.isRemoteFlagPresent("buy_second_app_shown") ? true : buySecondAppShown)
-			abTest2Value += "_say";
+			abTestValue += "_say";
 		else
-			abTest2Value += "_sano";
+			abTestValue += "_sano";
 
-		abTest2Value = String.join("", abTest2Value, "_", Flags.getBuyAward());
+		abTestValue = String.join("", abTestValue, "_", Flags.getBuyAward());
 
 		if (!BlockingState.isTiramisuOrLater())
-			abTest2Value += "_nauto";
+			abTestValue += "_nauto";
 		else
 		{
 			if (Flags.isNotificationInOnboardingRequested())
-				abTest2Value = abTest2Value + "_nonbor";
+				abTestValue = abTestValue + "_nonbor";
 			else
-				abTest2Value = abTest2Value + "_nactiv";
+				abTestValue = abTestValue + "_nactiv";
 		}
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group8", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group8", abTestValue);
 
 		logUntrackBadgeGroup();
 
 		if (FirebaseRemoteConfig.getInstance().getBoolean("discount_flash_auto_start"))
 		{
-			abTest2Value = "auto_flshd";
+			abTestValue = "auto_flshd";
 		}
 		else if (Flags.isRemoteFlagPresent("discount_after_first_blocking") ? FirebaseRemoteConfig.getInstance().getBoolean("discount_after_first_blocking") : true)
 		{
-			abTest2Value = "normal_flshd";
+			abTestValue = "normal_flshd";
 		}
 		else
 		{
-			abTest2Value = "wait_flshd";
+			abTestValue = "wait_flshd";
 		}
 
 		// The test dialog counts as on only before the first blocking is done and while the config
 		// enables it. The "_personal" suffix can appear only in that case.
 		if (!BlockingState.isLegacySdk() ? FirebaseRemoteConfig.getInstance().getBoolean("is_test_dialog_enabled") : false)
 		{
-			abTest2Value += "_testd_on";
+			abTestValue += "_testd_on";
 			if (FirebaseRemoteConfig.getInstance().getBoolean("is_personalized_test_dialog"))
-				abTest2Value += "_personal";
+				abTestValue += "_personal";
 		}
 		else
-			abTest2Value += "_testd_off";
+			abTestValue += "_testd_off";
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group10", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group10", abTestValue);
 
 		if (FirebaseRemoteConfig.getInstance().getString("discount_visual_type").length() > 0)
 		{
@@ -407,28 +407,28 @@ public class AnalyticsTracker
 				visualType = configuredType;
 		}
 
-		abTest2Value = "discount_".concat(visualType);
+		abTestValue = "discount_".concat(visualType);
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group11", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group11", abTestValue);
 
-		abTest2Value = "trial";
+		abTestValue = "trial";
 
-		abTest2Value += "_" + Flags.getTrialVisualType();
+		abTestValue += "_" + Flags.getTrialVisualType();
 
-		abTest2Value += "_title" + Flags.getTrialDialogTitleVersion();
-		abTest2Value += "_nosett";
+		abTestValue += "_title" + Flags.getTrialDialogTitleVersion();
+		abTestValue += "_nosett";
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group12", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group12", abTestValue);
 
 		if (Flags.isMonthlyTrial())
-			abTest2Value = "month_trial";
+			abTestValue = "month_trial";
 		else
-			abTest2Value = "year_trial";
+			abTestValue = "year_trial";
 
 		if (FirebaseRemoteConfig.getInstance().getBoolean("trial_is_extended_offer_enabled"))
-			abTest2Value += "_extended";
+			abTestValue += "_extended";
 
-		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group13", abTest2Value);
+		FirebaseAnalytics.getInstance(AppState.getApp()).setUserProperty("ab_test_group13", abTestValue);
 	}
 
 	public static void logActivationDialog(String event, boolean notifyGranted, boolean cameraGranted, boolean overlayGranted, String param)
