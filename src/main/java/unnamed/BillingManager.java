@@ -18,7 +18,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
