@@ -17,7 +17,6 @@ import com.zenromex.camerablockfree.R;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
 final public class CameraPermissionWorker implements Runnable
