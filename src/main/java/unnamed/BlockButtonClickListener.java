@@ -106,8 +106,8 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         // available; otherwise a locked camera may get a delayed dialog.
                         if (AppState.shouldShowDiscountDialog() && (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0)) {
                             String source = !AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) ? "second_chance" : "second_chance_after_trial";
-                            FragmentActivity activity6 = mainFragment.getActivity();
-                            DialogLauncher.showTrialOrDiscount(activity6, source, false, 4);
+                            FragmentActivity activity = mainFragment.getActivity();
+                            DialogLauncher.showTrialOrDiscount(activity, source, false, 4);
                         } else if (AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                             if (BlockingState.shouldShowRatingDialog(mainFragment.getSharedPref(), false)) {
                                 new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
@@ -123,20 +123,19 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     // Otherwise the activation dialog is shown once.
                     if (AppState.wasFirstBlockingReached() || (BlockingState.isTiramisuOrLater() ? BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && BlockingState.isPermissionGranted(activity, "android.permission.POST_NOTIFICATIONS") && Settings.canDrawOverlays(activity) : BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && Settings.canDrawOverlays(activity))) {
                         if (BlockingState.isTiramisuOrLater() && !BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
-                            FragmentActivity requiredActivity = mainFragment.requireActivity();
                             SharedPreferences prefs = mainFragment.getSharedPref();
                             // The notification permission is requested at runtime only on API 33
                             // and later.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !BlockingState.isPermissionGranted(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !BlockingState.isPermissionGranted(activity, "android.permission.POST_NOTIFICATIONS")) {
                                 // Once a rationale is due, the user has already refused, so the
                                 // denial is recorded and an explanation dialog replaces the
                                 // request.
-                                if (requiredActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                                if (activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                                     prefs.edit().putBoolean("notification_already_denied", true).apply();
-                                    notificationDialog(requiredActivity).show();
+                                    notificationDialog(activity).show();
                                     return;
                                 }
-                                ActivityCompat.requestPermissions(requiredActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
+                                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
                                 // Counts requests so that after five, or after a recorded denial,
                                 // the flow continues instead of waiting on the system prompt.
                                 int denies = prefs.getInt("numberOfRequestPermissionDenies", 0);
@@ -179,15 +178,14 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                             AnalyticsTracker.logActivationStatus("notification_permission_granted", null);
                                         }
                                     }
-                                    Context context2 = mainFragment.requireActivity();
                                     notificationsDisabled:
                                     {
                                         // Disabled notifications, or a channel with importance 0
                                         // on API 26 and later, both end at the notification
                                         // settings dialog below.
-                                        if (NotificationManagerCompat.from(context2).areNotificationsEnabled()) {
+                                        if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                                             if (sdkInt >= Build.VERSION_CODES.O) {
-                                                Object notificationService = context2.getSystemService("notification");
+                                                Object notificationService = activity.getSystemService("notification");
                                                 if (NotificationChannels.getLockChannel((NotificationManager) notificationService).getImportance() == NotificationManager.IMPORTANCE_NONE) {
                                                     break notificationsDisabled;
                                                 }
@@ -343,9 +341,8 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        FragmentActivity activity8 = mainFragment.requireActivity();
-                        if (!DialogLauncher.isAlreadyShowing(activity8)) {
-                            new ActivateBlockingDialog().show(activity8.getSupportFragmentManager(), "ActivateBlockingFragment");
+                        if (!DialogLauncher.isAlreadyShowing(activity)) {
+                            new ActivateBlockingDialog().show(activity.getSupportFragmentManager(), "ActivateBlockingFragment");
                         }
                     }
                 }
