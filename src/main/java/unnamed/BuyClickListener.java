@@ -30,7 +30,7 @@ public final class BuyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Plan passed to purchaseSubscription when neither branch of case 2 or case 3 picks
         // another.
-        String p1 = "zero";
+        String plan = "zero";
         // one shared listener class; index selects which button was clicked
         switch (this.index) {
             case 0:
@@ -49,20 +49,20 @@ public final class BuyClickListener implements View.OnClickListener {
                 // The "one" plan needs an active flash discount; with is_dual_flash_discount set,
                 // the lifetime-style offer also qualifies.
                 if ((Objects.equals(activity.offerType, "one") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity.offerType, "one_\u013eifetime"))) && activity.flashDiscountActive) {
-                    p1 = "one";
+                    plan = "one";
                 } else if ((!Objects.equals(activity.offerType, "trial") || Flags.isLifetimeDiscountBeforeYear()) && (activity.flashDiscountActive || Flags.isLifetimeDiscountBeforeYear())) {
-                    p1 = "full";
+                    plan = "full";
                 }
-                activity.purchaseSubscription(p1, false);
+                activity.purchaseSubscription(plan, false);
                 break;
             case 3:
                 BuyActivity activity1 = this.activity;
                 if ((Objects.equals(activity1.offerType, "one_\u013eifetime") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity1.offerType, "one"))) && activity1.flashDiscountActive) {
-                    p1 = "one";
+                    plan = "one";
                 } else if ((!Objects.equals(activity1.offerType, "trial") || !Flags.isLifetimeDiscountBeforeYear()) && (activity1.flashDiscountActive || !Flags.isLifetimeDiscountBeforeYear())) {
-                    p1 = "full";
+                    plan = "full";
                 }
-                activity1.purchaseSubscription(p1, true);
+                activity1.purchaseSubscription(plan, true);
                 break;
             case 4:
                 BuyActivity buy2 = this.activity;
