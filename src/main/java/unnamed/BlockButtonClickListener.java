@@ -23,16 +23,15 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
 import com.zenromex.camerablockfree.MainActivity;
 import com.zenromex.camerablockfree.MainFragment;
 import com.zenromex.camerablockfree.R;
 
 import dialogs.DialogLauncher;
+import java.util.Objects;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -45,9 +44,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
     public final int variant;
     public final MainFragment fragment;
 
-    public BlockButtonClickListener(MainFragment mainFragment, int i) {
-        this.variant = i;
-        this.fragment = mainFragment;
+    public BlockButtonClickListener(MainFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -59,37 +58,21 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                 // Blocking mode 0 toggles the lock through device admin; any other mode goes
                 // through runtime permissions and the overlay.
                 if (mainFragment.blockingMode == 0) {
-                    App app = App.instance;
                     // When the camera is unlocked and disabled hours are on, the click only raises
                     // the disabled-hours flag and leaves the lock untouched.
                     if (!AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
                         AnalyticsTracker.logActivationStatus("notification_permission_granted", null);
-                        SharedPreferences sharedPreferences = mainFragment.sharedPref;
-                        if (sharedPreferences == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                            throw null;
-                        }
-                        if (BlockingState.isInPromoWindow(sharedPreferences)) {
+                        if (BlockingState.isInPromoWindow(mainFragment.getSharedPref())) {
                             BlockingState.openBuyScreen(mainFragment.getContext(), "main_disabled_hours", true);
                             return;
                         }
                     }
-                    SharedPreferences sharedPreferences2 = mainFragment.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    SharedPreferences.Editor editorEdit = sharedPreferences2.edit();
-                    SharedPreferences sharedPreferences3 = mainFragment.sharedPref;
-                    if (sharedPreferences3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
+                    SharedPreferences.Editor editor = mainFragment.getSharedPref().edit();
                     // Flips the stored lock state and drops any 5-minute unblock period, so a
                     // re-lock is not undone by a pending temporary unblock.
-                    editorEdit.putBoolean("isCameraLocked", !sharedPreferences3.getBoolean("isCameraLocked", false));
-                    editorEdit.remove("5minuteUnblockPeriod");
-                    editorEdit.commit();
+                    editor.putBoolean("isCameraLocked", !mainFragment.getSharedPref().getBoolean("isCameraLocked", false));
+                    editor.remove("5minuteUnblockPeriod");
+                    editor.commit();
                     // Cancels the scheduled re-block because the user has just set the state by
                     // hand.
                     WorkManager.getInstance(mainFragment.requireContext()).cancelAllWorkByTag("blockAgainWorker");
@@ -102,7 +85,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     }
                     // Throws when the fragment has no activity, since the service lookup returned
                     // null.
-                    systemService.getClass();
+                    Objects.requireNonNull(systemService);
                     DevicePolicyManager devicePolicyManager = (DevicePolicyManager) systemService;
                     ComponentName componentName = new ComponentName(mainFragment.requireActivity(), DeviceAdmininistratorReceiver.class);
                     // Without an active device admin the admin request screen is opened and the
@@ -113,14 +96,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         intent.putExtra("android.app.extra.DEVICE_ADMIN", componentName);
                         intent.putExtra("android.app.extra.ADD_EXPLANATION", mainFragment.getString(R.string.permissionDescription) + " " + mainFragment.getString(R.string.admin_device_description));
                         mainFragment.startActivity(intent);
-                        SharedPreferences sharedPreferences4 = mainFragment.sharedPref;
-                        if (sharedPreferences4 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                            throw null;
-                        }
-                        SharedPreferences.Editor editorEdit2 = sharedPreferences4.edit();
-                        editorEdit2.putBoolean("isCameraLocked", false);
-                        editorEdit2.commit();
+                        SharedPreferences.Editor resetEditor = mainFragment.getSharedPref().edit();
+                        resetEditor.putBoolean("isCameraLocked", false);
+                        resetEditor.commit();
                     } else {
                         AnalyticsTracker.logActivationStatus("successfully_blocked", null);
                         // After a successful block, an offer-eligible user with a free trial or a
@@ -128,16 +106,10 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                         // available; otherwise a locked camera may get a delayed dialog.
                         if (AppState.shouldShowDiscountDialog() && (AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) || AppState.getSharedPrefs().getInt("discountPercentZero", 0) > 0)) {
                             String source = !AppState.getSharedPrefs().getBoolean("isFreeTrialAvailable", false) ? "second_chance" : "second_chance_after_trial";
-                            FragmentActivity activity6 = mainFragment.getActivity();
-                            activity6.getClass();
-                            DialogLauncher.showTrialOrDiscount((MainActivity) activity6, source, false, 4);
+                            FragmentActivity activity = mainFragment.getActivity();
+                            DialogLauncher.showTrialOrDiscount(activity, source, false, 4);
                         } else if (AppState.getSharedPrefs().getBoolean("isCameraLocked", false)) {
-                            SharedPreferences sharedPreferences11 = mainFragment.sharedPref;
-                            if (sharedPreferences11 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                throw null;
-                            }
-                            if (BlockingState.shouldShowRatingDialog(sharedPreferences11, false)) {
+                            if (BlockingState.shouldShowRatingDialog(mainFragment.getSharedPref(), false)) {
                                 new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
                             }
                         }
@@ -151,29 +123,24 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                     // Otherwise the activation dialog is shown once.
                     if (AppState.wasFirstBlockingReached() || (BlockingState.isTiramisuOrLater() ? BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && BlockingState.isPermissionGranted(activity, "android.permission.POST_NOTIFICATIONS") && Settings.canDrawOverlays(activity) : BlockingState.isPermissionGranted(activity, "android.permission.CAMERA") && Settings.canDrawOverlays(activity))) {
                         if (BlockingState.isTiramisuOrLater() && !BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
-                            FragmentActivity requiredActivity = mainFragment.requireActivity();
-                            SharedPreferences sharedPreferences5 = mainFragment.sharedPref;
-                            if (sharedPreferences5 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                throw null;
-                            }
+                            SharedPreferences prefs = mainFragment.getSharedPref();
                             // The notification permission is requested at runtime only on API 33
                             // and later.
-                            if (Build.VERSION.SDK_INT >= 33 && !BlockingState.isPermissionGranted(requiredActivity, "android.permission.POST_NOTIFICATIONS")) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !BlockingState.isPermissionGranted(activity, "android.permission.POST_NOTIFICATIONS")) {
                                 // Once a rationale is due, the user has already refused, so the
                                 // denial is recorded and an explanation dialog replaces the
                                 // request.
-                                if (requiredActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                                    sharedPreferences5.edit().putBoolean("notification_already_denied", true).apply();
-                                    notificationDialog(requiredActivity).show();
+                                if (activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                                    prefs.edit().putBoolean("notification_already_denied", true).apply();
+                                    notificationDialog(activity).show();
                                     return;
                                 }
-                                ActivityCompat.requestPermissions(requiredActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
+                                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 73);
                                 // Counts requests so that after five, or after a recorded denial,
                                 // the flow continues instead of waiting on the system prompt.
-                                int denies = sharedPreferences5.getInt("numberOfRequestPermissionDenies", 0);
-                                sharedPreferences5.edit().putInt("numberOfRequestPermissionDenies", denies + 1).apply();
-                                if (!sharedPreferences5.getBoolean("notification_already_denied", false) && sharedPreferences5.getInt("numberOfRequestPermissionDenies", 0) < 5) {
+                                int denies = prefs.getInt("numberOfRequestPermissionDenies", 0);
+                                prefs.edit().putInt("numberOfRequestPermissionDenies", denies + 1).apply();
+                                if (!prefs.getBoolean("notification_already_denied", false) && prefs.getInt("numberOfRequestPermissionDenies", 0) < 5) {
                                     return;
                                 }
                             }
@@ -183,7 +150,6 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             // check and goes straight to toggling.
                             boolean overlayBlocked = true;
                             try {
-                                App app2 = App.instance;
                                 overlayBlocked = AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
                             } catch (NullPointerException e) {
                             }
@@ -193,91 +159,65 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                 // is already blocked the click just toggles.
                                 if (!overlayBlocked) {
                                     int sdkInt = Build.VERSION.SDK_INT;
-                                    if (sdkInt >= 33) {
+                                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                                         if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
                                             if (mainFragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                                                SharedPreferences sharedPreferences6 = mainFragment.sharedPref;
-                                                if (sharedPreferences6 == null) {
-                                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                    throw null;
-                                                }
-                                                sharedPreferences6.edit().putBoolean("notification_already_denied", true).apply();
+                                                mainFragment.getSharedPref().edit().putBoolean("notification_already_denied", true).apply();
                                                 mainFragment.dialog = notificationDialog(mainFragment.getActivity());
                                                 mainFragment.dialog.show();
                                                 return;
                                             }
                                             ActivityCompat.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
-                                            SharedPreferences sharedPreferences7 = mainFragment.sharedPref;
-                                            if (sharedPreferences7 == null) {
-                                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                throw null;
-                                            }
                                             // Unless notifications were denied before, return and
                                             // wait for the permission result; after a denial the
                                             // flow carries on.
-                                            if (!sharedPreferences7.getBoolean("notification_already_denied", false)) {
+                                            if (!mainFragment.getSharedPref().getBoolean("notification_already_denied", false)) {
                                                 return;
                                             }
                                         } else {
                                             AnalyticsTracker.logActivationStatus("notification_permission_granted", null);
                                         }
                                     }
-                                    Context context2 = mainFragment.requireActivity();
                                     notificationsDisabled:
                                     {
                                         // Disabled notifications, or a channel with importance 0
                                         // on API 26 and later, both end at the notification
                                         // settings dialog below.
-                                        if (NotificationManagerCompat.from(context2).areNotificationsEnabled()) {
-                                            if (sdkInt >= 26) {
-                                                Object notificationService = context2.getSystemService("notification");
-                                                notificationService.getClass();
-                                                if (NotificationChannels.getChannel((NotificationManager) notificationService).getImportance() == 0) {
+                                        if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+                                            if (sdkInt >= Build.VERSION_CODES.O) {
+                                                Object notificationService = activity.getSystemService("notification");
+                                                if (NotificationChannels.getLockChannel((NotificationManager) notificationService).getImportance() == NotificationManager.IMPORTANCE_NONE) {
                                                     break notificationsDisabled;
                                                 }
                                             }
                                             if (!BlockingState.isPermissionGranted(mainFragment.getActivity(), "android.permission.CAMERA")) {
                                                 if (mainFragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                                                    SharedPreferences sharedPreferences8 = mainFragment.sharedPref;
-                                                    if (sharedPreferences8 == null) {
-                                                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                        throw null;
-                                                    }
                                                     // The camera denial is stored under the
                                                     // "microphone_already_denied" key, and the request
                                                     // path below reads that same key.
-                                                    sharedPreferences8.edit().putBoolean("microphone_already_denied", true).apply();
+                                                    mainFragment.getSharedPref().edit().putBoolean("microphone_already_denied", true).apply();
                                                     Context context3 = mainFragment.getActivity();
                                                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                    String string = context3.getString(R.string.cameraPermissionDialogTitle);
-                                                    MaterialAlertDialogBuilder dialogParams = dialogBuilder;
-                                                    dialogParams.setTitle(string);
-                                                    dialogParams.setMessage(context3.getString(R.string.cameraPermissionDialogMessage));
-                                                    dialogParams.setIcon(R.drawable.ic_security);
+                                                    dialogBuilder.setTitle(context3.getString(R.string.cameraPermissionDialogTitle));
+                                                    dialogBuilder.setMessage(context3.getString(R.string.cameraPermissionDialogMessage));
+                                                    dialogBuilder.setIcon(R.drawable.ic_security);
                                                     dialogBuilder.setPositiveButton(context3.getString(R.string.ok), null);
-                                                    dialogParams.setOnDismissListener(dialog -> ActivityCompat.requestPermissions((Activity) context3, new String[]{"android.permission.CAMERA"}, 1));
+                                                    dialogBuilder.setOnDismissListener(dialog -> ActivityCompat.requestPermissions((Activity) context3, new String[]{"android.permission.CAMERA"}, 1));
                                                     mainFragment.dialog = dialogBuilder.create();
                                                     mainFragment.dialog.show();
                                                     return;
                                                 }
                                                 ActivityCompat.requestPermissions(mainFragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 1);
-                                                SharedPreferences sharedPreferences9 = mainFragment.sharedPref;
-                                                if (sharedPreferences9 == null) {
-                                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                                    throw null;
-                                                }
                                                 // After an earlier denial a further request may show
                                                 // nothing, so a dialog also offers a shortcut to the
                                                 // settings screen.
-                                                if (sharedPreferences9.getBoolean("microphone_already_denied", false)) {
+                                                if (mainFragment.getSharedPref().getBoolean("microphone_already_denied", false)) {
                                                     FragmentActivity activity3 = mainFragment.getActivity();
                                                     String message = activity3.getString(R.string.cameraPermissionDialogMessage) + "\n\n" + activity3.getString(R.string.cameraPermissionHowAllow);
                                                     MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity3, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                    String string2 = activity3.getString(R.string.cameraPermissionDialogTitle);
-                                                    MaterialAlertDialogBuilder dialogParams2 = dialogBuilder2;
-                                                    dialogParams2.setTitle(string2);
-                                                    dialogParams2.setMessage(message);
-                                                    dialogParams2.setIcon(R.drawable.ic_security);
+                                                    dialogBuilder2.setTitle(activity3.getString(R.string.cameraPermissionDialogTitle));
+                                                    dialogBuilder2.setMessage(message);
+                                                    dialogBuilder2.setIcon(R.drawable.ic_security);
                                                     dialogBuilder2.setPositiveButton(activity3.getString(R.string.allowCameraPermission), new OpenSettingsListener(activity3, 2));
                                                     dialogBuilder2.setNegativeButton(activity3.getString(R.string.cancel), null);
                                                     mainFragment.dialog = dialogBuilder2.create();
@@ -289,17 +229,16 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                             if (!Settings.canDrawOverlays(mainFragment.getContext())) {
                                                 FragmentActivity activity4 = mainFragment.getActivity();
                                                 MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activity4, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                MaterialAlertDialogBuilder dialogParams3 = dialogBuilder3;
-                                                dialogParams3.setIcon(R.drawable.ic_security);
+                                                dialogBuilder3.setIcon(R.drawable.ic_security);
                                                 // Samsung devices get their own title and second
                                                 // step text, matched case-insensitively on the
                                                 // manufacturer.
                                                 if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                                                    dialogParams3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitleSamsung));
-                                                    dialogParams3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2Samsung));
+                                                    dialogBuilder3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitleSamsung));
+                                                    dialogBuilder3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2Samsung));
                                                 } else {
-                                                    dialogParams3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitle));
-                                                    dialogParams3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2));
+                                                    dialogBuilder3.setTitle(activity4.getString(R.string.overlayRequiredDialogTitle));
+                                                    dialogBuilder3.setMessage(activity4.getString(R.string.overlayRequiredDialogDescription) + "\n\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep1) + "\n" + activity4.getString(R.string.overlayRequiredDialogDescriptionStep2));
                                                 }
                                                 dialogBuilder3.setPositiveButton(activity4.getString(R.string.overlayRequiredDialogAllowButton), new OpenSettingsListener(activity4, 0));
                                                 dialogBuilder3.setNegativeButton(activity4.getString(R.string.cancel), null);
@@ -325,20 +264,17 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                                     // counts as granted, and an exception is treated as
                                                     // granted too, so the flow never stalls.
                                                     int mode = ((Integer) AppOpsManager.class.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, Integer.valueOf(10021), Integer.valueOf(android.os.Process.myUid()), context4.getPackageName())).intValue();
-                                                    if (mode == 0) {
+                                                    if (mode == AppOpsManager.MODE_ALLOWED) {
                                                         break checksPassed;
                                                     }
                                                 } catch (Exception e3) {
-                                                    e3.toString();
                                                     break checksPassed;
                                                 }
                                                 FragmentActivity activity5 = mainFragment.getActivity();
                                                 MaterialAlertDialogBuilder dialogBuilder4 = new MaterialAlertDialogBuilder(activity5, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                                String string3 = activity5.getString(R.string.overlayXiaomiRequiredDialogTitle);
-                                                MaterialAlertDialogBuilder dialogParams4 = dialogBuilder4;
-                                                dialogParams4.setTitle(string3);
-                                                dialogParams4.setIcon(R.drawable.ic_security);
-                                                dialogParams4.setMessage(activity5.getString(R.string.overlayXiaomiRequiredDialogDescription));
+                                                dialogBuilder4.setTitle(activity5.getString(R.string.overlayXiaomiRequiredDialogTitle));
+                                                dialogBuilder4.setIcon(R.drawable.ic_security);
+                                                dialogBuilder4.setMessage(activity5.getString(R.string.overlayXiaomiRequiredDialogDescription));
                                                 dialogBuilder4.setPositiveButton(activity5.getString(R.string.overlayRequiredDialogAllowButton), new OpenSettingsListener(activity5, 1));
                                                 dialogBuilder4.setNegativeButton(activity5.getString(R.string.cancel), null);
                                                 mainFragment.dialog = dialogBuilder4.create();
@@ -352,11 +288,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     // muted.
                                     FragmentActivity activity7 = mainFragment.getActivity();
                                     MaterialAlertDialogBuilder dialogBuilder5 = new MaterialAlertDialogBuilder(activity7, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered);
-                                    String string4 = activity7.getString(R.string.notificationPermissionDialogTitle);
-                                    MaterialAlertDialogBuilder dialogParams5 = dialogBuilder5;
-                                    dialogParams5.setTitle(string4);
-                                    dialogParams5.setMessage(activity7.getString(R.string.notificationPermissionDialogMessage));
-                                    dialogParams5.setIcon(R.drawable.ic_notifications);
+                                    dialogBuilder5.setTitle(activity7.getString(R.string.notificationPermissionDialogTitle));
+                                    dialogBuilder5.setMessage(activity7.getString(R.string.notificationPermissionDialogMessage));
+                                    dialogBuilder5.setIcon(R.drawable.ic_notifications);
                                     dialogBuilder5.setPositiveButton(activity7.getString(R.string.allowNotifications), new OpenSettingsListener(activity7, 3));
                                     dialogBuilder5.setNegativeButton(activity7.getString(R.string.cancel), null);
                                     mainFragment.dialog = dialogBuilder5.create();
@@ -364,21 +298,15 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     return;
                                 }
                             }
-                            SharedPreferences sharedPreferences10 = mainFragment.sharedPref;
-                            if (sharedPreferences10 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                throw null;
-                            }
                             // With disabled hours active, only the flag is raised and the blocking
                             // state is left unchanged.
-                            if (BlockingState.isInPromoWindow(sharedPreferences10)) {
+                            if (BlockingState.isInPromoWindow(mainFragment.getSharedPref())) {
                                 BlockingState.openBuyScreen(mainFragment.getActivity(), "main_disabled_hours", true);
                             } else {
                                 // Stores the inverse of the current overlay state, so each click
                                 // toggles it. Later reads of isOverlayActive therefore see the new
                                 // value.
                                 boolean blockOverlay = !AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false);
-                                App app3 = App.instance;
                                 AppState.getSharedPrefs().edit().putBoolean("isOverlayBlocked", blockOverlay).commit();
                                 AppState.getSharedPrefs().edit().remove("5minuteUnblockPeriod").commit();
                                 if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)) {
@@ -395,12 +323,7 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                                     new Handler().postDelayed(() -> DialogLauncher.showTrialOrDiscount(mainFragment.requireActivity(), source, false, 4), 800L);
                                 } else {
                                     if (AppState.getSharedPrefs().getBoolean("isOverlayBlocked", false)) {
-                                        SharedPreferences sharedPreferences12 = mainFragment.sharedPref;
-                                        if (sharedPreferences12 == null) {
-                                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                                            throw null;
-                                        }
-                                        if (BlockingState.shouldShowRatingDialog(sharedPreferences12, false)) {
+                                        if (BlockingState.shouldShowRatingDialog(mainFragment.getSharedPref(), false)) {
                                             new Handler().postDelayed(() -> DialogLauncher.showReview(mainFragment.requireActivity(), "main"), 500L);
                                             return;
                                         }
@@ -418,9 +341,8 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        FragmentActivity activity8 = mainFragment.requireActivity();
-                        if (!DialogLauncher.isAlreadyShowing(activity8)) {
-                            new ActivateBlockingDialog().show(activity8.getSupportFragmentManager(), "ActivateBlockingFragment");
+                        if (!DialogLauncher.isAlreadyShowing(activity)) {
+                            new ActivateBlockingDialog().show(activity.getSupportFragmentManager(), "ActivateBlockingFragment");
                         }
                     }
                 }
@@ -435,12 +357,9 @@ public final class BlockButtonClickListener implements View.OnClickListener {
                 if (!Flags.isFlashDiscountActive()) {
                     ((MainActivity) mainFragment.requireActivity()).openBuyActivity(null);
                 } else {
-                    App app4 = App.instance;
                     String discount = AppState.getSharedPrefs().getString("flashDiscountOffer", "standard");
-                    discount.getClass();
                     if (discount.equals("trial")) {
-                        Random.Default randomProvider = Random.Default;
-                        if (randomProvider.nextBoolean()) {
+                        if (Random.Default.nextBoolean()) {
                             DialogLauncher.showTrialOrDiscount(mainFragment.requireActivity(), "flash_sale", true, 2);
                         } else {
                             BlockingState.openBuyScreen(mainFragment.requireActivity(), "flash_sale", false);

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.BuyActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -22,8 +21,8 @@ public final class BuyClickListener implements View.OnClickListener {
     public final BuyActivity activity;
     public final int index;
 
-    public BuyClickListener(BuyActivity activity, int ret) {
-        this.index = ret;
+    public BuyClickListener(BuyActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 
@@ -31,16 +30,14 @@ public final class BuyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Plan passed to purchaseSubscription when neither branch of case 2 or case 3 picks
         // another.
-        String p1 = "zero";
+        String plan = "zero";
         // one shared listener class; index selects which button was clicked
         switch (this.index) {
             case 0:
-                int localIndex = BuyActivity.DEFAULT_VALUE;
                 this.activity.purchaseLifetime(false);
                 break;
             case 1:
                 BuyActivity buy1 = this.activity;
-                int val1 = BuyActivity.DEFAULT_VALUE;
                 // Only a subscriber whose plan will not renew, and who has no lifetime purchase,
                 // is sent to resubscribe; otherwise the click does nothing.
                 if (buy1.isSubscribed && !buy1.priceData.renewActive && !buy1.isLifetimePurchased) {
@@ -49,35 +46,32 @@ public final class BuyClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                BuyActivity activity = this.activity;
                 // The "one" plan needs an active flash discount; with is_dual_flash_discount set,
                 // the lifetime-style offer also qualifies.
                 if ((Objects.equals(activity.offerType, "one") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity.offerType, "one_\u013eifetime"))) && activity.flashDiscountActive) {
-                    p1 = "one";
+                    plan = "one";
                 } else if ((!Objects.equals(activity.offerType, "trial") || Flags.isLifetimeDiscountBeforeYear()) && (activity.flashDiscountActive || Flags.isLifetimeDiscountBeforeYear())) {
-                    p1 = "full";
+                    plan = "full";
                 }
-                activity.purchaseSubscription(p1, false);
+                activity.purchaseSubscription(plan, false);
                 break;
             case 3:
                 BuyActivity activity1 = this.activity;
                 if ((Objects.equals(activity1.offerType, "one_\u013eifetime") || (FirebaseRemoteConfig.getInstance().getBoolean("is_dual_flash_discount") && Objects.equals(activity1.offerType, "one"))) && activity1.flashDiscountActive) {
-                    p1 = "one";
+                    plan = "one";
                 } else if ((!Objects.equals(activity1.offerType, "trial") || !Flags.isLifetimeDiscountBeforeYear()) && (activity1.flashDiscountActive || !Flags.isLifetimeDiscountBeforeYear())) {
-                    p1 = "full";
+                    plan = "full";
                 }
-                activity1.purchaseSubscription(p1, true);
+                activity1.purchaseSubscription(plan, true);
                 break;
             case 4:
                 BuyActivity buy2 = this.activity;
-                int val2 = BuyActivity.DEFAULT_VALUE;
                 if (buy2.isSubscribed && !buy2.priceData.renewActive && !buy2.isLifetimePurchased) {
                     buy2.openSubscriptionManagement("resubscribe");
                     break;
                 }
                 break;
             case 5:
-                int index = BuyActivity.DEFAULT_VALUE;
                 this.activity.purchaseSubscription("month", false);
                 break;
             case 6:
@@ -102,29 +96,24 @@ public final class BuyClickListener implements View.OnClickListener {
                 }
                 break;
             case 8:
-                int val6 = BuyActivity.DEFAULT_VALUE;
                 this.activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 9:
-                BuyActivity buy3 = this.activity;
-                String source = buy3.source;
-                // Throws if source is null before it is logged.
-                source.getClass();
+                String source = activity.source;
                 Bundle bundle = new Bundle();
                 bundle.putString("source", source);
                 bundle.putString("source_fix", source);
-                App instance = App.instance;
-                FirebaseAnalytics.getInstance(buy3).logEvent("buy_open_pro_app", bundle);
+                FirebaseAnalytics.getInstance(activity).logEvent("buy_open_pro_app", bundle);
                 // If the market: intent fails to start, the web page is opened instead with the
                 // same campaign suffix, built with false.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=com.zenromex.camerablock".concat(DialogLauncher.campaignSuffix(null, true))));
-                    buy3.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse("https://product.example".concat(DialogLauncher.campaignSuffix(null, false))));
-                    buy3.startActivity(intent2);
+                    activity.startActivity(intent2);
                 }
                 break;
             case 10:
@@ -144,7 +133,6 @@ public final class BuyClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int val7 = BuyActivity.DEFAULT_VALUE;
                 this.activity.openSubscriptionManagement("trial");
                 break;
         }

@@ -1,45 +1,15 @@
 package unnamed
 
-import android.app.AppOpsManager
-import android.content.Context
-import android.content.pm.PackageManager
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
-import android.net.Uri
-import android.os.Binder
-import android.os.Build
 import android.os.Bundle
-import android.os.Looper
-import android.os.Process
-import android.system.Os
-import android.text.TextUtils
-import androidx.cardview.widget.CardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zenromex.camerablockfree.App
-import java.io.File
-import java.io.IOException
-import java.io.Serializable
-import java.nio.Buffer
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.nio.MappedByteBuffer
-import java.util.Collections
-import java.util.HashSet
-import java.util.Locale
-import java.util.NoSuchElementException
-import java.util.Objects
 import java.util.Random
-import java.util.concurrent.CancellationException
-import kotlin.coroutines.coroutineContext
-import kotlin.math.ceil
 
 abstract class Flags {
     companion object {
         @kotlin.jvm.JvmStatic
         fun getOnboardingSwitchColor(): String {
-            val app = App.instance
             // The colour is drawn once and persisted, so later calls return the same value. The
             // random default in getString only applies if the key vanishes between the two reads.
             if (AppState.getSharedPrefs().contains("onboardingSwitchColor")) {
@@ -151,7 +121,6 @@ abstract class Flags {
 
         @kotlin.jvm.JvmStatic
         fun setDiscountOffer(offer: String) {
-            val app = App.instance
             AppState.getSharedPrefs().edit().putString("discountOffer", offer).commit()
         }
 
@@ -160,7 +129,6 @@ abstract class Flags {
             // The type is stored only when the "checkout" cooldown and the other show rules allow
             // it.
             if (canShowFlashDiscount("checkout", type)) {
-                val app = App.instance
                 AppState.getSharedPrefs().edit().putString("flashDiscountToActivateOnNextMain", type).commit()
             }
         }
@@ -179,9 +147,8 @@ abstract class Flags {
         @kotlin.jvm.JvmStatic
         fun activateFlashDiscount(menu: String, offerHint: String?) {
             if (canShowFlashDiscount(menu, offerHint)) {
-                val app = App.instance
-                val sp = AppState.getSharedPrefs()
-                val attempt = sp.getInt("numberOfFlashDiscountShown", 0)
+                val prefs = AppState.getSharedPrefs()
+                val attempt = prefs.getInt("numberOfFlashDiscountShown", 0)
                 // The first activation ever is tagged "welcome", whatever menu triggered it.
                 val source = if (attempt == 0) "welcome" else menu
                 val isTrial = (offerHint ?: "").startsWith("trial")
@@ -196,7 +163,7 @@ abstract class Flags {
                 val color = pickRandomColor()
                 // State is committed before the analytics event is logged, so a failed log does
                 // not lose the activation.
-                sp.edit()
+                prefs.edit()
                     .putLong("flashDiscountActivatedTime", System.currentTimeMillis())
                     .putString("flashDiscountOffer", discount)
                     .putString("flashDiscountColor", color)
@@ -318,7 +285,6 @@ abstract class Flags {
 
         @kotlin.jvm.JvmStatic
         fun getFlashDiscountColor(): String {
-            val app = App.instance
             if (AppState.getSharedPrefs().contains("flashDiscountColor")) {
                 return AppState.getSharedPrefs().getString("flashDiscountColor", pickRandomColor())!!
             } else {
@@ -330,7 +296,6 @@ abstract class Flags {
 
         @kotlin.jvm.JvmStatic
         fun getFlashDiscountOffer(): String {
-            val app = App.instance
             // "standard" is returned when no offer has been stored.
             return AppState.getSharedPrefs().getString("flashDiscountOffer", "standard")!!
         }

@@ -33,7 +33,7 @@ public final class App extends Application {
             NotificationChannel permissionChannel = NotificationChannels.createPermissionChannel(getString(R.string.appsWithPermissionNotificationChannelName));
             ChannelSettings.apply(permissionChannel);
             notificationManager.createNotificationChannel(permissionChannel);
-            NotificationChannel lockChannel = NotificationChannels.createPermissionAlertChannel(getString(R.string.appsWithPermissionNotificationTitle));
+            NotificationChannel lockChannel = NotificationChannels.createLockChannel(getString(R.string.appsWithPermissionNotificationTitle));
             notificationManager.createNotificationChannel(lockChannel);
         }
         AppSetup.INSTANCE.init(this, true);
