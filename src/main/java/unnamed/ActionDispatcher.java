@@ -63,7 +63,7 @@ public final class ActionDispatcher implements TriFunction {
                         }
                         App app = App.instance;
                         activity.isLifetimePurchased = AppState.getSharedPrefs().getBoolean("isLifetimeSubscription", false);
-                        BillingManager.sendReceiptUpdate(token, new PurchaseCallback2(activity, 3));
+                        BillingManager.sendReceiptUpdate(token, new BuyBillingCallback(activity, 3));
                     } else {
                         // With no subscription, the cached details and stored flags are cleared,
                         // and the expiry date is reset to 0.

@@ -41,7 +41,7 @@ import unnamed.BuyRunnable
 import unnamed.CountdownHelper
 import unnamed.Features
 import unnamed.Flags
-import unnamed.PurchaseCallback2
+import unnamed.BuyBillingCallback
 import unnamed.SubscriptionState
 import unnamed.TaggedCallback
 import java.util.Locale
@@ -253,7 +253,7 @@ class BuyActivity : AppCompatActivity() {
         trialOrDiscountShownCount = preferences!!.getInt("numberOfTrialOrDiscountShown", DEFAULT_VALUE)
 
         // This runs before the listeners are attached. Results arrive later through
-        // PurchaseCallback2, so the price views first render with whatever priceData holds now.
+        // BuyBillingCallback, so the price views first render with whatever priceData holds now.
         refreshBillingView()
 
         binding.buyStartTrialButton.setOnClickListener(BuyClickListener(this, 0))
@@ -594,9 +594,9 @@ class BuyActivity : AppCompatActivity() {
         val c = this
         val adp = analyticsParams
         if (isYearly) {
-            BillingManager.INSTANCE.purchaseLifetime(type, c, "buy_activity", source, adp, productTag, PurchaseCallback2(this, 1))
+            BillingManager.INSTANCE.purchaseLifetime(type, c, "buy_activity", source, adp, productTag, BuyBillingCallback(this, 1))
         } else {
-            BillingManager.INSTANCE.purchaseYear(type, c, "buy_activity", source, adp, productTag, PurchaseCallback2(this, 2))
+            BillingManager.INSTANCE.purchaseYear(type, c, "buy_activity", source, adp, productTag, BuyBillingCallback(this, 2))
         }
     }
 
@@ -608,7 +608,7 @@ class BuyActivity : AppCompatActivity() {
         val adp = analyticsParams
         val ptag = productTag
         val trial = isTrial
-        BillingManager.INSTANCE.purchaseTrial(c, "buy_activity", src, trial, adp, ptag, PurchaseCallback2(this, 4))
+        BillingManager.INSTANCE.purchaseTrial(c, "buy_activity", src, trial, adp, ptag, BuyBillingCallback(this, 4))
     }
 
     /**
@@ -667,7 +667,7 @@ class BuyActivity : AppCompatActivity() {
     fun refreshBillingView() {
         val client = BillingManager.billingClient
         if (client != null && client.isReady) {
-            BillingManager.queryProductDetails(PurchaseCallback2(this, 0))
+            BillingManager.queryProductDetails(BuyBillingCallback(this, 0))
             BillingManager.queryActivePurchases(ActionDispatcher(1, this))
             return
         }

@@ -11,10 +11,10 @@ import kotlin.Unit;
  * Handles the outcome of a purchase step. Kind selects the step, and for every kind except 0 the
  * argument must be a Boolean.
  */
-public final class PurchaseCallback2 implements BooleanCallback{
+public final class BuyBillingCallback implements BooleanCallback{
     public final int kind;
     public final BuyActivity activity;
-    public PurchaseCallback2(BuyActivity a, int other){
+    public BuyBillingCallback(BuyActivity a, int other){
         this.kind=other;
         this.activity=a;
     }
