@@ -14,12 +14,12 @@ import kotlin.Unit;
 public final class BuyBillingCallback implements BooleanCallback{
     public final int kind;
     public final BuyActivity activity;
-    public BuyBillingCallback(BuyActivity a, int other){
-        this.kind=other;
-        this.activity=a;
+    public BuyBillingCallback(BuyActivity activity, int kind){
+        this.kind=kind;
+        this.activity=activity;
     }
     @Override
-    public final Object invoke(Object other){
+    public final Object invoke(Object result){
         switch(kind){
 
             // Kind 0 ignores its argument: it refreshes prices, then updates the screen on the UI
@@ -32,7 +32,7 @@ public final class BuyBillingCallback implements BooleanCallback{
             case 1:
                 // On success, stores the discount to activate and flags a refresh on resume. The
                 // current isSubscribed value is copied into wasSubscribed.
-                if((boolean)other){
+                if((boolean)result){
                     Flags.setFlashDiscountToActivate("one_\u013eifetime");
                     activity.refreshOnResume = true;
                     activity.wasSubscribed = activity.isSubscribed;
@@ -49,7 +49,7 @@ public final class BuyBillingCallback implements BooleanCallback{
                 break;
             // Same handling as kind 1, with a different discount key.
             case 2:
-                if((boolean)other){
+                if((boolean)result){
                     Flags.setFlashDiscountToActivate("one");
                     activity.refreshOnResume = true;
                     activity.wasSubscribed = activity.isSubscribed;
@@ -65,7 +65,7 @@ public final class BuyBillingCallback implements BooleanCallback{
             // The lifetime flag is re-read only on success, but the screen is refreshed in both
             // cases.
             case 3:
-                if((boolean)other){
+                if((boolean)result){
                     activity.priceData.loadFromPreferences();
                     // Reads false when the preference has never been written.
                     activity.isLifetimePurchased = AppState.getSharedPrefs().getBoolean("isLifetimeSubscription", false);
@@ -74,7 +74,7 @@ public final class BuyBillingCallback implements BooleanCallback{
                 break;
             // Every remaining kind behaves like kinds 1 and 2 and uses the "trial" key.
             default:
-                if((boolean)other){
+                if((boolean)result){
                     Flags.setFlashDiscountToActivate("trial");
                     activity.refreshOnResume = true;
                     activity.wasSubscribed = activity.isSubscribed;
