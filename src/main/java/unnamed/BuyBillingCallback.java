@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ public final class BuyBillingCallback implements BooleanCallback{
                 else {
                     // The error toast appears only when an active network with capabilities
                     // exists, so failures while offline show nothing.
-                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
                     if(manager.getActiveNetwork()!=null&&
                             manager.getNetworkCapabilities(manager.getActiveNetwork())!=null)
                         Toast.makeText(activity, activity.getString(com.zenromex.camerablockfree.R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
@@ -55,7 +56,7 @@ public final class BuyBillingCallback implements BooleanCallback{
                     activity.wasSubscribed = activity.isSubscribed;
                 }
                 else {
-                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
                     if(manager.getActiveNetwork()!=null&&
                             manager.getNetworkCapabilities(manager.getActiveNetwork())!=null)
                         Toast.makeText(activity, activity.getString(com.zenromex.camerablockfree.R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
@@ -80,7 +81,7 @@ public final class BuyBillingCallback implements BooleanCallback{
                     activity.wasSubscribed = activity.isSubscribed;
                 }
                 else {
-                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager)AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
                     if(manager.getActiveNetwork()!=null&&
                             manager.getNetworkCapabilities(manager.getActiveNetwork())!=null)
                         Toast.makeText(activity, activity.getString(com.zenromex.camerablockfree.R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
