@@ -19,31 +19,28 @@ public final class PurchaseCallback implements BooleanCallback {
     public final String planType;
     public final TrialDialogFragment fragment;
 
-    public PurchaseCallback(TrialDialogFragment trialDialogFragment, String str, int i) {
-        this.variant = i;
-        this.fragment = trialDialogFragment;
-        this.planType = str;
+    public PurchaseCallback(TrialDialogFragment fragment, String planType, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+        this.planType = planType;
     }
 
     @Override // unnamed.BooleanCallback
-    public final Object invoke(Object obj) {
-        Unit unitValue = Unit.INSTANCE;
-        String str = this.planType;
-        TrialDialogFragment trialDialogFragment = this.fragment;
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    public final Object invoke(Object result) {
+        boolean started = (Boolean) result;
         switch (this.variant) {
             case 0:
-                if (booleanValue) {
+                if (started) {
                     // A successful start marks billing as pending and sets the blocked flag before
                     // any discount is recorded.
-                    trialDialogFragment.pendingBilling = true;
-                    trialDialogFragment.isBlockedFlag = true;
+                    fragment.pendingBilling = true;
+                    fragment.isBlockedFlag = true;
                     // Only the "zero" and "full" plans queue a flash discount; any other plan type
                     // stores nothing.
-                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
+                    if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
                         // Dialog type 7 defers the discount into a separate preference to be
                         // applied after onboarding instead of saving it now.
-                        if (trialDialogFragment.dialogType == 7) {
+                        if (fragment.dialogType == 7) {
                             App app = App.instance;
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one_\u013eifetime").commit();
                         } else {
@@ -58,7 +55,7 @@ public final class PurchaseCallback implements BooleanCallback {
                     // The error toast shows only when a network with known capabilities exists, so
                     // an offline failure stays silent.
                     if (connectivityManager.getActiveNetwork() != null && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null) {
-                        Toast.makeText(trialDialogFragment.requireContext(), trialDialogFragment.getString(R.string.buyCheckoutStartError), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), 0).show();
                         break;
                     } else {
                         break;
@@ -66,11 +63,11 @@ public final class PurchaseCallback implements BooleanCallback {
                 }
                 break;
             default:
-                if (booleanValue) {
-                    trialDialogFragment.pendingBilling = true;
-                    trialDialogFragment.isBlockedFlag = true;
-                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
-                        if (trialDialogFragment.dialogType == 7) {
+                if (started) {
+                    fragment.pendingBilling = true;
+                    fragment.isBlockedFlag = true;
+                    if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
+                        if (fragment.dialogType == 7) {
                             App app3 = App.instance;
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();
                         } else {
@@ -83,7 +80,7 @@ public final class PurchaseCallback implements BooleanCallback {
                     systemService2.getClass();
                     ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
                     if (connectivityManager2.getActiveNetwork() != null && connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork()) != null) {
-                        Toast.makeText(trialDialogFragment.requireContext(), trialDialogFragment.getString(R.string.buyCheckoutStartError), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), 0).show();
                         break;
                     } else {
                         break;
@@ -91,6 +88,6 @@ public final class PurchaseCallback implements BooleanCallback {
                 }
                 break;
         }
-        return unitValue;
+        return Unit.INSTANCE;
     }
 }
