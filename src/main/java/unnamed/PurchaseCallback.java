@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.Toast;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.R;
 
 import java.util.Objects;
@@ -41,21 +41,17 @@ public final class PurchaseCallback implements BooleanCallback {
                         // Dialog type 7 defers the discount into a separate preference to be
                         // applied after onboarding instead of saving it now.
                         if (fragment.dialogType == 7) {
-                            App app = App.instance;
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one_\u013eifetime").commit();
                         } else {
                             Flags.setFlashDiscountToActivate("one_\u013eifetime");
                         }
                     }
                 } else {
-                    App app2 = App.instance;
-                    Object systemService = AppState.getApp().getSystemService("connectivity");
-                    systemService.getClass();
-                    ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+                    ConnectivityManager connectivityManager = (ConnectivityManager) AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
                     // The error toast shows only when a network with known capabilities exists, so
                     // an offline failure stays silent.
                     if (connectivityManager.getActiveNetwork() != null && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null) {
-                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         break;
@@ -68,19 +64,15 @@ public final class PurchaseCallback implements BooleanCallback {
                     fragment.isBlockedFlag = true;
                     if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
                         if (fragment.dialogType == 7) {
-                            App app3 = App.instance;
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();
                         } else {
                             Flags.setFlashDiscountToActivate("one");
                         }
                     }
                 } else {
-                    App app4 = App.instance;
-                    Object systemService2 = AppState.getApp().getSystemService("connectivity");
-                    systemService2.getClass();
-                    ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
-                    if (connectivityManager2.getActiveNetwork() != null && connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork()) != null) {
-                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), 0).show();
+                    ConnectivityManager connectivityManager = (ConnectivityManager) AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    if (connectivityManager.getActiveNetwork() != null && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null) {
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         break;
