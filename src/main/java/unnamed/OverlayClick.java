@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,14 +19,13 @@ public final class OverlayClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OverlayActivity activity = this.activity;
         if (action == 0) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(home);
         } else {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("blockCamera", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("blockCamera", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isOverlayBlocked", false);
             // The timed unblock: ServiceLockCamera schedules BlockAgainWorker when it sees it.
             if (action == 1) editor.putBoolean("5minuteUnblockPeriod", true);
