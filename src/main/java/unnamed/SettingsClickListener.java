@@ -34,16 +34,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SettingsClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
 
-    public SettingsClickListener(SettingsFragment settingsFragment, int i) {
-        this.action = i;
-        this.fragment = settingsFragment;
+    public SettingsClickListener(SettingsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         switch (this.action) {
             case 0: {
-                SettingsFragment fragment = this.fragment;
                 CharSequence[] templates = {fragment.getString(R.string.automatic), fragment.getString(R.string.light), fragment.getString(R.string.dark)};
                 String currentTemplate = "undefined";
                 App app = App.instance;
@@ -69,7 +68,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                SettingsFragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.getActivity(), NotificationConfigActivity.class));
                 return;
             }
@@ -80,19 +78,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), LanguageActivity.class), 599);
                 return;
             case 4: {
-                SettingsFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
                 DialogLauncher.showTestBlocking((MainActivity) activity, "settings");
                 return;
             }
             case 5: {
-                SettingsFragment fragment = this.fragment;
                 Uri uri = Uri.parse("https://appsite.example/help-center/?lang=" + fragment.getString(R.string.lang));
                 fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;
             }
             case 6: {
-                SettingsFragment fragment = this.fragment;
                 CharSequence[] items = {fragment.getString(R.string.tellWhatYouLove), fragment.getString(R.string.tellWhatYouNotLove), fragment.getString(R.string.reportBug), fragment.getString(R.string.requestHelp)};
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireActivity(), 0);
                 String title = fragment.getString(R.string.contactUs);
@@ -104,14 +99,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                SettingsFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
                 DialogLauncher.showReview((MainActivity) activity, "settings_rate_us");
                 return;
             }
             case 8: {
                 // Drops the device admin and stops the lock service before asking to uninstall.
-                SettingsFragment fragment = this.fragment;
                 DevicePolicyManager devicePolicyManager;
                 Context context = fragment.getActivity();
                 if (context != null) {
@@ -134,7 +127,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 9: {
                 // Steps the autoblock period by 5 and wraps back to 5 past 20.
-                SettingsFragment fragment = this.fragment;
                 SharedPreferences sharedPreferences = fragment.sharedPref;
                 if (sharedPreferences != null) {
                     int period = sharedPreferences.getInt("autoblockPeriod", 5);
@@ -155,7 +147,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw null;
             }
             case 10: {
-                SettingsFragment fragment = this.fragment;
                 SharedPreferences sharedPreferences = fragment.sharedPref;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().putBoolean("rated", true).apply();
@@ -175,7 +166,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 11: {
                 // Switches back to the first page unless the main or settings fragment is shown directly.
-                SettingsFragment fragment = this.fragment;
                 FragmentActivity currentActivity = fragment.getActivity();
                 MainActivity mainActivity = currentActivity instanceof MainActivity ? (MainActivity) currentActivity : null;
                 if (mainActivity != null) {
@@ -196,26 +186,22 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                SettingsFragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.getActivity(), ListOfAppsActivity.class));
                 return;
             }
             case 13: {
-                SettingsFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
                 DialogLauncher.showSecondApp((MainActivity) activity, "settings", false, false);
                 return;
             }
             case 14: {
-                SettingsFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
                 DialogLauncher.showSecondApp((MainActivity) activity, "settings", true, false);
                 return;
             }
             case 15: {
-                SettingsFragment fragment = this.fragment;
-                String baseUrl = fragment.getString(R.string.lang);
-                String url = baseUrl.length() > 1 && !baseUrl.equals("") ? "https://appsite.example/" + baseUrl + "/" : "https://appsite.example";
+                String lang = fragment.getString(R.string.lang);
+                String url = lang.length() > 1 && !lang.equals("") ? "https://appsite.example/" + lang + "/" : "https://appsite.example";
                 String urlWithParams = url.concat(DialogLauncher.campaignSuffix(null, false));
                 Uri siteUri = Uri.parse(urlWithParams);
                 Intent browserIntent = new Intent("android.intent.action.VIEW", siteUri);
@@ -223,20 +209,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 16: {
-                SettingsFragment fragment = this.fragment;
                 Context context = fragment.requireActivity();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.termsOfServiceUrl)));
                 context.startActivity(intent);
                 return;
             }
             case 17: {
-                SettingsFragment fragment = this.fragment;
                 Uri privacyUri = Uri.parse(fragment.getString(R.string.privacyPolicyUrl));
                 fragment.startActivity(new Intent("android.intent.action.VIEW", privacyUri));
                 return;
             }
             default: {
-                SettingsFragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.getActivity(), WidgetConfigureActivity.class));
             }
         }
