@@ -17,7 +17,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
 import com.zenromex.camerablockfree.LanguageActivity;
 import com.zenromex.camerablockfree.ListOfAppsActivity;
@@ -45,7 +44,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 CharSequence[] templates = {fragment.getString(R.string.automatic), fragment.getString(R.string.light), fragment.getString(R.string.dark)};
                 String currentTemplate = "undefined";
-                App app = App.instance;
                 if (AppState.getSharedPrefs().getString("colorTemplate", currentTemplate).equals("white")) {
                     currentTemplate = "white";
                 } else if (AppState.getSharedPrefs().getString("colorTemplate", currentTemplate).equals("dark")) {
@@ -84,7 +82,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 Uri uri = Uri.parse("https://appsite.example/help-center/?lang=" + fragment.getString(R.string.lang));
-                fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
             }
             case 6: {
@@ -108,7 +106,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 DevicePolicyManager devicePolicyManager;
                 Context context = fragment.getActivity();
                 if (context != null) {
-                    Object systemService = context.getSystemService("device_policy");
+                    Object systemService = context.getSystemService(Context.DEVICE_POLICY_SERVICE);
                     devicePolicyManager = systemService instanceof DevicePolicyManager ? (DevicePolicyManager) systemService : null;
                 } else {
                     devicePolicyManager = null;
@@ -122,7 +120,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     serviceContext.stopService(new Intent(fragment.getActivity(), ServiceLockCamera.class));
                 }
                 Uri packageUri = Uri.parse("package:com.zenromex.camerablockfree");
-                fragment.startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE", packageUri));
+                fragment.startActivity(new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri));
                 return;
             }
             case 9: {
@@ -204,19 +202,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String url = lang.length() > 1 && !lang.equals("") ? "https://appsite.example/" + lang + "/" : "https://appsite.example";
                 String urlWithParams = url.concat(DialogLauncher.campaignSuffix(null, false));
                 Uri siteUri = Uri.parse(urlWithParams);
-                Intent browserIntent = new Intent("android.intent.action.VIEW", siteUri);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, siteUri);
                 fragment.startActivity(browserIntent);
                 return;
             }
             case 16: {
                 Context context = fragment.requireActivity();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.termsOfServiceUrl)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.termsOfServiceUrl)));
                 context.startActivity(intent);
                 return;
             }
             case 17: {
                 Uri privacyUri = Uri.parse(fragment.getString(R.string.privacyPolicyUrl));
-                fragment.startActivity(new Intent("android.intent.action.VIEW", privacyUri));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
                 return;
             }
             default: {
