@@ -23,7 +23,6 @@ import com.zenromex.camerablockfree.databinding.ModalTestBlockingBinding;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,9 +49,6 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
         switch (this.tag) {
             case 13: {
                 OnboardingActivity onboardingActivity = (OnboardingActivity) this.payload;
-                // getClass() is used as a null check, so a null task throws NullPointerException
-                // before anything runs.
-                task.getClass();
                 // The billing queries below run whether or not the task succeeded. Only the
                 // analytics calls depend on success.
                 if (task.isSuccessful()) {
@@ -76,7 +72,6 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             default: {
                 OnboardingFragment onboardingFragment = (OnboardingFragment) this.payload;
-                task.getClass();
                 if (task.isSuccessful()) {
                     Context context = onboardingFragment.getContext();
                     // getContext() is null when the fragment is not attached. In that case the
@@ -91,7 +86,6 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                     // instead.
                     onboardingFragment.reconnectBilling();
                 } else {
-                    Objects.toString(task.getException());
                     onboardingFragment.scheduleRefresh();
                 }
                 return;
@@ -104,9 +98,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
         switch (this.tag) {
             case 0: {
                 ActivateBlockingDialog activateBlockingDialog = (ActivateBlockingDialog) this.payload;
-                view.getClass();
                 Insets insets = windowInsets.getInsets(2);
-                insets.getClass();
                 boolean isTablet = activateBlockingDialog.getResources().getBoolean(R.bool.isTablet);
                 // Tablets pad the view that received the insets and leave the binding root
                 // untouched. Phones in portrait with a non-zero inset pad the root instead. Every
@@ -120,18 +112,15 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                     // pixel value of 16dp, while an inset of 50 px is applied exactly as 50.
                     if (bottomInset < 50) {
                         // A null binding throws NullPointerException here.
-                        binding.getClass();
                         View root = binding.getRoot();
                         int extraSpace = BlockingState.dpToPxDefault(16.0F);
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
-                        binding.getClass();
                         View root = binding.getRoot();
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
                     ModalActivateBlockingBinding binding = activateBlockingDialog.binding;
-                    binding.getClass();
                     View root = binding.getRoot();
                     root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
@@ -139,10 +128,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 3: {
                 BuyActivity buyActivity = (BuyActivity) this.payload;
-                int i3 = BuyActivity.DEFAULT_VALUE;
-                view.getClass();
                 Insets systemGestures = windowInsets.getInsets(647);
-                systemGestures.getClass();
                 // The larger of the left and right insets is used on both sides, so the content
                 // stays horizontally centred. The top inset goes to this view and the bottom inset
                 // to the binding root.
@@ -160,10 +146,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 11: {
                 ListOfAppsActivity listOfAppsActivity = (ListOfAppsActivity) this.payload;
-                int i4 = ListOfAppsActivity.DEFAULT_VALUE;
-                view.getClass();
                 Insets systemGestures3 = windowInsets.getInsets(647);
-                systemGestures3.getClass();
                 int padding3 = Math.max(systemGestures3.left, systemGestures3.right);
                 view.setPadding(padding3, systemGestures3.top, padding3, view.getPaddingBottom());
                 // Unlike the buy screen, a missing list view is skipped silently rather than
@@ -176,10 +159,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 15: {
                 OverlayActivity overlayActivity = (OverlayActivity) this.payload;
-                int i5 = OverlayActivity.defaultFlags;
-                view.getClass();
                 Insets insets5 = windowInsets.getInsets(2);
-                insets5.getClass();
                 boolean isTablet5 = overlayActivity.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset5 = insets5.bottom;
                 if (isTablet5) {
@@ -218,9 +198,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 17: {
                 ReviewUsDialogFragment reviewUsDialogFragment = (ReviewUsDialogFragment) this.payload;
-                view.getClass();
                 Insets insets17 = windowInsets.getInsets(2);
-                insets17.getClass();
                 boolean isTablet17 = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset17 = insets17.bottom;
                 if (isTablet17) {
@@ -228,18 +206,15 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                 } else if (bottomInset17 != 0 && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet) && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
                     ReviewUsBinding binding17 = reviewUsDialogFragment.getBinding();
                     if (bottomInset17 < 50) {
-                        binding17.getClass();
                         View root17 = binding17.getRoot();
                         int extraSpace17 = BlockingState.dpToPxDefault(16.0F);
                         root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), extraSpace17 + bottomInset17);
                     } else {
-                        binding17.getClass();
                         View root17 = binding17.getRoot();
                         root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), bottomInset17);
                     }
                 } else {
                     ReviewUsBinding binding17 = reviewUsDialogFragment.getBinding();
-                    binding17.getClass();
                     View root17 = binding17.getRoot();
                     root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), 0);
                 }
@@ -247,9 +222,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 18: {
                 SecondAppDialog secondAppDialog = (SecondAppDialog) this.payload;
-                view.getClass();
                 Insets insets18 = windowInsets.getInsets(2);
-                insets18.getClass();
                 boolean isTablet18 = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset18 = insets18.bottom;
                 if (isTablet18) {
@@ -257,18 +230,15 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                 } else if (bottomInset18 != 0 && !secondAppDialog.getResources().getBoolean(R.bool.isTablet) && !secondAppDialog.getResources().getBoolean(R.bool.isLandscape)) {
                     SecondAppBinding binding18 = secondAppDialog.getBinding();
                     if (bottomInset18 < 50) {
-                        binding18.getClass();
                         View root18 = binding18.getRoot();
                         int extraSpace18 = BlockingState.dpToPxDefault(16.0F);
                         root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), extraSpace18 + bottomInset18);
                     } else {
-                        binding18.getClass();
                         View root18 = binding18.getRoot();
                         root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), bottomInset18);
                     }
                 } else {
                     SecondAppBinding binding18 = secondAppDialog.getBinding();
-                    binding18.getClass();
                     View root18 = binding18.getRoot();
                     root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), 0);
                 }
@@ -276,9 +246,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 21: {
                 TestBlockingDialog testBlockingDialog = (TestBlockingDialog) this.payload;
-                view.getClass();
                 Insets insets21 = windowInsets.getInsets(2);
-                insets21.getClass();
                 boolean isTablet21 = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset21 = insets21.bottom;
                 if (isTablet21) {
@@ -286,18 +254,15 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                 } else if (bottomInset21 != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
                     ModalTestBlockingBinding binding21 = testBlockingDialog.getViewHolder();
                     if (bottomInset21 < 50) {
-                        binding21.getClass();
                         ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
                         int extraSpace21 = BlockingState.dpToPxDefault(16.0F);
                         root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), extraSpace21 + bottomInset21);
                     } else {
-                        binding21.getClass();
                         ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
                         root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), bottomInset21);
                     }
                 } else {
                     ModalTestBlockingBinding binding21 = testBlockingDialog.getViewHolder();
-                    binding21.getClass();
                     ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
                     root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), 0);
                 }
@@ -305,9 +270,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             default: {
                 TrialDialogFragment trialDialogFragment = (TrialDialogFragment) this.payload;
-                view.getClass();
                 Insets insets22 = windowInsets.getInsets(2);
-                insets22.getClass();
                 boolean isTablet22 = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset22 = insets22.bottom;
                 if (isTablet22) {
@@ -317,18 +280,15 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                     // This dialog adds 8dp for small insets instead of the 16dp the other dialogs
                     // use.
                     if (bottomInset22 < 50) {
-                        binding22.getClass();
                         View root22 = binding22.getRoot();
                         int extraSpace22 = BlockingState.dpToPxDefault(8.0F);
                         root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), extraSpace22 + bottomInset22);
                     } else {
-                        binding22.getClass();
                         View root22 = binding22.getRoot();
                         root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), bottomInset22);
                     }
                 } else {
                     TrialDialogBinding binding22 = trialDialogFragment.binding;
-                    binding22.getClass();
                     View root22 = binding22.getRoot();
                     root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), 0);
                 }
