@@ -128,16 +128,16 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 3: {
                 BuyActivity buyActivity = (BuyActivity) this.payload;
-                Insets systemGestures = windowInsets.getInsets(647);
+                Insets insets = windowInsets.getInsets(647);
                 // The larger of the left and right insets is used on both sides, so the content
                 // stays horizontally centred. The top inset goes to this view and the bottom inset
                 // to the binding root.
-                int padding = Math.max(systemGestures.left, systemGestures.right);
-                view.setPadding(padding, systemGestures.top, padding, view.getPaddingBottom());
+                int padding = Math.max(insets.left, insets.right);
+                view.setPadding(padding, insets.top, padding, view.getPaddingBottom());
                 BuyBinding binding = buyActivity.binding;
                 if (binding != null) {
                     View root = binding.getRoot();
-                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), systemGestures.bottom);
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), insets.bottom);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
                     throw null;
@@ -146,49 +146,49 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 11: {
                 ListOfAppsActivity listOfAppsActivity = (ListOfAppsActivity) this.payload;
-                Insets systemGestures3 = windowInsets.getInsets(647);
-                int padding3 = Math.max(systemGestures3.left, systemGestures3.right);
-                view.setPadding(padding3, systemGestures3.top, padding3, view.getPaddingBottom());
+                Insets insets = windowInsets.getInsets(647);
+                int padding = Math.max(insets.left, insets.right);
+                view.setPadding(padding, insets.top, padding, view.getPaddingBottom());
                 // Unlike the buy screen, a missing list view is skipped silently rather than
                 // failing.
                 View listView = listOfAppsActivity.listView;
                 if (listView != null) {
-                    listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), systemGestures3.bottom);
+                    listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), insets.bottom);
                 }
                 return windowInsets;
             }
             case 15: {
                 OverlayActivity overlayActivity = (OverlayActivity) this.payload;
-                Insets insets5 = windowInsets.getInsets(2);
-                boolean isTablet5 = overlayActivity.getResources().getBoolean(R.bool.isTablet);
-                int bottomInset5 = insets5.bottom;
-                if (isTablet5) {
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset5);
-                } else if (bottomInset5 != 0 && !overlayActivity.getResources().getBoolean(R.bool.isTablet) && !overlayActivity.getResources().getBoolean(R.bool.isLandscape)) {
-                    OverlayBinding binding5 = overlayActivity.bind;
-                    if (bottomInset5 < 50) {
+                Insets insets = windowInsets.getInsets(2);
+                boolean isTablet = overlayActivity.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !overlayActivity.getResources().getBoolean(R.bool.isTablet) && !overlayActivity.getResources().getBoolean(R.bool.isLandscape)) {
+                    OverlayBinding binding = overlayActivity.bind;
+                    if (bottomInset < 50) {
                         // Every branch in this case checks the binding and reports a missing one
                         // through failMissing instead of NullPointerException.
-                        if (binding5 != null) {
-                            LinearLayout root5 = (LinearLayout) binding5.getRoot();
-                            int extraSpace5 = BlockingState.dpToPxDefault(16.0F);
-                            root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), extraSpace5 + bottomInset5);
+                        if (binding != null) {
+                            LinearLayout root = (LinearLayout) binding.getRoot();
+                            int extraSpace = BlockingState.dpToPxDefault(16.0F);
+                            root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("bind");
                             throw null;
                         }
-                    } else if (binding5 != null) {
-                        LinearLayout root5 = (LinearLayout) binding5.getRoot();
-                        root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), bottomInset5);
+                    } else if (binding != null) {
+                        LinearLayout root = (LinearLayout) binding.getRoot();
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                         throw null;
                     }
                 } else {
-                    OverlayBinding binding5 = overlayActivity.bind;
-                    if (binding5 != null) {
-                        LinearLayout root5 = (LinearLayout) binding5.getRoot();
-                        root5.setPadding(root5.getPaddingLeft(), root5.getPaddingTop(), root5.getPaddingRight(), 0);
+                    OverlayBinding binding = overlayActivity.bind;
+                    if (binding != null) {
+                        LinearLayout root = (LinearLayout) binding.getRoot();
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                         throw null;
@@ -198,99 +198,99 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 17: {
                 ReviewUsDialogFragment reviewUsDialogFragment = (ReviewUsDialogFragment) this.payload;
-                Insets insets17 = windowInsets.getInsets(2);
-                boolean isTablet17 = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
-                int bottomInset17 = insets17.bottom;
-                if (isTablet17) {
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset17);
-                } else if (bottomInset17 != 0 && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet) && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
-                    ReviewUsBinding binding17 = reviewUsDialogFragment.getBinding();
-                    if (bottomInset17 < 50) {
-                        View root17 = binding17.getRoot();
-                        int extraSpace17 = BlockingState.dpToPxDefault(16.0F);
-                        root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), extraSpace17 + bottomInset17);
+                Insets insets = windowInsets.getInsets(2);
+                boolean isTablet = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet) && !reviewUsDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
+                    ReviewUsBinding binding = reviewUsDialogFragment.getBinding();
+                    if (bottomInset < 50) {
+                        View root = binding.getRoot();
+                        int extraSpace = BlockingState.dpToPxDefault(16.0F);
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
-                        View root17 = binding17.getRoot();
-                        root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), bottomInset17);
+                        View root = binding.getRoot();
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
-                    ReviewUsBinding binding17 = reviewUsDialogFragment.getBinding();
-                    View root17 = binding17.getRoot();
-                    root17.setPadding(root17.getPaddingLeft(), root17.getPaddingTop(), root17.getPaddingRight(), 0);
+                    ReviewUsBinding binding = reviewUsDialogFragment.getBinding();
+                    View root = binding.getRoot();
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
                 return windowInsets;
             }
             case 18: {
                 SecondAppDialog secondAppDialog = (SecondAppDialog) this.payload;
-                Insets insets18 = windowInsets.getInsets(2);
-                boolean isTablet18 = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
-                int bottomInset18 = insets18.bottom;
-                if (isTablet18) {
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset18);
-                } else if (bottomInset18 != 0 && !secondAppDialog.getResources().getBoolean(R.bool.isTablet) && !secondAppDialog.getResources().getBoolean(R.bool.isLandscape)) {
-                    SecondAppBinding binding18 = secondAppDialog.getBinding();
-                    if (bottomInset18 < 50) {
-                        View root18 = binding18.getRoot();
-                        int extraSpace18 = BlockingState.dpToPxDefault(16.0F);
-                        root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), extraSpace18 + bottomInset18);
+                Insets insets = windowInsets.getInsets(2);
+                boolean isTablet = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !secondAppDialog.getResources().getBoolean(R.bool.isTablet) && !secondAppDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    SecondAppBinding binding = secondAppDialog.getBinding();
+                    if (bottomInset < 50) {
+                        View root = binding.getRoot();
+                        int extraSpace = BlockingState.dpToPxDefault(16.0F);
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
-                        View root18 = binding18.getRoot();
-                        root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), bottomInset18);
+                        View root = binding.getRoot();
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
-                    SecondAppBinding binding18 = secondAppDialog.getBinding();
-                    View root18 = binding18.getRoot();
-                    root18.setPadding(root18.getPaddingLeft(), root18.getPaddingTop(), root18.getPaddingRight(), 0);
+                    SecondAppBinding binding = secondAppDialog.getBinding();
+                    View root = binding.getRoot();
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
                 return windowInsets;
             }
             case 21: {
                 TestBlockingDialog testBlockingDialog = (TestBlockingDialog) this.payload;
-                Insets insets21 = windowInsets.getInsets(2);
-                boolean isTablet21 = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
-                int bottomInset21 = insets21.bottom;
-                if (isTablet21) {
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset21);
-                } else if (bottomInset21 != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
-                    ModalTestBlockingBinding binding21 = testBlockingDialog.getViewHolder();
-                    if (bottomInset21 < 50) {
-                        ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
-                        int extraSpace21 = BlockingState.dpToPxDefault(16.0F);
-                        root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), extraSpace21 + bottomInset21);
+                Insets insets = windowInsets.getInsets(2);
+                boolean isTablet = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
+                    ModalTestBlockingBinding binding = testBlockingDialog.getViewHolder();
+                    if (bottomInset < 50) {
+                        ConstraintLayout root = (ConstraintLayout) binding.getRoot();
+                        int extraSpace = BlockingState.dpToPxDefault(16.0F);
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
-                        ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
-                        root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), bottomInset21);
+                        ConstraintLayout root = (ConstraintLayout) binding.getRoot();
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
-                    ModalTestBlockingBinding binding21 = testBlockingDialog.getViewHolder();
-                    ConstraintLayout root21 = (ConstraintLayout) binding21.getRoot();
-                    root21.setPadding(root21.getPaddingLeft(), root21.getPaddingTop(), root21.getPaddingRight(), 0);
+                    ModalTestBlockingBinding binding = testBlockingDialog.getViewHolder();
+                    ConstraintLayout root = (ConstraintLayout) binding.getRoot();
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
                 return windowInsets;
             }
             default: {
                 TrialDialogFragment trialDialogFragment = (TrialDialogFragment) this.payload;
-                Insets insets22 = windowInsets.getInsets(2);
-                boolean isTablet22 = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
-                int bottomInset22 = insets22.bottom;
-                if (isTablet22) {
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset22);
-                } else if (bottomInset22 != 0 && !trialDialogFragment.getResources().getBoolean(R.bool.isTablet) && !trialDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
-                    TrialDialogBinding binding22 = trialDialogFragment.binding;
+                Insets insets = windowInsets.getInsets(2);
+                boolean isTablet = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
+                int bottomInset = insets.bottom;
+                if (isTablet) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
+                } else if (bottomInset != 0 && !trialDialogFragment.getResources().getBoolean(R.bool.isTablet) && !trialDialogFragment.getResources().getBoolean(R.bool.isLandscape)) {
+                    TrialDialogBinding binding = trialDialogFragment.binding;
                     // This dialog adds 8dp for small insets instead of the 16dp the other dialogs
                     // use.
-                    if (bottomInset22 < 50) {
-                        View root22 = binding22.getRoot();
-                        int extraSpace22 = BlockingState.dpToPxDefault(8.0F);
-                        root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), extraSpace22 + bottomInset22);
+                    if (bottomInset < 50) {
+                        View root = binding.getRoot();
+                        int extraSpace = BlockingState.dpToPxDefault(8.0F);
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
-                        View root22 = binding22.getRoot();
-                        root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), bottomInset22);
+                        View root = binding.getRoot();
+                        root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
-                    TrialDialogBinding binding22 = trialDialogFragment.binding;
-                    View root22 = binding22.getRoot();
-                    root22.setPadding(root22.getPaddingLeft(), root22.getPaddingTop(), root22.getPaddingRight(), 0);
+                    TrialDialogBinding binding = trialDialogFragment.binding;
+                    View root = binding.getRoot();
+                    root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
                 return windowInsets;
             }
