@@ -168,9 +168,9 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                     OverlayBinding binding = overlayActivity.bind;
                     if (bottomInset < 50) {
                         // Every branch in this case checks the binding and reports a missing one
-                        // through failMissing instead of NullPointerException.
+                        // as an uninitialized property instead of NullPointerException.
                         if (binding != null) {
-                            LinearLayout root = (LinearLayout) binding.getRoot();
+                            LinearLayout root = binding.getRoot();
                             int extraSpace = BlockingState.dpToPxDefault(16.0F);
                             root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                         } else {
@@ -178,7 +178,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                             throw null;
                         }
                     } else if (binding != null) {
-                        LinearLayout root = (LinearLayout) binding.getRoot();
+                        LinearLayout root = binding.getRoot();
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -187,7 +187,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                 } else {
                     OverlayBinding binding = overlayActivity.bind;
                     if (binding != null) {
-                        LinearLayout root = (LinearLayout) binding.getRoot();
+                        LinearLayout root = binding.getRoot();
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -254,16 +254,16 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                 } else if (bottomInset != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
                     ModalTestBlockingBinding binding = testBlockingDialog.getViewHolder();
                     if (bottomInset < 50) {
-                        ConstraintLayout root = (ConstraintLayout) binding.getRoot();
+                        ConstraintLayout root = binding.getRoot();
                         int extraSpace = BlockingState.dpToPxDefault(16.0F);
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), extraSpace + bottomInset);
                     } else {
-                        ConstraintLayout root = (ConstraintLayout) binding.getRoot();
+                        ConstraintLayout root = binding.getRoot();
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
                     ModalTestBlockingBinding binding = testBlockingDialog.getViewHolder();
-                    ConstraintLayout root = (ConstraintLayout) binding.getRoot();
+                    ConstraintLayout root = binding.getRoot();
                     root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }
                 return windowInsets;
