@@ -98,7 +98,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
         switch (this.tag) {
             case 0: {
                 ActivateBlockingDialog activateBlockingDialog = (ActivateBlockingDialog) this.payload;
-                Insets insets = windowInsets.getInsets(2);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 boolean isTablet = activateBlockingDialog.getResources().getBoolean(R.bool.isTablet);
                 // Tablets pad the view that received the insets and leave the binding root
                 // untouched. Phones in portrait with a non-zero inset pad the root instead. Every
@@ -159,7 +159,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 15: {
                 OverlayActivity overlayActivity = (OverlayActivity) this.payload;
-                Insets insets = windowInsets.getInsets(2);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 boolean isTablet = overlayActivity.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset = insets.bottom;
                 if (isTablet) {
@@ -198,7 +198,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 17: {
                 ReviewUsDialogFragment reviewUsDialogFragment = (ReviewUsDialogFragment) this.payload;
-                Insets insets = windowInsets.getInsets(2);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 boolean isTablet = reviewUsDialogFragment.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset = insets.bottom;
                 if (isTablet) {
@@ -222,7 +222,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 18: {
                 SecondAppDialog secondAppDialog = (SecondAppDialog) this.payload;
-                Insets insets = windowInsets.getInsets(2);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 boolean isTablet = secondAppDialog.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset = insets.bottom;
                 if (isTablet) {
@@ -246,7 +246,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             case 21: {
                 TestBlockingDialog testBlockingDialog = (TestBlockingDialog) this.payload;
-                Insets insets = windowInsets.getInsets(2);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 boolean isTablet = testBlockingDialog.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset = insets.bottom;
                 if (isTablet) {
@@ -270,7 +270,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
             }
             default: {
                 TrialDialogFragment trialDialogFragment = (TrialDialogFragment) this.payload;
-                Insets insets = windowInsets.getInsets(2);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 boolean isTablet = trialDialogFragment.getResources().getBoolean(R.bool.isTablet);
                 int bottomInset = insets.bottom;
                 if (isTablet) {
