@@ -5,10 +5,6 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.airbnb.lottie.LottieAnimationView;
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.MainActivity;
 import com.zenromex.camerablockfree.MainFragment;
 import com.zenromex.camerablockfree.R;
@@ -33,9 +29,8 @@ public final class PromoCountdown extends CountDownTimer {
     @Override
     public final void onFinish()
     {
-        MainFragment fragment = this.fragment;
-        // When o() is false, the cancel and the clearing of countDownTimer below are skipped as
-        // well as the view changes.
+        // When isAdded() is false, the cancel and the clearing of countDownTimer below are skipped
+        // as well as the view changes.
         if (fragment.isAdded())
         {
             ActivityMainFragmentBinding binding = fragment.binding;
@@ -57,11 +52,9 @@ public final class PromoCountdown extends CountDownTimer {
 
             fragment.countDownTimer = null;
 
-            MainFragment f = (MainFragment) fragment;
             // The cast assumes the host activity is a MainActivity; any other host throws
             // ClassCastException here.
-            FragmentActivity activity = f.getActivity();
-            ((MainActivity) activity).onDiscountExpired();
+            ((MainActivity) fragment.getActivity()).onDiscountExpired();
         }
     }
 
@@ -77,14 +70,11 @@ public final class PromoCountdown extends CountDownTimer {
         minutes %= 60;
         seconds %= 60;
 
-        MainFragment f = fragment;
-        if (f.isAdded())
+        if (fragment.isAdded())
         {
-            TextView textView = this.textView;
             // Hours appear only when at least one hour is left; below that the text is "MM:SS".
             if (hours > 0)
             {
-                App app = App.instance;
                 SharedPreferences prefs = AppState.getSharedPrefs();
                 String flashDiscountOffer = prefs.getString("flashDiscountOffer", "standard");
 
@@ -106,7 +96,7 @@ public final class PromoCountdown extends CountDownTimer {
                     {
                         // The trial offer shows a fixed 10-days text at the normal size instead of
                         // the remaining time.
-                        textView.setText(f.getString(R.string.xDays, 10));
+                        textView.setText(fragment.getString(R.string.xDays, 10));
 
                         if (textView.getTextSize() != normalTextSize)
                         {
