@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import com.zenromex.camerablockfree.App;
-
 public final class PermissionClickListener implements View.OnClickListener {
     public final ActivateBlockingDialog host;
     public final int action;
@@ -51,14 +49,12 @@ public final class PermissionClickListener implements View.OnClickListener {
                             // A rationale being shown means the user already denied once; that is
                             // stored so later prompts go to settings.
                             if (targetActivity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                                App app = App.instance;
                                 AppState.getSharedPrefs().edit().putBoolean("notification_already_denied", true).apply();
                                 ActivityCompat.requestPermissions(targetActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 73);
                             } else {
                                 // Each unexplained request counts as a denial; after three, or
                                 // after an earlier denial, settings open as well as the prompt.
                                 ActivityCompat.requestPermissions(targetActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 73);
-                                App app = App.instance;
                                 SharedPreferences preferences = AppState.getSharedPrefs();
                                 int denies = preferences.getInt("numberOfRequestPermissionDenies", 0);
                                 preferences.edit().putInt("numberOfRequestPermissionDenies", denies + 1).apply();
