@@ -216,6 +216,6 @@ internal class ReviewUsDialogFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The theme must be set before onCreateDialog builds the dialog. SDK levels below 27 use a
         // separate style.
-        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < 27) R.style.AppTheme_BottomSheetDialog_OldDevice else R.style.AppTheme_BottomSheetDialog)
+        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) R.style.AppTheme_BottomSheetDialog_OldDevice else R.style.AppTheme_BottomSheetDialog)
     }
 }
