@@ -180,7 +180,7 @@ class SecondAppDialog : BottomSheetDialogFragment() {
         isUntrack = arguments?.getBoolean("isUntrack", false) ?: false
 
         // Below API 27 the untrack style is never chosen; old devices always get the same theme.
-        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < 27) {
+        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             R.style.AppTheme_BottomSheetDialog_OldDevice
         } else {
             if (isUntrack) {
