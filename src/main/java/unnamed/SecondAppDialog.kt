@@ -103,11 +103,7 @@ class SecondAppDialog : BottomSheetDialogFragment() {
 
     private fun applyLayoutForOrientation() {
         // Determine whether the device is in landscape mode
-        val isLandscape = if (resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)) {
-            true
-        } else {
-            false
-        }
+        val isLandscape = resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)
 
         // Adjust layout based on orientation
         if (isLandscape) {
