@@ -12,11 +12,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public final class TestDialogClickListener implements View.OnClickListener {
 
     public final int action;
-    public final TestBlockingDialog activity;
+    public final TestBlockingDialog dialog;
 
-    public TestDialogClickListener(TestBlockingDialog activity, int action) {
+    public TestDialogClickListener(TestBlockingDialog dialog, int action) {
         this.action = action;
-        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /** Logs how the test sheet was left: "close", "no_thanks" or "close-failed". */
@@ -33,45 +33,45 @@ public final class TestDialogClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0 -> {
-                report("close", activity.source);
-                activity.dismiss();
+                report("close", dialog.source);
+                dialog.dismiss();
             }
             case 1 -> {
-                if (activity.testState == 1) {
-                    report("no_thanks", activity.source);
-                    activity.dismiss();
-                } else if (activity.testState == 3) {
-                    activity.autoShowHandled = true;
-                    activity.testState = 4;
-                    activity.updateStateUi();
+                if (dialog.testState == 1) {
+                    report("no_thanks", dialog.source);
+                    dialog.dismiss();
+                } else if (dialog.testState == 3) {
+                    dialog.autoShowHandled = true;
+                    dialog.testState = 4;
+                    dialog.updateStateUi();
                     Bundle bundle = new Bundle();
-                    bundle.putString("source", activity.source);
-                    bundle.putString("source_fix", activity.source);
+                    bundle.putString("source", dialog.source);
+                    bundle.putString("source_fix", dialog.source);
                     FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_failed", bundle);
-                } else if (activity.testState == 4) {
-                    activity.testState = 2;
-                    activity.updateStateUi();
+                } else if (dialog.testState == 4) {
+                    dialog.testState = 2;
+                    dialog.updateStateUi();
                 }
             }
             default -> {
-                if (activity.testState == 1) {
+                if (dialog.testState == 1) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("source", activity.source);
-                    bundle.putString("source_fix", activity.source);
+                    bundle.putString("source", dialog.source);
+                    bundle.putString("source_fix", dialog.source);
                     FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_instructions_shown", bundle);
 
-                    activity.testState = 2;
-                } else if (activity.testState == 2) {
-                    var context = activity.requireContext();
+                    dialog.testState = 2;
+                } else if (dialog.testState == 2) {
+                    var context = dialog.requireContext();
                     try {
                         var intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
-                            activity.waitingForPermission = true;
+                            dialog.waitingForPermission = true;
                             TestBlockingState.markStarted();
 
                             Bundle bundle = new Bundle();
-                            bundle.putString("source", activity.source);
-                            bundle.putString("source_fix", activity.source);
+                            bundle.putString("source", dialog.source);
+                            bundle.putString("source_fix", dialog.source);
                             FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_started", bundle);
                             intent.setFlags(
                                     Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -79,28 +79,28 @@ public final class TestDialogClickListener implements View.OnClickListener {
                                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                             | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                             );
-                            activity.startActivity(intent);
+                            dialog.startActivity(intent);
                         } else {
-                            Toast.makeText(context, activity.getString(R.string.errorLaunching), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, dialog.getString(R.string.errorLaunching), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
-                        Toast.makeText(context, activity.getString(R.string.errorLaunching), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, dialog.getString(R.string.errorLaunching), Toast.LENGTH_LONG).show();
                     }
-                } else if (activity.testState == 3) {
+                } else if (dialog.testState == 3) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("source", activity.source);
-                    bundle.putString("source_fix", activity.source);
+                    bundle.putString("source", dialog.source);
+                    bundle.putString("source_fix", dialog.source);
                     FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_success", bundle);
 
-                    activity.activityPending = true;
-                    activity.dismiss();
-                } else if (activity.testState == 4) {
-                    report("close-failed", activity.source);
-                    activity.dismiss();
-                } else if (activity.testState == 10)
-                    activity.dismiss();
+                    dialog.activityPending = true;
+                    dialog.dismiss();
+                } else if (dialog.testState == 4) {
+                    report("close-failed", dialog.source);
+                    dialog.dismiss();
+                } else if (dialog.testState == 10)
+                    dialog.dismiss();
 
-                activity.updateStateUi();
+                dialog.updateStateUi();
             }
         }
     }
