@@ -252,7 +252,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                 if (isTablet) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomInset);
                 } else if (bottomInset != 0 && !testBlockingDialog.getResources().getBoolean(R.bool.isTablet) && !testBlockingDialog.getResources().getBoolean(R.bool.isLandscape)) {
-                    ModalTestBlockingBinding binding = testBlockingDialog.getViewHolder();
+                    ModalTestBlockingBinding binding = testBlockingDialog.getBinding();
                     if (bottomInset < 50) {
                         ConstraintLayout root = binding.getRoot();
                         int extraSpace = BlockingState.dpToPxDefault(16.0F);
@@ -262,7 +262,7 @@ public final class TaggedCallback implements PurchasesResponseListener, OnComple
                         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottomInset);
                     }
                 } else {
-                    ModalTestBlockingBinding binding = testBlockingDialog.getViewHolder();
+                    ModalTestBlockingBinding binding = testBlockingDialog.getBinding();
                     ConstraintLayout root = binding.getRoot();
                     root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
                 }

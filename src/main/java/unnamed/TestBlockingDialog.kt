@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class TestBlockingDialog: BottomSheetDialogFragment() {
 
-    var viewHolder: ModalTestBlockingBinding? = null
+    var binding: ModalTestBlockingBinding? = null
     @JvmField
     var autoShow = false
     @JvmField
@@ -62,7 +62,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = ModalTestBlockingBinding.inflate(inflater, container, false)
-        viewHolder = binding
+        this.binding = binding
 
         arguments?.let {
             // With the personalized test on, "_personal" is appended, so an argument "settings" is
@@ -158,7 +158,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
         super.onDestroyView()
         // Dropped so the binding does not outlive its view; the layout and state methods assume it
         // is set.
-        viewHolder = null
+        binding = null
     }
 
     override fun onStart() {
@@ -196,7 +196,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
     fun updateLayoutForOrientation() {
         // Called from onConfigurationChanged too, which must not happen while the view is
         // destroyed.
-        val binding = viewHolder!!
+        val binding = this.binding!!
 
         // Phone landscape hides the image and tightens margins to fit the short height; tablets
         // keep the portrait layout.
@@ -242,7 +242,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
     }
 
     fun updateStateUi() {
-        val binding = viewHolder!!
+        val binding = this.binding!!
         // Each state rewrites only the views it changes, so values set by an earlier state, such
         // as a hidden cancel button, carry over.
         when (testState) {

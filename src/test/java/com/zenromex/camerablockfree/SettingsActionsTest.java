@@ -183,8 +183,8 @@ public class SettingsActionsTest extends HostTest {
         ShadowLooper.idleMainLooper();
         TestBlockingDialog sheet = (TestBlockingDialog) main.getSupportFragmentManager().findFragmentByTag("TestBlockingFragment");
         assertEquals(10, sheet.testState);
-        assertEquals(main.getString(R.string.testNotBlockedBeforeTest), sheet.getViewHolder().description.getText().toString());
-        sheet.getViewHolder().okButton.performClick();
+        assertEquals(main.getString(R.string.testNotBlockedBeforeTest), sheet.getBinding().description.getText().toString());
+        sheet.getBinding().okButton.performClick();
         ShadowLooper.idleMainLooper();
 
         // Blocking on: intro, instructions, then the camera app.
@@ -192,10 +192,10 @@ public class SettingsActionsTest extends HostTest {
         settingsOf(main).requireView().findViewById(R.id.setTestBlocking).performClick();
         ShadowLooper.idleMainLooper();
         sheet = (TestBlockingDialog) main.getSupportFragmentManager().findFragmentByTag("TestBlockingFragment");
-        assertEquals(main.getString(R.string.testTitle), sheet.getViewHolder().title.getText().toString());
-        sheet.getViewHolder().okButton.performClick();
-        assertEquals(main.getString(R.string.testStep2Title), sheet.getViewHolder().title.getText().toString());
-        sheet.getViewHolder().okButton.performClick();
+        assertEquals(main.getString(R.string.testTitle), sheet.getBinding().title.getText().toString());
+        sheet.getBinding().okButton.performClick();
+        assertEquals(main.getString(R.string.testStep2Title), sheet.getBinding().title.getText().toString());
+        sheet.getBinding().okButton.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, opened.getAction());
 
@@ -203,6 +203,6 @@ public class SettingsActionsTest extends HostTest {
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(3, sheet.testState);
-        assertEquals(main.getString(R.string.testDoneTitle), sheet.getViewHolder().title.getText().toString());
+        assertEquals(main.getString(R.string.testDoneTitle), sheet.getBinding().title.getText().toString());
     }
 }
