@@ -31,10 +31,10 @@ public final class PurchaseCallback implements BooleanCallback {
         switch (this.variant) {
             case 0:
                 if (started) {
-                    // A successful start marks billing as pending and sets the blocked flag before
+                    // A successful start marks billing as pending and sets checkoutStarted before
                     // any discount is recorded.
                     fragment.pendingBilling = true;
-                    fragment.isBlockedFlag = true;
+                    fragment.checkoutStarted = true;
                     // Only the "zero" and "full" plans queue a flash discount; any other plan type
                     // stores nothing.
                     if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
@@ -61,7 +61,7 @@ public final class PurchaseCallback implements BooleanCallback {
             default:
                 if (started) {
                     fragment.pendingBilling = true;
-                    fragment.isBlockedFlag = true;
+                    fragment.checkoutStarted = true;
                     if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
                         if (fragment.dialogType == 7) {
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();

@@ -37,7 +37,7 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
     /** A checkout was started: purchases are queried when the sheet resumes. */
     public boolean pendingBilling;
     /** A checkout was started from this sheet: from then on it may be closed at once. */
-    public boolean isBlockedFlag;
+    public boolean checkoutStarted;
     /** Play reports an owned subscription. */
     public boolean isPro;
     public boolean trialActive;
@@ -158,7 +158,7 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isBlockedFlag && binding != null) {
+        if (checkoutStarted && binding != null) {
             if (closeCountdownTimer != null) {
                 closeCountdownTimer.onFinish();
             }
