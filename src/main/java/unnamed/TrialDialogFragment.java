@@ -21,7 +21,7 @@ import pricing.Discounts;
  * The trial / discount sheet, shown by DialogLauncher under the tag "TrialOrDiscountFragment".
  * Arguments: "source", "isTrial" (the free trial, or else the discounted yearly plan) and
  * "dialogType" (which flow opened it; 7 is onboarding). The close button appears after a short
- * countdown (ResendCountdown). A checkout started here (PurchaseCallback) is checked when the user
+ * countdown (CloseCountdown). A checkout started here (PurchaseCallback) is checked when the user
  * comes back (ActionDispatcher), and only a purchase Play reports makes the sheet show PRO.
  */
 public final class TrialDialogFragment extends BottomSheetDialogFragment {
@@ -94,7 +94,7 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
         binding.closeButton.setClickable(false);
         binding.closeButton.setVisibility(View.INVISIBLE);
         binding.countdownText.setVisibility(View.VISIBLE);
-        closeCountdownTimer = new ResendCountdown(this, CLOSE_DELAY_MS).start();
+        closeCountdownTimer = new CloseCountdown(this, CLOSE_DELAY_MS).start();
         refreshViews();
     }
 

@@ -3,13 +3,13 @@ package unnamed;
 import android.os.CountDownTimer;
 import android.view.View;
 
-public final class ResendCountdown extends CountDownTimer
+public final class CloseCountdown extends CountDownTimer
 {
     /**
      * @param millis            the number of millis in the future from the call to {@link #start()}
      *                          until the countdown is done and {@link #onFinish()} is called
      */
-    public ResendCountdown(TrialDialogFragment fragment, long millis) {
+    public CloseCountdown(TrialDialogFragment fragment, long millis) {
         // Ticks once per second.
         super(millis, 1000);
         this.fragment = fragment;
