@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result codes carried as pollID, from 0 for UNKNOWN to 3 for BACKOFF.
+ * Result codes, from 0 for UNKNOWN to 3 for BACKOFF.
  */
 public enum WorkResult {
     UNKNOWN(0),
@@ -9,9 +9,9 @@ public enum WorkResult {
     FAILURE(2),
     BACKOFF(3);
 
-    public final int pollID;
+    public final int code;
 
-    WorkResult(int i) {
-        this.pollID = i;
+    WorkResult(int code) {
+        this.code = code;
     }
 }
