@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -37,7 +38,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
 
     @Override
     public void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult details) {
-        if (result.getResponseCode() == 0) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (ProductDetails product : details.getProductDetailsList()) {
                 String id = product.getProductId();
                 if (id.equals(subscriptionId)) {
@@ -77,7 +78,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
         }
         responses.element++;
         if (responses.element == 2) {
-            callback.invoke(result.getResponseCode() == 0);
+            callback.invoke(result.getResponseCode() == BillingClient.BillingResponseCode.OK);
         }
     }
 
