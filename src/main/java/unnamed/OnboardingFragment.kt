@@ -509,7 +509,7 @@ class OnboardingFragment : Fragment() {
                         return
                     }
                 }
-                if (!!BlockingState.isLegacySdk && BlockingState.isPermissionGranted(AppState.getApp(), Manifest.permission.POST_NOTIFICATIONS)) {
+                if (BlockingState.isLegacySdk && BlockingState.isPermissionGranted(AppState.getApp(), Manifest.permission.POST_NOTIFICATIONS)) {
                     logActivationStatus("notification_permission_granted", null)
                 }
                 // A second trial launch, without the first flag, runs only once thanks to
