@@ -101,7 +101,7 @@ class OnboardingFragment : Fragment() {
     fun setupDiscountOffer() {
         // The offer title variant is drawn once (0 gives text1, 1 gives text2) and committed, so
         // every later call and updateDiscountUi show the same variant.
-        val offerText1 = if (AppState.getSharedPrefs().contains("onboardingDiscountOfferTitle")) {
+        val titleVariant = if (AppState.getSharedPrefs().contains("onboardingDiscountOfferTitle")) {
             AppState.getSharedPrefs().getString("onboardingDiscountOfferTitle", "text1")
         } else {
             val random = Random().nextInt(2)
@@ -110,7 +110,7 @@ class OnboardingFragment : Fragment() {
             text
         }
 
-        if (offerText1 == "text1") {
+        if (titleVariant == "text1") {
             binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainTitle2))
         }
 
@@ -599,7 +599,7 @@ class OnboardingFragment : Fragment() {
 
         // Same draw-once rule as in setupDiscountOffer; whichever method runs first picks the
         // stored variant.
-        val offerText1 = if (AppState.getSharedPrefs().contains("onboardingDiscountOfferTitle")) {
+        val titleVariant = if (AppState.getSharedPrefs().contains("onboardingDiscountOfferTitle")) {
             AppState.getSharedPrefs().getString("onboardingDiscountOfferTitle", "text1")
         } else {
             val random = Random().nextInt(2)
@@ -608,7 +608,7 @@ class OnboardingFragment : Fragment() {
             text
         }
 
-        if (offerText1 == "text2") {
+        if (titleVariant == "text2") {
             if (Flags.isLifetimeDiscountBeforeYear()) {
                 binding!!.welcomeTitle.setText(getString(R.string.buyFlashMainSubtitle3, Discounts.percentFor("one_\u013eifetime").toString()))
             } else {
