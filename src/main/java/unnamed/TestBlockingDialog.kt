@@ -70,7 +70,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
             source = it.getString("source", "") + if (isPersonalizedTest) "_personal" else ""
         }
 
-        (dialog as? BottomSheetDialog)?.getBehavior()?.apply {
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
         }
 
@@ -111,7 +111,6 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
         // The shown event and first-shown flag are recorded only when blocking was active, so
         // state 10 opens leave no trace.
         if (testState != 10) {
-            val source = source
             val bundle = bundleOf("source" to source, "source_fix" to source)
             FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_dialog_shown", bundle)
 
