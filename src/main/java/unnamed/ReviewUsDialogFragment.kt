@@ -174,8 +174,8 @@ internal class ReviewUsDialogFragment : BottomSheetDialogFragment() {
         // tightened. Tablets keep the portrait layout.
         if (resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)) {
             binding!!.imageContainer.visibility = View.GONE
-            val dpImagePadding = BlockingState.dpToPxDefault(16f)
-            binding!!.rootLayout.setPadding(binding!!.rootLayout.paddingLeft, binding!!.rootLayout.paddingTop, binding!!.rootLayout.paddingRight, dpImagePadding)
+            val bottomPadding = BlockingState.dpToPxDefault(16f)
+            binding!!.rootLayout.setPadding(binding!!.rootLayout.paddingLeft, binding!!.rootLayout.paddingTop, binding!!.rootLayout.paddingRight, bottomPadding)
 
             val mainLayoutParams = binding!!.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
             mainLayoutParams.topMargin = 0
