@@ -25,7 +25,7 @@ public final class PurchaseCallback implements BooleanCallback {
         this.planType = planType;
     }
 
-    @Override // unnamed.BooleanCallback
+    @Override
     public final Object invoke(Object result) {
         boolean started = (Boolean) result;
         switch (this.variant) {
