@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
@@ -149,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().putBoolean("rated", true).apply();
                     FragmentActivity activity = fragment.requireActivity();
-                    com.google.android.play.core.review.ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+                    ReviewManager reviewManager = ReviewManagerFactory.create(activity);
                     Task<ReviewInfo> task = reviewManager.requestReviewFlow();
                     task.addOnCompleteListener(new ReviewFlowListener(reviewManager, activity, "settings_feedback", 5));
                     AlertDialog dialog = fragment.dialog;
