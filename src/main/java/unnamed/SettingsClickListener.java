@@ -77,8 +77,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), LanguageActivity.class), 599);
                 return;
             case 4: {
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showTestBlocking((MainActivity) activity, "settings");
+                DialogLauncher.showTestBlocking((MainActivity) fragment.getActivity(), "settings");
                 return;
             }
             case 5: {
@@ -98,8 +97,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showReview((MainActivity) activity, "settings_rate_us");
+                DialogLauncher.showReview((MainActivity) fragment.getActivity(), "settings_rate_us");
                 return;
             }
             case 8: {
@@ -189,13 +187,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showSecondApp((MainActivity) activity, "settings", false, false);
+                DialogLauncher.showSecondApp((MainActivity) fragment.getActivity(), "settings", false, false);
                 return;
             }
             case 14: {
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showSecondApp((MainActivity) activity, "settings", true, false);
+                DialogLauncher.showSecondApp((MainActivity) fragment.getActivity(), "settings", true, false);
                 return;
             }
             case 15: {
