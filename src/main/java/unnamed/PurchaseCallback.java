@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.Toast;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.R;
 
 import java.util.Objects;
@@ -19,46 +19,39 @@ public final class PurchaseCallback implements BooleanCallback {
     public final String planType;
     public final TrialDialogFragment fragment;
 
-    public PurchaseCallback(TrialDialogFragment trialDialogFragment, String str, int i) {
-        this.variant = i;
-        this.fragment = trialDialogFragment;
-        this.planType = str;
+    public PurchaseCallback(TrialDialogFragment fragment, String planType, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+        this.planType = planType;
     }
 
-    @Override // unnamed.BooleanCallback
-    public final Object invoke(Object obj) {
-        Unit unitValue = Unit.INSTANCE;
-        String str = this.planType;
-        TrialDialogFragment trialDialogFragment = this.fragment;
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    @Override
+    public final Object invoke(Object result) {
+        boolean started = (Boolean) result;
         switch (this.variant) {
             case 0:
-                if (booleanValue) {
-                    // A successful start marks billing as pending and sets the blocked flag before
+                if (started) {
+                    // A successful start marks billing as pending and sets checkoutStarted before
                     // any discount is recorded.
-                    trialDialogFragment.pendingBilling = true;
-                    trialDialogFragment.isBlockedFlag = true;
+                    fragment.pendingBilling = true;
+                    fragment.checkoutStarted = true;
                     // Only the "zero" and "full" plans queue a flash discount; any other plan type
                     // stores nothing.
-                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
+                    if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
                         // Dialog type 7 defers the discount into a separate preference to be
                         // applied after onboarding instead of saving it now.
-                        if (trialDialogFragment.dialogType == 7) {
-                            App app = App.instance;
+                        if (fragment.dialogType == 7) {
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one_\u013eifetime").commit();
                         } else {
                             Flags.setFlashDiscountToActivate("one_\u013eifetime");
                         }
                     }
                 } else {
-                    App app2 = App.instance;
-                    Object systemService = AppState.getApp().getSystemService("connectivity");
-                    systemService.getClass();
-                    ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+                    ConnectivityManager connectivityManager = (ConnectivityManager) AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
                     // The error toast shows only when a network with known capabilities exists, so
                     // an offline failure stays silent.
                     if (connectivityManager.getActiveNetwork() != null && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null) {
-                        Toast.makeText(trialDialogFragment.requireContext(), trialDialogFragment.getString(R.string.buyCheckoutStartError), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         break;
@@ -66,24 +59,20 @@ public final class PurchaseCallback implements BooleanCallback {
                 }
                 break;
             default:
-                if (booleanValue) {
-                    trialDialogFragment.pendingBilling = true;
-                    trialDialogFragment.isBlockedFlag = true;
-                    if (Objects.equals(str, "zero") || Objects.equals(str, "full")) {
-                        if (trialDialogFragment.dialogType == 7) {
-                            App app3 = App.instance;
+                if (started) {
+                    fragment.pendingBilling = true;
+                    fragment.checkoutStarted = true;
+                    if (Objects.equals(planType, "zero") || Objects.equals(planType, "full")) {
+                        if (fragment.dialogType == 7) {
                             AppState.getSharedPrefs().edit().putString("flashDiscountToActivateAfterOnboarding", "one").commit();
                         } else {
                             Flags.setFlashDiscountToActivate("one");
                         }
                     }
                 } else {
-                    App app4 = App.instance;
-                    Object systemService2 = AppState.getApp().getSystemService("connectivity");
-                    systemService2.getClass();
-                    ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
-                    if (connectivityManager2.getActiveNetwork() != null && connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork()) != null) {
-                        Toast.makeText(trialDialogFragment.requireContext(), trialDialogFragment.getString(R.string.buyCheckoutStartError), 0).show();
+                    ConnectivityManager connectivityManager = (ConnectivityManager) AppState.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    if (connectivityManager.getActiveNetwork() != null && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null) {
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.buyCheckoutStartError), Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         break;
@@ -91,6 +80,6 @@ public final class PurchaseCallback implements BooleanCallback {
                 }
                 break;
         }
-        return unitValue;
+        return Unit.INSTANCE;
     }
 }

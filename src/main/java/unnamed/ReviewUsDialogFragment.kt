@@ -174,8 +174,8 @@ internal class ReviewUsDialogFragment : BottomSheetDialogFragment() {
         // tightened. Tablets keep the portrait layout.
         if (resources.getBoolean(R.bool.isLandscape) && !resources.getBoolean(R.bool.isTablet)) {
             binding!!.imageContainer.visibility = View.GONE
-            val dpImagePadding = BlockingState.dpToPxDefault(16f)
-            binding!!.rootLayout.setPadding(binding!!.rootLayout.paddingLeft, binding!!.rootLayout.paddingTop, binding!!.rootLayout.paddingRight, dpImagePadding)
+            val bottomPadding = BlockingState.dpToPxDefault(16f)
+            binding!!.rootLayout.setPadding(binding!!.rootLayout.paddingLeft, binding!!.rootLayout.paddingTop, binding!!.rootLayout.paddingRight, bottomPadding)
 
             val mainLayoutParams = binding!!.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
             mainLayoutParams.topMargin = 0
@@ -216,6 +216,6 @@ internal class ReviewUsDialogFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The theme must be set before onCreateDialog builds the dialog. SDK levels below 27 use a
         // separate style.
-        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < 27) R.style.AppTheme_BottomSheetDialog_OldDevice else R.style.AppTheme_BottomSheetDialog)
+        setStyle(STYLE_NORMAL, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) R.style.AppTheme_BottomSheetDialog_OldDevice else R.style.AppTheme_BottomSheetDialog)
     }
 }

@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import com.zenromex.camerablockfree.App;
 import com.zenromex.camerablockfree.DeviceAdmininistratorReceiver;
 import com.zenromex.camerablockfree.LanguageActivity;
 import com.zenromex.camerablockfree.ListOfAppsActivity;
@@ -34,19 +34,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SettingsClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
 
-    public SettingsClickListener(SettingsFragment settingsFragment, int i) {
-        this.action = i;
-        this.fragment = settingsFragment;
+    public SettingsClickListener(SettingsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         switch (this.action) {
             case 0: {
-                SettingsFragment fragment = this.fragment;
                 CharSequence[] templates = {fragment.getString(R.string.automatic), fragment.getString(R.string.light), fragment.getString(R.string.dark)};
                 String currentTemplate = "undefined";
-                App app = App.instance;
                 if (AppState.getSharedPrefs().getString("colorTemplate", currentTemplate).equals("white")) {
                     currentTemplate = "white";
                 } else if (AppState.getSharedPrefs().getString("colorTemplate", currentTemplate).equals("dark")) {
@@ -69,7 +67,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                SettingsFragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.getActivity(), NotificationConfigActivity.class));
                 return;
             }
@@ -80,19 +77,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), LanguageActivity.class), 599);
                 return;
             case 4: {
-                SettingsFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showTestBlocking((MainActivity) activity, "settings");
+                DialogLauncher.showTestBlocking((MainActivity) fragment.getActivity(), "settings");
                 return;
             }
             case 5: {
-                SettingsFragment fragment = this.fragment;
                 Uri uri = Uri.parse("https://appsite.example/help-center/?lang=" + fragment.getString(R.string.lang));
-                fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
             }
             case 6: {
-                SettingsFragment fragment = this.fragment;
                 CharSequence[] items = {fragment.getString(R.string.tellWhatYouLove), fragment.getString(R.string.tellWhatYouNotLove), fragment.getString(R.string.reportBug), fragment.getString(R.string.requestHelp)};
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireActivity(), 0);
                 String title = fragment.getString(R.string.contactUs);
@@ -104,18 +97,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                SettingsFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showReview((MainActivity) activity, "settings_rate_us");
+                DialogLauncher.showReview((MainActivity) fragment.getActivity(), "settings_rate_us");
                 return;
             }
             case 8: {
                 // Drops the device admin and stops the lock service before asking to uninstall.
-                SettingsFragment fragment = this.fragment;
                 DevicePolicyManager devicePolicyManager;
                 Context context = fragment.getActivity();
                 if (context != null) {
-                    Object systemService = context.getSystemService("device_policy");
+                    Object systemService = context.getSystemService(Context.DEVICE_POLICY_SERVICE);
                     devicePolicyManager = systemService instanceof DevicePolicyManager ? (DevicePolicyManager) systemService : null;
                 } else {
                     devicePolicyManager = null;
@@ -129,12 +119,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                     serviceContext.stopService(new Intent(fragment.getActivity(), ServiceLockCamera.class));
                 }
                 Uri packageUri = Uri.parse("package:com.zenromex.camerablockfree");
-                fragment.startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE", packageUri));
+                fragment.startActivity(new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri));
                 return;
             }
             case 9: {
                 // Steps the autoblock period by 5 and wraps back to 5 past 20.
-                SettingsFragment fragment = this.fragment;
                 SharedPreferences sharedPreferences = fragment.sharedPref;
                 if (sharedPreferences != null) {
                     int period = sharedPreferences.getInt("autoblockPeriod", 5);
@@ -155,12 +144,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw null;
             }
             case 10: {
-                SettingsFragment fragment = this.fragment;
                 SharedPreferences sharedPreferences = fragment.sharedPref;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().putBoolean("rated", true).apply();
                     FragmentActivity activity = fragment.requireActivity();
-                    com.google.android.play.core.review.ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+                    ReviewManager reviewManager = ReviewManagerFactory.create(activity);
                     Task<ReviewInfo> task = reviewManager.requestReviewFlow();
                     task.addOnCompleteListener(new ReviewFlowListener(reviewManager, activity, "settings_feedback", 5));
                     AlertDialog dialog = fragment.dialog;
@@ -175,7 +163,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 11: {
                 // Switches back to the first page unless the main or settings fragment is shown directly.
-                SettingsFragment fragment = this.fragment;
                 FragmentActivity currentActivity = fragment.getActivity();
                 MainActivity mainActivity = currentActivity instanceof MainActivity ? (MainActivity) currentActivity : null;
                 if (mainActivity != null) {
@@ -196,47 +183,38 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                SettingsFragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.getActivity(), ListOfAppsActivity.class));
                 return;
             }
             case 13: {
-                SettingsFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showSecondApp((MainActivity) activity, "settings", false, false);
+                DialogLauncher.showSecondApp((MainActivity) fragment.getActivity(), "settings", false, false);
                 return;
             }
             case 14: {
-                SettingsFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.getActivity();
-                DialogLauncher.showSecondApp((MainActivity) activity, "settings", true, false);
+                DialogLauncher.showSecondApp((MainActivity) fragment.getActivity(), "settings", true, false);
                 return;
             }
             case 15: {
-                SettingsFragment fragment = this.fragment;
-                String baseUrl = fragment.getString(R.string.lang);
-                String url = baseUrl.length() > 1 && !baseUrl.equals("") ? "https://appsite.example/" + baseUrl + "/" : "https://appsite.example";
+                String lang = fragment.getString(R.string.lang);
+                String url = lang.length() > 1 && !lang.equals("") ? "https://appsite.example/" + lang + "/" : "https://appsite.example";
                 String urlWithParams = url.concat(DialogLauncher.campaignSuffix(null, false));
                 Uri siteUri = Uri.parse(urlWithParams);
-                Intent browserIntent = new Intent("android.intent.action.VIEW", siteUri);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, siteUri);
                 fragment.startActivity(browserIntent);
                 return;
             }
             case 16: {
-                SettingsFragment fragment = this.fragment;
                 Context context = fragment.requireActivity();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.termsOfServiceUrl)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.termsOfServiceUrl)));
                 context.startActivity(intent);
                 return;
             }
             case 17: {
-                SettingsFragment fragment = this.fragment;
                 Uri privacyUri = Uri.parse(fragment.getString(R.string.privacyPolicyUrl));
-                fragment.startActivity(new Intent("android.intent.action.VIEW", privacyUri));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
                 return;
             }
             default: {
-                SettingsFragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.getActivity(), WidgetConfigureActivity.class));
             }
         }

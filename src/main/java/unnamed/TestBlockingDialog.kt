@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class TestBlockingDialog: BottomSheetDialogFragment() {
 
-    var viewHolder: ModalTestBlockingBinding? = null
+    var binding: ModalTestBlockingBinding? = null
     @JvmField
     var autoShow = false
     @JvmField
@@ -62,7 +62,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = ModalTestBlockingBinding.inflate(inflater, container, false)
-        viewHolder = binding
+        this.binding = binding
 
         arguments?.let {
             // With the personalized test on, "_personal" is appended, so an argument "settings" is
@@ -70,7 +70,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
             source = it.getString("source", "") + if (isPersonalizedTest) "_personal" else ""
         }
 
-        (dialog as? BottomSheetDialog)?.getBehavior()?.apply {
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
         }
 
@@ -111,7 +111,6 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
         // The shown event and first-shown flag are recorded only when blocking was active, so
         // state 10 opens leave no trace.
         if (testState != 10) {
-            val source = source
             val bundle = bundleOf("source" to source, "source_fix" to source)
             FirebaseAnalytics.getInstance(AppState.getApp()).logEvent("test_dialog_shown", bundle)
 
@@ -158,7 +157,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
         super.onDestroyView()
         // Dropped so the binding does not outlive its view; the layout and state methods assume it
         // is set.
-        viewHolder = null
+        binding = null
     }
 
     override fun onStart() {
@@ -196,7 +195,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
     fun updateLayoutForOrientation() {
         // Called from onConfigurationChanged too, which must not happen while the view is
         // destroyed.
-        val binding = viewHolder!!
+        val binding = this.binding!!
 
         // Phone landscape hides the image and tightens margins to fit the short height; tablets
         // keep the portrait layout.
@@ -242,7 +241,7 @@ class TestBlockingDialog: BottomSheetDialogFragment() {
     }
 
     fun updateStateUi() {
-        val binding = viewHolder!!
+        val binding = this.binding!!
         // Each state rewrites only the views it changes, so values set by an earlier state, such
         // as a hidden cancel button, carry over.
         when (testState) {

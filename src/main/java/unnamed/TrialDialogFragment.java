@@ -21,7 +21,7 @@ import pricing.Discounts;
  * The trial / discount sheet, shown by DialogLauncher under the tag "TrialOrDiscountFragment".
  * Arguments: "source", "isTrial" (the free trial, or else the discounted yearly plan) and
  * "dialogType" (which flow opened it; 7 is onboarding). The close button appears after a short
- * countdown (ResendCountdown). A checkout started here (PurchaseCallback) is checked when the user
+ * countdown (CloseCountdown). A checkout started here (PurchaseCallback) is checked when the user
  * comes back (ActionDispatcher), and only a purchase Play reports makes the sheet show PRO.
  */
 public final class TrialDialogFragment extends BottomSheetDialogFragment {
@@ -37,7 +37,7 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
     /** A checkout was started: purchases are queried when the sheet resumes. */
     public boolean pendingBilling;
     /** A checkout was started from this sheet: from then on it may be closed at once. */
-    public boolean isBlockedFlag;
+    public boolean checkoutStarted;
     /** Play reports an owned subscription. */
     public boolean isPro;
     public boolean trialActive;
@@ -94,7 +94,7 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
         binding.closeButton.setClickable(false);
         binding.closeButton.setVisibility(View.INVISIBLE);
         binding.countdownText.setVisibility(View.VISIBLE);
-        closeCountdownTimer = new ResendCountdown(this, CLOSE_DELAY_MS).start();
+        closeCountdownTimer = new CloseCountdown(this, CLOSE_DELAY_MS).start();
         refreshViews();
     }
 
@@ -158,7 +158,7 @@ public final class TrialDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isBlockedFlag && binding != null) {
+        if (checkoutStarted && binding != null) {
             if (closeCountdownTimer != null) {
                 closeCountdownTimer.onFinish();
             }
