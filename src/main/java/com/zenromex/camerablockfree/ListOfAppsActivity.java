@@ -28,7 +28,6 @@ import unnamed.TaggedCallback;
  * tapping a row opens that app's system settings page, where its camera access can be taken away.
  */
 public class ListOfAppsActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public SharedPreferences prefs;
     public ListView listView;
     /** The camera is blocked now: rows of apps holding the permission are dimmed. */

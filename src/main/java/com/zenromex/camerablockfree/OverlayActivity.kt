@@ -260,8 +260,4 @@ class OverlayActivity : AppCompatActivity() {
 
         super.onDestroy()
     }
-
-    companion object {
-        const val defaultFlags: Int = 0
-    }
 }
